@@ -1,0 +1,8 @@
+package com.ixvavel.sixninexiu.common.inter;
+
+public interface BaseInputDialogOnclickListener {
+
+    public void onConfirm(String inputContent);
+    
+    public void onCancel();
+}

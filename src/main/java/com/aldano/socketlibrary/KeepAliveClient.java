@@ -144,7 +144,7 @@ public class KeepAliveClient {
         }
 
         @Override
-        protected void messageReceived(ChannelHandlerContext ctx, ReadCommand msg) throws Exception {
+        protected void channelRead0(ChannelHandlerContext ctx, ReadCommand msg) throws Exception {
             // nothing to do
         }
 

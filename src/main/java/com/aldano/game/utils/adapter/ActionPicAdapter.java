@@ -22,7 +22,7 @@ import java.util.List;
  * Shows a post's pictures. The list size when the adapter is built picks the cell size: a
  * three-column square grid for several pictures, or one wide banner for a single picture.
  */
-public class ActionPicAdapter extends BaseRecyclerAdapter<ActionPicAdapter.VideoViewHolder, Items.Pentry> {
+public class ActionPicAdapter extends BaseRecyclerAdapter<Items.Pentry> {
 
     private Context mContext;
     private int image_width;

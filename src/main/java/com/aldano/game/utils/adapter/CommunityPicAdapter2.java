@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows one to three community pictures. The list size at construction fixes the cell size.
  */
-public class CommunityPicAdapter2 extends BaseRecyclerAdapter<CommunityPicAdapter2.VideoViewHolder, ImageInfo> {
+public class CommunityPicAdapter2 extends BaseRecyclerAdapter<ImageInfo> {
 
     private Context mContext;
     private int image_width;

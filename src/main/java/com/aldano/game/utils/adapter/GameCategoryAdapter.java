@@ -19,7 +19,7 @@ import java.util.List;
  * Single-choice list of game categories. The checked flag lives on each Category, and this adapter
  * only tracks positions.
  */
-public class GameCategoryAdapter extends BaseRecyclerAdapter<GameCategoryAdapter.CategoryViewHolder, Category> {
+public class GameCategoryAdapter extends BaseRecyclerAdapter<Category> {
 
     private Context mContext;
     /**

@@ -19,7 +19,7 @@ import java.util.List;
  * Single-choice list of game types with fixed 65 dp wide cells. Selection works as in
  * GameCategoryAdapter.
  */
-public class GameTypeAdapter extends BaseRecyclerAdapter<GameTypeAdapter.TypeViewHolder, GameType> {
+public class GameTypeAdapter extends BaseRecyclerAdapter<GameType> {
 
     private Context mContext;
     private int layout_width = 0;

@@ -17,7 +17,7 @@ import java.util.List;
  * Rows of a "not interested" popup, each with an icon and a label and a divider under all rows but
  * the last.
  */
-public class InforUnLikePopAdapter extends BaseRecyclerAdapter<InforUnLikePopAdapter.ViewHolder, UnlikeBean> {
+public class InforUnLikePopAdapter extends BaseRecyclerAdapter<UnlikeBean> {
     private Context mContext;
     private int image_width;
     private int image_height;

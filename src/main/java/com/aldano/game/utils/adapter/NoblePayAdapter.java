@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Three-column grid of noble tiers to buy. The checked item gets the selected background.
  */
-public class NoblePayAdapter extends BaseRecyclerAdapter<NoblePayAdapter.NobleViewHolder, Noble> {
+public class NoblePayAdapter extends BaseRecyclerAdapter<Noble> {
 
     private Context mContext;
     private int layout_width = 0;

@@ -22,7 +22,7 @@ import java.util.List;
  * Three-column grid of privileges. The icon and text colour depend on whether each privilege is
  * valid.
  */
-public class PrivilegeAdapter extends BaseRecyclerAdapter<PrivilegeAdapter.PrivilegeViewHolder, Privilege> {
+public class PrivilegeAdapter extends BaseRecyclerAdapter<Privilege> {
 
     private Context mContext;
     private int layout_width = 0;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Binds each UserCenterWrapBean to one cell showing a named drawable and a label.
  */
-public class UserCenterWrapAdapter extends BaseRecyclerAdapter<UserCenterWrapAdapter.VideoViewHolder,UserCenterWrapBean>{
+public class UserCenterWrapAdapter extends BaseRecyclerAdapter<UserCenterWrapBean>{
 
     private Context mContext;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Blocked-user list. Each row's button asks the server to remove the user from the blacklist, and
  * the row is dropped only after a 200 answer.
  */
-public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow, BlacklistAdapter.BlacklistViewHolder> {
+public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
     String tag = "MyNewFollowAdapter";
     private Context context;
     private boolean editMode = false;

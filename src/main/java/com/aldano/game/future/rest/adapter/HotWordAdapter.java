@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 
-public class HotWordAdapter extends BaseRecyclerAdapter<HotWord, HotWordAdapter.HotWordViewHolder> {
+public class HotWordAdapter extends BaseRecyclerAdapter<HotWord> {
     private Context context;
     private List<HotWord> hotWords;
 

@@ -13,7 +13,7 @@ import com.aldano.library.widget.recycle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 
-public class InformationAdapter extends BaseRecyclerAdapter<Information, DynamicViewHolder> {
+public class InformationAdapter extends BaseRecyclerAdapter<Information> {
     public ArrayList<Information> informations;
     private Context context;
 

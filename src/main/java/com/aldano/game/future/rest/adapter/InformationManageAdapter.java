@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists the user's own posts. checkType picks the list (empty, "1" or "6"). Menu actions update
  * per-status counters kept in preferences and then send an event.
  */
-public class InformationManageAdapter extends BaseRecyclerAdapter<Information, InformationManageAdapter.InformationViewHolder> {
+public class InformationManageAdapter extends BaseRecyclerAdapter<Information> {
     public ArrayList<Information> informations;
     private Context context;
     private String checkType;

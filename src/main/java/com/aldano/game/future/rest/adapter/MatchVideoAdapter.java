@@ -21,7 +21,7 @@ import java.util.List;
  * Match video list. Tapping a row opens either a news item or a match detail page, depending on
  * the item's type.
  */
-public class MatchVideoAdapter extends BaseRecyclerAdapter<Information, MatchVideoAdapter.MatchVideoViewHolder> {
+public class MatchVideoAdapter extends BaseRecyclerAdapter<Information> {
 
     private Context context;
 

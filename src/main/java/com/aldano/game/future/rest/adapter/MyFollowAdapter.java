@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Follow list with a toggle button per row. is_attention 0 means not followed and any other value
  * means followed. The stored state changes only after the server confirms.
  */
-public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow, MyFollowAdapter.MyFollowViewHolder> {
+public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
     String tag = "MyNewFollowAdapter";
     private Context context;
     private boolean editMode = false;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Picture grid for a post. Cell size depends on whether the post has one picture or several.
  */
-public class PictureAdapter extends BaseRecyclerAdapter<Information.PicArrBean, PictureAdapter.PictureViewHolder> {
+public class PictureAdapter extends BaseRecyclerAdapter<Information.PicArrBean> {
 
 
     private Context context;

@@ -16,7 +16,7 @@ import java.util.List;
  * Single-choice list of report reasons. At most one row shows the check mark, and -1 means none is
  * selected.
  */
-public class ReportAdapter extends BaseRecyclerAdapter<JubaoEntry, ReportAdapter.ReportViewHolder> {
+public class ReportAdapter extends BaseRecyclerAdapter<JubaoEntry> {
 
     private Context context;
     private int selectedPosition = -1;

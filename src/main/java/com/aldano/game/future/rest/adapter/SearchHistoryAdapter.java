@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 
-public class SearchHistoryAdapter extends BaseRecyclerAdapter<String, SearchHistoryAdapter.HistoryViewHolder> {
+public class SearchHistoryAdapter extends BaseRecyclerAdapter<String> {
     private Context context;
     private List<String> histories;
     private int itemWidth = 0;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * List of image URLs, each loaded into a RatioImageView with ic_def_game as placeholder.
  */
-public class ThreeImageAdapter extends BaseRecyclerAdapter<String, ThreeImageAdapter.ThreeImageViewHolder> {
+public class ThreeImageAdapter extends BaseRecyclerAdapter<String> {
 
 
     private Context context;

@@ -170,7 +170,7 @@ public class UnLikeInforPop extends PopupWindow {
         this.listener = listener;
     }
 
-    private class MyAdapter extends BaseRecyclerAdapter<MyAdapter.UnViewHolder, UnLike> {
+    private class MyAdapter extends BaseRecyclerAdapter<UnLike> {
         private Context mContext;
 
         public MyAdapter(Context context, List<UnLike> list) {

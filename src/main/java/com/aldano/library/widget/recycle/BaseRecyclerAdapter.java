@@ -1,0 +1,66 @@
+package com.aldano.library.widget.recycle;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * RecyclerView适配器基类: 持有数据列表, 绑定时把当前项交给子类, 并分发条目点击
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseRecyclerViewHolder> {
+
+    protected List<T> mDataList;
+    protected OnItemClickListener mOnItemClickListener;
+
+    public BaseRecyclerAdapter(List<T> dataList) {
+        mDataList = dataList;
+    }
+
+    public List<T> getDataList() {
+        return mDataList;
+    }
+
+    public void setmDataList(List<T> dataList) {
+        mDataList = dataList;
+    }
+
+    public T getItem(int position) {
+        return mDataList == null ? null : mDataList.get(position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, position, getItemId(position));
+                }
+            }
+        });
+        onBindViewHolder(holder, position, getItem(position));
+    }
+
+    public abstract void onBindViewHolder(BaseRecyclerViewHolder holder, int position, T data);
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, long id);
+    }
+
+    public static class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
+
+        public BaseRecyclerViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

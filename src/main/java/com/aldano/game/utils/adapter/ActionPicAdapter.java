@@ -58,7 +58,8 @@ public class ActionPicAdapter extends BaseRecyclerAdapter<Items.Pentry> {
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, int position, Items.Pentry data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, Items.Pentry data) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
         if (data == null) {
             return;
         }

@@ -58,7 +58,8 @@ public class CommunityPicAdapter2 extends BaseRecyclerAdapter<ImageInfo> {
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, int position, ImageInfo data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, ImageInfo data) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
         if (data == null) {
             return;
         }

@@ -69,7 +69,8 @@ public class GameCategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position, Category data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, Category data) {
+        CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         if (data == null) {
             return;
         }

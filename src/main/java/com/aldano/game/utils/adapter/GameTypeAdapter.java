@@ -57,7 +57,8 @@ public class GameTypeAdapter extends BaseRecyclerAdapter<GameType> {
     }
 
     @Override
-    public void onBindViewHolder(TypeViewHolder holder, int position, GameType data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, GameType data) {
+        TypeViewHolder holder = (TypeViewHolder) viewHolder;
         if (data == null) {
             return;
         }

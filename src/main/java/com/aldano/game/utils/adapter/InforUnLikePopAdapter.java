@@ -43,7 +43,8 @@ public class InforUnLikePopAdapter extends BaseRecyclerAdapter<UnlikeBean> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position, UnlikeBean data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, UnlikeBean data) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         if (data == null) {
             return;
         }

@@ -43,7 +43,8 @@ public class NoblePayAdapter extends BaseRecyclerAdapter<Noble> {
     }
 
     @Override
-    public void onBindViewHolder(NobleViewHolder holder, int position, Noble data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, Noble data) {
+        NobleViewHolder holder = (NobleViewHolder) viewHolder;
         if (data == null) {
             return;
         }

@@ -40,7 +40,8 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<Privilege> {
     }
 
     @Override
-    public void onBindViewHolder(PrivilegeViewHolder holder, int position, Privilege data) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, Privilege data) {
+        PrivilegeViewHolder holder = (PrivilegeViewHolder) viewHolder;
         if (data == null) {
             return;
         }

@@ -50,7 +50,8 @@ public class UserCenterWrapAdapter extends BaseRecyclerAdapter<UserCenterWrapBea
 
 
     @Override
-    public void onBindViewHolder(VideoViewHolder videoViewHolder, int i, UserCenterWrapBean usercenter) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int i, UserCenterWrapBean usercenter) {
+        VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         if (null== usercenter) return;
         // Each cell gets a quarter of the screen width, so four fit across a row. For example, a
         // 1080 px wide screen gives 270 px cells.

@@ -184,7 +184,8 @@ public class UnLikeInforPop extends PopupWindow {
         }
 
         @Override
-        public void onBindViewHolder(UnViewHolder holder, int position, final UnLike data) {
+        public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, final UnLike data) {
+            UnViewHolder holder = (UnViewHolder) viewHolder;
             if (data == null) return;
 
             holder.tv_name.setText(data.getName());

@@ -4,7 +4,8 @@
 set -e
 out="$1/replacement"
 hosts="$(dirname "$0")/../stubs/replacement/hosts"
-[ -f "$out/truststore.p12" ] && exit 0
+[ "$out/truststore.p12" -nt "$hosts" ] && exit 0
+rm -f "$out/server.p12" "$out/truststore.p12"
 mkdir -p "$out"
 san="ip:127.0.0.1$(awk '!/^#/ && NF > 1 {printf ",dns:%s", $2}' "$hosts")"
 keytool -genkeypair -noprompt -alias replacement -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=replacement" \

@@ -1,0 +1,935 @@
+// Routes of the replacement for the live SDK's hosts: hall, rooms and their chat address, gifts, follows, room rights, uploads.
+package replacement;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+import static replacement.ChatServer.str;
+
+class LiveApi {
+
+    static void register(Server s) {
+        final Store db = s.store;
+        final ChatServer chat = s.chat;
+        Map<String, Server.Route> t = s.live;
+
+        Server.Route hall = r -> {
+            List<JsonObject> l = db.where("rooms", x -> true);
+            l.sort((a, b) -> Long.compare(b.get("hotprice").getAsLong(), a.get("hotprice").getAsLong()));
+            JsonArray hot = new JsonArray();
+            for (Object o : Store.page(l, r.num("page", 1), AppApi.PAGE)) hot.add(anchor(db, chat, (JsonObject) o, r.who()));
+            JsonObject d = new JsonObject();
+            d.add("hot", hot);
+            if (r.path.equals("v2/main")) {
+                // the hall's head: the rooms marked recommended, and the newest rooms
+                JsonArray rec = new JsonArray(), newest = new JsonArray();
+                for (JsonObject room : db.where("rooms", x -> x.has("recommend") && x.get("recommend").getAsInt() == 1)) rec.add(anchor(db, chat, room, r.who()));
+                l.sort((a, b) -> Long.compare(b.get("rid").getAsLong(), a.get("rid").getAsLong()));
+                for (Object o : Store.page(l, 1, 4)) newest.add(anchor(db, chat, (JsonObject) o, r.who()));
+                d.add("recommend", rec);
+                d.add("newRecommend", newest);
+            }
+            return d;
+        };
+        t.put("v2/main", hall);
+        t.put("v2/main/getHotRoom", hall);
+
+        // the hall's channels: rooms by their tag
+        t.put("channel/main/channel", r -> {
+            JsonObject d = new JsonObject();
+            for (String tag : new String[]{"goddess", "madden", "meng", "newrec", "pk", "voice"}) {
+                JsonArray l = new JsonArray();
+                for (JsonObject room : db.where("rooms", x -> tag.equals(str(x, "tag")))) l.add(anchor(db, chat, room, r.who()));
+                d.add(tag, l);
+            }
+            return d;
+        });
+        t.put("channel/main/channelTag", r -> {
+            JsonArray l = new JsonArray();
+            for (Object o : Store.page(db.where("rooms", x -> str(x, "tag").equals(r.str("tag"))), r.num("page", 1), AppApi.PAGE)) l.add(anchor(db, chat, (JsonObject) o, r.who()));
+            return l;
+        });
+        t.put("channel/main/city", r -> {
+            JsonArray l = new JsonArray();
+            for (Object o : Store.page(db.where("rooms", x -> r.str("id").isEmpty() || str(x, "city").equals(r.str("id"))), r.num("page", 1), AppApi.PAGE)) {
+                l.add(anchor(db, chat, (JsonObject) o, r.who()));
+            }
+            return l;
+        });
+        Server.Route recommended = r -> {
+            JsonArray l = new JsonArray();
+            for (JsonObject room : db.where("rooms", x -> x.has("recommend") && x.get("recommend").getAsInt() == 1)) l.add(anchor(db, chat, room, r.who()));
+            return l;
+        };
+        t.put("channel/search/getRecommendRoom", recommended);
+        t.put("v2/main/shuffleRecommend", r -> {
+            // some live rooms in a random order
+            List<JsonObject> l = db.where("rooms", x -> x.get("status").getAsInt() == 1);
+            java.util.Collections.shuffle(l, db.random);
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(l, 1, Math.max(r.num("num", 4), 1))) out.add(anchor(db, chat, (JsonObject) o, r.who()));
+            return out;
+        });
+
+        Server.Route enter = r -> {
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (room == null) throw new Server.Fail(400, "房间不存在");
+            JsonObject me = r.who();
+            JsonObject d = room.deepCopy();
+            long uid = me != null ? me.get("uid").getAsLong() : 1000000 + db.random.nextInt(8999999);
+            d.addProperty("uid", uid);
+            d.addProperty("g_ip", chat.host());
+            d.addProperty("g_port", String.valueOf(chat.port));
+            d.addProperty("roomtoken", chat.issue(str(room, "rid"), uid));
+            d.addProperty("usercount", chat.count(str(room, "rid")));
+            d.addProperty("isfollow", me != null && db.get("follows", "key", uid + ":" + str(room, "artistuid")) != null);
+            d.addProperty("follow", d.get("isfollow").getAsBoolean());
+            d.addProperty("banspeek", db.get("bans", "key", str(room, "rid") + ":" + uid) != null);
+            d.addProperty("is_kicked", db.get("kicks", "key", str(room, "rid") + ":" + uid) != null);
+            if (me != null) {
+                d.addProperty("wealth", me.get("wealth").getAsLong());
+                String key = str(me, "uid") + ":" + str(room, "rid");
+                db.remove("visits", x -> x.get("key").getAsString().equals(key));
+                JsonObject v = new JsonObject();
+                v.addProperty("key", key);
+                db.add("visits", null, v);
+            }
+            return d;
+        };
+        t.put("v2/room_live/enterRoom", enter);
+        t.put("api/getroomc/get", enter);
+
+        t.put("oAuth/thirdLogin", r -> {
+            // the app's one-time key (login/third_access_token) for its user
+            JsonObject a = db.get("access", "access_token", r.str("accesstoken"));
+            if (a == null || !str(a, "uid").equals(r.str("openid"))) throw new Server.Fail(4101, "授权已失效");
+            db.remove("access", x -> x == a);
+            return live(db, db.get("users", "uid", str(a, "uid")));
+        });
+        t.put("oAuth/regLogin/login", r -> {
+            JsonObject u = db.get("users", "mobile", r.str("accountname"));
+            if (u == null) u = db.get("users", "uid", r.str("accountname"));
+            if (u == null || str(u, "password").isEmpty() || !r.str("password").equals(str(u, "password"))) throw new Server.Fail(400, "账号或密码错误");
+            if (str(u, "token").isEmpty()) u.addProperty("token", db.newToken());
+            return live(db, u);
+        });
+        Server.Route self = r -> live(db, r.user());
+        t.put("user/getuserinfo", self);
+        t.put("index.php/auth/checktoken", self);
+
+        Server.Route gifts = r -> db.all("gifts");
+        t.put("index.php/common/getgiftlist", gifts);
+        t.put("index.php/common/getNewGiftList", gifts);
+
+        t.put("v2/common/appConf", r -> db.all("app_conf").get(0));
+        t.put("common/getFreeList", r -> new JsonArray());
+        t.put("user/myStock", r -> {
+            r.user();
+            return new JsonArray();
+        });
+        t.put("send/sendgift", r -> {
+            JsonObject src = r.user();
+            JsonObject gift = db.get("gifts", "gid", r.str("gid"));
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (gift == null || room == null) throw new Server.Fail(400, "礼物不存在");
+            int count = Math.max(r.num("count", 1), 1);
+            long cost = gift.get("price").getAsLong() * count;
+            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            JsonObject dst = db.get("users", "uid", r.str("dstuid").isEmpty() ? str(room, "artistuid") : r.str("dstuid"));
+            db.bump(src, "money", -cost);
+            db.bump(src, "wealth", cost);
+            src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+            long credit = dst == null ? 0 : db.bump(dst, "credit", cost);
+            db.bump(room, "hotprice", cost);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("srcuid", str(src, "uid"));
+            sent.addProperty("dstuid", dst == null ? "" : str(dst, "uid"));
+            sent.addProperty("rid", str(room, "rid"));
+            sent.addProperty("cost", cost);
+            sent.addProperty("time", System.currentTimeMillis() / 1000);
+            db.add("sends", null, sent);
+            JsonObject b = new JsonObject();
+            b.addProperty("srcuid", str(src, "uid"));
+            b.addProperty("srcnickname", str(src, "nickname"));
+            b.addProperty("srcheadimage", str(src, "headimage"));
+            b.addProperty("dstuid", dst == null ? "0" : str(dst, "uid"));
+            b.addProperty("dstnickname", dst == null ? "" : str(dst, "nickname"));
+            b.addProperty("gid", gift.get("gid").getAsInt());
+            b.addProperty("giftname", str(gift, "giftname"));
+            b.addProperty("giftcount", count);
+            b.addProperty("giftprice", gift.get("price").getAsLong());
+            b.addProperty("srcwealth", str(src, "wealth"));
+            b.addProperty("dstcredit", String.valueOf(credit));
+            b.addProperty("hotprice", room.get("hotprice").getAsLong());
+            chat.push(str(room, "rid"), 8, b);
+            JsonObject bal = new JsonObject();
+            bal.addProperty("uid", src.get("uid").getAsLong());
+            bal.addProperty("money", src.get("money").getAsLong());
+            bal.addProperty("tokencoin", src.has("tokencoin") ? src.get("tokencoin").getAsLong() : 0);
+            JsonArray users = new JsonArray();
+            users.add(bal);
+            chat.pushTo(str(room, "rid"), src.get("uid").getAsLong(), 24, users);
+            JsonObject d = new JsonObject();
+            d.addProperty("gid", gift.get("gid").getAsInt());
+            d.addProperty("srcmoney", src.get("money").getAsLong());
+            d.addProperty("srctokencoin", bal.get("tokencoin").getAsLong());
+            d.addProperty("srcwealthlevel", src.get("wealthlevel").getAsInt());
+            return d;
+        });
+
+        t.put("send/buySeat", r -> {
+            JsonObject src = r.user();
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (room == null) throw new Server.Fail(400, "房间不存在");
+            int count = Math.max(r.num("count", 1), 1);
+            JsonObject seat = db.get("seats", "key", str(room, "rid") + ":" + r.str("gid"));
+            int held = seat == null ? 0 : seat.get("count").getAsInt();
+            if (count <= held) throw new Server.Fail(400, "出价需高于当前沙发数");
+            long cost = 100L * count;
+            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            db.bump(src, "money", -cost);
+            if (seat == null) {
+                seat = new JsonObject();
+                seat.addProperty("key", str(room, "rid") + ":" + r.str("gid"));
+                db.add("seats", null, seat);
+            }
+            seat.addProperty("count", count);
+            seat.addProperty("uid", str(src, "uid"));
+            JsonObject b = new JsonObject();
+            b.addProperty("srcuid", str(src, "uid"));
+            b.addProperty("srcnickname", str(src, "nickname"));
+            b.addProperty("srcheadimage", str(src, "headimage"));
+            b.addProperty("srcheadimage120", str(src, "headimage"));
+            b.addProperty("gid", r.num("gid", 0));
+            b.addProperty("giftcount", count);
+            b.addProperty("wealth", src.get("wealth").getAsLong());
+            chat.push(str(room, "rid"), 23, b);
+            JsonObject d = new JsonObject();
+            d.addProperty("money", src.get("money").getAsLong());
+            return d;
+        });
+
+        // following an anchor (identify 1, 2 to stop): 31 with the new number of fans goes to its rooms
+        t.put("user/subscribeFollow", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("isfollow", follow(db, chat, r, r.num("identify", 1) != 2));
+            return d;
+        });
+
+        // the room's people
+        t.put("v2/room_userlist/getUserList", r -> {
+            JsonObject room = room(db, r);
+            JsonArray users = new JsonArray(), managers = new JsonArray();
+            for (long uid : chat.members(str(room, "rid"))) {
+                JsonObject u = db.get("users", "uid", uid);
+                JsonObject v = u != null ? user(db, room, u) : new JsonObject();
+                if (u == null) {
+                    v.addProperty("uid", uid);
+                    v.addProperty("nickname", "游客" + uid);
+                }
+                (v.has("managerLevel") && v.get("managerLevel").getAsInt() > 0 ? managers : users).add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("user", users);
+            d.add("manager", managers);
+            return d;
+        });
+        t.put("v2/room_userlist/getUserInfo", r -> {
+            JsonObject u = db.get("users", "uid", r.str("uid"));
+            if (u == null) throw new Server.Fail(400, "用户不存在");
+            JsonObject v = user(db, room(db, r), u);
+            JsonObject viewer = r.who();
+            v.addProperty("is_black", viewer != null && db.get("blacks", "key", str(viewer, "uid") + ":" + str(u, "uid")) != null ? 1 : 0);
+            return v;
+        });
+        t.put("v2/room_userlist/getFollowData", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("isFollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(room(db, r), "artistuid")) != null ? 1 : 0);
+            return d;
+        });
+        Server.Route anchorInfo = r -> anchor(db, chat, room(db, r), r.who());
+        t.put("v2/room_userlist/getAnchorInfo", anchorInfo);
+        t.put("v2/room_live/getRoomInfo", anchorInfo);
+        t.put("channel/follow", r -> {
+            JsonObject me = r.user();
+            JsonArray follow = new JsonArray(), recommend = new JsonArray();
+            for (JsonObject room : db.where("rooms", x -> true)) {
+                JsonObject a = anchor(db, chat, room, me);
+                (a.get("isfollow").getAsInt() == 1 ? follow : recommend).add(a);
+            }
+            JsonObject d = new JsonObject();
+            d.add("follow", follow);
+            d.add("recommend", recommend);
+            return d;
+        });
+        t.put("channel/search", r -> {
+            String k = r.str("keyword").isEmpty() ? r.str("key") : r.str("keyword");
+            JsonArray out = new JsonArray();
+            for (JsonObject room : db.where("rooms", x -> str(x, "nickname").contains(k) || str(x, "rid").equals(k))) out.add(anchor(db, chat, room, r.who()));
+            return out;
+        });
+        t.put("user/setBlack", r -> {
+            String key = str(r.user(), "uid") + ":" + r.str("uid");
+            db.remove("blacks", b -> b.get("key").getAsString().equals(key));
+            if (r.num("type", 1) != 0) {
+                JsonObject b = new JsonObject();
+                b.addProperty("key", key);
+                db.add("blacks", null, b);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", "200");
+            return d;
+        });
+
+        // spending in the room: each costs money and is pushed to the room as chat
+        t.put("send/flyword", r -> spend(db, chat, r, FLYWORD, 12, "msg"));
+        t.put("send/loudspeaker", r -> spend(db, chat, r, LOUDSPEAKER, 13, "msg"));
+
+        // registering and checking in on the live side
+        Server.Route sms = r -> {
+            String mobile = r.str("mobile").isEmpty() ? r.str("accountname") : r.str("mobile");
+            if (mobile.length() != 11) throw new Server.Fail(400, "请输入正确的手机号");
+            db.smsCodes.put(mobile, db.newCode());
+            return new JsonObject();
+        };
+        t.put("message/msgRegistSend", sms);
+        t.put("message/msgFindPwdSend", sms);
+        t.put("message/msgBindingSend", sms);
+        t.put("oAuth/regLogin/register", r -> {
+            if (db.get("users", "mobile", r.str("accountname")) != null) throw new Server.Fail(400, "该手机号已注册");
+            AppApi.checkCode(db, r.str("accountname"), r.str("icode"));
+            JsonObject u = new JsonObject();
+            u.addProperty("mobile", r.str("accountname"));
+            u.addProperty("nickname", "用户" + r.str("accountname").substring(7));
+            u.addProperty("password", r.str("password"));
+            u.addProperty("coin", "0");
+            u.addProperty("money", "0");
+            u.addProperty("wealth", "0");
+            u.addProperty("wealthlevel", "0");
+            u.addProperty("token", db.newToken());
+            return live(db, db.add("users", "uid", u));
+        });
+        t.put("message/resetPWD", r -> {
+            JsonObject u = db.get("users", "mobile", r.str("mobile"));
+            if (u == null) throw new Server.Fail(400, "该手机号未注册");
+            AppApi.checkCode(db, r.str("mobile"), r.str("code").isEmpty() ? r.str("icode") : r.str("code"));
+            u.addProperty("password", r.str("password"));
+            return new JsonObject();
+        });
+        t.put("message/msgUnBindingSend", sms);
+        t.put("user/bindingMobile", r -> {
+            JsonObject u = r.user();
+            AppApi.checkCode(db, r.str("mobile"), r.str("code"));
+            JsonObject other = db.get("users", "mobile", r.str("mobile"));
+            if (other != null && other != u) throw new Server.Fail(400, "该手机号已绑定其他账号");
+            u.addProperty("mobile", r.str("mobile"));
+            if (!r.str("pwd").isEmpty()) u.addProperty("password", r.str("pwd"));
+            return live(db, u);
+        });
+        t.put("message/unBinding", r -> {
+            JsonObject u = r.user();
+            if (!str(u, "mobile").equals(r.str("mobile"))) throw new Server.Fail(400, "手机号不一致");
+            AppApi.checkCode(db, r.str("mobile"), r.str("code"));
+            u.remove("mobile");
+            return new JsonObject();
+        });
+        t.put("auth/updateUserPassword", r -> {
+            JsonObject u = r.user();
+            if (!r.str("oldpassword").equals(str(u, "password"))) throw new Server.Fail(400, "原密码错误");
+            if (r.str("password").length() < 6) throw new Server.Fail(400, "密码需要为6-18位");
+            u.addProperty("password", r.str("password"));
+            return new JsonObject();
+        });
+        t.put("user/userstatus", r -> {
+            r.user().addProperty("switchs", r.str("switchs"));
+            return new JsonObject();
+        });
+        // voice links between rooms are not rebuilt: leaving one always succeeds
+        t.put("live/audoconnect/exitConnect", r -> new JsonObject());
+        t.put("auth/loginout", r -> {
+            r.user().remove("token");
+            return new JsonObject();
+        });
+        t.put("v2/sign/getSignInfo", r -> signInfo(db, r.user()));
+        t.put("v2/sign/signIn", r -> {
+            JsonObject me = r.user();
+            if (db.get("livesigns", "key", str(me, "uid") + ":" + AppApi.today()) != null) throw new Server.Fail(400, "今天已经签到过了");
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(me, "uid") + ":" + AppApi.today());
+            db.add("livesigns", null, x);
+            db.bump(me, "money", SIGN_MONEY);
+            return signInfo(db, me);
+        });
+        t.put("v2/sign/repSignin", r -> {
+            // signing a missed day of this week costs money
+            JsonObject me = r.user();
+            String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+            if (db.get("livesigns", "key", str(me, "uid") + ":" + day) != null) throw new Server.Fail(400, "无需补签");
+            if (me.get("money").getAsLong() < REP_SIGN_MONEY) throw new Server.Fail(4202, "余额不足");
+            db.bump(me, "money", -REP_SIGN_MONEY);
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(me, "uid") + ":" + day);
+            db.add("livesigns", null, x);
+            return signInfo(db, me);
+        });
+
+        t.put("user/updateuserinfo", r -> {
+            JsonObject u = r.user();
+            String name = r.str("nickname");
+            if (r.params.containsKey("nickname")) {
+                if (name.trim().isEmpty()) throw new Server.Fail(4501, "新昵称不能为空");
+                if (name.length() < 3 || name.length() > 7) throw new Server.Fail(4503, "昵称长度只能是3~7个字符");
+                JsonObject other = db.get("users", "nickname", name);
+                if (other != null && other != u) throw new Server.Fail(4504, "该昵称已被占用");
+                u.addProperty("nickname", name);
+            }
+            for (String k : new String[]{"sex", "province", "city"}) if (!r.str(k).isEmpty()) u.addProperty(k, r.str(k));
+            return live(db, u);
+        });
+        t.put("dynamic/videoshort/followUser", r -> follow(db, chat, r, true));
+        t.put("dynamic/videoshort/cancleFollowUser", r -> follow(db, chat, r, false));
+        t.put("ucenter/usermanager/myManager", r -> {
+            // the managers of the room of the user asking
+            JsonObject room = db.get("rooms", "artistuid", str(r.user(), "uid"));
+            JsonArray out = new JsonArray();
+            if (room != null) {
+                for (JsonObject m : db.where("managers", x -> x.get("key").getAsString().startsWith(str(room, "rid") + ":"))) {
+                    JsonObject u = db.get("users", "uid", m.get("key").getAsString().split(":")[1]);
+                    if (u != null) out.add(user(db, room, u));
+                }
+            }
+            return out;
+        });
+        t.put("ucenter/usermanager/delManager", r -> {
+            JsonObject room = db.get("rooms", "artistuid", str(r.user(), "uid"));
+            if (room == null) throw new Server.Fail(400, "没有权限");
+            r.params.put("rid", str(room, "rid"));
+            return right(db, chat, r, 15, "managers");
+        });
+
+        t.put("voiceroom/follow", r -> follow(db, chat, r, !"0".equals(r.str("f"))));
+        // hearts: a free number each day, sent to the anchor of the room
+        t.put("send/getlover", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("count", String.valueOf(hearts(db, r.user())));
+            d.addProperty("isGetLover", 1);
+            return d;
+        });
+        t.put("send/sendlover", r -> {
+            JsonObject me = r.user();
+            JsonObject room = room(db, r);
+            int count = Math.max(r.num("count", 1), 1);
+            long have = hearts(db, me);
+            if (have < count) throw new Server.Fail(4204, "爱心不足");
+            me.addProperty("hearts", have - count);
+            JsonObject b = new JsonObject();
+            b.addProperty("srcuid", str(me, "uid"));
+            b.addProperty("srcnickname", str(me, "nickname"));
+            b.addProperty("dstuid", str(room, "artistuid"));
+            b.addProperty("giftname", "爱心");
+            b.addProperty("giftcount", count);
+            chat.push(str(room, "rid"), 11, b);
+            JsonObject d = new JsonObject();
+            d.addProperty("count", have - count);
+            return d;
+        });
+        t.put("common/giftVersion", r -> String.valueOf(db.all("gifts").size()));
+        t.put("channel/main/ad", r -> new JsonArray());
+        t.put("homepage/addReport", r -> {
+            JsonObject x = new JsonObject();
+            x.addProperty("uid", str(r.user(), "uid"));
+            x.addProperty("type", r.str("type"));
+            x.addProperty("subid", r.str("subid"));
+            return db.add("reports", "id", x);
+        });
+        // friends: a request, then a link both ways once the other asks back
+        t.put("im/sendfriendrequest", r -> {
+            JsonObject me = r.user();
+            if (db.get("users", "uid", r.str("dstuid")) == null) throw new Server.Fail(400, "用户不存在");
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(me, "uid") + ":" + r.str("dstuid"));
+            x.addProperty("content", r.str("content"));
+            db.remove("friends", f -> f.get("key").getAsString().equals(x.get("key").getAsString()));
+            db.add("friends", null, x);
+            JsonObject d = new JsonObject();
+            d.addProperty("is_friend", db.get("friends", "key", r.str("dstuid") + ":" + str(me, "uid")) != null ? 1 : 0);
+            return d;
+        });
+        t.put("im/delfriendlink", r -> {
+            String me = str(r.user(), "uid");
+            return db.remove("friends", f -> f.get("key").getAsString().equals(me + ":" + r.str("dstuid"))
+                    || f.get("key").getAsString().equals(r.str("dstuid") + ":" + me));
+        });
+
+        // the shop: cars, VIP and guards bought for months with money
+        t.put("shop/buyCar", r -> buy(db, r, "cars", "times", "touser"));
+        t.put("shop/buyvip", r -> buy(db, r, "vips", "month", null));
+        t.put("shop/buyGuard", r -> buy(db, r, "guards", "month", "anchor_uid"));
+        t.put("user/getcar", r -> db.where("owned", x -> str(x, "uid").equals(str(r.user(), "uid")) && "cars".equals(str(x, "kind"))));
+        t.put("user/setcar", r -> {
+            // one car is driven at a time
+            JsonObject me = r.user();
+            JsonObject car = db.get("owned", "id", r.str("id"));
+            if (car == null || !str(car, "uid").equals(str(me, "uid"))) throw new Server.Fail(400, "座驾不存在");
+            for (JsonObject x : db.where("owned", x -> str(x, "uid").equals(str(me, "uid")) && "cars".equals(str(x, "kind")))) x.addProperty("isactive", 0);
+            car.addProperty("isactive", r.num("type", 1) == 0 ? 0 : 1);
+            me.addProperty("carId", car.get("isactive").getAsInt() == 1 ? car.get("gid").getAsInt() : 0);
+            return new JsonObject();
+        });
+
+        // anchors' pages: their dynamics, praised and commented
+        t.put("dynamic/artist/getArtistInfo", r -> {
+            JsonObject room = db.get("rooms", "artistuid", r.str("uid"));
+            if (room != null) return anchor(db, chat, room, r.who());
+            JsonObject u = db.get("users", "uid", r.str("uid"));
+            if (u == null) throw new Server.Fail(400, "用户不存在");
+            return user(db, new JsonObject(), u);
+        });
+        t.put("dynamic/dynamic/getArtistDynamicList", r -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> l = db.where("dynamics", x -> str(x, "uid").equals(r.str("uid")));
+            l.sort((a, b) -> Long.compare(b.get("addtime").getAsLong(), a.get("addtime").getAsLong()));
+            for (Object o : Store.page(l, r.num("page", 1), AppApi.PAGE)) out.add(dynamic(db, chat, (JsonObject) o, r.who()));
+            return out;
+        });
+        t.put("dynamic/dynamic/getDynamicDetail", r -> dynamic(db, chat, dyn(db, r.str("id")), r.who()));
+        t.put("dynamic/dynamic/delDynamic", r -> {
+            JsonObject d = dyn(db, r.str("id"));
+            if (!str(d, "uid").equals(str(r.user(), "uid"))) throw new Server.Fail(400, "没有权限");
+            db.remove("dynamics", x -> x == d);
+            return new JsonObject();
+        });
+        t.put("dynamic/praise/addPraise", r -> {
+            JsonObject me = r.user();
+            String key = str(me, "uid") + ":" + r.str("type") + ":" + r.str("subid");
+            if (db.get("praises", "key", key) != null) throw new Server.Fail(400, "已经赞过了");
+            JsonObject x = new JsonObject();
+            x.addProperty("key", key);
+            db.add("praises", null, x);
+            JsonObject d = db.get("dynamics", "dynamicid", r.str("subid"));
+            if (d != null) db.bump(d, "upnum", 1);
+            return new JsonObject();
+        });
+        t.put("dynamic/comment/addComment", r -> {
+            JsonObject me = r.user();
+            if (r.str("content").trim().isEmpty()) throw new Server.Fail(400, "评论内容不能为空");
+            JsonObject c = new JsonObject();
+            c.addProperty("subid", r.str("subid"));
+            c.addProperty("type", r.str("type"));
+            c.addProperty("uid", str(me, "uid"));
+            c.addProperty("touid", r.str("touid").isEmpty() ? "0" : r.str("touid"));
+            c.addProperty("content", r.str("content"));
+            c.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            db.add("dyncomments", "commentid", c);
+            JsonObject d = db.get("dynamics", "dynamicid", r.str("subid"));
+            if (d != null) db.bump(d, "replynum", 1);
+            return comment(db, c);
+        });
+        t.put("dynamic/comment/getDynamicCommentList", r -> {
+            List<JsonObject> l = db.where("dyncomments", c -> str(c, "subid").equals(r.str("id")));
+            l.sort((a, b) -> Long.compare(b.get("commentid").getAsLong(), a.get("commentid").getAsLong()));
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(l, r.num("page", 1), AppApi.PAGE)) out.add(comment(db, (JsonObject) o));
+            return out;
+        });
+
+        // the rooms a user has been in, the last first
+        t.put("channel/mobileuser/getHistoryList", r -> {
+            JsonObject me = r.user();
+            List<JsonObject> l = db.where("visits", x -> x.get("key").getAsString().startsWith(str(me, "uid") + ":"));
+            java.util.Collections.reverse(l);
+            JsonArray out = new JsonArray();
+            for (JsonObject x : l) {
+                JsonObject room = db.get("rooms", "rid", x.get("key").getAsString().split(":")[1]);
+                JsonObject a = anchor(db, chat, room, me);
+                a.addProperty("issubscribe", a.get("isfollow").getAsInt() == 1);
+                a.addProperty("lovenum", a.get("fanscount").getAsInt());
+                out.add(a);
+            }
+            return out;
+        });
+        Server.Route followed = r -> {
+            // the users a user follows
+            String uid = r.str("uid").isEmpty() ? str(r.user(), "uid") : r.str("uid");
+            JsonArray out = new JsonArray();
+            for (JsonObject f : db.where("follows", f -> f.get("key").getAsString().startsWith(uid + ":"))) {
+                String fuid = f.get("key").getAsString().split(":")[1];
+                JsonObject u = db.get("users", "uid", fuid);
+                if (u == null) continue;
+                JsonObject room = db.get("rooms", "artistuid", fuid);
+                JsonObject v = room != null ? anchor(db, chat, room, r.who()) : user(db, new JsonObject(), u);
+                v.addProperty("followuid", fuid);
+                v.addProperty("anchor", room == null ? 0 : 1);
+                v.addProperty("status", room == null ? "0" : str(room, "status"));
+                v.addProperty("wealthlevel", str(u, "wealthlevel"));
+                v.addProperty("fansnum", String.valueOf(db.where("follows", x -> x.get("key").getAsString().endsWith(":" + fuid)).size()));
+                v.addProperty("isfollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + fuid) != null ? 1 : 0);
+                out.add(v);
+            }
+            return Store.page(toList(out), r.num("page", 1), AppApi.PAGE);
+        };
+        t.put("dynamic/videoshort/followList", followed);
+        t.put("index.php/user/getSubscribeList", followed);
+        t.put("dynamic/comment/delComment", r -> {
+            JsonObject c = db.get("dyncomments", "commentid", r.str("id"));
+            if (c == null) throw new Server.Fail(400, "评论不存在");
+            JsonObject d = db.get("dynamics", "dynamicid", str(c, "subid"));
+            String me = str(r.user(), "uid");
+            if (!str(c, "uid").equals(me) && (d == null || !str(d, "uid").equals(me))) throw new Server.Fail(400, "没有权限");
+            db.remove("dyncomments", x -> x == c);
+            if (d != null) db.bump(d, "replynum", -1);
+            return new JsonObject();
+        });
+        // PK between rooms is not rebuilt: no room is in one
+        t.put("v2/room_live/getRoomPkState", r -> new JsonObject());
+
+        // ranks over the gifts sent: 1 today, 2 this week, 3 this month, 4 all
+        t.put("rank/getartistrank", r -> ranks(db, "dstuid", null));
+        t.put("rank/getgiftrank", r -> ranks(db, "dstuid", null));
+        t.put("rank/getrichrank", r -> ranks(db, "srcuid", null));
+        t.put("room/getroomfans", r -> {
+            JsonObject ranks = ranks(db, "srcuid", str(room(db, r), "rid"));
+            JsonObject d = new JsonObject();
+            d.add("day", ranks.get("1"));
+            d.add("month", ranks.get("3"));
+            return d;
+        });
+        t.put("room/getSeatUser", r -> {
+            JsonObject d = new JsonObject();
+            for (JsonObject seat : db.where("seats", x -> x.get("key").getAsString().startsWith(str(room(db, r), "rid") + ":"))) {
+                JsonObject u = db.get("users", "uid", str(seat, "uid"));
+                JsonObject v = new JsonObject();
+                v.addProperty("srcuid", str(seat, "uid"));
+                v.addProperty("srcnickname", u == null ? "" : str(u, "nickname"));
+                v.addProperty("srcheadimage", u == null ? "" : str(u, "headimage"));
+                v.addProperty("giftcount", seat.get("count").getAsInt());
+                v.addProperty("srcUidStatus", 0);
+                d.add(seat.get("key").getAsString().split(":")[1], v);
+            }
+            return d;
+        });
+
+        // room rights of the artist and its managers: 14/15 manager set/unset, 16/17 ban/lift (type 1/2), 18 kick
+        t.put("userright/banspeak", r -> right(db, chat, r, r.num("type", 1) == 2 ? 17 : 16, "bans"));
+        t.put("userright/kickuser", r -> right(db, chat, r, 18, "kicks"));
+        t.put("userright/setRoomManager", r -> right(db, chat, r, r.num("type", 1) == 2 ? 15 : 14, "managers"));
+
+        // uploads: the SDK's image upload and the app's files on the upload host
+        t.put("uploadImage.php", r -> {
+            // the image's address is read at the top (imgurl) and as a photo (data); a head image becomes the avatar
+            JsonObject u = r.user();
+            if (r.files.isEmpty()) throw new Server.Fail(400, "没有上传文件");
+            String key = "upload/" + db.newToken() + ".jpg";
+            db.files.put(key, r.files.values().iterator().next());
+            if ("headimage".equals(r.str("img_path"))) {
+                for (String k : new String[]{"headerimage", "headerimage_bz", "headimage"}) u.addProperty(k, AppApi.fileUrl(key));
+            }
+            JsonObject photo = new JsonObject();
+            photo.addProperty("id", db.all("uploads").size() + db.files.size());
+            photo.addProperty("photoname", key);
+            photo.addProperty("photothumburl", AppApi.fileUrl(key));
+            photo.addProperty("smallsize", AppApi.fileUrl(key));
+            photo.addProperty("bigsize", AppApi.fileUrl(key));
+            JsonObject env = new JsonObject();
+            env.addProperty("code", 200);
+            env.addProperty("message", "success");
+            env.addProperty("imgurl", AppApi.fileUrl(key));
+            env.add("data", photo);
+            return new Server.Raw(200, "application/json; charset=utf-8", env.toString().getBytes("UTF-8"));
+        });
+        t.put("", r -> {
+            // the upload host's form upload: key, token and file; a head image becomes its uploader's avatar
+            JsonObject up = db.get("uploads", "fname", r.str("key"));
+            if (up == null || !str(up, "token").equals(r.str("token")) || !r.files.containsKey("file")) {
+                return new Server.Raw(401, "application/json", "{\"error\":\"invalid token\"}".getBytes("UTF-8"));
+            }
+            db.remove("uploads", x -> x == up);
+            db.files.put(r.str("key"), r.files.get("file"));
+            JsonObject u = db.get("users", "uid", str(up, "uid"));
+            if (u != null && "1".equals(str(up, "type"))) {
+                for (String k : new String[]{"headerimage", "headerimage_bz", "headimage"}) u.addProperty(k, str(up, "url"));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("key", r.str("key"));
+            d.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(r.files.get("file"))));
+            return new Server.Raw(200, "application/json", d.toString().getBytes("UTF-8"));
+        });
+    }
+
+    static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+
+    static JsonObject room(Store db, Server.Req r) {
+        JsonObject room = db.get("rooms", "rid", r.str("rid"));
+        if (room == null) throw new Server.Fail(400, "房间不存在");
+        return room;
+    }
+
+    /** A room as the hall and the follow lists read it: the anchor's uid, followers and people. */
+    static JsonObject anchor(Store db, ChatServer chat, JsonObject room, JsonObject me) {
+        JsonObject a = room.deepCopy();
+        String artist = str(room, "artistuid");
+        a.addProperty("uid", artist);
+        a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
+        a.addProperty("isplay", room.get("status").getAsInt());
+        int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
+        a.addProperty("fanscount", fans);
+        a.addProperty("fans", fans);
+        a.addProperty("isfollow", me != null && db.get("follows", "key", str(me, "uid") + ":" + artist) != null ? 1 : 0);
+        return a;
+    }
+
+    /** A user as a room shows it: its rights in the room and its counts. */
+    static JsonObject user(Store db, JsonObject room, JsonObject u) {
+        JsonObject v = live(db, u);
+        v.remove("token");
+        v.remove("phone");
+        v.remove("mobile");
+        String key = str(room, "rid") + ":" + str(u, "uid");
+        v.addProperty("managerLevel", str(room, "artistuid").equals(str(u, "uid")) ? 2 : db.get("managers", "key", key) != null ? 1 : 0);
+        v.addProperty("isBanSpeak", db.get("bans", "key", key) != null ? 1 : 0);
+        v.addProperty("fansnum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + str(u, "uid"))).size()));
+        v.addProperty("follownum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().startsWith(str(u, "uid") + ":")).size()));
+        return v;
+    }
+
+    static Object spend(Store db, ChatServer chat, Server.Req r, long price, int msgid, String field) {
+        JsonObject me = r.user();
+        JsonObject room = room(db, r);
+        if (r.str(field).trim().isEmpty()) throw new Server.Fail(400, "内容不能为空");
+        if (me.get("money").getAsLong() < price) throw new Server.Fail(4202, "余额不足");
+        db.bump(me, "money", -price);
+        db.bump(me, "wealth", price);
+        JsonObject b = new JsonObject();
+        b.addProperty("srcuid", str(me, "uid"));
+        b.addProperty("srcnickname", str(me, "nickname"));
+        b.addProperty("srcheadimage120", str(me, "headimage"));
+        b.addProperty("srcwealth", me.get("wealth").getAsLong());
+        b.addProperty("content", r.str(field));
+        b.addProperty("rid", str(room, "rid"));
+        b.addProperty("roomtype", room.get("roomType").getAsInt());
+        b.addProperty("hotprice", room.get("hotprice").getAsLong());
+        if (msgid == 13) {
+            for (String rid : chat.rooms.keySet()) chat.push(rid, msgid, b);
+        } else {
+            chat.push(str(room, "rid"), msgid, b);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("money", me.get("money").getAsLong());
+        return d;
+    }
+
+    static JsonObject ranks(Store db, String by, String rid) {
+        long now = System.currentTimeMillis() / 1000, day = AppApi.dayStart(now);
+        long[] since = {day, day - 6 * 86400, day - 29 * 86400, 0};
+        JsonObject d = new JsonObject();
+        for (int i = 0; i < 4; i++) {
+            final long from = since[i];
+            Map<String, Long> sum = new java.util.HashMap<>();
+            for (JsonObject x : db.where("sends", x -> x.get("time").getAsLong() >= from && (rid == null || str(x, "rid").equals(rid)))) {
+                sum.merge(str(x, by), x.get("cost").getAsLong(), Long::sum);
+            }
+            List<Map.Entry<String, Long>> l = new java.util.ArrayList<>(sum.entrySet());
+            l.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, Long> e : l) {
+                JsonObject u = db.get("users", "uid", e.getKey());
+                if (u == null) continue;
+                JsonObject room = db.get("rooms", "artistuid", e.getKey());
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", e.getKey());
+                v.addProperty("accountid", e.getKey());
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage120", str(u, "headimage"));
+                v.addProperty("rid", room == null ? "" : str(room, "rid"));
+                v.addProperty("status", room == null ? "0" : str(room, "status"));
+                v.addProperty("value", String.valueOf(e.getValue()));
+                v.addProperty("totalprice", e.getValue());
+                v.addProperty("wealth", u.get("wealth").getAsLong());
+                v.addProperty("wealthlevel", str(u, "wealthlevel"));
+                v.addProperty("wealth_level", u.get("wealthlevel").getAsInt());
+                v.addProperty("creditlevel", String.valueOf(level(u.has("credit") ? u.get("credit").getAsLong() : 0)));
+                out.add(v);
+            }
+            d.add(String.valueOf(i + 1), out);
+        }
+        return d;
+    }
+
+    /** This week's check-ins: the days in a row up to today and whether today is done. */
+    static JsonObject signInfo(Store db, JsonObject me) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
+        int row = 0;
+        long now = System.currentTimeMillis();
+        boolean today = db.get("livesigns", "key", str(me, "uid") + ":" + f.format(new java.util.Date(now))) != null;
+        for (long t = today ? now : now - 86400000L; db.get("livesigns", "key", str(me, "uid") + ":" + f.format(new java.util.Date(t))) != null; t -= 86400000L) row++;
+        JsonObject d = new JsonObject();
+        d.addProperty("startDate", f.format(new java.util.Date(now - 6 * 86400000L)));
+        d.addProperty("endDate", f.format(new java.util.Date(now)));
+        d.addProperty("signStatus", today ? 1 : 0);
+        d.addProperty("chestStatus", row >= 7 ? 1 : 0);
+        d.addProperty("continueDay", String.valueOf(row));
+        d.addProperty("repSignMoney", String.valueOf(REP_SIGN_MONEY));
+        d.addProperty("get", today ? 1 : 0);
+        d.addProperty("level", Math.min(row, 7));
+        d.addProperty("boxImg", "");
+        return d;
+    }
+
+    /** Buys an item of a catalog for some months (30 days each), for oneself or another user; the balance comes back. */
+    static Object buy(Store db, Server.Req r, String catalog, String months, String to) {
+        JsonObject me = r.user();
+        JsonObject item = db.get(catalog, "gid", r.str("gid"));
+        if (item == null) throw new Server.Fail(400, "商品不存在");
+        int n = Math.max(r.num(months, 1), 1);
+        long cost = item.get("price").getAsLong() * n;
+        if (me.get("money").getAsLong() < cost) throw new Server.Fail(4301, "余额不足");
+        JsonObject owner = to == null || r.str(to).isEmpty() ? me : db.get("users", "uid", r.str(to));
+        if (owner == null) throw new Server.Fail(400, "用户不存在");
+        db.bump(me, "money", -cost);
+        db.bump(me, "wealth", cost);
+        JsonObject x = db.get("owned", "key", str(owner, "uid") + ":" + catalog + ":" + str(item, "gid"));
+        long now = System.currentTimeMillis() / 1000;
+        if (x == null) {
+            x = new JsonObject();
+            x.addProperty("key", str(owner, "uid") + ":" + catalog + ":" + str(item, "gid"));
+            x.addProperty("uid", str(owner, "uid"));
+            x.addProperty("kind", catalog);
+            x.addProperty("gid", item.get("gid").getAsInt());
+            x.addProperty("carname", str(item, "name"));
+            x.addProperty("isactive", 0);
+            x.addProperty("endtime", now);
+            db.add("owned", "id", x);
+        }
+        x.addProperty("endtime", Math.max(x.get("endtime").getAsLong(), now) + n * 30L * 86400);
+        if ("vips".equals(catalog)) owner.addProperty("vipId", item.get("gid").getAsInt());
+        JsonArray out = new JsonArray();
+        JsonObject bal = new JsonObject();
+        bal.addProperty("money", me.get("money").getAsLong());
+        bal.addProperty("tokencoin", me.has("tokencoin") ? me.get("tokencoin").getAsLong() : 0);
+        out.add(bal);
+        return out;
+    }
+
+    static JsonObject dyn(Store db, String id) {
+        JsonObject d = db.get("dynamics", "dynamicid", id);
+        if (d == null) throw new Server.Fail(400, "动态不存在");
+        return d;
+    }
+
+    /** A dynamic with its anchor, the viewer's praise and follow, and its first comments. */
+    static JsonObject dynamic(Store db, ChatServer chat, JsonObject d, JsonObject me) {
+        JsonObject v = d.deepCopy();
+        JsonObject room = db.get("rooms", "artistuid", str(d, "uid"));
+        JsonObject info = room != null ? anchor(db, chat, room, me) : new JsonObject();
+        v.add("info", info);
+        v.addProperty("rid", room == null ? 0 : room.get("rid").getAsLong());
+        v.addProperty("isplay", room == null ? 0 : room.get("status").getAsInt());
+        v.addProperty("isfollow", info.has("isfollow") ? info.get("isfollow").getAsInt() : 0);
+        v.addProperty("fanscount", info.has("fanscount") ? info.get("fanscount").getAsInt() : 0);
+        v.addProperty("ispraise", me != null && db.get("praises", "key", str(me, "uid") + ":1:" + str(d, "dynamicid")) != null ? 1 : 0);
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(str(d, "dynamicid")))) {
+            if (comments.size() < 3) comments.add(comment(db, c));
+        }
+        v.add("comment", comments);
+        return v;
+    }
+
+    static JsonObject comment(Store db, JsonObject c) {
+        JsonObject v = c.deepCopy();
+        JsonObject u = db.get("users", "uid", str(c, "uid")), to = db.get("users", "uid", str(c, "touid"));
+        v.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+        v.addProperty("headimage", u == null ? "" : str(u, "headimage"));
+        v.addProperty("tonickname", to == null ? "" : str(to, "nickname"));
+        v.addProperty("curtime", System.currentTimeMillis() / 1000);
+        return v;
+    }
+
+    static boolean follow(Store db, ChatServer chat, Server.Req r, boolean on) {
+        JsonObject src = r.user();
+        String fuid = r.str("followuid");
+        String key = str(src, "uid") + ":" + fuid;
+        if (db.get("users", "uid", fuid) == null) throw new Server.Fail(400, "用户不存在");
+        db.remove("follows", f -> f.get("key").getAsString().equals(key));
+        if (on) {
+            JsonObject f = new JsonObject();
+            f.addProperty("key", key);
+            db.add("follows", null, f);
+        }
+        int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + fuid)).size();
+        JsonObject b = new JsonObject();
+        b.addProperty("count", fans);
+        for (JsonObject room : db.where("rooms", x -> str(x, "artistuid").equals(fuid))) {
+            room.addProperty("fans_count", fans);
+            chat.push(str(room, "rid"), 31, b);
+        }
+        return on;
+    }
+
+    static List<JsonObject> toList(JsonArray a) {
+        List<JsonObject> l = new java.util.ArrayList<>();
+        for (Object o : a) l.add((JsonObject) o);
+        return l;
+    }
+
+    static final int HEARTS_A_DAY = 10;
+
+    /** The hearts the user has left today. */
+    static long hearts(Store db, JsonObject me) {
+        if (!AppApi.today().equals(str(me, "hearts_day"))) {
+            me.addProperty("hearts_day", AppApi.today());
+            me.addProperty("hearts", HEARTS_A_DAY);
+        }
+        return me.get("hearts").getAsLong();
+    }
+
+    /** The user as the live SDK reads it. */
+    static JsonObject live(Store db, JsonObject u) {
+        JsonObject p = AppApi.pub(u);
+        p.addProperty("accountid", str(u, "uid"));
+        p.addProperty("accountname", str(u, "mobile"));
+        p.addProperty("phone", str(u, "mobile"));
+        p.addProperty("headimage120", str(u, "headimage"));
+        JsonObject room = db.get("rooms", "artistuid", str(u, "uid"));
+        p.addProperty("is_anchor", room == null ? 0 : 1);
+        p.addProperty("rid", room == null ? "" : str(room, "rid"));
+        return p;
+    }
+
+    /** Wealth level from wealth: one level for each tenfold. */
+    static int level(long wealth) {
+        int l = 0;
+        for (long w = wealth; w >= 10; w /= 10) l++;
+        return l;
+    }
+
+    static Object right(Store db, ChatServer chat, Server.Req r, int msgid, String coll) {
+        JsonObject src = r.user();
+        JsonObject room = db.get("rooms", "rid", r.str("rid"));
+        if (room == null) throw new Server.Fail(400, "房间不存在");
+        boolean artist = str(room, "artistuid").equals(str(src, "uid"));
+        if (!artist && (msgid == 14 || msgid == 15 || db.get("managers", "key", str(room, "rid") + ":" + str(src, "uid")) == null)) {
+            throw new Server.Fail(400, "没有权限");
+        }
+        String key = str(room, "rid") + ":" + r.str("dstuid");
+        if (str(room, "artistuid").equals(r.str("dstuid"))) throw new Server.Fail(400, "不能对主播操作");
+        db.remove(coll, x -> x.get("key").getAsString().equals(key));
+        if (msgid != 15 && msgid != 17) {
+            JsonObject x = new JsonObject();
+            x.addProperty("key", key);
+            db.add(coll, null, x);
+        }
+        JsonObject dst = db.get("users", "uid", r.str("dstuid"));
+        JsonObject b = new JsonObject();
+        b.addProperty("srcuid", str(src, "uid"));
+        b.addProperty("srcnickname", str(src, "nickname"));
+        b.addProperty("dstuid", r.str("dstuid"));
+        b.addProperty("dstnickname", dst == null ? "" : str(dst, "nickname"));
+        chat.push(str(room, "rid"), msgid, b);
+        if (msgid == 18) chat.drop(str(room, "rid"), Long.parseLong(r.str("dstuid")));
+        return new JsonObject();
+    }
+}

@@ -585,6 +585,12 @@ class LiveApi {
         });
         // PK between rooms is not rebuilt: no room is in one
         t.put("v2/room_live/getRoomPkState", r -> new JsonObject());
+        // no year-beast event runs
+        t.put("activity/activity_2019newyear/getNianInfo", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("actStatus", 0);
+            return d;
+        });
 
         // ranks over the gifts sent: 1 today, 2 this week, 3 this month, 4 all
         t.put("rank/getartistrank", r -> ranks(db, "dstuid", null));

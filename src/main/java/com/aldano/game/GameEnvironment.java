@@ -35,8 +35,8 @@ import com.aldano.game.utils.PreferenceHelper;
 import com.aldano.game.utils.umeng.CustomShareBoard;
 import com.aldano.library.log.DLOG;
 import com.aldano.library.util.ChannelUtil;
-import com.qiniu.android.c.c;
-import com.qiniu.android.d.k;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.UploadManager;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
@@ -76,12 +76,13 @@ public class GameEnvironment {
     public static boolean needUpdate = false;
 
     public static Application application;
+    public static Context appContext;
 
 
     private static String token; //用户登录信息
     private static String userId; //用户登录信息
     private static Channel socketChannel;//socket链接
-    private static k uploadManager;//七牛上传管理类
+    private static UploadManager uploadManager;//七牛上传管理类
     private LSReceiver connectivityReceiver;
     private IntentFilter receiverFilter;
     private static GSYVideoOptionBuilder videoOptionBuilder;
@@ -152,6 +153,7 @@ public class GameEnvironment {
                     // The application is stored first so that getApp() inside
                     // registerNetworkReceiver returns this app rather than the fallback instance.
                     application = app;
+                    appContext = app;
                     DLOG.init(debug);
                     initVideoPlayer();
                     registerNetworkReceiver();
@@ -282,6 +284,10 @@ public class GameEnvironment {
 
     public static String getString2(int id) {
         return application.getString(id);
+    }
+
+    public static String getString(int id) {
+        return getApp().getString(id);
     }
 
     public static String getFormattedString(int id, Object... args) {
@@ -549,20 +555,20 @@ public class GameEnvironment {
         return rtime;
     }
 
-    public static k getUploadManager() {
+    public static UploadManager getUploadManager() {
         // The uploader is built on the first call and the same object is returned afterwards.
         if (uploadManager != null) {
             return uploadManager;
         } else {
             // 七牛上传配置
-            com.qiniu.android.d.a_2 configuration = new com.qiniu.android.d.a_2.a_3()
-                    .a(512 * 1024)
-                    .b(1024 * 1024)
-                    .c(10)
-                    .d(60)
-                    .a(c.a)
-                    .a();
-            uploadManager = new k(configuration);
+            com.qiniu.android.storage.Configuration configuration = new com.qiniu.android.storage.Configuration.Builder()
+                    .chunkSize(512 * 1024)
+                    .putThreshhold(1024 * 1024)
+                    .connectTimeout(10)
+                    .responseTimeout(60)
+                    .zone(FixedZone.zone0)
+                    .build();
+            uploadManager = new UploadManager(configuration);
             return uploadManager;
         }
     }

@@ -152,10 +152,10 @@ public class GameVideoApplication extends Application{
             try {
                 if (Build.VERSION.SDK_INT >= 17) {
                     if (!act.isDestroyed()) {
-                        Glide.with(act).e();
+                        Glide.with(act).resumeRequests();
                     }
                 } else {
-                    Glide.with(act).e();
+                    Glide.with(act).resumeRequests();
                 }
             } catch (Exception e) {
                 if (GameEnvironment.debug) {
@@ -170,10 +170,10 @@ public class GameVideoApplication extends Application{
             try {
                 if (Build.VERSION.SDK_INT >= 17) {
                     if (!act.isDestroyed()) {
-                        Glide.with(act).b();
+                        Glide.with(act).pauseRequests();
                     }
                 } else {
-                    Glide.with(act).b();
+                    Glide.with(act).pauseRequests();
                 }
             } catch (Exception e) {
                 if (GameEnvironment.debug) {
@@ -413,7 +413,7 @@ public class GameVideoApplication extends Application{
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -422,9 +422,9 @@ public class GameVideoApplication extends Application{
         // At TRIM_MEMORY_UI_HIDDEN an extra call is made before the level itself is forwarded.
         // Every other level is only forwarded.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.b(this).g();
+            Glide.get(this).clearMemory();
         }
-        Glide.b(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     public static ArrayList<MyFollow> allUser = new ArrayList<>();

@@ -1,12 +1,15 @@
 package com.aldano.library.base;
 
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.aldano.library.dialog.LoadingDialog;
 import com.aldano.library.util.SystemBarHelper;
@@ -44,6 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        init(savedInstanceState);
         onBeforeSetContentLayout();
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
@@ -51,6 +55,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setStatusBar();
         initView();
         initData();
+    }
+
+    /**
+     * onCreate 最先调用, bundle 为恢复时保存的状态
+     */
+    protected void init(Bundle bundle) {
     }
 
     /**
@@ -74,6 +84,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public abstract void initView();
 
     public abstract void initData();
+
+    /**
+     * 按钮换成 resId 图片, 帧动画则开始播放
+     */
+    protected void startAnim(ImageView view, int resId) {
+        view.setImageResource(resId);
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof AnimationDrawable) {
+            ((AnimationDrawable) drawable).start();
+        }
+    }
+
+    /**
+     * 停止按钮上的帧动画, 换成 resId 图片
+     */
+    protected void stopAnim(ImageView view, int resId) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof AnimationDrawable) {
+            ((AnimationDrawable) drawable).stop();
+        }
+        view.setImageResource(resId);
+    }
 
     protected void showLoadingDialog() {
         if (loadingDialog == null) {
@@ -154,6 +186,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         codeHandler.removeCallbacks(codeTick);
         codeCallBack = null;
         code = CODE_SECONDS;
+    }
+
+    /**
+     * 立即结束倒计时, 回调空闲秒数60
+     */
+    public void countDownFinish() {
+        codeHandler.removeCallbacks(codeTick);
+        code = CODE_SECONDS;
+        if (codeCallBack != null) {
+            codeCallBack.getCode(code);
+        }
     }
 
     public interface CallBack {

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.PhotoAlbumAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -35,12 +35,12 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.LiveUtil;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.view.photoview.PhotoView;
 import com.ixvavel.sixninexiu.view.photoview.PhotoViewAttacher;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
@@ -405,9 +405,9 @@ public class AlbumBrowerActivity extends Activity {
         // The server takes an array of ids; only the photo at the current position is sent.
         Long[] ids = {Long.valueOf(mPhotoList.get(mCurPosition).getId())};
         params.put("ids", ids);
-        client.post("http://api.example/dynamic/photo/delPhoto", params, new ad() {
+        client.post("http://api.example/dynamic/photo/delPhoto", params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 cancleDialog();
                 try {
                     JSONObject json = new JSONObject(content);
@@ -434,7 +434,7 @@ public class AlbumBrowerActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 cancleDialog();
                 Utils.MakeToast("服务器出错，请重试！");
             }

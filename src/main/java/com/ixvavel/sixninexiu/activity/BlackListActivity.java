@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.BlackListAdapter;
 import com.ixvavel.sixninexiu.bean.BlackItem;
@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class BlackListActivity extends BaseActivity {
         NSRequestParams params = new NSRequestParams();
         params.put("page", page);
 
-        client.get("http://api.liveshow.example/user/getUserBlackList", params, new f<BlackListResultInfo>() {
+        client.get("http://api.liveshow.example/user/getUserBlackList", params, new BaseJsonHttpResponseHandler<BlackListResultInfo>() {
 
             @Override
             public void onStart() {
@@ -118,7 +118,7 @@ public class BlackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, BlackListResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BlackListResultInfo response) {
 
                 loadingView.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public class BlackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BlackListResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BlackListResultInfo errorResponse) {
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.loadMoreComplete(true);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.login.LoginUtil;
 import com.ixvavel.sixninexiu.login.ServerException;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -78,10 +78,10 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         } else {
             urlb.append("&ncode=" + Utils.getAuthValue(NsApp.IMEIcode + 1 + reqtime));
         }
-        ad handler = new ad() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -110,7 +110,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String rawJsonData, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }

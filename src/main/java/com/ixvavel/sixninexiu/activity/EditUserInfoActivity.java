@@ -400,17 +400,17 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	private void uploadHeadIcon() {
 		String[] contents = new String[] { getString(R.string.update_icon_camera), getString(R.string.update_icon_gallery),
 				getString(R.string.cancel) };
-		var dialog = new AlertDialog.Builder(this, R.style.CustomBgTransparentDialog).create();
+		AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomBgTransparentDialog).create();
 		dialog.show();
-		var window = dialog.getWindow();
-		var headView = getLayoutInflater().inflate(R.layout.shop_poplayout, null);
+		Window window = dialog.getWindow();
+		View headView = getLayoutInflater().inflate(R.layout.shop_poplayout, null);
 
 		window.setContentView(headView);
-		var vipName = (TextView) headView.findViewById(R.id.vipName);
+		TextView vipName = (TextView) headView.findViewById(R.id.vipName);
 		vipName.setText("上传头像");
-		var lisview = (ListView) headView.findViewById(R.id.shop_pop_listview);
+		ListView lisview = (ListView) headView.findViewById(R.id.shop_pop_listview);
 
-		var adapter = new PopAdapter(EditUserInfoActivity.this, contents);
+		PopAdapter adapter = new PopAdapter(EditUserInfoActivity.this, contents);
 		lisview.setAdapter(adapter);
 		lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -581,15 +581,15 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void showModifySixDialog() {
-		var dialog = new AlertDialog.Builder(this, R.style.CustomBgTransparentDialog).create();
+		AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomBgTransparentDialog).create();
 		dialog.show();
-		var window = dialog.getWindow();
-		var headView = getLayoutInflater().inflate(R.layout.shop_poplayout, null);
+		Window window = dialog.getWindow();
+		View headView = getLayoutInflater().inflate(R.layout.shop_poplayout, null);
 
 		window.setContentView(headView);
-		var vipName = (TextView) headView.findViewById(R.id.vipName);
+		TextView vipName = (TextView) headView.findViewById(R.id.vipName);
 		vipName.setText("选择性别");
-		var lisview = (ListView) headView.findViewById(R.id.shop_pop_listview);
+		ListView lisview = (ListView) headView.findViewById(R.id.shop_pop_listview);
 
 		lisview.setAdapter(new PopAdapter(EditUserInfoActivity.this, sexArray));
 		lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.DeluxeRoomLiveFragment;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 进入直播间的时候输入进房密码
@@ -87,7 +87,7 @@ public class EnterRoomInputPwdActivity extends BaseActivity implements View.OnCl
         if (NsApp.mUserBase != null) {
             params.put("token", NsApp.mUserBase.getToken());
         }
-        client.get("http://api.liveshow.example/room/userInitRoomPassword", params, new f<BaseResultInfo>() {
+        client.get("http://api.liveshow.example/room/userInitRoomPassword", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             public void onStart() {
@@ -95,7 +95,7 @@ public class EnterRoomInputPwdActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, BaseResultInfo result) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResultInfo result) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -124,7 +124,7 @@ public class EnterRoomInputPwdActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }

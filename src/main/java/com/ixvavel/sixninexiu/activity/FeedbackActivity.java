@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 问题反馈界面
@@ -257,7 +257,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		params.put("problemType", problemType);
 		params.put("problemDescribe", problemDescribe);
 		params.put("userDetails", userDetails);
-		client.post(request, params, new f<BaseResultInfo>() {
+		client.post(request, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 			@Override
 			public void onStart() {
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo info) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo info) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -285,7 +285,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, BaseResultInfo info) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BaseResultInfo info) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}

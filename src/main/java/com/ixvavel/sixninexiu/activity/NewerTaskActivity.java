@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.TaskInfo;
@@ -36,12 +36,12 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.FailReason;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,9 +124,9 @@ public class NewerTaskActivity extends FragmentActivity{
 		
 		params.put("token",NsApp.mUserBase.getToken());
 		params.put("tasktype","1");
-		httpClient.get("https://api.service.example/user/getusertask",params, new f<TaskResultInfo>(){
+		httpClient.get("https://api.service.example/user/getusertask",params, new BaseJsonHttpResponseHandler<TaskResultInfo>(){
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String content, TaskResultInfo response) {
+			public void onSuccess(int statusCode, Header[] headers, String content, TaskResultInfo response) {
 				// A null parse result passes a null list, which leaves the current adapter in
 				// place.
 				ArrayList<TaskInfo> data = response == null?null:response.getData();
@@ -136,7 +136,7 @@ public class NewerTaskActivity extends FragmentActivity{
 
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, TaskResultInfo errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, TaskResultInfo errorResponse) {
 				error.printStackTrace();
 			}
 			@Override
@@ -167,9 +167,9 @@ public class NewerTaskActivity extends FragmentActivity{
 		params.put("taskid",taskid);
 		params.put("authcode",authCode);
 		params.put("t",time);
-		httpClient.get("https://api.service.example/user/new_finishtask",params, new f<String>(){
+		httpClient.get("https://api.service.example/user/new_finishtask",params, new BaseJsonHttpResponseHandler<String>(){
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String content, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String content, String response) {
 			if("200".equals(response)){
 				// Any draw value other than "1" makes the row show 已领取 with no button. The adapter
 				// shares this list, so the change appears after the notify.
@@ -194,7 +194,7 @@ public class NewerTaskActivity extends FragmentActivity{
 			}
 			}
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, String errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, String errorResponse) {
 				Utils.MakeToast("网络连接超时，请重试！");
 			}
 			@Override
@@ -274,9 +274,9 @@ public class NewerTaskActivity extends FragmentActivity{
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		// Fetches a captcha image URL. Only code 200 opens the captcha dialog.
-		httpClient.get("http://api.service.example/api/getverifyimg/getImg",params, new ad(){
+		httpClient.get("http://api.service.example/api/getverifyimg/getImg",params, new TextHttpResponseHandler(){
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String content_) {
+			public void onSuccess(int statusCode, Header[] headers, String content_) {
 				cancleDialog();
 				if(content_ != null){
 					try {
@@ -306,7 +306,7 @@ public class NewerTaskActivity extends FragmentActivity{
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String content, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 				cancleDialog();
 				Utils.MakeToast("网络连接超时");
 				if(refresh != null){

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -496,14 +496,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			params.put("token", NsApp.mUserBase.getToken());
 		}
 		params.put("os", 1);
-		httpClient.post("https://api.liveshow.example/anchreport/addRoomReport", params, new f<BaseResultInfo>()
+		httpClient.post("https://api.liveshow.example/anchreport/addRoomReport", params, new BaseJsonHttpResponseHandler<BaseResultInfo>()
 		{
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString,
+			public void onSuccess(int statusCode, Header[] headers, String responseString,
 								  BaseResultInfo result) {
 				if (result != null)
 				{
@@ -523,7 +523,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 								  String responseString, BaseResultInfo result) {
 			}
 			@Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.QInfo;
@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,10 +184,10 @@ public class ServiceCenterActivity extends BaseActivity {
 
 	public void getRecruitQQ() {
 		NSAsyncHttpClient nsAsyncHttpClient = new NSAsyncHttpClient();
-		nsAsyncHttpClient.post(URL_RECRUIT_QQ, new f<ServiceqqResult>() {
+		nsAsyncHttpClient.post(URL_RECRUIT_QQ, new BaseJsonHttpResponseHandler<ServiceqqResult>() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString, ServiceqqResult result) {
 				if(result != null && result.getCode() == 200 && result.getData() != null){
 					// Appends, not replaces. A second call to getRecruitQQ would list every
@@ -198,7 +198,7 @@ public class ServiceCenterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String responseString,
 					ServiceqqResult result) {
 				handler.sendEmptyMessage(0);

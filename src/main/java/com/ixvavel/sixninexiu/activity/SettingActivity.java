@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
@@ -31,7 +31,7 @@ import com.ixvavel.sixninexiu.fragment.EffectSettingFragment;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -253,16 +253,16 @@ public class SettingActivity extends BaseActivity {
                             NSAsyncHttpClient client = new NSAsyncHttpClient();
                             NSRequestParams params = new NSRequestParams();
                             String url = "http://api.liveshow.example/auth/loginout";
-                            client.get(url, params, new ad() {
+                            client.get(url, params, new TextHttpResponseHandler() {
 
                                 @Override
-                                public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     Utils.MakeToast("网络连接超时");
                                     dismissProgressDialog();
                                 }
 
                                 @Override
-                                public void onSuccess( int statusCode, d_2[] headers, String responseString) {
+                                public void onSuccess( int statusCode, Header[] headers, String responseString) {
                                     // Dismissed before parsing, so the dialog also closes when the
                                     // body is null or is not JSON.
                                     dismissProgressDialog();

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.TranslucentSubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -30,9 +30,9 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
 import com.ixvavel.sixninexiu.fragment.UserPageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -127,13 +127,13 @@ public class AttentionUserAdapter extends BaseAdapter {
 		holder.anthor_name.setText(info.getNickname());
 		// The wealth level is passed as a String built by concatenation.
 		Utils.setUserLevelByInt(info.getWealthlevel()+"", holder.host_level);
-		g options =new g()
-				.b(Priority.NORMAL)
-				.f(R.drawable.anthor_moren)//加载成功之前占位图
-				.h(R.drawable.anthor_moren);//加载错误之后的错误图
-		d_2.c(context).b(info.getHeadimage())
-				.a(options)
-				.a(holder.anthor_poster);
+		RequestOptions options =new RequestOptions()
+				.priority(Priority.NORMAL)
+				.placeholder(R.drawable.anthor_moren)//加载成功之前占位图
+				.error(R.drawable.anthor_moren);//加载错误之后的错误图
+		Glide.with(context).load(info.getHeadimage())
+				.apply(options)
+				.into(holder.anthor_poster);
 
 		// Only 1 counts as followed; any other value draws the plain follow button.
 		if (info.getIsfollow() == 1)
@@ -225,9 +225,9 @@ public class AttentionUserAdapter extends BaseAdapter {
 		String urlStr = follow ? "https://api.showhub.example/dynamic/videoshort/followUser"
 				: "https://api.showhub.example/dynamic/videoshort/cancleFollowUser";
 		client.get(urlStr, params,
-				new f<BaseResultInfo>() {
+				new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 					@Override
-					public void onSuccess(int arg0, cz.msebera.android.httpclient.d_2[] arg1,
+					public void onSuccess(int arg0, cz.msebera.android.httpclient.Header[] arg1,
 										  String arg2, BaseResultInfo retModel) {
 						if (retModel != null && retModel.getCode() == 200) {
 							if (follow)
@@ -261,7 +261,7 @@ public class AttentionUserAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(int arg0, cz.msebera.android.httpclient.d_2[] arg1,
+					public void onFailure(int arg0, cz.msebera.android.httpclient.Header[] arg1,
 										  Throwable arg2, String arg3, BaseResultInfo arg4) {
 
 					}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -25,13 +25,13 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.TimeUtil;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.SwipeView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -228,10 +228,10 @@ public class BlackListAdapter extends BaseAdapter {
         params.put("uid", blackItemList.get(position).getUid());
         params.put("type", type);
 
-        client.get("http://api.service.example/user/setBlack", params, new ad() {
+        client.get("http://api.service.example/user/setBlack", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Utils.MakeToast("网络连接超时");
             }
 
@@ -242,7 +242,7 @@ public class BlackListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 // A null body shows a server-error toast, and a body that fails to parse shows a
                 // parse-error toast. Codes other than 200, 4403 and 400 give no feedback.
                 if (result != null) {

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Car;
@@ -34,10 +34,10 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyDialogs;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,7 +512,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("accountid", accountid);
-        client.get("https://api.showhub.example/shop/searchAccountid", params, new ad() {
+        client.get("https://api.showhub.example/shop/searchAccountid", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -522,7 +522,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // Dismissed before buyCarTask runs, because its onStart replaces mDialog with a
                 // new progress dialog.
                 mDialog.dismiss();
@@ -579,7 +579,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 mDialog.dismiss();
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -603,7 +603,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
         params.put("touser", accountid);
         params.put("type", buyUnit);
         params.put("times", buyTime.getText().toString().trim());
-        client.get("https://api.showhub.example/shop/buyCar", params, new ad() {
+        client.get("https://api.showhub.example/shop/buyCar", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -614,7 +614,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("buyCar", "onSuccess" + responseString);
                 mDialog.dismiss();
                 // A null body dismisses the progress dialog and shows nothing else.
@@ -631,7 +631,7 @@ public class CarListAdapter extends BaseExpandableListAdapter {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
                 Log.e("buyCar", "onFailure" + responseString);
                 mDialog.dismiss();
                 Utils.MakeToast("网络连接超时");

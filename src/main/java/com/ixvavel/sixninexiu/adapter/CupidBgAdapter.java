@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.viewholder.CupidSpiritHolder;
 import com.ixvavel.sixninexiu.application.NsApp;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 

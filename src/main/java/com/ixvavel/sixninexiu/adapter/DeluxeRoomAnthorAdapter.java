@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class DeluxeRoomAnthorAdapter extends BaseAdapter {
 		param.put("followuid", deluxeAnthor.getUid());
 		param.put("identify", TextUtils.equals("0", deluxeAnthor.getIsfollow()) ? 1 : 2);
 		param.put("token", token);
-		client.get("https://api.liveshow.example/user/subscribeFollow", param, new f<BaseResultInfo>() {
+		client.get("https://api.liveshow.example/user/subscribeFollow", param, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 			@Override
 			public void onStart() {
@@ -188,7 +188,7 @@ public class DeluxeRoomAnthorAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString,
 					BaseResultInfo info) {
 				if (mDialog.isShowing()) {
@@ -210,7 +210,7 @@ public class DeluxeRoomAnthorAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String responseString, BaseResultInfo info) {
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();

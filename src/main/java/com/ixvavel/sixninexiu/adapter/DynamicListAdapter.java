@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AlbumBrowerActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -45,14 +45,14 @@ import com.ixvavel.sixninexiu.common.util.TimeUtil;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.AnchorDynamicDetailFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.AutoSplitGraidView;
 import com.ixvavel.sixninexiu.view.VerticalImageSpan;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -653,14 +653,14 @@ public class DynamicListAdapter extends BaseAdapter
         if(NsApp.mUserBase != null) {
             params.put("token", NsApp.mUserBase.getToken());
         }
-       client.get("http://api.liveshow.example/dynamic/praise/addPraise", params, new f<CommentResult>() {
+       client.get("http://api.liveshow.example/dynamic/praise/addPraise", params, new BaseJsonHttpResponseHandler<CommentResult>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, CommentResult registerresult){
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, CommentResult registerresult){
                 if (registerresult != null) {
                             if (200 == registerresult.getCode()) {
                             	dynamic.setIspraise(1);
@@ -677,7 +677,7 @@ public class DynamicListAdapter extends BaseAdapter
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, CommentResult commentResult){
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CommentResult commentResult){
             	MyToast.MakeToast(mContext, "网络连接超时，请重试");
             }
 

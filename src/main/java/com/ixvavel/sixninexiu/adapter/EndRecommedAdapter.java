@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AdviseAnchorInfo;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Recommended-anchor grid; anchorInfoList is the same list instance handed to the base adapter.
  */
-public class EndRecommedAdapter extends c_2<AdviseAnchorInfo,com.chad.library.adapter.base.f>{
+public class EndRecommedAdapter extends BaseQuickAdapter<AdviseAnchorInfo,com.chad.library.adapter.base.BaseViewHolder>{
 
     private List<AdviseAnchorInfo> anchorInfoList;
     public EndRecommedAdapter(int layoutResId, @Nullable List<AdviseAnchorInfo> data) {
@@ -24,7 +24,7 @@ public class EndRecommedAdapter extends c_2<AdviseAnchorInfo,com.chad.library.ad
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.f helper, AdviseAnchorInfo item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AdviseAnchorInfo item) {
             // usercount is turned into a string before formatViewerCount formats the viewer
             // number.
             NsApp.displayImage((ImageView) helper.getView(R.id.icon),item.getPhonehallposter());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class FocusAnchorMsgSettingAdapter  extends BaseAdapter{
             url = "http://api.liveshow.example/user/openRemind";
             params.put("addtime",anchorInfo.getAddtime());
         }
-        client.get(url, params, new f<BaseResultInfo>() {
+        client.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
                     @Override
                     public void onStart() {
@@ -142,7 +142,7 @@ public class FocusAnchorMsgSettingAdapter  extends BaseAdapter{
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, d_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           String rawJsonData, BaseResultInfo entity) {
                         cancleDialog();
                         // Any other code leaves the old state and toasts the code and message. A
@@ -162,7 +162,7 @@ public class FocusAnchorMsgSettingAdapter  extends BaseAdapter{
                     }
 
                     @Override
-                    public void onFailure(int statusCode, d_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, String rawJsonData,
                                           BaseResultInfo entity) {
                         cancleDialog();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -26,12 +26,12 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.SwipeView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class HistoryListAdapter extends BaseAdapter {//历史列表
 		params.put("followuid",mReadAnchorInfo.getArtistuid());
 		params.put("identify",identify);
 		params.put("token", token);
-		client.get("https://api.liveshow.example/user/subscribeFollow",params, new f<BaseResultInfo>() {
+		client.get("https://api.liveshow.example/user/subscribeFollow",params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			
 			@Override
 			public void onStart() {
@@ -196,7 +196,7 @@ public class HistoryListAdapter extends BaseAdapter {//历史列表
 			}
 			
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString,BaseResultInfo result) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString,BaseResultInfo result) {
 				// A null result comes from unparsable JSON in parseResponse and is ignored without
 				// a message.
 				if(result!=null){
@@ -218,7 +218,7 @@ public class HistoryListAdapter extends BaseAdapter {//历史列表
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error,String responseString, BaseResultInfo result) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error,String responseString, BaseResultInfo result) {
 				// Every failure shows the same timeout toast, whatever the status code.
 				MyToast.MakeToast(context, "网络连接超时，请重试");			
 			}

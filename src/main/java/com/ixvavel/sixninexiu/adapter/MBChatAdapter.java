@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
@@ -57,7 +57,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.ShopFragment;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.service.DownLoadService;
@@ -66,7 +66,7 @@ import com.ixvavel.sixninexiu.thridfunc.doutu.inter.DoutuICallBack;
 import com.ixvavel.sixninexiu.values.Global;
 import com.ixvavel.sixninexiu.view.VerticalImageSpan;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1279,10 +1279,10 @@ public class MBChatAdapter extends BaseAdapter {
         // pid：斗图code
         params.put("pid", code);
 
-        client.get("https://api.app.example/v2/room_live/recordPhoto", params, new f<BaseResultInfo>(){
+        client.get("https://api.app.example/v2/room_live/recordPhoto", params, new BaseJsonHttpResponseHandler<BaseResultInfo>(){
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   String response, BaseResultInfo result) {
                 if (result != null) {
                     if (result.getCode() != 200) {
@@ -1294,7 +1294,7 @@ public class MBChatAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable error, String response,
                                   BaseResultInfo errorResult) {
                 MyToast.MakeToast(NsApp.applicationContext, "网络连接超时，请重试");

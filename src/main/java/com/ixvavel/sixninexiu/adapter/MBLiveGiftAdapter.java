@@ -17,9 +17,9 @@ import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.values.Global;
 import com.ixvavel.sixninexiu.view.CircleGressBar;
 
@@ -88,6 +88,10 @@ public class MBLiveGiftAdapter extends BaseAdapter
 		return mGiftList.size();
 	}
 	 
+	public void setStock(boolean isStock) {
+		this.isStock = isStock;
+	}
+
 	public void setStockSeclection(){
 		// 背包礼物恢复选中标志
 		if (!TextUtils.isEmpty(lastSelectIndex)) {

@@ -4,8 +4,8 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.f;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 
 import java.util.List;
 
-public class MoreVoiceAnchorAdapter extends b_2<MoreVoiceUserInfo, MoreVoiceAnchorAdapter.ApplicationHolder> {
+public class MoreVoiceAnchorAdapter extends BaseMultiItemQuickAdapter<MoreVoiceUserInfo, MoreVoiceAnchorAdapter.ApplicationHolder> {
 
     private ApplicationHolder helper;
 
@@ -89,7 +89,7 @@ public class MoreVoiceAnchorAdapter extends b_2<MoreVoiceUserInfo, MoreVoiceAnch
     }
 
 
-    public class ApplicationHolder extends f {
+    public class ApplicationHolder extends BaseViewHolder {
 
         ImageView civ_iamge_head;
         ConstraintLayout clAnswer;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.ShopFragment;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -131,9 +131,9 @@ public class MyCarportAdapter extends BaseAdapter
         params.put("token", NsApp.mUserBase.getToken());
         params.put("id", "" + item.getCarId());
         params.put("type", "1");
-        httpClient.get("http://api.service.example/user/setcar", params, new ad() {
+        httpClient.get("http://api.service.example/user/setcar", params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, d_2[] arg1,
+            public void onSuccess(int arg0, Header[] arg1,
                                   String arg2) {
                 try {
                     JSONObject json = new JSONObject(arg2);
@@ -157,7 +157,7 @@ public class MyCarportAdapter extends BaseAdapter
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, String arg2,
+            public void onFailure(int arg0, Header[] arg1, String arg2,
                                   Throwable arg3) {
                 Utils.MakeToast("连接超时");
             }
@@ -170,9 +170,9 @@ public class MyCarportAdapter extends BaseAdapter
         params.put("token", NsApp.mUserBase.getToken());
         params.put("id", "" + item.getCarId());
         params.put("type", "0");
-        httpClient.get("http://api.service.example/user/setcar", params, new ad() {
+        httpClient.get("http://api.service.example/user/setcar", params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, d_2[] arg1,
+            public void onSuccess(int arg0, Header[] arg1,
                                   String arg2) {
                 try {
                     if (arg2 != null) {
@@ -191,7 +191,7 @@ public class MyCarportAdapter extends BaseAdapter
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, String arg2,
+            public void onFailure(int arg0, Header[] arg1, String arg2,
                                   Throwable arg3) {
                 Utils.MakeToast("连接超时");
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.GuardItem;
@@ -33,7 +33,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,9 +178,9 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
         }
 
 
-        client.get("http://api.showlive.example/user/guardCar", params, new ad() {
+        client.get("http://api.showlive.example/user/guardCar", params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         JSONObject object = new JSONObject(content);
@@ -206,7 +206,7 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 MyToast.MakeToast(mContext, "专属进场特效启用失败!");
                 guardButton.setGiftStatus(false);
             }
@@ -428,9 +428,9 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
         params.put("month", CHOICE_MEMBER_STATE);
         params.put("anchor_uid", info.getUid());
 
-        client.get("http://api.showlive.example/shop/buyGuard", params, new ad() {
+        client.get("http://api.showlive.example/shop/buyGuard", params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 Log.e("buynobel", "onSuccess" + content);
                 if (content != null) {
                     try {
@@ -446,7 +446,7 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String content,
+            public void onFailure(int statusCode, Header[] headers, String content,
                                   Throwable error) {
                 Log.e("buyvip", "onFailure" + content);
                 Utils.MakeToast("网络连接超时");

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -47,7 +47,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.login.TokenHelper;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,15 +294,15 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		NSRequestParams params = new NSRequestParams();
 		params.put("accountid", item.getGid());
 		client.post("http://api.liveshow.example/user/editAccountId", params,
-				new ad() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						if (responseString != null) {
 							try {
@@ -501,16 +501,16 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		params.put("gid", index);
 		params.put("month", time);
 		client.get("http://api.liveshow.example/shop/buyvip", params,
-				new ad() {
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						Utils.MakeToast("网络连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						if (responseString != null) {
 							try {
@@ -612,16 +612,16 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		params.put("id", item.getId() + "");
 		params.put("type", "1");
 		client.get("http://api.liveshow.example/user/setcar", params,
-				new ad() {
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						if (responseString != null) {
 							try {
@@ -659,16 +659,16 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		params.put("id", item.getId() + "");
 		params.put("type", "0");
 		client.get("http://api.liveshow.example/user/setcar", params,
-				new ad() {
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						if (responseString != null) {
 							try {
@@ -873,16 +873,16 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 			params.add("month", time + "");
 			path = "http://api.liveshow.example/shop/buyAccoutid";
 		}
-		client.get(path, params, new ad() {
+		client.get(path, params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				if (context != null)
 					Utils.MakeToast("网络连接超时");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
@@ -1003,7 +1003,7 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		params.add("rid", roomId);
 		params.add("date", date);
 		params.add("time", time);
-		client.post("http://api.liveshow.example/user/useTopCard", params, new f<BaseResultInfo>() {
+		client.post("http://api.liveshow.example/user/useTopCard", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1011,7 +1011,7 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, BaseResultInfo baseResultInfo) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResultInfo baseResultInfo) {
 				dismissDialog();
 				if (baseResultInfo != null && baseResultInfo.getCode() == 200) {
 					MyToast.MakeToast(context, "启用成功！");
@@ -1032,7 +1032,7 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo baseResultInfo) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo baseResultInfo) {
 				dismissDialog();
 				MyToast.MakeToast(context, "网络出错！");
 			}
@@ -1077,14 +1077,14 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
 		NSRequestParams params = new NSRequestParams();
 		params.add("date", date);
-		client.post("http://api.liveshow.example/user/preUseTopCard", params, new f<TimePeriodResult>() {
+		client.post("http://api.liveshow.example/user/preUseTopCard", params, new BaseJsonHttpResponseHandler<TimePeriodResult>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, TimePeriodResult timePeriodResult) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonData, TimePeriodResult timePeriodResult) {
 				if (timePeriodResult != null && timePeriodResult.getCode() == 200 && timePeriodResult.getData() != null) {
 					timeList = timePeriodResult.getData().getTimelist();
 					handler.sendEmptyMessage(REFRESH_TIMEVIEW);
@@ -1105,7 +1105,7 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, TimePeriodResult timePeriodResult) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, TimePeriodResult timePeriodResult) {
 				MyToast.MakeToast(context, "网络出错！");
 				handler.sendEmptyMessage(DISMIS_DIALOG);
 			}

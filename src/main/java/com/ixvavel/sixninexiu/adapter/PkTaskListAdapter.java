@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -23,9 +23,9 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.PkDialogUtils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -191,10 +191,10 @@ public class PkTaskListAdapter extends BaseAdapter implements View.OnClickListen
 	public void getTaskAward(final PkTaskInfo pkTaskInfo){
 		NSRequestParams reqparams = new NSRequestParams();
 		reqparams.put("id", pkTaskInfo.getId());
-		NSAsyncHttpClient.getInstance().get("https://api.liveshow.example/activity/activity_pk_s4/achievementPrize", reqparams, new f<BaseResultInfo>() {
+		NSAsyncHttpClient.getInstance().get("https://api.liveshow.example/activity/activity_pk_s4/achievementPrize", reqparams, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response,
+			public void onSuccess(int statusCode, Header[] headers, String response,
 					BaseResultInfo info) {
 				if (info!=null) {
 					if (info.getCode()==200) {
@@ -209,7 +209,7 @@ public class PkTaskListAdapter extends BaseAdapter implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error,
+			public void onFailure(int statusCode, Header[] headers, Throwable error,
 					String response, BaseResultInfo info) {
 				MyToast.MakeToast(NsApp.applicationContext, "请求服务器失败。");
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -23,11 +23,11 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +253,7 @@ public class ReadListAdapter extends BaseAdapter {
 		params.put("identify", 1);
 		params.put("token", token);
 		client.get("https://api.liveshow.example/user/subscribeFollow", params,
-				new f<BaseResultInfo>() {
+				new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 					@Override
 					public void onStart() {
@@ -278,7 +278,7 @@ public class ReadListAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String response, BaseResultInfo baseInfo) {
 						loading.setVisibility(View.GONE);
 						if (baseInfo != null) {
@@ -296,7 +296,7 @@ public class ReadListAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String response, BaseResultInfo baseInfo) {
 						loading.setVisibility(View.GONE);
 						MyToast.MakeToast(context,

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.TranslucentSubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -31,9 +31,9 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
 import com.ixvavel.sixninexiu.fragment.UserPageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -138,11 +138,11 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 			holder.iv_live_status_off.setVisibility(View.GONE);
 			holder.iv_live_status_on.setVisibility(View.VISIBLE);
 			holder.tv_online.setTextColor(context.getResources().getColor(R.color.attention_list_live_red));
-			g opt= new g().b(Priority.NORMAL).m();
-			d_2.c(context)
-			.b(Integer.valueOf(R.drawable.attention_list_live))
-			.a(opt)
-			.a(holder.iv_live_status_on);
+			RequestOptions opt= new RequestOptions().priority(Priority.NORMAL).dontAnimate();
+			Glide.with(context)
+			.load(Integer.valueOf(R.drawable.attention_list_live))
+			.apply(opt)
+			.into(holder.iv_live_status_on);
 		}else{
 			holder.tv_online.setText("未开播");
 			holder.tv_online.setTextColor(context.getResources().getColor(R.color.public_normal_textcolor));
@@ -151,8 +151,8 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 		}
 
 		Utils.setHostLevel(info.getCreditlevel()+"", holder.host_level);
-		g opt = new g().b(Priority.NORMAL).f(R.drawable.anthor_moren).h(R.drawable.anthor_moren);
-		d_2.c(context).b(info.getHeadimage()).a(opt).a(holder.anthor_poster);
+		RequestOptions opt = new RequestOptions().priority(Priority.NORMAL).placeholder(R.drawable.anthor_moren).error(R.drawable.anthor_moren);
+		Glide.with(context).load(info.getHeadimage()).apply(opt).into(holder.anthor_poster);
 		// isfollow 1 means already followed. The button text, color and background all follow that
 		// flag.
 		if(info.getIsfollow()==1){
@@ -234,9 +234,9 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 			baseurl = "https://api.liveapp.example/dynamic/videoshort/cancleFollowUser";
 		}
 	
-		nsAsyncHttpClient.get(baseurl, nsRequestParams, new f<BaseResultInfo>() {
+		nsAsyncHttpClient.get(baseurl, nsRequestParams, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
-			public void onSuccess(int statusCode, cz.msebera.android.httpclient.d_2[] headers, String responseString,
+			public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString,
 					BaseResultInfo baseResultInfo) {
 				if (baseResultInfo != null) {
 					if(baseResultInfo.getCode() == 200){
@@ -269,7 +269,7 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void onFailure(int error_code, cz.msebera.android.httpclient.d_2[] headers, Throwable error,
+			public void onFailure(int error_code, cz.msebera.android.httpclient.Header[] headers, Throwable error,
 					String responseString, BaseResultInfo baseResultInfo) {
 				
 			}

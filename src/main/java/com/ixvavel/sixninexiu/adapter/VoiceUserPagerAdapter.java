@@ -16,10 +16,10 @@ import com.ixvavel.sixninexiu.common.util.MBLiveVoiceManeger;
 import com.ixvavel.sixninexiu.common.util.MyAnimationUtils;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.UIShowsUtils;
-import com.ixvavel.sixninexiu.lib.imageloaded.cache.memory.impl.WeakMemoryCache;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixvavel.sixninexiu.view.photowings.PhtotoWingsActivity;
 
 /**

@@ -2403,4 +2403,51 @@ public class ChatMessage extends UserBase {
     public void setRoomheader(int roomheader) {
         this.roomheader = roomheader;
     }
+
+    private int dstDan;
+    private List<ZodiacGiftInfo> gifts;
+    private int inVoiceLive;
+    private String carName;
+    private String inRid;
+    private int dstGrade;
+
+    public void setDstDan(int dstDan) {
+        this.dstDan = dstDan;
+    }
+
+    public List<ZodiacGiftInfo> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(List<ZodiacGiftInfo> gifts) {
+        this.gifts = gifts;
+    }
+
+    public int getInVoiceLive() {
+        return inVoiceLive;
+    }
+
+    public void setInVoiceLive(int inVoiceLive) {
+        this.inVoiceLive = inVoiceLive;
+    }
+
+    public String getCarName() {
+        return carName;
+    }
+
+    public void setCarName(String carName) {
+        this.carName = carName;
+    }
+
+    public String getInRid() {
+        return inRid;
+    }
+
+    public void setInRid(String inRid) {
+        this.inRid = inRid;
+    }
+
+    public void setDstGrade(int dstGrade) {
+        this.dstGrade = dstGrade;
+    }
 }

@@ -1,8 +1,8 @@
 package com.ixvavel.sixninexiu.bean;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class MoreVoiceUserInfo implements c {
+public class MoreVoiceUserInfo implements MultiItemEntity {
 
     /**
      * DEFAULT is 0, but none of the codes listed for itemType is 0. The no-arg constructor leaves

@@ -1,6 +1,6 @@
 package com.ixvavel.sixninexiu.bean;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Serializable with a fixed serialVersionUID, so renaming or retyping fields can break reading
  * instances written before the change.
  */
-public class VideoRoomBean implements c, Serializable {
+public class VideoRoomBean implements MultiItemEntity, Serializable {
     private static final long serialVersionUID = 1L;
 
     private int code;
@@ -58,7 +58,7 @@ public class VideoRoomBean implements c, Serializable {
      * Int fields start at -1 so a key missing from the JSON can be told apart from a real 0. Gson
      * runs this class's implicit no-arg constructor, so these initializers do apply on parse.
      */
-    public static class VideoInfo implements c, Serializable {
+    public static class VideoInfo implements MultiItemEntity, Serializable {
         private static final long serialVersionUID = 1L;
 
         /**

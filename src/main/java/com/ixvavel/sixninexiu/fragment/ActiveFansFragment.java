@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.activity.TranslucentPayActivity;
@@ -52,8 +52,8 @@ import com.ixvavel.sixninexiu.common.util.MBContentFloatManager;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.view.MyRoundCornerProgressBar;
@@ -65,7 +65,7 @@ import com.ixvavel.sixninexiu.view.mzbanner.MZBannerView;
 import com.ixvavel.sixninexiu.view.mzbanner.holder.MZHolderCreator;
 import com.ixvavel.sixninexiu.view.mzbanner.holder.MZViewHolder;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,9 +255,9 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("rid", roomId);
-        client.get("http://api.liveshow.example/api/truelove/getTrueLoveInfo", requestParams, new ad() {
+        client.get("http://api.liveshow.example/api/truelove/getTrueLoveInfo", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int code, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int code, Header[] headers, String content, Throwable error) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -269,7 +269,7 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers, String content) {
+            public void onSuccess(int code, Header[] headers, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         JSONObject jsonObject = new JSONObject(content);
@@ -341,14 +341,14 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
         requestParams.put("page", 0);
         requestParams.put("pagesize", 20);
         requestParams.put("rid", roomId);
-        client.get("http://api.liveshow.example/api/truelove/fansRankList", requestParams, new ad() {
+        client.get("http://api.liveshow.example/api/truelove/fansRankList", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int code, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int code, Header[] headers, String content, Throwable error) {
                 ll_no_one_love_you.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers, String content) {
+            public void onSuccess(int code, Header[] headers, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         if (content == null) {
@@ -382,10 +382,10 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("rid", roomId);
-        client.get("http://api.liveshow.example/api/truelove/taskList", requestParams, new ad() {
+        client.get("http://api.liveshow.example/api/truelove/taskList", requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int code, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int code, Header[] headers, String content, Throwable error) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -397,7 +397,7 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers, String content) {
+            public void onSuccess(int code, Header[] headers, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         if (content == null) {
@@ -847,14 +847,14 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("title", title);
-        client.get("http://api.liveshow.example/ucenter/lovefans/setGroupFans", requestParams, new ad() {
+        client.get("http://api.liveshow.example/ucenter/lovefans/setGroupFans", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int code, d_2[] headers, String content, Throwable error) {
+            public void onFailure(int code, Header[] headers, String content, Throwable error) {
                 MyToast.MakeSysToast(getActivity(), "网络连接错误!");
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers, String content) {
+            public void onSuccess(int code, Header[] headers, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         if (content == null) {

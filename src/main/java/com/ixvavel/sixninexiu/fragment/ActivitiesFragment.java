@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.ActivitiesListAdapter;
 import com.ixvavel.sixninexiu.bean.ActivitiesResult;
@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,11 +143,11 @@ public class ActivitiesFragment extends BasePagerFragment {
         NSRequestParams params = new NSRequestParams();
         params.add("pagenum", pageNum + "");
 
-        client.get("http://api.liveshow.example/activity/activity_list/index", params, new ad() {
+        client.get("http://api.liveshow.example/activity/activity_list/index", params, new TextHttpResponseHandler() {
 
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String result, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
                 if (isFirstGetData) {
                     loading_layout.setVisibility(View.GONE);
                 } else if (ptrClassicFrameLayout != null) {
@@ -163,7 +163,7 @@ public class ActivitiesFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String result) {
+            public void onSuccess(int statusCode, Header[] headers, String result) {
                 if (isFirstGetData) {
                     loading_layout.setVisibility(View.GONE);
                 } else if (ptrClassicFrameLayout != null) {

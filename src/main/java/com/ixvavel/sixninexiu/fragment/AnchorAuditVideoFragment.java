@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.AnchorVideoAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 		params.put("type", 1);
 		params.put("sortType", 1);
 		client.get("http://api.example/dynamic/video/getVideos", params,
-				new f<AnchorVideoDatas>() {
+				new BaseJsonHttpResponseHandler<AnchorVideoDatas>() {
 					
 					@Override
 					public void onStart() {
@@ -158,7 +158,7 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 					}
 					
 					@Override
-					public void onSuccess(int i, d_2[] headers,
+					public void onSuccess(int i, Header[] headers,
 							String responseString,
 							AnchorVideoDatas anchorVideoDatas) {
 						if (ptrClassicFrameLayout != null) {
@@ -207,7 +207,7 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 					}
 					
 					@Override
-					public void onFailure(int i, d_2[] headers,
+					public void onFailure(int i, Header[] headers,
 							Throwable error, String responseString,
 							AnchorVideoDatas anchorVideoDatas) {
 						if (ptrClassicFrameLayout != null) {

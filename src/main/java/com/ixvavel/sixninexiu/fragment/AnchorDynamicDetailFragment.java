@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AlbumBrowerActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -62,16 +62,16 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.NSScrollView;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.AutoSplitGraidView;
 import com.ixvavel.sixninexiu.view.StopScrollViewpager;
 import com.ixvavel.sixninexiu.view.VerticalImageSpan;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 		if(NsApp.mUserBase!=null){
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		asyncHttpClient.get("https://api.liveshow.example/dynamic/dynamic/getDynamicDetail", params, new f<AnchorDynamicDetailResult>() {
+		asyncHttpClient.get("https://api.liveshow.example/dynamic/dynamic/getDynamicDetail", params, new BaseJsonHttpResponseHandler<AnchorDynamicDetailResult>() {
 			@Override
 			protected AnchorDynamicDetailResult parseResponse(String rawJsonData, boolean isFromCache) {
 				NSLog.i("AnchorDynamicFragment", "rawJsonData" + rawJsonData);
@@ -242,7 +242,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, AnchorDynamicDetailResult response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AnchorDynamicDetailResult response) {
 				loadingView.setVisibility(View.GONE);
 				// Success is a code of 200 inside the body. Any other code shows the empty view
 				// and a toast with the code and message. A null result, from unparseable JSON,
@@ -263,7 +263,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, AnchorDynamicDetailResult t) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AnchorDynamicDetailResult t) {
 				loadingView.setVisibility(View.GONE);
 				ns_emptyview.setVisibility(View.VISIBLE);
 				Utils.MakeToast("网络连接超时，请重试");
@@ -902,7 +902,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 		if (NsApp.mUserBase != null) {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		httpClient.get("https://api.liveshow.example/dynamic/dynamic/delDynamic", params, new f<CommentResult>() {
+		httpClient.get("https://api.liveshow.example/dynamic/dynamic/delDynamic", params, new BaseJsonHttpResponseHandler<CommentResult>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -920,7 +920,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String rawJsonResponse, CommentResult response) {
 				if (mDialog != null) {
 					mDialog.dismiss();
@@ -962,7 +962,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String rawJsonData, CommentResult t) {
 				if (mDialog != null && mDialog.isShowing()) {
 						mDialog.dismiss();
@@ -1073,7 +1073,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 
 		params.put("content", content);
 		// The token goes in the query string of this POST, while the other fields go in the body.
-		httpClient.post("https://api.liveshow.example/dynamic/comment/addComment?token=" + NsApp.mUserBase.getToken(), params, new f<CommentResult>() {
+		httpClient.post("https://api.liveshow.example/dynamic/comment/addComment?token=" + NsApp.mUserBase.getToken(), params, new BaseJsonHttpResponseHandler<CommentResult>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1102,7 +1102,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, CommentResult response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
 				if (mDialog != null) {
 					mDialog.dismiss();
 				}
@@ -1152,7 +1152,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, CommentResult t) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CommentResult t) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -1179,14 +1179,14 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 		if (NsApp.mUserBase != null) {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		httpClient.get("https://api.liveshow.example/dynamic/praise/addPraise", params, new f<CommentResult>() {
+		httpClient.get("https://api.liveshow.example/dynamic/praise/addPraise", params, new BaseJsonHttpResponseHandler<CommentResult>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, CommentResult response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
 				if (response != null && 200 == response.getCode()) {
 					// A like is recorded locally: a "liked this" row is inserted, the count goes
 					// up by one, and the icons switch to selected.
@@ -1244,7 +1244,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 			// A failed like leaves isPraise false and the icons unchanged, so it can be tried
 			// again.
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, CommentResult t) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CommentResult t) {
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.bean.AnchorRecord;
 import com.ixvavel.sixninexiu.bean.AnchorRecordResult;
@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -97,10 +97,10 @@ public class AnchorRecordFragment extends BasePagerFragment {
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 		final NSRequestParams params = new NSRequestParams();
 		params.put("uid", uid);
-		httpClient.get("http://api.liveshow.example/dynamic/archives/getArchives", params, new f<AnchorRecordResult>() {
+		httpClient.get("http://api.liveshow.example/dynamic/archives/getArchives", params, new BaseJsonHttpResponseHandler<AnchorRecordResult>() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String content,AnchorRecordResult obj) {
+			public void onSuccess(int statusCode, Header[] headers, String content,AnchorRecordResult obj) {
 
 				if(loadingView != null)
 					loadingView.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class AnchorRecordFragment extends BasePagerFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 								  Throwable throwable, String content,AnchorRecordResult obj) {
 				if(loadingView != null)
 					loadingView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.AnchorVideoAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 		params.put("page", pageNum);
 		params.put("type", 0);
 		params.put("sortType", 1);
-		httpClient.get("http://api.liveshow.example/dynamic/video/getVideos", params, new f<AnchorVideoDatas>() {
+		httpClient.get("http://api.liveshow.example/dynamic/video/getVideos", params, new BaseJsonHttpResponseHandler<AnchorVideoDatas>() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String content,AnchorVideoDatas obj) {
+			public void onSuccess(int statusCode, Header[] headers, String content,AnchorVideoDatas obj) {
 
 				// One callback serves both refresh and load-more, so both indicators are completed
 				// whichever gesture started the request.
@@ -187,7 +187,7 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, String content,AnchorVideoDatas obj) {
 				if(ptrClassicFrameLayout != null){
 					ptrClassicFrameLayout.refreshComplete();

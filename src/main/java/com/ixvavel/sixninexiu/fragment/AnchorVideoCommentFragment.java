@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.VideoCommentAdapter;
 import com.ixvavel.sixninexiu.bean.AnchorVideo;
@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
         params.put("subid", videoInfo.getId());
         // The page number is read here, when the request is built, not when it completes.
         params.put("page", pageNum);
-        httpClient.get("http://api.liveshow.example/dynamic/comment/getComment", params, new f<AnchorViedoCommentDatas>() {
+        httpClient.get("http://api.liveshow.example/dynamic/comment/getComment", params, new BaseJsonHttpResponseHandler<AnchorViedoCommentDatas>() {
             @Override
             public void onStart() {
                 // This reset runs after the page parameter was already taken from pageNum, so it
@@ -137,7 +137,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content,AnchorViedoCommentDatas obj) {
+            public void onSuccess(int statusCode, Header[] headers, String content,AnchorViedoCommentDatas obj) {
 
                 ptrClassicFrameLayout.refreshComplete();
                 ptrClassicFrameLayout.loadMoreComplete(true);
@@ -170,7 +170,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, String content,AnchorViedoCommentDatas obj) {
                 Utils.MakeToast("网络连接超时，请重试");
             }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.VideoHotAdapter;
 import com.ixvavel.sixninexiu.bean.AnchorVideo;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,14 +92,14 @@ public class AnchorVideoHotFragment extends BaseFragment {
         client.setURLEncodingEnabled(false);
         NSRequestParams params=new NSRequestParams();
         params.put("videoid",videoInfo.getId());
-        client.get("http://api.liveshow.example/dynamic/video/getHotRank",params,new f<AnchorVideoHotDatas>(){
+        client.get("http://api.liveshow.example/dynamic/video/getHotRank",params,new BaseJsonHttpResponseHandler<AnchorVideoHotDatas>(){
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, AnchorVideoHotDatas anchorS) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, AnchorVideoHotDatas anchorS) {
                 // The pull-to-refresh indicator is stopped before the data check, so it also ends
                 // for empty or unparsed responses.
                 ptrClassicFrameLayout.refreshComplete();
@@ -115,7 +115,7 @@ public class AnchorVideoHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, AnchorVideoHotDatas anchorS) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, AnchorVideoHotDatas anchorS) {
                 throwable.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
             }

@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.ijkplayer.widget.media.IjkVideoView;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -62,16 +62,16 @@ import com.ixvavel.sixninexiu.common.util.LiveAnsyHttpUtil;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.indicator.PagerSlidingTabStrip;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.ResizeLayout;
 import com.ixvavel.sixninexiu.view.ToggleLayout;
 import com.ixvavel.sixninexiu.view.VideoXCDanmuView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -474,7 +474,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         NSRequestParams params = new NSRequestParams();
         params.put("id", vid);
         String url = "http://api.videoshow.example/dynamic/video/getPlayVideoInfo";
-        client.get(url, params, new f<AnchorVideoDetailsDatas>() {
+        client.get(url, params, new BaseJsonHttpResponseHandler<AnchorVideoDetailsDatas>() {
 
             @Override
             protected AnchorVideoDetailsDatas parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -496,7 +496,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, AnchorVideoDetailsDatas response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AnchorVideoDetailsDatas response) {
                 //解析json数据
                 if (response != null && response.getData() != null) {
                     if (200 == response.getCode()) {
@@ -514,7 +514,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, AnchorVideoDetailsDatas errorResponse) {
                 Utils.MakeToast("网络连接超时，请重试");
             }
@@ -529,7 +529,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         NSRequestParams params = new NSRequestParams();
         params.put("subid", vid);
         String url = "http://api.videoshow.example/dynamic/comment/getBarrage";
-        client.get(url, params, new f<AnchorVideoBarrageDatas>() {
+        client.get(url, params, new BaseJsonHttpResponseHandler<AnchorVideoBarrageDatas>() {
 
             @Override
             protected AnchorVideoBarrageDatas parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -549,14 +549,14 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, AnchorVideoBarrageDatas response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AnchorVideoBarrageDatas response) {
                 if (response != null && response.getData() != null) {
                     barrageMapList = response.getData();
                 }
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, AnchorVideoBarrageDatas errorResponse) {
                 e.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -657,7 +657,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         }
         params.put("content", content);
         String url = "http://api.videoshow.example/dynamic/comment/addComment";
-        client.post(url, params, new f<BaseResultInfo>() {
+        client.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             protected BaseResultInfo parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -678,7 +678,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.e("-----rawJsonResponse = " + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -697,7 +697,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, BaseResultInfo errorResponse) {
                 e.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -717,7 +717,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         params.put("times", playTime);
         params.put("content", content);
         String url = "http://api.videoshow.example/dynamic/comment/addBarrage";
-        client.post(url, params, new f<BaseResultInfo>() {
+        client.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             protected BaseResultInfo parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -738,7 +738,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.e("--rawJsonResponse--" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -753,7 +753,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, BaseResultInfo errorResponse) {
                 e.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -771,7 +771,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         params.put("gid", info.getGid());
         params.put("count", gcount);
         String url = "http://api.videoshow.example/dynamic/video/sendGift";
-        client.post(url, params, new f<BaseResultInfo>() {
+        client.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             protected BaseResultInfo parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -792,7 +792,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null) {
                     if (response.getCode() == 200) {
                         Utils.MakeToast("赠送成功");
@@ -809,7 +809,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, BaseResultInfo errorResponse) {
                 e.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -826,7 +826,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         params.put("subid", videoinfo.getId());
         params.put("id", commentId);
         String url = "http://api.videoshow.example/dynamic/comment/delComment";
-        client.get(url, params, new f<BaseResultInfo>() {
+        client.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             protected BaseResultInfo parseResponse(String rawJson, boolean isFailure) throws Throwable {
@@ -847,7 +847,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null) {
                     if (response.getCode() == 200) {
                         Utils.MakeToast("删除成功");
@@ -862,7 +862,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable e,
+            public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, BaseResultInfo errorResponse) {
                 e.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -1174,7 +1174,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
         }
 
         String url = "http://api.videoshow.example/dynamic/praise/addPraise";
-        client.get(url, params, new f<CommentResult>() {
+        client.get(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
 
             @Override
             public void onStart() {
@@ -1183,7 +1183,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, CommentResult response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
                 if (response != null) {
                     if (200 == response.getCode()) {
                         videoInfoData.setPraised(1);
@@ -1203,7 +1203,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, String rawJsonData, CommentResult errorResponse) {
                 MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
             }

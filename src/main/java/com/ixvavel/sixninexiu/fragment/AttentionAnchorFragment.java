@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.UserPageAttentionAnchorAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class AttentionAnchorFragment extends BasePagerFragment{
         params.put("page", page);
         params.put("type", 1);
         params.put("uid", uid);
-        client.get("https://api.liveshow.example/dynamic/videoshort/followList", params, new f<AttentionAnchorBean>() {
+        client.get("https://api.liveshow.example/dynamic/videoshort/followList", params, new BaseJsonHttpResponseHandler<AttentionAnchorBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -115,7 +115,7 @@ public class AttentionAnchorFragment extends BasePagerFragment{
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseBody, AttentionAnchorBean response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody, AttentionAnchorBean response) {
                 if(ptrpFrameLayout!=null){
                     ptrpFrameLayout.refreshComplete();
                     ptrpFrameLayout.loadMoreComplete(true);
@@ -160,7 +160,7 @@ public class AttentionAnchorFragment extends BasePagerFragment{
 
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseBody, AttentionAnchorBean response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody, AttentionAnchorBean response) {
                 // On failure pageNum and the current list stay as they are. Only the indicators
                 // are stopped and the no-data layout is shown.
                 if(ptrpFrameLayout!=null){

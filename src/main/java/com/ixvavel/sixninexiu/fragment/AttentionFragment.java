@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.login.LoginUtil;
 import com.ixvavel.sixninexiu.login.ServerException;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 首页关注tab
@@ -153,7 +153,7 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
             params.put("token", NsApp.mUserBase.getToken());
         }
         String url = "https://api.showlive.example/channel/main/openFollow";
-        asyncHttpClient.get(url, params, new f<AttentionRecommendedResultInfo>() {
+        asyncHttpClient.get(url, params, new BaseJsonHttpResponseHandler<AttentionRecommendedResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -171,7 +171,7 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, AttentionRecommendedResultInfo headLiveResult) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, AttentionRecommendedResultInfo headLiveResult) {
                 loadingView.setVisibility(View.GONE);
                 if (isRefresh) {
                     pageNum = 1;
@@ -255,7 +255,7 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, AttentionRecommendedResultInfo headLiveResultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String content, AttentionRecommendedResultInfo headLiveResultInfo) {
                 // The refresh indicator is stopped on any failure, even for a non-refresh load.
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();

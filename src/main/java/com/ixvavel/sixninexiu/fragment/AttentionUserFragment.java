@@ -13,8 +13,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.AttentionUserAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class AttentionUserFragment extends BasePagerFragment {
 		params.put("type", 2);
 		params.put("uid", uid);
 		client.get("https://api.liveapp.example/dynamic/videoshort/followList",
-				params, new f<AttentionAnchorBean>() {
+				params, new BaseJsonHttpResponseHandler<AttentionAnchorBean>() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -120,7 +120,7 @@ public class AttentionUserFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers, String responseString, AttentionAnchorBean data) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString, AttentionAnchorBean data) {
 						// Both indicators are stopped before the result is checked, so they end on
 						// every outcome.
 						if (ptrpFrameLayout != null) {
@@ -173,7 +173,7 @@ public class AttentionUserFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String errorString, AttentionAnchorBean errorDesc) {
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String errorString, AttentionAnchorBean errorDesc) {
 						if (ptrpFrameLayout != null) {
 							ptrpFrameLayout.refreshComplete();
 							ptrpFrameLayout.loadMoreComplete(true);
@@ -211,9 +211,9 @@ public class AttentionUserFragment extends BasePagerFragment {
 		NSRequestParams params = new NSRequestParams();
 		params.put("dstuid", dstuid);
 		client.post("http://api.liveapp.example/ucenter/usermanager/delManager",
-				params, new ad() {
+				params, new TextHttpResponseHandler() {
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						JSONObject jsonObj = null;
 						try {
 							jsonObj = new JSONObject(responseString);
@@ -240,7 +240,7 @@ public class AttentionUserFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						MyToast.MakeSysToast(NsApp.applicationContext, "操作失败");
 					}
 				});

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBAudienceAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -49,7 +49,7 @@ import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.abs.I
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -415,14 +415,14 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
     params.put("rid", roomId);
     params.put("os", "1");
     params.put("page", pageNum);
-    httpClient.get("http://api.liveroom.example/v2/room_userlist/getUserList", params, new f<MBUserBaseResult>() {
+    httpClient.get("http://api.liveroom.example/v2/room_userlist/getUserList", params, new BaseJsonHttpResponseHandler<MBUserBaseResult>() {
       @Override
       public void onStart() {
         super.onStart();
       }
 
       @Override
-      public void onSuccess(int arg0, d_2[] arg1, String arg2, MBUserBaseResult result) {
+      public void onSuccess(int arg0, Header[] arg1, String arg2, MBUserBaseResult result) {
         // Both pull and load-more indicators are finished before the result is checked, so a bad
         // response never leaves a spinner running.
         if (ptrClassicFrameLayout != null) {
@@ -469,7 +469,7 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
       }
 
       @Override
-      public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, MBUserBaseResult result) {
+      public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, MBUserBaseResult result) {
         if (ptrClassicFrameLayout != null) {
           ptrClassicFrameLayout.refreshComplete();
           ptrClassicFrameLayout.loadMoreComplete(true);

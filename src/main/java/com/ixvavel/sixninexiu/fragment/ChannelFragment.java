@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.MoreTypeAdapter;
@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -120,7 +120,7 @@ public class ChannelFragment extends BasePagerFragment implements View.OnClickLi
 		// progress and loadingView stays hidden. False shows the full loading view.
 		asyncHttpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
-		asyncHttpClient.get("http://api.liveshow.example/channel/main/channel", params, new f<MoreTypeResultInfo>() {
+		asyncHttpClient.get("http://api.liveshow.example/channel/main/channel", params, new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 
 			@Override
 			public void onStart() {
@@ -133,7 +133,7 @@ public class ChannelFragment extends BasePagerFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString, MoreTypeResultInfo object) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString, MoreTypeResultInfo object) {
 				if (pullToRefresh) {
 					if (ptrClassicFrameLayout != null) {
 						ptrClassicFrameLayout.refreshComplete();	
@@ -196,7 +196,7 @@ public class ChannelFragment extends BasePagerFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, MoreTypeResultInfo object) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, MoreTypeResultInfo object) {
 				// Ends both kinds of progress, whichever one started the request.
 				if (ptrClassicFrameLayout != null) {
 					ptrClassicFrameLayout.refreshComplete();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.TypePageAdapter;
@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class CityFragment extends BasePagerFragment {
         NSRequestParams params = new NSRequestParams();
         params.put("id", province);
         params.put("page", 0);
-        asyncHttpClient.get("http://api.example/channel/main/city", params, new f<AnchorPositionInfo>() {
+        asyncHttpClient.get("http://api.example/channel/main/city", params, new BaseJsonHttpResponseHandler<AnchorPositionInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -186,13 +186,13 @@ public class CityFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   String rawResponse, AnchorPositionInfo info) {
                 handleMsg(true, pullToRefresh, info, 1);
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   Throwable error, String rawResponse, AnchorPositionInfo info) {
                 error.printStackTrace();
                 handleMsg(false, pullToRefresh, info, 1);
@@ -225,19 +225,19 @@ public class CityFragment extends BasePagerFragment {
         NSRequestParams params = new NSRequestParams();
         params.put("id", province);
         params.put("page", page);
-        asyncHttpClient.get("http://api.example/channel/main/city", params, new f<AnchorPositionInfo>() {
+        asyncHttpClient.get("http://api.example/channel/main/city", params, new BaseJsonHttpResponseHandler<AnchorPositionInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawResponse, AnchorPositionInfo info) {
+            public void onSuccess(int statusCode, Header[] headers, String rawResponse, AnchorPositionInfo info) {
                 handleMsg(true, false, info, 2);
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String rawResponse, AnchorPositionInfo info) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String rawResponse, AnchorPositionInfo info) {
                 error.printStackTrace();
                 handleMsg(false, false, info, 2);
             }

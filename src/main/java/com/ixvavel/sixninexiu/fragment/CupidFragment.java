@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.HistoryAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -76,7 +76,7 @@ import com.ixvavel.sixninexiu.view.ResizeLayout;
 import com.ixvavel.sixninexiu.view.TextViewRunway;
 import com.ixvavel.sixninexiu.view.game.CupidView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -787,7 +787,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
         }
         String url = "https://api.liveroom.example/v2/room_live/enterRoom";
         // The progress dialog is created once and reused on later calls.
-        nsAsyncHttpClient.get(url, params, new f<EnterRoomResultInfo>() {
+        nsAsyncHttpClient.get(url, params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
             public void onStart() {
                 super.onStart();
                 if (mDialog != null) {
@@ -801,7 +801,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
             }
 
             @Override
-            public void onSuccess(int i, d_2[] headers, String s, EnterRoomResultInfo resultInfo) {
+            public void onSuccess(int i, Header[] headers, String s, EnterRoomResultInfo resultInfo) {
                 if (resultInfo != null) {
                     setEnterRoom(resultInfo);
                 } else {
@@ -815,7 +815,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
             }
 
             @Override
-            public void onFailure(int i, d_2[] headers, Throwable throwable, String s,
+            public void onFailure(int i, Header[] headers, Throwable throwable, String s,
                                   EnterRoomResultInfo resultInfo) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
@@ -1532,13 +1532,13 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
         NSAsyncHttpClient nsAsyncHttpClient = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         String url = "https://www.liveroom.example/game/loveBet/getBetRecord";
-        nsAsyncHttpClient.get(url, params, new f<ZodiacHistoryInfos>() {
+        nsAsyncHttpClient.get(url, params, new BaseJsonHttpResponseHandler<ZodiacHistoryInfos>() {
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int i, d_2[] headers, String s, ZodiacHistoryInfos resultInfo) {
+            public void onSuccess(int i, Header[] headers, String s, ZodiacHistoryInfos resultInfo) {
                 if (resultInfo != null && resultInfo.getCode() == 200) {
                     // The server list replaces historyList outright. Only the first 10 items are
                     // kept, the cap also used for game message 104.
@@ -1557,7 +1557,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
             }
 
             @Override
-            public void onFailure(int i, d_2[] headers, Throwable throwable, String s,
+            public void onFailure(int i, Header[] headers, Throwable throwable, String s,
                                   ZodiacHistoryInfos resultInfo) {
 
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.EnterRoomInputPwdActivity;
 import com.ixvavel.sixninexiu.activity.LiveRoomActivity;
@@ -35,7 +35,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 		params.put("page", page);
 		params.put("os", 0);
 		String url = "http://www.liveshow.example/ajax/index/getroomsbytag";
-		instance.get(url, params, new f<BaseResultInfo>() {
+		instance.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 		@Override
 		public void onStart() {			
@@ -136,7 +136,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, BaseResultInfo businessResultData) {
+		public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResultInfo businessResultData) {
 			if (ptrClassicFrameLayout != null) {
 				ptrClassicFrameLayout.refreshComplete();
 				ptrClassicFrameLayout.loadMoreComplete(true);
@@ -161,7 +161,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, d_2[] headers, Throwable error, String rawJsonData, BaseResultInfo businessResultData) {
+		public void onFailure(int statusCode, Header[] headers, Throwable error, String rawJsonData, BaseResultInfo businessResultData) {
 			if (ptrClassicFrameLayout != null) {
 				ptrClassicFrameLayout.refreshComplete();
 				ptrClassicFrameLayout.loadMoreComplete(true);
@@ -212,14 +212,14 @@ public class DeluxeRoomListFragment extends BaseFragment {
 			params.put("token", NsApp.mUserBase.getToken());
 		}		
 		String url = "http://api.liveshow.example/room/checkUserInitRoomPassword";
-		loader.get(url, params, new f<DeluxeRoomGetPwdResult>() {
+		loader.get(url, params, new BaseJsonHttpResponseHandler<DeluxeRoomGetPwdResult>() {
 			@Override
 			public void onStart() {
 				super.onStart();		
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonData,
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonData,
 					DeluxeRoomGetPwdResult businessResultData) {							
 				if (getActivity() != null && !getActivity().isFinishing() && mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
@@ -255,7 +255,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String rawJsonData,
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String rawJsonData,
 					DeluxeRoomGetPwdResult businessResultData) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();

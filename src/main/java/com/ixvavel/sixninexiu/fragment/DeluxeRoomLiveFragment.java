@@ -42,7 +42,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.lib.player.RtmpUrlUtils;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.EnterRoomInputPwdActivity;
 import com.ixvavel.sixninexiu.activity.LiveRoomActivity;
@@ -90,7 +90,7 @@ import com.ixvavel.sixninexiu.db.NotiDbHelper;
 import com.ixvavel.sixninexiu.view.ResizeLayout;
 import com.ixvavel.sixninexiu.view.TextViewRunway;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -931,7 +931,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			params.put("token", mUser.getToken());
 		}
 		
-		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new f<EnterRoomResultInfo>(){
+		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
 			
 			// mDialog is shared by every request in this fragment. After a successful entry it
 			// stays up until getMoreMic completes.
@@ -949,7 +949,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, EnterRoomResultInfo obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, EnterRoomResultInfo obj) {
 				
 				if(obj != null){
 					setEnterRoom(obj);
@@ -960,7 +960,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -994,18 +994,18 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			params.put("token", mUser.getToken());
 		}
 
-		client.get("http://api.liveshow.example/grandroom/getRoomUserList", params, new f<EnterRoomResultInfo>(){
+		client.get("http://api.liveshow.example/grandroom/getRoomUserList", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, EnterRoomResultInfo obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, EnterRoomResultInfo obj) {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
 
 			}
 
@@ -1034,7 +1034,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			params.put("token", mUser.getToken());
 		}
 
-		client.get("http://api.liveshow.example/grandroom/getRoomUserList", params, new f<EnterRoomResultInfo>(){
+		client.get("http://api.liveshow.example/grandroom/getRoomUserList", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1050,7 +1050,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, EnterRoomResultInfo obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, EnterRoomResultInfo obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -1071,7 +1071,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, EnterRoomResultInfo obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -1103,7 +1103,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 		NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", roomId);
-		client.get("http://www.liveshow.example/room/user_activity_mic/get_audio_mute", params, new f<MicMuteResultInfo>(){
+		client.get("http://www.liveshow.example/room/user_activity_mic/get_audio_mute", params, new BaseJsonHttpResponseHandler<MicMuteResultInfo>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1111,7 +1111,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, MicMuteResultInfo obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, MicMuteResultInfo obj) {
 				if(obj != null&&obj.getData()!=null){
 					// Only the first three entries (mics 0 to 2) apply. Each one replaces the flag
 					// at its index and is passed to the matching player. A non-String entry throws
@@ -1129,7 +1129,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, MicMuteResultInfo obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, MicMuteResultInfo obj) {
 
 			}
 
@@ -1151,7 +1151,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 		NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", roomId);
-		client.get("http://api.liveshow.example/grandroompk/getGrandRoomPkRank", params, new f<DeluxePKDateResultInfo>(){
+		client.get("http://api.liveshow.example/grandroompk/getGrandRoomPkRank", params, new BaseJsonHttpResponseHandler<DeluxePKDateResultInfo>(){
 
 			@Override
 			public void onStart() {
@@ -1159,7 +1159,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, DeluxePKDateResultInfo obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, DeluxePKDateResultInfo obj) {
 				if(obj != null) {
 					if ( obj.getData() != null) {
 						DeluxePKDateInfo data = obj.getData();
@@ -1173,7 +1173,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, DeluxePKDateResultInfo obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, DeluxePKDateResultInfo obj) {
 
 			}
 
@@ -2615,7 +2615,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			params.put("token", NsApp.mUserBase.getToken());
 		}
 
-		client.get("http://api.liveshow.example/room/checkUserInitRoomPassword", params, new f<DeluxeRoomGetPwdResult>() {
+		client.get("http://api.liveshow.example/room/checkUserInitRoomPassword", params, new BaseJsonHttpResponseHandler<DeluxeRoomGetPwdResult>() {
 
 			@Override
 			public void onStart() {
@@ -2631,7 +2631,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, DeluxeRoomGetPwdResult obj) {
+			public void onSuccess(int statusCode, Header[] headers, String response, DeluxeRoomGetPwdResult obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -2661,7 +2661,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, DeluxeRoomGetPwdResult obj) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String content, DeluxeRoomGetPwdResult obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}

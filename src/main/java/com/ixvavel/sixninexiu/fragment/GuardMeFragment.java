@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.GuardMeAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GuardMeFragment extends BasePagerFragment {
 
 	private void getData(final boolean isPull) {
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
-		client.get("http://api.liveshow.example/ucenter/my/myGuardUser", null, new f<MyGuardInfo>() {
+		client.get("http://api.liveshow.example/ucenter/my/myGuardUser", null, new BaseJsonHttpResponseHandler<MyGuardInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -76,7 +76,7 @@ public class GuardMeFragment extends BasePagerFragment {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, MyGuardInfo response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MyGuardInfo response) {
 				// The pull indicator is ended before the result is checked, so it stops whatever
 				// the outcome.
 				if (ptrpFrameLayout != null) {
@@ -108,7 +108,7 @@ public class GuardMeFragment extends BasePagerFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, MyGuardInfo errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyGuardInfo errorResponse) {
 				if (ptrpFrameLayout != null) {
 					ptrpFrameLayout.refreshComplete();
 				}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.AdvertiseAdapter;
@@ -35,10 +35,10 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.ixvavel.sixninexiu.view.CustomViewPager;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		tableAsyncHttpClient = new NSAsyncHttpClient();
 		NSRequestParams nsRequestParams = new NSRequestParams();
 		//获取最初的列表数据
-		tableAsyncHttpClient.get("http://api.liveshow.example/v2/main", nsRequestParams,new f<MoreTypeResultInfo>() {
+		tableAsyncHttpClient.get("http://api.liveshow.example/v2/main", nsRequestParams,new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -210,12 +210,12 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,String responseString, MoreTypeResultInfo t) {
+			public void onSuccess(int statusCode, Header[] headers,String responseString, MoreTypeResultInfo t) {
 				handleMoreTypeMsg(MESSAGE_TABLEDATA, true, t, isPullToRefresh);
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,Throwable throwable, String errorResponse,MoreTypeResultInfo t) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String errorResponse,MoreTypeResultInfo t) {
 				handleMoreTypeMsg(MESSAGE_TABLEDATA, false, t, isPullToRefresh);
 			}
 
@@ -277,19 +277,19 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		hotAsyncHttpClient.setURLEncodingEnabled(false);
 		NSRequestParams nsRequestParams = new NSRequestParams();
 		nsRequestParams.put("page", page);
-		hotAsyncHttpClient.get("http://api.liveshow.example/v2/main/getHotRoom",nsRequestParams, new f<MoreTypeResultInfo>() {
+		hotAsyncHttpClient.get("http://api.liveshow.example/v2/main/getHotRoom",nsRequestParams, new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,String responseString, MoreTypeResultInfo t) {
+			public void onSuccess(int statusCode, Header[] headers,String responseString, MoreTypeResultInfo t) {
 				handleMoreTypeMsg(MESSAGE_HOTPAGEDATA, true, t, false);
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,Throwable throwable, String errorResponse,MoreTypeResultInfo t) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String errorResponse,MoreTypeResultInfo t) {
 				handleMoreTypeMsg(MESSAGE_HOTPAGEDATA, false, t, false);
 			}
 
@@ -313,19 +313,19 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 	private void getAdData() {
 		adAsyncHttpClient = new NSAsyncHttpClient();
 		NSRequestParams params = new NSRequestParams();
-		adAsyncHttpClient.get("http://api.liveshow.example/channel/main/ad", params, new f<AdvertiseResultInfo>() {
+		adAsyncHttpClient.get("http://api.liveshow.example/channel/main/ad", params, new BaseJsonHttpResponseHandler<AdvertiseResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,String responseString, AdvertiseResultInfo t) {
+			public void onSuccess(int statusCode, Header[] headers,String responseString, AdvertiseResultInfo t) {
 				handleAdMsg(MESSAGE_ADDATA, true, t);
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,Throwable throwable, String errorResponse,AdvertiseResultInfo t) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String errorResponse,AdvertiseResultInfo t) {
 				handleAdMsg(MESSAGE_ADDATA, false, t);
 			}
 

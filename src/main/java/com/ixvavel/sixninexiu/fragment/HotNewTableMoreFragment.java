@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.TypePageAdapter;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -194,7 +194,7 @@ public class HotNewTableMoreFragment extends Fragment implements View.OnClickLis
 		nsAsyncHttpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		params.put("page", page);
-		nsAsyncHttpClient.get("http://api.liveshow.example/v2/main/getHotRoom",params, new f<MoreTypeResultInfo>() {
+		nsAsyncHttpClient.get("http://api.liveshow.example/v2/main/getHotRoom",params, new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 
 			
 			@Override
@@ -202,7 +202,7 @@ public class HotNewTableMoreFragment extends Fragment implements View.OnClickLis
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, MoreTypeResultInfo response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MoreTypeResultInfo response) {
 				boolean loadMoreSuc = true;
 				// A page counts only when the code is 200 and the hot list is non-empty. pageNum
 				// advances only when an adapter exists.
@@ -238,7 +238,7 @@ public class HotNewTableMoreFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, MoreTypeResultInfo errorResponse) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MoreTypeResultInfo errorResponse) {
 				if (ptrpFrameLayout != null) {
 					ptrpFrameLayout.refreshComplete();
 					ptrpFrameLayout.loadMoreComplete(true);

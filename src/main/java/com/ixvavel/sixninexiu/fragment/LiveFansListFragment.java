@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.AudienceAdapter;
@@ -52,7 +52,7 @@ import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -565,7 +565,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", fragment.getRoomId());
 		String url = "http://api.liveshow.example/room/getGuardList";
-		client.get(url, params, new f<GuardResultInfo>() {
+		client.get(url, params, new BaseJsonHttpResponseHandler<GuardResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -574,7 +574,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 			};
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String rawJsonResponse, GuardResultInfo response) {
 				nobleLoading.setVisibility(View.GONE);
 				tv_add_guard.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String rawJsonData, GuardResultInfo errorResponse) {
 				nobleLoading.setVisibility(View.GONE);
 				tv_add_guard.setVisibility(View.GONE);
@@ -648,9 +648,9 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 			params.put("token", NsApp.mUserBase.getToken());
 		}
 		String url="http://api.liveshow.example/room/getuserlist";
-		client.get(url,params,new ad() {
+		client.get(url,params,new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] header, String rawJsonData,
+			public void onFailure(int statusCode, Header[] header, String rawJsonData,
 					Throwable throwable) {
 				if (audienceLoading!=null) {
 					audienceLoading.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 				MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] header,
+			public void onSuccess(int statusCode, Header[] header,
 					String rawJsonResponse) {
 				NSLog.e("audience", "responseString="+rawJsonResponse);
 				if (audienceLoading!=null) {
@@ -1105,7 +1105,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", mRoomId);
 		String purl = "http://api.liveshow.example/v2/room_userlist/getAnchorInfo";
-		client.get(purl, params, new f<DynamicAnchorInfo>() {
+		client.get(purl, params, new BaseJsonHttpResponseHandler<DynamicAnchorInfo>() {
 
 			@Override
 			public void onStart() {
@@ -1113,7 +1113,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String rawJsonResponse, DynamicAnchorInfo response) {
 				NSLog.i("PersonalHomePageFragment", "rawJsonResponse" + rawJsonResponse);
 				if (response != null) {
@@ -1125,7 +1125,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String rawJsonData,
 					DynamicAnchorInfo errorResponse) {
 				throwable.printStackTrace();

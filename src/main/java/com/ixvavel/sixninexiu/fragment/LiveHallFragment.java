@@ -30,8 +30,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.lib.player.RtmpUrlUtils;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SignActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -52,7 +52,7 @@ import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.PropertiesConfig;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -485,14 +485,14 @@ public class LiveHallFragment extends BasePagerFragment implements View.OnClickL
     public void getRoomSystemMessage() {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
-        client.get("https://api.liveapp.example/v2/common/appConf", params, new f<RoomSystemMsgResultInfo>() {
+        client.get("https://api.liveapp.example/v2/common/appConf", params, new BaseJsonHttpResponseHandler<RoomSystemMsgResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseStr, RoomSystemMsgResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseStr, RoomSystemMsgResultInfo response) {
                 // Success is judged by the code inside the body, not only by the HTTP status.
                 if (response != null && response.getCode() == 200) {
                     //AR主播头像
@@ -524,7 +524,7 @@ public class LiveHallFragment extends BasePagerFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, RoomSystemMsgResultInfo response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String content, RoomSystemMsgResultInfo response) {
 
             }
         });
@@ -540,10 +540,10 @@ public class LiveHallFragment extends BasePagerFragment implements View.OnClickL
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         // Timeout is 1000 ms.
         client.setTimeout(1000);
-        client.get("https://api.liveapp.example/user/getuserinfo", new NSRequestParams(), new ad() {
+        client.get("https://api.liveapp.example/user/getuserinfo", new NSRequestParams(), new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 if (content != null) {
                     Gson gson = new Gson();
                     try {
@@ -598,7 +598,7 @@ public class LiveHallFragment extends BasePagerFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String content,
+            public void onFailure(int statusCode, Header[] headers, String content,
                                   Throwable error) {
             }
         });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBLiveFansListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.abs.I
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,10 +239,10 @@ public class MBLiveFansFragment extends BasePagerFragment implements View.OnClic
 		NSAsyncHttpClient instance = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", rid);
-		instance.get("http://api.liveshow.example/room/getroomfans", params, new ad() {
+		instance.get("http://api.liveshow.example/room/getroomfans", params, new TextHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, d_2[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				try {
 					JSONObject obj = new JSONObject(arg2);
 					String code = obj.optString("code");
@@ -295,7 +295,7 @@ public class MBLiveFansFragment extends BasePagerFragment implements View.OnClic
 			}
 			
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				// Network failure leaves the same state as an error code: the loading view stays
 				// up and no lists are bound.
 				MyToast.MakeSysToast(NsApp.applicationContext, "获取粉丝排行榜信息失败!");

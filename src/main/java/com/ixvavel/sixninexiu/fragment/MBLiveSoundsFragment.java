@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBLiveFansListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -41,7 +41,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.indicator.PagerSlidingTabStrip;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -370,15 +370,15 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             requestParams.put("rid", rid);
         }
 
-        params.get("http://api.example/voiceroom/rankList", requestParams, new ad() {
+        params.get("http://api.example/voiceroom/rankList", requestParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String response,
+            public void onFailure(int statusCode, Header[] headers, String response,
                                   Throwable throwable) {
                 MyToast.MakeSysToast(NsApp.applicationContext, "获取贡献值信息失败!");
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 // The rank list and its adapter are rebuilt on every response.
                 if (localRichList == null) {
                     localRichList = new ArrayList<UserBase>();
@@ -450,9 +450,9 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             requestParams.put("rid", rid);
         }
 
-        params.get("http://api.example/voiceroom/anchorMicList", requestParams, new f<SoundsRoomRankInfo>() {
+        params.get("http://api.example/voiceroom/anchorMicList", requestParams, new BaseJsonHttpResponseHandler<SoundsRoomRankInfo>() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, SoundsRoomRankInfo result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, SoundsRoomRankInfo result) {
                 // parseResponse returns null on malformed JSON, so a bad body ends here without a
                 // toast. Replies that arrive after the activity is finishing are also dropped.
                 if(result == null || getActivity() == null || getActivity().isFinishing()){
@@ -480,7 +480,7 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String stringResult, SoundsRoomRankInfo result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String stringResult, SoundsRoomRankInfo result) {
                 MyToast.MakeSysToast(getActivity(),"获取麦序信息出错,请重试!");
             }
 
@@ -616,7 +616,7 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
         NSRequestParams params = new NSRequestParams();
         params.put("followuid", info.getUid());
         params.put("identify", 1);
-        client.get("http://api.example/user/subscribeFollow", params, new f<BaseResultInfo>() {
+        client.get("http://api.example/user/subscribeFollow", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 
             @Override
@@ -625,7 +625,7 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String stringResult, BaseResultInfo responseBean) {
+            public void onSuccess(int statusCode, Header[] headers, String stringResult, BaseResultInfo responseBean) {
                 if (responseBean == null || getActivity() == null
                         || getActivity().isFinishing())
                     return;
@@ -661,7 +661,7 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String stringResult, BaseResultInfo responseBean) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String stringResult, BaseResultInfo responseBean) {
                 MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
             }
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBLiveFansListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.indicator.PagerSlidingTabStrip;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,13 +131,13 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 		}
 		params.put("type", "fans");
 
-		insance.get("http://api.liveapp.example/voiceroom/roomRankList?", params, new ad() {
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+		insance.get("http://api.liveapp.example/voiceroom/roomRankList?", params, new TextHttpResponseHandler() {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				MyToast.MakeSysToast(NsApp.applicationContext, "获取贡献值信息失败!");
 			};
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,String responseString) {
+			public void onSuccess(int statusCode, Header[] headers,String responseString) {
 				
 				// The list is cleared in place before parsing. A failed or non-200 response
 				// therefore leaves it empty.
@@ -203,13 +203,13 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 		}
 		params.put("type", "anchor");
 
-		insance.get("http://api.liveapp.example/voiceroom/roomRankList?", params, new ad() {
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+		insance.get("http://api.liveapp.example/voiceroom/roomRankList?", params, new TextHttpResponseHandler() {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				MyToast.MakeSysToast(NsApp.applicationContext, "获取贡献值信息失败!");
 			};
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,String responseString) {
+			public void onSuccess(int statusCode, Header[] headers,String responseString) {
 				
 				if(null==starList){
 					starList=new ArrayList<UserBase>();
@@ -568,15 +568,15 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 		if(!TextUtils.isEmpty(rid)){
 			params.put("rid", rid);
 		}
-		insance.get("http://api.liveapp.example/voiceroom/rankList", params, new ad()
+		insance.get("http://api.liveapp.example/voiceroom/rankList", params, new TextHttpResponseHandler()
 				{
-					public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable)
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 					{
 						MyToast.MakeSysToast(NsApp.applicationContext, "获取贡献值信息失败!");
 					};
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,	String responseString)
+					public void onSuccess(int statusCode, Header[] headers,	String responseString)
 					{
 						if(null==localRichList){
 							localRichList=new ArrayList<UserBase>();
@@ -777,15 +777,15 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 		if (!TextUtils.isEmpty(rid)) {
 			params.put("rid", rid);
 		}
-		inance.get("http://api.liveapp.example/voiceroom/anchorMicList", params, new f<SoundsRoomRankInfo>() {
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawData,
+		inance.get("http://api.liveapp.example/voiceroom/anchorMicList", params, new BaseJsonHttpResponseHandler<SoundsRoomRankInfo>() {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData,
 					SoundsRoomRankInfo errorResponse) {
 				MyToast.MakeSysToast(getActivity(), "获取麦序信息出错,请重试!");
 			}
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawData,
+			public void onSuccess(int statusCode, Header[] headers, String rawData,
 					SoundsRoomRankInfo responseData) {
 				// Ignores the response if it could not be parsed or the activity is gone.
 				if (responseData == null || getActivity() == null || getActivity().isFinishing()) {
@@ -843,19 +843,19 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 		// The follow request always sends identify 1 with the entry's uid.
 		paras.put("identify", 1);
 		
-		insance.get("http://api.liveapp.example/user/subscribeFollow", paras, new f<BaseResultInfo>() {
+		insance.get("http://api.liveapp.example/user/subscribeFollow", paras, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 			public void onStart() {
 				super.onStart();
 			}
 
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					String rawData, BaseResultInfo errorResponse) {
 				MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String rawData, BaseResultInfo responseData) {
+			public void onSuccess(int statusCode, Header[] headers, String rawData, BaseResultInfo responseData) {
 				if (null == responseData || getActivity() == null || getActivity().isFinishing()) {
 					return;
 				}

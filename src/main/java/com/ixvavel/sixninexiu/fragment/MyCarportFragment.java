@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.MyCarportAdapter;
@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.Constants;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -131,9 +131,9 @@ public class MyCarportFragment extends Fragment {
         if (NsApp.mUserBase != null) {
             params.put("token", NsApp.mUserBase.getToken());
         }
-        client.get(Constants.HTTP_GET_USRER_CARS, params, new ad() {
+        client.get(Constants.HTTP_GET_USRER_CARS, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                 // The dialog is dismissed on both the failure and the success path.
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
@@ -145,7 +145,7 @@ public class MyCarportFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.MyGuradAdapter;
@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.common.util.Constants;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class MyGuardFragment extends BaseFragment {
         NSRequestParams params = new NSRequestParams();
         if(NsApp.mUserBase!=null)
             params.put("token", NsApp.mUserBase.getToken());
-        client.get(Constants.HTTP_GET_GUARD, params, new f<GuardItemInfo>() {
+        client.get(Constants.HTTP_GET_GUARD, params, new BaseJsonHttpResponseHandler<GuardItemInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -143,7 +143,7 @@ public class MyGuardFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, GuardItemInfo info) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, GuardItemInfo info) {
                 if(mDialog!=null&&mDialog.isShowing()){
                     mDialog.dismiss();
                 }
@@ -169,7 +169,7 @@ public class MyGuardFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, GuardItemInfo info) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, GuardItemInfo info) {
                 if(mDialog!=null&&mDialog.isShowing()){
                     mDialog.dismiss();
                 }

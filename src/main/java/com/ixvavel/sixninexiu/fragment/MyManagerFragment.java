@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MyManagerAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -29,7 +29,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("page", pageIndex);
-        client.get("http://api.liveshow.example/ucenter/usermanager/myManager", params, new f<MyManagerInfo>() {
+        client.get("http://api.liveshow.example/ucenter/usermanager/myManager", params, new BaseJsonHttpResponseHandler<MyManagerInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -115,7 +115,7 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, MyManagerInfo info) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, MyManagerInfo info) {
                 //完成刷新
                 if (ptrpFrameLayout != null){
                     ptrpFrameLayout.refreshComplete();
@@ -157,7 +157,7 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, MyManagerInfo info) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, MyManagerInfo info) {
                 //完成刷新
                 if (ptrpFrameLayout != null){
                     ptrpFrameLayout.refreshComplete();
@@ -215,12 +215,12 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("dstuid", dstuid);
-        client.post("http://api.liveshow.example/ucenter/usermanager/delManager", params, new ad() {
+        client.post("http://api.liveshow.example/ucenter/usermanager/delManager", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
             }
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject object = new JSONObject(responseString);
                     if(object.has("code")){

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -41,7 +41,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -133,14 +133,14 @@ public class NewPlayListFragment extends BasePagerFragment {
         NSRequestParams params = new NSRequestParams();
 
         params.put("rid", "" + roomId);
-        client.get("http://api.live.example/room/getSongList", params, new f<PlaySongListResultInfo>() {
+        client.get("http://api.live.example/room/getSongList", params, new BaseJsonHttpResponseHandler<PlaySongListResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, PlaySongListResultInfo resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, PlaySongListResultInfo resultInfo) {
                 ptrClassicFrameLayout.refreshComplete();
                 loadingLayout.setVisibility(View.GONE);
                 // A parsed reply with a code other than 200 leaves the current list as it is.
@@ -157,7 +157,7 @@ public class NewPlayListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, PlaySongListResultInfo resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, PlaySongListResultInfo resultInfo) {
                 MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
                 ptrClassicFrameLayout.refreshComplete();
                 loadingLayout.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class NewPlayListFragment extends BasePagerFragment {
         if (!"".equals(toName))
             params.put("toname", toName);
         params.put("rid", "" + roomId);
-        client.get("http://api.live.example/send/buySong", params, new f<BaseResultInfo>() {
+        client.get("http://api.live.example/send/buySong", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -225,7 +225,7 @@ public class NewPlayListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData, BaseResultInfo resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResultInfo resultInfo) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();// 去掉提示框
                 }
@@ -267,7 +267,7 @@ public class NewPlayListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo resultInfo) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();// 去掉提示框
                 }

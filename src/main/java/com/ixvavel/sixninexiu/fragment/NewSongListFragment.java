@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.bean.SongEntity;
 import com.ixvavel.sixninexiu.bean.SongListResultInfo;
@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class NewSongListFragment extends BasePagerFragment {
 		client.setURLEncodingEnabled(false);
 		NSRequestParams params=new NSRequestParams();
 		params.put("rid",""+ roomId);
-		client.get("http://api.liveroom.example/room/getSelectSongList",params, new f<SongListResultInfo>() {
+		client.get("http://api.liveroom.example/room/getSelectSongList",params, new BaseJsonHttpResponseHandler<SongListResultInfo>() {
 			
 			@Override
 			public void onStart()
@@ -112,7 +112,7 @@ public class NewSongListFragment extends BasePagerFragment {
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString, SongListResultInfo object) {
 				if(ptrClassicFrameLayout!=null)
 				ptrClassicFrameLayout.refreshComplete();
@@ -135,7 +135,7 @@ public class NewSongListFragment extends BasePagerFragment {
 			}
 			
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String responseString,
 					SongListResultInfo object) {
 				loadingLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.adapter.TypePageAdapter;
@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,14 +192,14 @@ public class PKPrefectureFragment extends Fragment implements View.OnClickListen
 		private void getPkPrefectureData() {
 			NSAsyncHttpClient client = new NSAsyncHttpClient();
 			NSRequestParams params = new NSRequestParams();
-			client.get("http://api.liveroom.example/anchorpk/pkShowList",params, new f<PKPerfectureResult>() {
+			client.get("http://api.liveroom.example/anchorpk/pkShowList",params, new BaseJsonHttpResponseHandler<PKPerfectureResult>() {
 				@Override
 				public void onStart() {
 					super.onStart();
 					loading_layout.setVisibility(View.VISIBLE);
 				}
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers,
+				public void onSuccess(int statusCode, Header[] headers,
 						String responseString, final PKPerfectureResult response) {
 					if(response != null && response.getCode()== 200 && response.getData() != null){
 						// Filling waits 500 ms and is skipped if the activity is gone or finishing
@@ -223,7 +223,7 @@ public class PKPrefectureFragment extends Fragment implements View.OnClickListen
 					}
 				}
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 						String responseString, PKPerfectureResult errorResponse) {
 					loading_layout.setVisibility(View.GONE);
 				}

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MoreTypeSingleAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class PersonalAttentionFragment extends BasePagerFragment implements View
         if (NsApp.mUserBase != null) {
             nsRequestParams.put("token", NsApp.mUserBase.getToken());
         }
-        mNSAsyncHttpClient.get("http://api.showhall.example/channel/follow", nsRequestParams, new f<AttentionRecommendedResultInfo>() {
+        mNSAsyncHttpClient.get("http://api.showhall.example/channel/follow", nsRequestParams, new BaseJsonHttpResponseHandler<AttentionRecommendedResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -117,7 +117,7 @@ public class PersonalAttentionFragment extends BasePagerFragment implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, AttentionRecommendedResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AttentionRecommendedResultInfo response) {
                 loadingView.setVisibility(View.GONE);
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
@@ -183,7 +183,7 @@ public class PersonalAttentionFragment extends BasePagerFragment implements View
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, AttentionRecommendedResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AttentionRecommendedResultInfo errorResponse) {
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.loadMoreComplete(true);

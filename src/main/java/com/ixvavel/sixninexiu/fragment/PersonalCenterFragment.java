@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.EditUserInfoActivity;
 import com.ixvavel.sixninexiu.activity.MessageCenterActivity;
@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,15 +242,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     			if (NsApp.mUserBase != null) {
     				requestParams.put("token", NsApp.mUserBase.getToken());
     			}
-    			httpClient.get("http://api.live-site.example/user/userstatus", requestParams, new ad() {
+    			httpClient.get("http://api.live-site.example/user/userstatus", requestParams, new TextHttpResponseHandler() {
     				@Override
-    				public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+    				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     					mytogglebutton.setGiftStatus(true);
     					Utils.MakeToast("网络连接超时");
     				}
     				
     				@Override
-    				public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+    				public void onSuccess(int statusCode, Header[] headers, String responseString) {
     					if (responseString != null) {
     						try {
     							JSONObject jsonObject = new JSONObject(responseString);
@@ -287,15 +287,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	    			if (NsApp.mUserBase != null) {
 	    				requestParams.put("token", NsApp.mUserBase.getToken());
 	    			}
-	    			httpClient.get("http://api.live-site.example/user/userstatus", requestParams, new ad() {
+	    			httpClient.get("http://api.live-site.example/user/userstatus", requestParams, new TextHttpResponseHandler() {
 	    				@Override
-	    				public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+	    				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 	    					mytogglebutton.setGiftStatus(false);
 	    					Utils.MakeToast("网络连接超时");
 	    				}
 	    				
 	    				@Override
-	    				public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+	    				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 	    					if (responseString != null) {
 	    						try {
 	    							JSONObject jsonObject = new JSONObject(responseString);
@@ -651,9 +651,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			client.setTimeout(1000);
 			NSRequestParams params = new NSRequestParams();
 			params.put("token", NsApp.mUserBase.getToken());
-			client.get("http://api.live-site.example/user/getuserinfo", params, new ad() {
+			client.get("http://api.live-site.example/user/getuserinfo", params, new TextHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers, String result) {
+				public void onSuccess(int statusCode, Header[] headers, String result) {
 					if (result != null) {
 						Gson mGson = new Gson();
 						try {
@@ -702,7 +702,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				}
 				
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, String responseString,
+				public void onFailure(int statusCode, Header[] headers, String responseString,
 									  Throwable throwable) {
 					if(isAdded())
 			    	    setWealthView();

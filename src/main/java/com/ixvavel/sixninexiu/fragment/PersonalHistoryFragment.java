@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.HistoryListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -22,11 +22,11 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrHandler;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class PersonalHistoryFragment extends BasePagerFragment {
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("token", NsApp.mUserBase.getToken());
         nsRequestParams.put("mac", NsApp.IMEIcode);
-        mNSAsyncHttpClient.get("http://api.showhall.example/channel/mobileuser/getHistoryList", nsRequestParams, new f<ReadResultInfo>() {
+        mNSAsyncHttpClient.get("http://api.showhall.example/channel/mobileuser/getHistoryList", nsRequestParams, new BaseJsonHttpResponseHandler<ReadResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -123,14 +123,14 @@ public class PersonalHistoryFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, ReadResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ReadResultInfo response) {
                 if(response!=null && response.getData()!=null){
                     setData(response.getData());
                 }
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, ReadResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, ReadResultInfo errorResponse) {
                 MyToast.MakeToast(getActivity(),"网络异常");
                 setData(null);
                 throwable.printStackTrace();

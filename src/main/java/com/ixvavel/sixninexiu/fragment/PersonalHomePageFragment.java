@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AlbumBrowerActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -54,13 +54,13 @@ import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
 import com.ixvavel.sixninexiu.common.util.StatusBarUtil;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.photowings.PhtotoWingsActivity;
 import com.ixvavel.sixninexiu.view.photowings.ShowMorePicActivity;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
@@ -330,7 +330,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             params.put("token", NsApp.mUserBase.getToken());
         }
 
-        asyncHttpClient.get("http://api.liveshow.example/dynamic/artist/getArtistInfo", params, new f<DynamicAnchorInfo>() {
+        asyncHttpClient.get("http://api.liveshow.example/dynamic/artist/getArtistInfo", params, new BaseJsonHttpResponseHandler<DynamicAnchorInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -338,7 +338,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
                     showProgressDialog();
                 }
             }
-            @Override public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, DynamicAnchorInfo response) {
+            @Override public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, DynamicAnchorInfo response) {
                 NSLog.i("PersonalHomePageFragment", "rawJsonResponse" + rawJsonResponse);
                 dismissProgressDialog();
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
@@ -347,7 +347,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-            @Override public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, DynamicAnchorInfo errorResponse) {
+            @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, DynamicAnchorInfo errorResponse) {
                 throwable.printStackTrace();
                 dismissProgressDialog();
                 Utils.MakeToast("网络连接超时，请重试");
@@ -538,7 +538,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
         }
         params.put("content", content);
         String url = "http://api.liveshow.example/dynamic/comment/addComment"+"?token="+NsApp.mUserBase.getToken();
-        asyncHttpClient.post(url, params, new f<CommentResult>() {
+        asyncHttpClient.post(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
             @Override public void onStart() {
                 super.onStart();
                 Logger.i("AnchorDynamicDetailFragment", "onStart+");
@@ -551,7 +551,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, CommentResult response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
                 if(mDialog != null){
                     mDialog.dismiss();
                 }
@@ -589,7 +589,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-            @Override public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, CommentResult errorResponse) {
+            @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CommentResult errorResponse) {
                 if(mDialog != null && mDialog.isShowing()){
                     mDialog.dismiss();
                 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.PhotoAlbumAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -194,7 +194,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 			nsRequestParams.put("token", NsApp.mUserBase.getToken());
 		}
 
-		asyncHttpClient.get("http://api.photoshow.example/dynamic/photo/getPhotoList", nsRequestParams, new f<AnchorPhotoDatas>() {
+		asyncHttpClient.get("http://api.photoshow.example/dynamic/photo/getPhotoList", nsRequestParams, new BaseJsonHttpResponseHandler<AnchorPhotoDatas>() {
 
 			@Override
 			public void onStart() {
@@ -205,7 +205,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response, AnchorPhotoDatas anchorPhotoDatas) {
+			public void onSuccess(int statusCode, Header[] headers, String response, AnchorPhotoDatas anchorPhotoDatas) {
 				if (ptrClassicFrameLayout != null) {
 					ptrClassicFrameLayout.refreshComplete();
 					ptrClassicFrameLayout.loadMoreComplete(true);
@@ -246,7 +246,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 					String errString, AnchorPhotoDatas anchorPhotoDatas) {
 				if (ptrClassicFrameLayout != null) {
 					ptrClassicFrameLayout.refreshComplete();
@@ -302,7 +302,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 		final ArrayList<Long> ids = albumAdapter.getSelectedIds();//选中的照片id
 
 		mParams.put("ids", ids.toArray());
-		asyncHttpClient.post("http://api.photoshow.example/dynamic/photo/delPhoto", mParams, new ad() {
+		asyncHttpClient.post("http://api.photoshow.example/dynamic/photo/delPhoto", mParams, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -311,7 +311,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				cancleDialog();
 
 				try {
@@ -362,7 +362,7 @@ public class PhotoAlbumFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 				cancleDialog();
 				Utils.MakeToast("服务器出错，请重试！");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -39,7 +39,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -120,7 +120,7 @@ public class PlayListFragment extends BasePagerFragment {
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", "" + roomId);
 		httpClient.get("http://api.app.example/room/getSongList", params,
-				new f<PlaySongListResultInfo>() {
+				new BaseJsonHttpResponseHandler<PlaySongListResultInfo>() {
 
 					@Override
 					public void onStart() {
@@ -131,7 +131,7 @@ public class PlayListFragment extends BasePagerFragment {
 					// The adapter is attached only once the first response arrives, so its one-row
 					// empty state does not appear while loading is still in progress.
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString, PlaySongListResultInfo result) {
 						ptrClassicFrameLayout.refreshComplete();
 						loadingLayout.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class PlayListFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, String responseString,
 							PlaySongListResultInfo result) {
 						MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
@@ -201,7 +201,7 @@ public class PlayListFragment extends BasePagerFragment {
 		// String concatenation turns an unset roomId into the text "null".
 		params.put("rid", "" + roomId);
 		httpClient.get("http://api.app.example/send/buySong", params,
-				new f<BaseResultInfo>() {
+				new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 					@Override
 					public void onStart() {
@@ -217,7 +217,7 @@ public class PlayListFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString, BaseResultInfo result) {
 						if (mDialog.isShowing()) {
 							mDialog.dismiss();
@@ -266,7 +266,7 @@ public class PlayListFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, String responseString,
 							BaseResultInfo result) {
 						if (mDialog.isShowing()) {

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.GiftRankAdapter;
 import com.ixvavel.sixninexiu.adapter.RankAdapter;
@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.StopScrollViewpager;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -870,9 +870,9 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		}
 		// The callbacks update this fragment's views. loadingView is shown in onStart and hidden
 		// on both success and failure.
-		client.post(url, params, new ad() {
+		client.post(url, params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				// On failure the first-load flags stay true, so selecting the board again repeats
 				// the request.
 				loadingView.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				loadingView.setVisibility(View.GONE);
 				try {
 					if (response != null) {
@@ -1021,14 +1021,14 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		String url = "http://api.liveshow.example/rank/getgiftrank";
-		client.post(url, params, new ad() {
+		client.post(url, params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				loadingView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				loadingView.setVisibility(View.GONE);
 				try {
 					if (response != null) {

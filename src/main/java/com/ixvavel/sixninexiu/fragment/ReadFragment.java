@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.ReadListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -23,10 +23,10 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -136,7 +136,7 @@ public class ReadFragment extends Fragment {
 		params.put("token", NsApp.mUserBase.getToken());
 		params.put("mac",NsApp.IMEIcode);
 		asyncHttpClient.get("http://api.liveshow.example/channel/mobileuser/getHistoryList", params,
-				new f<ReadResultInfo>() {
+				new BaseJsonHttpResponseHandler<ReadResultInfo>() {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -144,7 +144,7 @@ public class ReadFragment extends Fragment {
 
 					@Override
 					public void onSuccess(int statusCode,
-										  d_2[] headers, String rawJsonData,
+										  Header[] headers, String rawJsonData,
 										  ReadResultInfo result) {
 						loadingView.setVisibility(View.GONE);
 						setData(result == null ? null : result.getData());
@@ -153,7 +153,7 @@ public class ReadFragment extends Fragment {
 
 					@Override
 					public void onFailure(int statusCode,
-										  d_2[] headers,
+										  Header[] headers,
 										  Throwable throwable, String rawJsonData,
 										  ReadResultInfo result) {
 						loadingView.setVisibility(View.GONE);

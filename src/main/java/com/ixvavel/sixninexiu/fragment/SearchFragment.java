@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.SearchAdapter;
@@ -40,12 +40,12 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,7 +275,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
 		asyncHttpClient.get("http://api.liveshow.example/channel/search", params,
-				new f<SearchResultInfo>() {
+				new BaseJsonHttpResponseHandler<SearchResultInfo>() {
 
 					@Override
 					public void onStart() {
@@ -284,14 +284,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(int statusCode,
-							d_2[] headers, String rawJsonData,
+							Header[] headers, String rawJsonData,
 							SearchResultInfo result) {
 						setData(result);
 					}
 
 					@Override
 					public void onFailure(int statusCode,
-							d_2[] headers, Throwable throwable,
+							Header[] headers, Throwable throwable,
 							String rawJsonData, SearchResultInfo result) {
 						setData(null);
 						throwable.printStackTrace();
@@ -327,7 +327,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 		asyncHttpClient.setURLEncodingEnabled(false);
 		asyncHttpClient.get(
 				"http://api.liveshow.example/channel/search/getRecommendRoom", null,
-				new f<SearchRecommendResult>() {
+				new BaseJsonHttpResponseHandler<SearchRecommendResult>() {
 
 					@Override
 					public void onStart() {
@@ -336,14 +336,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(int statusCode,
-							d_2[] headers, String rawJsonData,
+							Header[] headers, String rawJsonData,
 							SearchRecommendResult result) {
 						setRecommend(result);
 					}
 
 					@Override
 					public void onFailure(int statusCode,
-							d_2[] headers, Throwable throwable,
+							Header[] headers, Throwable throwable,
 							String rawJsonData, SearchRecommendResult result) {
 						throwable.printStackTrace();
 						setRecommend(null);

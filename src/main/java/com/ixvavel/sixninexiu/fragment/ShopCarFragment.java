@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.CarListAdapter;
 import com.ixvavel.sixninexiu.bean.Car;
@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.bean.CarDatas;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,9 +110,9 @@ public class ShopCarFragment extends BasePagerFragment {
 			return;
 		}
 		NSAsyncHttpClient.getInstance().post("http://api.liveshop.example/shop/getCarList",
-				new ad() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
                                           String responseBody, Throwable error) {
 						if (getActivity() == null) {
 							return;
@@ -121,7 +121,7 @@ public class ShopCarFragment extends BasePagerFragment {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						try {
 							JSONObject jo = new JSONObject(responseString);

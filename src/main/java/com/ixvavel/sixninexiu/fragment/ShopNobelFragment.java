@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.MultiLineRadioGroup;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -417,9 +417,9 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
         params.put("month", mNobel.type);
         params.put("anchor_uid", anchorUid);
 
-        client.get("https://api.liveroom.example/shop/buyGuard", params, new ad() {
+        client.get("https://api.liveroom.example/shop/buyGuard", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("buyvip", "onFailure" + responseString);
                 // mDialog is shared by all three requests and is created in each request's
                 // onStart. Every completion path dismisses it.
@@ -428,7 +428,7 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("buynobel", "onSuccess" + responseString);
                 mDialog.dismiss();
                 if (responseString != null) {
@@ -519,10 +519,10 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
         }
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         String token = ub.getToken();
-        client.get("https://api.liveroom.example/index.php/user/getSubscribeList?token=" + token, null, new ad() {
+        client.get("https://api.liveroom.example/index.php/user/getSubscribeList?token=" + token, null, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 mDialog.dismiss();
                 if (responseString != null) {
                     NSLog.i("ShopNobelFragment", "responseString = " + responseString);
@@ -572,7 +572,7 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDialog.dismiss();
             }
         });
@@ -657,9 +657,9 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
      */
     private void getGuardTask() {
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
-        client.get("https://api.liveroom.example/shop/getGuardList", null, new ad() {
+        client.get("https://api.liveroom.example/shop/getGuardList", null, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("buyvip", "onFailure" + responseString);
                 mDialog.dismiss();
                 Utils.MakeToast("加载守护金额失败");
@@ -669,7 +669,7 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("buynobel", "onSuccess" + responseString);
                 mDialog.dismiss();
                 if (!TextUtils.isEmpty(responseString)) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.util.MyDialogs;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -142,10 +142,10 @@ public class ShopPropFragment extends BaseFragment implements View.OnClickListen
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
 		NSRequestParams params = new NSRequestParams();
 		
-		client.get(url+"?token="+NsApp.mUserBase.getToken(), params, new ad()
+		client.get(url+"?token="+NsApp.mUserBase.getToken(), params, new TextHttpResponseHandler()
 		{
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) 
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) 
 			{
 				Log.e("buyvip","onFailure"+ response);
 				if(mDialog != null && mDialog.isShowing())
@@ -156,7 +156,7 @@ public class ShopPropFragment extends BaseFragment implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) 
+			public void onSuccess(int statusCode, Header[] headers, String response) 
 			{
 				Log.e("NineShow", "ShopPropFragment onSuccess = "+response);
 				if(mDialog != null && mDialog.isShowing())

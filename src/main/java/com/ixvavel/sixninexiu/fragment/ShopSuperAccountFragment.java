@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Account;
@@ -38,7 +38,7 @@ import com.ixvavel.sixninexiu.common.util.MyDialogs;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 	private void getSuperAccount() {
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
 		String url="http://api.liveshow.example/shop/accountList";
-		client.post(url, new ad() {
+		client.post(url, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -175,7 +175,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 				mDialog.show();
 			}
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2,
+			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				if (getActivity() == null) {
 					return;
@@ -185,7 +185,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				mDialog.dismiss();
 				Log.e("super", "responseString=" + responseString);
@@ -596,7 +596,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 		NSRequestParams params = new NSRequestParams();
 		String url="http://api.liveshow.example/shop/searchAccountid";
 		params.put("accountid", reciever_accountId);
-		client.get(url, params,new ad() {
+		client.get(url, params,new TextHttpResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -606,7 +606,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				mDialog.dismiss();
 				if (dialog.isShowing()) {
 					dialog.dismiss();
@@ -615,7 +615,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				mDialog.dismiss();
 				if (responseString != null) {
 					try {
@@ -780,7 +780,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 				if (sendTo == 1) {//赠送给他人，需要传递他人的靓号
 					params.add("profituid", reciever_accountId);
 				}
-				client.get(url, params, new ad() {
+				client.get(url, params, new TextHttpResponseHandler() {
 					
 					@Override
 					public void onStart() {
@@ -789,7 +789,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 						mDialog.show();
 					}
 					@Override
-					public void onFailure(int arg0, d_2[] arg1, String arg2,
+					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
 						if (getActivity() == null) {
 							return;
@@ -799,7 +799,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 					}
 					
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						mDialog.dismiss();
 						Log.e("super", responseString);
 						try {
@@ -872,7 +872,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 		String url="http://api.liveshow.example/shop/search";
 		NSRequestParams params = new NSRequestParams();
 		params.add("accountid", accountId);
-		client.get(url, params,new ad() {
+		client.get(url, params,new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -880,7 +880,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 				mDialog.show();
 			}
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2,
+			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				if (getActivity() == null) {
 					return;
@@ -890,7 +890,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				mDialog.dismiss();
 				handle(responseString, "搜索靓号失败，请重试！", SEARCHACCOUNT);
@@ -906,7 +906,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 		String url="http://api.liveshow.example/shop/getAccountIdInfo";
 		NSRequestParams params = new NSRequestParams();
 		params.add("accountid", accountId);
-		client.get(url, params,new ad() {
+		client.get(url, params,new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -914,7 +914,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 				mDialog.show();
 			}
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2,
+			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				if (getActivity() == null) {
 					return;
@@ -924,7 +924,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				mDialog.dismiss();
 				try {

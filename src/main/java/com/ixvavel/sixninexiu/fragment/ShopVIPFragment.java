@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.VipBean;
@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -389,7 +389,7 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 		params.put("accountid", accountid);
 		String urlSearchAccountId = "http://api.liveshow.example/shop/searchAccountid";
 
-		client.get(urlSearchAccountId, params, new ad() {
+		client.get(urlSearchAccountId, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -401,13 +401,13 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				mDialog.dismiss();
 				Utils.MakeToast("网络连接超时");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				mDialog.dismiss();
 				if (responseString != null) {
 					try {
@@ -597,7 +597,7 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 		}
 		String buyvip = "http://api.liveshow.example/shop/buyvip";
 
-		client.get(buyvip, params, new ad() {
+		client.get(buyvip, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -608,13 +608,13 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				mDialog.dismiss();
 				Utils.MakeToast("网络连接超时");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				mDialog.dismiss();
 				if (responseString != null) {
 					try {

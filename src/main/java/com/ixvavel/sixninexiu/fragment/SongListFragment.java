@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.bean.SongEntity;
 import com.ixvavel.sixninexiu.bean.SongListResultInfo;
@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,14 +88,14 @@ public class SongListFragment extends BasePagerFragment
 		instance.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", ""+roomId);
-		instance.get("http://api.showapp.example/room/getSelectSongList", params, new f<SongListResultInfo>()
+		instance.get("http://api.showapp.example/room/getSelectSongList", params, new BaseJsonHttpResponseHandler<SongListResultInfo>()
 		{
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String response, SongListResultInfo t) {
 				if(ptrClassicFrameLayout!=null){
 					ptrClassicFrameLayout.refreshComplete();
@@ -113,7 +113,7 @@ public class SongListFragment extends BasePagerFragment
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse, SongListResultInfo t) {
 				loadingLayout.setVisibility(View.GONE);
 				MyToast.MakeToast(getActivity(), "网络连接超时，请重试");

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.TranslucentPayActivity;
 import com.ixvavel.sixninexiu.adapter.TrueLoveAnchorAdapter;
@@ -34,12 +34,12 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.ixvavel.sixninexiu.view.mzbanner.MZBannerView;
 import com.ixvavel.sixninexiu.view.mzbanner.holder.MZHolderCreator;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
      * handler.
      */
     private void getTrueLoveData() {
-        asyncHttpClient.get("http://api.showhall.example/api/truelove/myTrueLoveList", null, new f<TrueLoveAnchor>() {
+        asyncHttpClient.get("http://api.showhall.example/api/truelove/myTrueLoveList", null, new BaseJsonHttpResponseHandler<TrueLoveAnchor>() {
             @Override
             protected TrueLoveAnchor parseResponse(String rawJsonData, boolean isCache) throws Throwable {
                 Gson gson = new GsonBuilder().create();
@@ -153,7 +153,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, TrueLoveAnchor t) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, TrueLoveAnchor t) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.cancel();
                 } else {
@@ -170,7 +170,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, TrueLoveAnchor t) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, TrueLoveAnchor t) {
                 loadingView.setVisibility(View.GONE);
                 setData(null);
                 throwable.printStackTrace();
@@ -201,7 +201,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
     public void notLoveAnymore(int rid) {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        asyncHttpClient.get("http://api.showhall.example/ucenter/lovefans/cancleLove", params, new f<BaseResultInfo>() {
+        asyncHttpClient.get("http://api.showhall.example/ucenter/lovefans/cancleLove", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isCache) throws Throwable {
                 Gson gson = new GsonBuilder().create();
@@ -215,7 +215,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo t) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo t) {
                 if (t != null)
                     MyToast.MakeSysToast(getContext(), t.getMessage());
                 // The reload runs whether or not the reply parsed. On failure only a toast appears
@@ -224,7 +224,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, BaseResultInfo t) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BaseResultInfo t) {
                 MyToast.MakeSysToast(getContext(), "网络请求失败");
             }
         });
@@ -235,7 +235,7 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
         params.put("type", type);
-        asyncHttpClient.get("http://api.showhall.example/api/truelove/setRepresent", params, new f<BaseResultInfo>() {
+        asyncHttpClient.get("http://api.showhall.example/api/truelove/setRepresent", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isCache) throws Throwable {
                 Gson gson = new GsonBuilder().create();
@@ -249,14 +249,14 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo t) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo t) {
                 if (t != null)
                     MyToast.MakeSysToast(getContext(), t.getMessage());
                 handler.sendEmptyMessageDelayed(1, 500);
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, BaseResultInfo t) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BaseResultInfo t) {
                 MyToast.MakeSysToast(getContext(), "网络请求失败");
             }
         });

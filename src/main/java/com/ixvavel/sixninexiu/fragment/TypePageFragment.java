@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.TypePageAdapter;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class TypePageFragment extends BasePagerFragment {
 		NSRequestParams requestParams=new NSRequestParams();
 		requestParams.put("tag", tagType);
 		requestParams.put("page", pageCount);
-		asyncHttpClient.get("http://api.showhall.example/channel/main/channelTag",requestParams, new f<SingleTypeResultInfo>() {
+		asyncHttpClient.get("http://api.showhall.example/channel/main/channelTag",requestParams, new BaseJsonHttpResponseHandler<SingleTypeResultInfo>() {
 
 			@Override
 			public void onStart() {
@@ -131,7 +131,7 @@ public class TypePageFragment extends BasePagerFragment {
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,final String responseString, final SingleTypeResultInfo response) {
+			public void onSuccess(int statusCode, Header[] headers,final String responseString, final SingleTypeResultInfo response) {
 				loadingView.setVisibility(View.GONE);
 				if(ptrClassicFrameLayout!=null){
 					ptrClassicFrameLayout.refreshComplete();
@@ -181,7 +181,7 @@ public class TypePageFragment extends BasePagerFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable throwable,final String errorResponse, final SingleTypeResultInfo response) {
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,final String errorResponse, final SingleTypeResultInfo response) {
 				throwable.printStackTrace();
 				if(ptrClassicFrameLayout!=null){
 					ptrClassicFrameLayout.refreshComplete();

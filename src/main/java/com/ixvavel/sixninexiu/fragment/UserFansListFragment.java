@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.AttentionUserAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class UserFansListFragment extends BasePagerFragment {
         params.put("type", 1);
         params.put("uid", uid);
 
-        httpclient.get("https://api.liveapp.example/dynamic/videoshort/getFansList", params, new f<AttentionAnchorBean>() {
+        httpclient.get("https://api.liveapp.example/dynamic/videoshort/getFansList", params, new BaseJsonHttpResponseHandler<AttentionAnchorBean>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -137,7 +137,7 @@ public class UserFansListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, AttentionAnchorBean response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, AttentionAnchorBean response) {
                 // Both completion calls run whichever gesture started the request, so neither
                 // indicator is left spinning.
                 if (ptrpFrameLayout != null) {
@@ -191,7 +191,7 @@ public class UserFansListFragment extends BasePagerFragment {
 
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, AttentionAnchorBean errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, AttentionAnchorBean errorResponse) {
                 if (ptrpFrameLayout != null) {
                     ptrpFrameLayout.refreshComplete();
                     ptrpFrameLayout.loadMoreComplete(true);

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.EditUserInfoActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
@@ -48,8 +48,8 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.StatusBarUtil;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.indicator.PagerSlidingTabStrip;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.lib.view.widget.HorizontalListView;
@@ -64,7 +64,7 @@ import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.abs.I
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.ixvavel.sixninexiu.view.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,13 +181,13 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
         params.put("uid", uid);
         params.put("type", 1);
         params.put("page", 0);
-        httpClient.get("https://api.liveshow.example/dynamic/videoshort/userIndex", params, new ad() {
+        httpClient.get("https://api.liveshow.example/dynamic/videoshort/userIndex", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
             }
         });
     }
@@ -201,10 +201,10 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
         NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("uid", uid);
-        httpClient.get("https://api.liveshow.example/im/getuserallinfo", params, new f<UserPageInfoBean>() {
+        httpClient.get("https://api.liveshow.example/im/getuserallinfo", params, new BaseJsonHttpResponseHandler<UserPageInfoBean>() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, UserPageInfoBean resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String response, UserPageInfoBean resultInfo) {
                 if (resultInfo != null) {
                     if (resultInfo.getCode() == 200) {
                         userInfo = resultInfo.getData();
@@ -214,7 +214,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, UserPageInfoBean resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, UserPageInfoBean resultInfo) {
             }
 
             // Malformed JSON is logged and returned as null instead of thrown, so onSuccess must
@@ -240,7 +240,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
     private void initViews(UserPageInfoBean.UserBean userBean) {
         NsApp.mImageLoader.displayImage(userBean.getPortrait(), user_icon, mOptions);
         if (getActivity() != null) {
-            com.bumptech.glide.d_2.a(getActivity()).b(userBean.getPortrait()).a(backdrop);
+            com.bumptech.glide.Glide.with(getActivity()).load(userBean.getPortrait()).into(backdrop);
         }
         user_nickname.setText(userBean.getNickname());
         Utils.setUserLevelByInt("" + userBean.getWealthlevel(), user_level_icon);
@@ -578,7 +578,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("uid", uid);
-        httpClient.get("https://api.liveshow.example/v2/room_userlist/getUserCarList", params, new f<MyPropsResult>() {
+        httpClient.get("https://api.liveshow.example/v2/room_userlist/getUserCarList", params, new BaseJsonHttpResponseHandler<MyPropsResult>() {
 
             @Override
             public void onStart() {
@@ -586,7 +586,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, MyPropsResult resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String response, MyPropsResult resultInfo) {
                 if (resultInfo != null) {
                     if (resultInfo.getCode() == 200) {
                         if (resultInfo.getData() != null) {
@@ -619,7 +619,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, MyPropsResult resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, MyPropsResult resultInfo) {
                 MyToast.MakeToast(NsApp.applicationContext, "网络异常，加载座驾失败");
             }
 
@@ -826,10 +826,10 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
         String addStr = "请求加为好友";
         params.put("dstuid", uid);
         params.put("content", addStr);
-        httpClient.post("https://api.liveshow.example/im/sendfriendrequest", params, new f<BaseResultInfo>() {
+        httpClient.post("https://api.liveshow.example/im/sendfriendrequest", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, BaseResultInfo resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String response, BaseResultInfo resultInfo) {
                 if (resultInfo != null) {
                     // 添加加好友成功,返回状态码
                     if (resultInfo.getCode() == 200) {
@@ -848,7 +848,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
             }
 
             @Override
@@ -879,10 +879,10 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
         params.put("followuid", uid);
         String url = attention ? "https://api.liveshow.example/dynamic/videoshort/followUser"
                 : "https://api.liveshow.example/dynamic/videoshort/cancleFollowUser";
-        httpClient.get(url, params, new f<BaseResultInfo>() {
+        httpClient.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, BaseResultInfo resultInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String response, BaseResultInfo resultInfo) {
                 if (resultInfo != null
                         && resultInfo.getCode() == 200) {
                     if (attention) {
@@ -907,7 +907,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.AudienceAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.common.util.MBOperationManager;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class ZodiacFansFragment extends Fragment {
         if (NsApp.mUserBase != null) {
             rp.put("token", NsApp.mUserBase.getToken());
         }
-        mNSAsyncHttpClient.get("https://api.liveapp.example/room/getuserlist", rp, new ad() {
+        mNSAsyncHttpClient.get("https://api.liveapp.example/room/getuserlist", rp, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -109,7 +109,7 @@ public class ZodiacFansFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 showOrGoneLoadingView(false);
                 // The list is emptied on every response, even one whose code is not 200. The
                 // adapter built earlier holds this same list.
@@ -194,7 +194,7 @@ public class ZodiacFansFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showOrGoneLoadingView(false);
                 MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
             }

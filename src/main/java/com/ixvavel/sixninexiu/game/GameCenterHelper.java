@@ -23,8 +23,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.thridfunc.doutu.aldano.NjGameSdkUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -307,9 +307,9 @@ public class GameCenterHelper {
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("game_id", gameId);
         nsRequestParams.put("os", "android");
-        nsAsync.get("http://api.liveshow.example/user/getuserinfo", nsRequestParams, new ad() {
+        nsAsync.get("http://api.liveshow.example/user/getuserinfo", nsRequestParams, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -322,7 +322,7 @@ public class GameCenterHelper {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                    String responseBody, Throwable error) {
             }
         });
@@ -341,10 +341,10 @@ public class GameCenterHelper {
         nsRequestParams.put("os", "android");
         final Dialog mDialog = Utils.showProgressDialog((Activity) context, "加载游戏中……", true);
         nsAsync.get("http://api.liveshow.example/user/getuserinfo", nsRequestParams,
-                new ad() {
+                new TextHttpResponseHandler() {
 
                     @Override
-                    public void onFailure(int statusCode, d_2[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                           String responseBody, Throwable error) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
@@ -353,7 +353,7 @@ public class GameCenterHelper {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, d_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                           String responseBody) {
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
@@ -388,14 +388,14 @@ public class GameCenterHelper {
     public static void loadVersionList(final OnLoadVersionCallBack mCallback) {
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         String url = "http://api.liveshow.example/game/common/newGameList";
-        client.get(url, null, new f<VersionResultInfo>() {
+        client.get(url, null, new BaseJsonHttpResponseHandler<VersionResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, VersionResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, VersionResultInfo response) {
                 if (response != null && response.getCode() == 200) {
                     versionList = response.getData();
                     if (versionList != null && versionList.size() == 0) {
@@ -413,7 +413,7 @@ public class GameCenterHelper {
 
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, VersionResultInfo
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, VersionResultInfo
                     errorResponse) {
 
             }
@@ -796,9 +796,9 @@ public class GameCenterHelper {
         NSRequestParams params = new NSRequestParams();
         params.put("game_id", gameId);
         params.put("os", "android");
-        client.get("http://api.liveshow.example/game/common/genToken?token=" + NsApp.mUserBase.getToken(), params, new ad() {
+        client.get("http://api.liveshow.example/game/common/genToken?token=" + NsApp.mUserBase.getToken(), params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
 
                 if (response != null) {
                     try {
@@ -832,7 +832,7 @@ public class GameCenterHelper {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   String error_response, Throwable e) {
             }
         });

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
 import com.ixvavel.sixninexiu.game.MySharedPrefs;
 import com.ixvavel.sixninexiu.view.PropertiesConfig;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.security.MessageDigest;
 
@@ -60,11 +60,11 @@ public class LoginRequest {
             params.put("uid", NsApp.mUserBase.getUid() + "");
         }
 
-        ad resphand = new ad() {
+        TextHttpResponseHandler resphand = new TextHttpResponseHandler() {
 
 
             @Override
-            public void onSuccess(int i, d_2[] d_2s, String responeMsg) {
+            public void onSuccess(int i, Header[] d_2s, String responeMsg) {
                 Logger.i("phoneRegisterUser", "responseString" + responeMsg);
                 if (TextUtils.isEmpty(responeMsg)) {
                     callBack.error(4400);
@@ -94,7 +94,7 @@ public class LoginRequest {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString,
+            public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 Logger.i("phoneRegisterUser", "onFailure");
                 callBack.error(4201);
@@ -142,7 +142,7 @@ public class LoginRequest {
         if (NsApp.cid != null) {
             params.put("cid", NsApp.cid);
         }
-        f<UserBase> mNotiRes = new f<UserBase>() {
+        BaseJsonHttpResponseHandler<UserBase> mNotiRes = new BaseJsonHttpResponseHandler<UserBase>() {
             private int responceCode;
             private UserBase mUserBase;
 
@@ -197,7 +197,7 @@ public class LoginRequest {
 
 
             @Override
-            public void onSuccess(int statuscode, d_2[] headers,
+            public void onSuccess(int statuscode, Header[] headers,
                                   String responeMsg, UserBase mUserBase) { //数据解析成功
                 if (mUserBase != null) {
                     NsApp.setuseOnkeyRegist(false);
@@ -214,7 +214,7 @@ public class LoginRequest {
 
 
             @Override
-            public void onFailure(int statuscode, d_2[] headers,
+            public void onFailure(int statuscode, Header[] headers,
                                   Throwable error, String responeMsg, UserBase mUserBase) {
                 callBack.error(4201);
 
@@ -241,7 +241,7 @@ public class LoginRequest {
         if (NsApp.cid != null) {
             params.put("cid", NsApp.cid);
         }
-        f<UserBase> mNotiRes = new f<UserBase>() {
+        BaseJsonHttpResponseHandler<UserBase> mNotiRes = new BaseJsonHttpResponseHandler<UserBase>() {
             private int responceCode;
             private UserBase mUserBase;
 
@@ -283,7 +283,7 @@ public class LoginRequest {
 
 
             @Override
-            public void onSuccess(int statuscode, d_2[] headers,
+            public void onSuccess(int statuscode, Header[] headers,
                                   String responeMsg, UserBase mUserBase) { //数据解析成功
 
                 if (mUserBase != null) {
@@ -305,7 +305,7 @@ public class LoginRequest {
 
 
             @Override
-            public void onFailure(int statuscode, d_2[] headers,
+            public void onFailure(int statuscode, Header[] headers,
                                   Throwable error, String responeMsg, UserBase mUserBase) {
                 Log.i("LoginRequest", "用户登录请求 失败");
                 callBack.error(4201);
@@ -343,7 +343,7 @@ public class LoginRequest {
         }
         params.put("nickname","");
 
-        f<UserBase> mNotiRes = new f<UserBase>() {
+        BaseJsonHttpResponseHandler<UserBase> mNotiRes = new BaseJsonHttpResponseHandler<UserBase>() {
             private int responceCode;
             private UserBase mUserBase;
 
@@ -383,7 +383,7 @@ public class LoginRequest {
             }
 
             @Override
-            public void onSuccess(int statuscode, d_2[] headers,
+            public void onSuccess(int statuscode, Header[] headers,
                                   String responeMsg, UserBase mUserBase) {
                 if (mUserBase != null) {
                     Log.i("LoginRequest", "用户第三方登录请求  返回  UserBase对象" + mUserBase.getUid() + "::" + mUserBase.getAccountid());
@@ -401,7 +401,7 @@ public class LoginRequest {
             }
 
             @Override
-            public void onFailure(int statuscode, d_2[] headers,
+            public void onFailure(int statuscode, Header[] headers,
                                   Throwable error, String responeMsg, UserBase mUserBase) {
                 ConfigSpHelper.getInstance().setShowProgressforThirdLogin(false);
                 Log.i("LoginRequest", "用户第三方登录请求 失败");

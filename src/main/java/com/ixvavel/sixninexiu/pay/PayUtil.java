@@ -3,12 +3,12 @@ package com.ixvavel.sixninexiu.pay;
 import android.content.Context;
 import android.os.Handler;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -88,14 +88,14 @@ public class PayUtil {
         if (chargeSubType != 0) {
             params.put("rid", chargeSubType);
         }
-        httpClient.post(CREATE_ORDER, params, new ad() {
+        httpClient.post(CREATE_ORDER, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 createOrderListener.failure();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 createOrderListener.success(response);
             }
 
@@ -110,15 +110,15 @@ public class PayUtil {
         NSAsyncHttpClient httpClient = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("orderid", orderId);
-        httpClient.post(CHECK_ORDER, params, new ad() {
+        httpClient.post(CHECK_ORDER, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 checkOrderListener.failure();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     // Only code "200" with is_pay true reaches success. Any other code, or is_pay
                     // false, calls neither callback, and the poller simply tries again.
@@ -154,15 +154,15 @@ public class PayUtil {
         String url = "http://api.liveshow.example/user/getuserinfo";
         NSAsyncHttpClient httpClient = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
-        httpClient.post(url, params, new ad() {
+        httpClient.post(url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 notifyUserInfoListener.failure();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 notifyUserInfoListener.success(response);
             }
         });

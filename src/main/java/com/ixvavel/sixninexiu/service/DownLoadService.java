@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.Logger;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 
@@ -77,9 +77,9 @@ public class DownLoadService extends Service {
 		client.setURLEncodingEnabled(false);
 		String url = "http://api.live.example/common/resourceversion";
 
-		client.get(url, new ad() {
+		client.get(url, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {			
+			public void onSuccess(int statusCode, Header[] headers, String response) {			
 				if (response != null) {
 					try {
 						JSONObject resultJson = new JSONObject(response);
@@ -110,7 +110,7 @@ public class DownLoadService extends Service {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				isRunning = false;
 				stopSelf();
 			}
@@ -125,9 +125,9 @@ public class DownLoadService extends Service {
 		params.put("type", "1");
 		String url = "http://api.live.example/index.php/common/getgiftlist";
 
-		client.get(url, params, new ad() {
+		client.get(url, params, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				if (response != null) {
 					GiftParseThread parseThread = new GiftParseThread(response);
 					parseThread.start();
@@ -138,7 +138,7 @@ public class DownLoadService extends Service {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				isRunning = false;
 				stopSelf();
 			}
@@ -150,9 +150,9 @@ public class DownLoadService extends Service {
 		client.setURLEncodingEnabled(false);
 		String url = "http://api.live.example/index.php/common/getresource";
 
-		client.get(url, new ad() {
+		client.get(url, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				if (response != null) {
 					GetGroupResourceThread resourceThread = new GetGroupResourceThread(response);
 					resourceThread.start();
@@ -163,7 +163,7 @@ public class DownLoadService extends Service {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 				isRunning = false;
 				stopSelf();
 			}

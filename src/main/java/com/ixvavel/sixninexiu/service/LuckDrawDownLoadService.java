@@ -7,13 +7,13 @@ import android.os.IBinder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.EggImageResultInfo;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 
@@ -49,16 +49,16 @@ public class LuckDrawDownLoadService extends Service{
 		 
 		 client.setURLEncodingEnabled(false);
 		 
-		 client.get("http://api.example/game/dropegg/eggImage", new ad() {
+		 client.get("http://api.example/game/dropegg/eggImage", new TextHttpResponseHandler() {
 			 
 			 @Override
-			 public void onFailure(int statusCode, d_2[] headers, String response, Throwable error) {
+			 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 				 isRunning = false;
 				 stopSelf();
 			 }
 			 
 			 @Override
-			 public void onSuccess(int statusCode, d_2[] headers, String result) {
+			 public void onSuccess(int statusCode, Header[] headers, String result) {
 				 if(result!=null){
 					 new LuckDrawParseThread(result).start();
 					}else{

@@ -80,11 +80,11 @@ public class YearMonsterView extends FrameLayout {
         // Life 0 ends the show and the taunt loop. A status equal to the last loaded one is
         // ignored, including 2 or 3 while the loop is playing it.
         if(life == 0){
-            monsterView.d();
+            monsterView.stopAnimation();
             handler.removeMessages(110);
         }else if(life != lastStatus){
-            if(monsterView.a()){
-                monsterView.c();
+            if(monsterView.isAnimating()){
+                monsterView.pauseAnimation();
             }
             handler.removeMessages(110);
             loadMonsterAnim(life);
@@ -99,7 +99,7 @@ public class YearMonsterView extends FrameLayout {
         }
         lastStatus = status;
         Log.e("RRRRRR", " loadMonsterAnim  ==  " + status );
-        mParser.a(are, new SVGAParser.ParseCompletion() {
+        mParser.parse(are, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 monsterView.setVideoItem(svgaVideoEntity);
@@ -139,7 +139,7 @@ public class YearMonsterView extends FrameLayout {
                     public void onStep(int i, double v) {
                     }
                 });
-                monsterView.b();
+                monsterView.startAnimation();
             }
 
             @Override
@@ -172,8 +172,8 @@ public class YearMonsterView extends FrameLayout {
 
     public void release(){
         if (monsterView != null) {
-            monsterView.c();
-            monsterView.a(true);
+            monsterView.pauseAnimation();
+            monsterView.stopAnimation(true);
         }
         if(handler != null){
             handler.removeMessages(110);

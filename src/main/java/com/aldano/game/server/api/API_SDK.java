@@ -7,8 +7,8 @@ import com.aldano.game.server.net.HttpUtils;
 import com.aldano.game.server.net.SignRequestParams;
 import com.aldano.game.utils.logic.UserManager;
 import com.aldano.library.net.ResponseCallback;
-import com.qiniu.android.d.h;
-import com.qiniu.android.d.l;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class API_SDK
      * @param progressHandler
      * @param completeHandler
      */
-    public void uploadPic(String filePath, String fileName, long retime, String signKey, int type, h progressHandler, l completeHandler)
+    public void uploadPic(String filePath, String fileName, long retime, String signKey, int type, UpCompletionHandler progressHandler, UploadOptions completeHandler)
     {
         String ncode = SignRequestParams.initSign(signKey, retime);
         HttpParams params = new HttpParams();
@@ -59,7 +59,7 @@ public class API_SDK
      * @param progressHandler
      * @param completeHandler
      */
-    public void uploadFile(String filePath, String fileName, String key, h progressHandler, l completeHandler)
+    public void uploadFile(String filePath, String fileName, String key, UpCompletionHandler progressHandler, UploadOptions completeHandler)
     {
         HttpUtils.ins().uploadFile(filePath, fileName, key, progressHandler, completeHandler);
     }

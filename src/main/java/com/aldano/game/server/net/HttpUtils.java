@@ -27,8 +27,8 @@ import com.aldano.library.log.DLOG;
 import com.aldano.library.net.ResponseCallback;
 import com.aldano.library.runtime.event.EventManager;
 import com.aldano.library.util.NetUtils;
-import com.qiniu.android.d.h;
-import com.qiniu.android.d.l;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -284,7 +284,7 @@ public class HttpUtils {
     /**
      * 外部调用
      */
-    public void upload(String url, String tag, final String uriString, HttpParams httpParams, final h mHandler, final l uploadOptions) {
+    public void upload(String url, String tag, final String uriString, HttpParams httpParams, final UpCompletionHandler mHandler, final UploadOptions uploadOptions) {
         // This POSTs httpParams to url first. Only a 200 reply hands uriString to the upload
         // manager, together with the fname and token from the reply.
         url = getRequsetUrl(url);
@@ -322,7 +322,7 @@ public class HttpUtils {
                         // Unparseable JSON or a missing data object lands in the catch, shows a
                         // toast, and starts no upload.
                         ImageUpLoadBean bean = (new Gson()).fromJson(body,ImageUpLoadBean.class);
-                        GameEnvironment.getUploadManager().a(uriString, bean.getData().getFname(), bean.getData().getToken(), mHandler, uploadOptions);
+                        GameEnvironment.getUploadManager().put(uriString, bean.getData().getFname(), bean.getData().getToken(), mHandler, uploadOptions);
                     } catch (Exception e) {
                         ToastUtil.showCenterToast("服务器异常");
                     }
@@ -353,9 +353,9 @@ public class HttpUtils {
      * Uploads directly with a key and token the caller already holds, skipping the first request.
      * Exceptions are logged and the caller is not told.
      */
-    public void uploadFile(String uriString, String md5_key, String crt, h mHandler, l uploadOptions) {
+    public void uploadFile(String uriString, String md5_key, String crt, UpCompletionHandler mHandler, UploadOptions uploadOptions) {
         try {
-            GameEnvironment.getUploadManager().a(uriString, md5_key, crt, mHandler, uploadOptions);
+            GameEnvironment.getUploadManager().put(uriString, md5_key, crt, mHandler, uploadOptions);
             // 上传凭证不写入日志
             DLOG.e("AA!SUCCER-----" + uriString + "---" + md5_key + "--" + mHandler + "--" + uploadOptions);
         } catch (Exception e) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.aldano.esports.R;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -22,11 +22,11 @@ public class PermissionUtil {
     public static void requestPermission(final Context context, String permission, final OnPermissionListener listener){
         // Takes a single permission; the array overload below runs the same chain.
         // RuntimeRationale supplies the explanation dialog.
-        b_2.a(context)
-                .a()
-                .a(permission)
-                .a(new RuntimeRationale())
-                .a(new a_2<List<String>>() {   // 已经全部授权
+        AndPermission.with(context)
+                .runtime()
+                .permission(permission)
+                .rationale(new RuntimeRationale())
+                .onGranted(new Action<List<String>>() {   // 已经全部授权
                     @Override
                     public void onAction(List<String> permissions) {
                         if(listener != null){
@@ -34,12 +34,12 @@ public class PermissionUtil {
                         }
                     }
                 })
-                .b(new a_2<List<String>>() {   // 权限被拒绝
+                .onDenied(new Action<List<String>>() {   // 权限被拒绝
                     @Override
                     public void onAction(List<String> permissions) {
                         // When this check holds, the settings dialog is offered instead of an
                         // immediate onDenied, and that dialog answers the listener.
-                        if(b_2.a(context, permissions)){
+                        if(AndPermission.hasAlwaysDeniedPermission(context, permissions)){
                             showSettingDialog(context, permissions, listener);
                         }else{
                             if(listener != null){
@@ -48,18 +48,18 @@ public class PermissionUtil {
                         }
                     }
                 })
-                .h_();
+                .start();
     }
 
     /**
      *  权限申请
      */
     public static void requestPermission(final Context context, String[] permission, final OnPermissionListener listener){
-        b_2.a(context)
-                .a()
-                .a(permission)
-                .a(new RuntimeRationale())
-                .a(new a_2<List<String>>() {   // 已经全部授权
+        AndPermission.with(context)
+                .runtime()
+                .permission(permission)
+                .rationale(new RuntimeRationale())
+                .onGranted(new Action<List<String>>() {   // 已经全部授权
                     @Override
                     public void onAction(List<String> permissions) {
                         if(listener != null){
@@ -67,10 +67,10 @@ public class PermissionUtil {
                         }
                     }
                 })
-                .b(new a_2<List<String>>() {   // 权限被拒绝
+                .onDenied(new Action<List<String>>() {   // 权限被拒绝
                     @Override
                     public void onAction(List<String> permissions) {
-                        if(b_2.a(context, permissions)){
+                        if(AndPermission.hasAlwaysDeniedPermission(context, permissions)){
                             showSettingDialog(context, permissions, listener);
                         }else{
                             if(listener != null){
@@ -79,7 +79,7 @@ public class PermissionUtil {
                         }
                     }
                 })
-                .h_();
+                .start();
     }
 
     /**
@@ -115,24 +115,24 @@ public class PermissionUtil {
      *  权限设置
      */
     public static void setPermission(final Context context,final List<String> permissions,final OnPermissionListener listener){
-        // On return, the same b_2.a check as the denial branch decides the result: true reports
+        // On return, the same hasAlwaysDeniedPermission check as the denial branch decides the result: true reports
         // onDenied, false onGranted. A null listener skips the check.
-        b_2.a(context)
-                .a()
-                .a()
-                .a(new h.a_2() {
+        AndPermission.with(context)
+                .runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
                     public void onAction() {
                         if(listener == null) {
                             return;
                         }
-                        if(b_2.a(context, permissions)) {
+                        if(AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             listener.onDenied();
                         } else {
                             listener.onGranted();
                         }
                     }
                 })
-                .b();
+                .start();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import java.util.List;
  * Explanation dialog shown before a permission request; the user's choice is passed on through the
  * executor.
  */
-public class RuntimeRationale implements f_2<List<String>> {
+public class RuntimeRationale implements Rationale<List<String>> {
 
     @Override
-    public void showRationale(final Context context, List<String> permissions, final g executor) {
+    public void showRationale(final Context context, List<String> permissions, final RequestExecutor executor) {
         final String message = context.getString(R.string.permission_message_permission_rationale);
         final AlertDialog scanDialog  = new AlertDialog.Builder(context, R.style.CustomBgTransparentDialog).create();
         // Shown before the window is set up, because AlertDialog builds its own content on show
@@ -42,13 +42,13 @@ public class RuntimeRationale implements f_2<List<String>> {
         window.setGravity(Gravity.CENTER);
         TextView tv_content = (TextView) vieweActionSelect.findViewById(R.id.tv_content);
         tv_content.setText(message);
-        // Yes calls executor.b() and cancel calls executor.c(); both close the dialog. With back
+        // Yes calls executor.execute() and cancel calls executor.cancel(); both close the dialog. With back
         // and outside touches disabled, these buttons are the only way out.
         vieweActionSelect.findViewById(R.id.tv_yes).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                executor.b();
+                executor.execute();
                 if(scanDialog.isShowing()){
                     scanDialog.dismiss();
                 }
@@ -59,7 +59,7 @@ public class RuntimeRationale implements f_2<List<String>> {
 
             @Override
             public void onClick(View arg0) {
-                executor.c();
+                executor.cancel();
                 if(scanDialog.isShowing()){
                     scanDialog.dismiss();
                 }

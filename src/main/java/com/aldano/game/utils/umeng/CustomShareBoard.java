@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.a.l;
-import com.bumptech.glide.f.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
 import com.aldano.game.future.login.LoginActivity;
@@ -461,15 +461,15 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         this.smallImageUrl = smallImageUrl;
         this.bigImageUrl = bigImageUrl;
         this.targetUrl = targetUrl;
-        BitmapLoader.ins().loadBitmap(activity, bigImageUrl, new l<Bitmap>() {
+        BitmapLoader.ins().loadBitmap(activity, bigImageUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 shareBigBitmap = resource;
             }
         });
-        BitmapLoader.ins().loadBitmap(activity, smallImageUrl, new l<Bitmap>() {
+        BitmapLoader.ins().loadBitmap(activity, smallImageUrl, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 shareSmallBitmap = resource;
             }
         });

@@ -62,5 +62,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         public BaseRecyclerViewHolder(View itemView) {
             super(itemView);
         }
+
+        public View findView(int id) {
+            return itemView.findViewById(id);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.adapter.MoreVoiceAnchorAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         NSRequestParams params = new NSRequestParams();
         params.put("rid", NsApp.mUserBase.getRid());
         params.put("micNum", bean.getMicNum());
-        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/exitConnect", params, new f<BaseResultInfo>() {
+        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/exitConnect", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // Malformed JSON becomes null, which onSuccess ignores without showing a toast.
@@ -76,7 +76,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 return info;
             }
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.i(TAG,"===================" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -88,7 +88,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
             }
             // Network failures are not reported to the view or to the user.
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
             }
         });
     }
@@ -105,7 +105,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         params.put("rid", NsApp.mUserBase.getRid());
         // Accepting identifies the requester by userId (srcuid) rather than by seat number.
         params.put("srcuid", bean.userId);
-        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/acceptRequest", params, new f<BaseResultInfo>() {
+        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/acceptRequest", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 BaseResultInfo info = null;
@@ -118,7 +118,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 return info;
             }
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.i(TAG,"===================" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -132,7 +132,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 }
             }
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
             }
         });
     }
@@ -148,13 +148,13 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         loadingLayout.setVisibility(View.VISIBLE);
         NSRequestParams params = new NSRequestParams();
         params.put("rid", NsApp.mUserBase.getRid());
-        NSAsyncHttpClient.getInstance().get("https://api.live.example/live/audoconnect/getRequestList", params, new f<GetRequestListInfo>() {
+        NSAsyncHttpClient.getInstance().get("https://api.live.example/live/audoconnect/getRequestList", params, new BaseJsonHttpResponseHandler<GetRequestListInfo>() {
             @Override
             protected GetRequestListInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 return null;
             }
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, GetRequestListInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GetRequestListInfo response) {
                 NSLog.i(TAG,"===================" + rawJsonResponse +"----"+response);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -200,7 +200,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 }
             }
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, GetRequestListInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GetRequestListInfo errorResponse) {
                 // A failure reports the last known count and the current mList contents.
                 isErr = true;
                 popupView.reRequestList(mCurrentCounter,isErr,mList);
@@ -229,7 +229,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         NSRequestParams params = new NSRequestParams();
         params.put("rid", NsApp.mUserBase.getRid());
         params.put("micNum", bean.getMicNum());
-        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/closeQuiet", params, new f<BaseResultInfo>() {
+        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/closeQuiet", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 BaseResultInfo info = null;
@@ -243,7 +243,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.i(TAG, "===================" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -258,7 +258,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         }
 
         @Override
-        public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
         }
     });
     }
@@ -274,7 +274,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
         NSRequestParams params = new NSRequestParams();
         params.put("rid", NsApp.mUserBase.getRid());
         params.put("micNum", bean.getMicNum());
-        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/openQuiet", params, new f<BaseResultInfo>() {
+        NSAsyncHttpClient.getInstance().post("https://api.live.example/live/audoconnect/openQuiet", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 BaseResultInfo info = null;
@@ -287,7 +287,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 return info;
             }
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 NSLog.i(TAG,"===================" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -300,7 +300,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
             }
         });
     }

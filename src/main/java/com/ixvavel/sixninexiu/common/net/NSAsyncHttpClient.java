@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.ishumei.g.b;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.x;
-import com.loopj.android.http.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.AppCnfSpHelper;
 import com.ixvavel.sixninexiu.common.util.DeviceInfoHelper;
 import com.ixvavel.sixninexiu.common.util.Utils;
 
-public class NSAsyncHttpClient extends a_2 {
+public class NSAsyncHttpClient extends AsyncHttpClient {
 
     {
         addHeaderParams();
@@ -48,20 +48,20 @@ public class NSAsyncHttpClient extends a_2 {
         return new NSAsyncHttpClient();
     }
 
-    public x get(String URL, NSRequestParams params, y handler) {
+    public RequestHandle get(String URL, NSRequestParams params, ResponseHandlerInterface handler) {
         return super.get(null, URL, NetUtils.makeCommonPrams(params), handler);
     }
 
-    public x get(String URL, NSRequestParams params, y handler, boolean isException) {
+    public RequestHandle get(String URL, NSRequestParams params, ResponseHandlerInterface handler, boolean isException) {
         return super.get(null, URL, NetUtils.makeCommonPrams(params), handler);
     }
 
-    public x post(String URL, NSRequestParams params, y handler) {
+    public RequestHandle post(String URL, NSRequestParams params, ResponseHandlerInterface handler) {
         return super.post(null, NetUtils.makePostURL(URL), params, handler);
     }
 
     @Override
-    public x post(String URL, RequestParams params, y handler) {
+    public RequestHandle post(String URL, RequestParams params, ResponseHandlerInterface handler) {
         return super.post(null, NetUtils.makePostURL(URL), params, handler);
 
     }

@@ -7,7 +7,7 @@ import com.ixvavel.sixninexiu.lib.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public abstract class NSHttpResponseHandler extends AsyncHttpResponseHandler {
     private static final String LOG_TAG = "TextHttpResponseHandler";

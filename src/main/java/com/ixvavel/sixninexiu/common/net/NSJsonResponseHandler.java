@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.login.TokenHelper;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -24,7 +24,7 @@ import java.lang.reflect.Type;
  *
  * @param <T> Class of object, in which will be JSON returned from server mapped
  */
-public abstract class NSJsonResponseHandler<T> extends ad {
+public abstract class NSJsonResponseHandler<T> extends TextHttpResponseHandler {
 
     private static final String LOG_TAG = "JsonHttpRH";
 
@@ -58,7 +58,7 @@ public abstract class NSJsonResponseHandler<T> extends ad {
     public abstract void onFailure(int statusCode, String msg);
 
     @Override
-    public final void onSuccess(final int statusCode, final d_2[] headers, final String responseString) {
+    public final void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
         if (statusCode != 204) {
             Runnable parser = new Runnable() {
                 @Override
@@ -101,7 +101,7 @@ public abstract class NSJsonResponseHandler<T> extends ad {
                             }
                         }
                     } catch (Throwable t) {
-                        NSAsyncHttpClient.log.b(LOG_TAG, "parseResponse thrown an problem", t);
+                        NSAsyncHttpClient.log.e(LOG_TAG, "parseResponse thrown an problem", t);
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -135,7 +135,7 @@ public abstract class NSJsonResponseHandler<T> extends ad {
     }
 
     @Override
-    public final void onFailure(final int statusCode, final d_2[] headers, final String responseString, final Throwable throwable) {
+    public final void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         Runnable parser = new Runnable() {
             @Override
             public void run() {

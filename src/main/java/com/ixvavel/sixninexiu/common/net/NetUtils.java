@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.loopj.android.http.y;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.security.DeviceIdentityProvider;
 import com.ixvavel.sixninexiu.common.util.DeviceInfoHelper;
@@ -139,7 +139,7 @@ public class NetUtils {
         return  params;
     }
 
-    public void sendNsHttpGet(String url, NSRequestParams params, y responseHandler) {
+    public void sendNsHttpGet(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
         mNSAsyncHttpClient.get(url, params, responseHandler);
     }
 

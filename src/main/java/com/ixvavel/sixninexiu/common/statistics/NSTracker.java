@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.common.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.ConfigSpHelper;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.common.net.NetUtils;
 import com.ixvavel.sixninexiu.common.security.DeviceIdentityProvider;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,16 +97,16 @@ public class NSTracker {
 		NSRequestParams params = new NSRequestParams();
 		params.put("channel", channel);
 		NetUtils.getInstance().sendNsHttpGet("http://api.liveapp.example/api/deviceInfo/long", params,
-				new ad() {
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 										  String responseString, Throwable throwable) {
 						NSLog.e(TAG, "onFailure---" + statusCode);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseString) {
 						NSLog.e(TAG, "onSuccess---" + statusCode + "responseString ==" + responseString);
 					}

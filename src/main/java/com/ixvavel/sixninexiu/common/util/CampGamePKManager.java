@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorPKlevel;
@@ -53,11 +53,11 @@ import com.ixvavel.sixninexiu.common.util.PKEnumUtils.PKTypeEnum;
 import com.ixvavel.sixninexiu.common.util.PKEnumUtils.ShuntCallBack;
 import com.ixvavel.sixninexiu.common.util.PKEnumUtils.UserNumber;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.FailReason;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvavel.sixninexiu.view.ViewUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -574,11 +574,11 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", currentPkAnchorInfo.getRid());
-        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new f<PKAttentionResult>() {
+        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new BaseJsonHttpResponseHandler<PKAttentionResult>() {
 
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, PKAttentionResult result) {
+            public void onSuccess(int statusCode, Header[] headers, String response, PKAttentionResult result) {
                 if (result != null && result.getCode() == 200) {
                     // A follow flag of 1 hides the follow button; any other value shows it.
                     if (result.getData().getIsFollow() == 1) {
@@ -592,7 +592,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
 
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   String response, PKAttentionResult result) {
                 MyToast.MakeToast(NsApp.applicationContext, "数据解析异常，请重试");
             }
@@ -816,7 +816,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
 				if (NsApp.mUserBase != null) {
 						params.put("token", NsApp.mUserBase.getToken());
 				}
-        client.get("https://api.liveshow.example/v2/room_userlist/getUserInfo", params, new f<MBUserInfo>() {
+        client.get("https://api.liveshow.example/v2/room_userlist/getUserInfo", params, new BaseJsonHttpResponseHandler<MBUserInfo>() {
 
 				
             @Override
@@ -825,7 +825,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response,
+            public void onSuccess(int statusCode, Header[] headers, String response,
                                   MBUserInfo userInfo) {
                 // The MVP dialog is closed before the user card opens over it. The card needs
                 // mContext to be an Activity.
@@ -839,7 +839,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   String response, MBUserInfo userInfo) {
                 MyToast.MakeSysToast(mContext, "网络连接超时");
             }
@@ -1376,9 +1376,9 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
         }else{
         	params.put("num", 3);
         }
-        client.get("https://www.liveshow.example/room/anchorpk/getMvpPkRewardRank", params, new f<UserRewardInfo>() {
+        client.get("https://www.liveshow.example/room/anchorpk/getMvpPkRewardRank", params, new BaseJsonHttpResponseHandler<UserRewardInfo>() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, UserRewardInfo rewardInfo) {
+            public void onSuccess(int statusCode, Header[] headers, String response, UserRewardInfo rewardInfo) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -1417,7 +1417,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, UserRewardInfo rewardInfo) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, UserRewardInfo rewardInfo) {
                 Utils.MakeToast("连接超时！");
             }
         });
@@ -1429,10 +1429,10 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
     public void getobbPKlist(final int type) {
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        client.get("https://api.liveshow.example/live/roompk/getPkDesList", params, new f<AnchorPKlevel>() {
+        client.get("https://api.liveshow.example/live/roompk/getPkDesList", params, new BaseJsonHttpResponseHandler<AnchorPKlevel>() {
             @Override
 
-            public void onSuccess(int statusCode, d_2[] headers, String response,AnchorPKlevel anchorpk) {
+            public void onSuccess(int statusCode, Header[] headers, String response,AnchorPKlevel anchorpk) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject pkjsonObject = new JSONObject(response);
@@ -1475,7 +1475,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, AnchorPKlevel anchorpk) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, AnchorPKlevel anchorpk) {
                 Utils.MakeToast("连接超时！");
             }
         });
@@ -1493,10 +1493,10 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
         NSRequestParams params = new NSRequestParams();
         params.put("pkid", pkid);
         params.put("des", des);
-        client.post("https://api.liveshow.example/live/roompk/setMvpPkPunish", params, new f<AnchorPKlevel>() {
+        client.post("https://api.liveshow.example/live/roompk/setMvpPkPunish", params, new BaseJsonHttpResponseHandler<AnchorPKlevel>() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String response, AnchorPKlevel anchorpk) {
+            public void onSuccess(int statusCode, Header[] headers, String response, AnchorPKlevel anchorpk) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject pkjsonObject = new JSONObject(response);
@@ -1535,7 +1535,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String response, AnchorPKlevel anchorpk) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, AnchorPKlevel anchorpk) {
                 Utils.MakeToast("连接超时！");
             }
         });

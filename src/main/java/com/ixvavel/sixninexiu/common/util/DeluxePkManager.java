@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.PKRankAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -44,11 +44,11 @@ import com.ixvavel.sixninexiu.bean.DeluxePKRankFamily;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.fragment.DeluxeRoomLiveFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,20 +256,20 @@ public class DeluxePkManager  implements OnClickListener{
 		NSAsyncHttpClient asyncHttpClient = NSAsyncHttpClient.getInstance();
 		NSRequestParams requestParams = new NSRequestParams();
 		requestParams.put("rid", fragment.getRoomId());
-		asyncHttpClient.get("http://api.liveshow.example/grandroompk/getGrandRoomPkRank", requestParams, new f<DeluxePKDateResultInfo>() {
+		asyncHttpClient.get("http://api.liveshow.example/grandroompk/getGrandRoomPkRank", requestParams, new BaseJsonHttpResponseHandler<DeluxePKDateResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 			
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3,
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3,
 					DeluxePKDateResultInfo arg4) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String rawJsonResponse, DeluxePKDateResultInfo res) {
 				if(res != null && res.getData() != null){
 					data = res.getData();
@@ -394,20 +394,20 @@ public class DeluxePkManager  implements OnClickListener{
 		NSRequestParams requestParams = new NSRequestParams();
 		requestParams.put("rid", fragment.getRoomId());
 		requestParams.put("fid", gpf.getFid());
-		asyncHttpClient.get("http://api.liveshow.example/grandroompk/getGrandPkFamilyAnchor", requestParams, new f<DeluxePKFamilyDateResultInfo>() {
+		asyncHttpClient.get("http://api.liveshow.example/grandroompk/getGrandPkFamilyAnchor", requestParams, new BaseJsonHttpResponseHandler<DeluxePKFamilyDateResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();
 			}
 
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3,
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3,
 								  DeluxePKFamilyDateResultInfo arg4) {
 
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 								  String rawJsonResponse, DeluxePKFamilyDateResultInfo res) {
 				if(res != null && res.getData() != null){
 					pkgiftGridview.setVisibility(View.GONE);

@@ -7,14 +7,14 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.EggImageResult;
 import com.ixvavel.sixninexiu.bean.EggImageResultInfo;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.service.LuckDrawDownLoadService;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 
@@ -29,9 +29,9 @@ public class EggImageUtils {
     public static void loadLuckDraw(final Context context){
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         client.setURLEncodingEnabled(false);
-        client.get("http://api.liveshow.example/game/dropegg/eggImage", new f<EggImageResultInfo>() {
+        client.get("http://api.liveshow.example/game/dropegg/eggImage", new BaseJsonHttpResponseHandler<EggImageResultInfo>() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, EggImageResultInfo result) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, EggImageResultInfo result) {
                 // Acts only on a body code of 200 with non-null data; other responses are dropped
                 // without notice.
                 if(result != null && result.getCode() == 200) {
@@ -51,7 +51,7 @@ public class EggImageUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, EggImageResultInfo result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, EggImageResultInfo result) {
                 NSLog.i(TAG,"网络连接超时，请重试");
             }
 

@@ -29,21 +29,21 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.FullScreenGiftScroller;
 import com.ixvavel.sixninexiu.lib.view.FullScreenGiftScroller.onBorderListenner;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,9 +263,9 @@ public class FullScreenGiftManager implements OnClickListener {
 			httpClient.setURLEncodingEnabled(false);
 			NSRequestParams params = new NSRequestParams();
 			params.put("token", NsApp.mUserBase.getToken());
-			httpClient.get(Constants.LIVE_USER_GIFT, params, new ad() {
+			httpClient.get(Constants.LIVE_USER_GIFT, params, new TextHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers, String responseText) {
+				public void onSuccess(int statusCode, Header[] headers, String responseText) {
 					if (responseText != null) {
 						try {
 							JSONObject jsonObject = new JSONObject(responseText);
@@ -305,7 +305,7 @@ public class FullScreenGiftManager implements OnClickListener {
 				}
 
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, String responseText,
+				public void onFailure(int statusCode, Header[] headers, String responseText,
 						Throwable error) {
 					
 				}
@@ -741,9 +741,9 @@ public class FullScreenGiftManager implements OnClickListener {
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 		httpClient.setURLEncodingEnabled(false);
 		final String url = "http://api.example/index.php/common/getNewGiftList";
-		httpClient.get(url, new ad() {
+		httpClient.get(url, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseText) {
+			public void onSuccess(int statusCode, Header[] headers, String responseText) {
 				if (responseText != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(responseText);
@@ -768,7 +768,7 @@ public class FullScreenGiftManager implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseText,
+			public void onFailure(int statusCode, Header[] headers, String responseText,
 					Throwable error) {
 			
 			}
@@ -1106,9 +1106,9 @@ public class FullScreenGiftManager implements OnClickListener {
 			params.put("isstock", "2");
 		}
 		
-		httpClient.get(requestAdd, params, new ad() {
+		httpClient.get(requestAdd, params, new TextHttpResponseHandler() {
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseText) {
 						if (responseText != null) {
 							try {
@@ -1188,7 +1188,7 @@ public class FullScreenGiftManager implements OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseText, Throwable error) {
 					}
 				});

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Domain;
@@ -41,7 +41,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 import com.ixvavel.sixninexiu.view.ViewUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,7 +372,7 @@ public class GamePKManager extends BaseManagerBroadcasterListener implements Vie
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", pkAnchorInfo.getRid());
-        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new f<PKAttentionResult>() {
+        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new BaseJsonHttpResponseHandler<PKAttentionResult>() {
             @Override
             protected PKAttentionResult parseResponse(String rawJsonData, boolean isJsonCache) throws Throwable {
                 // A malformed body yields null, and onSuccess ignores a null response.
@@ -388,7 +388,7 @@ public class GamePKManager extends BaseManagerBroadcasterListener implements Vie
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, PKAttentionResult response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, PKAttentionResult response) {
                 if (response != null) {
                     if (response.getCode() == 200) {
                         // A code of 200 is assumed to come with non-null data.
@@ -402,7 +402,7 @@ public class GamePKManager extends BaseManagerBroadcasterListener implements Vie
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, PKAttentionResult errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, PKAttentionResult errorResponse) {
                 MyToast.MakeToast(NsApp.applicationContext, "数据解析异常，请重试");
             }
         });

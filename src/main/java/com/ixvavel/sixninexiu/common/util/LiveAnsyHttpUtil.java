@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Sends follow and unfollow requests to the subscribeFollow endpoint and reports the outcome with
@@ -34,7 +34,7 @@ public class LiveAnsyHttpUtil {
         params.put("followuid", uid);
         // 2 = 取消关注, 1 = 关注
         params.put("identify", is_attention ? 2 : 1);
-        client.get("http://api.liveshow.example/user/subscribeFollow", params, new f<BaseResultInfo>() {
+        client.get("http://api.liveshow.example/user/subscribeFollow", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             public void onStart() {
@@ -42,7 +42,7 @@ public class LiveAnsyHttpUtil {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo response) {
 
                 Logger.i("LiveAnsyHttpUtil", "response" + response);
                 // A null response means the body could not be parsed, and no toast is shown.
@@ -79,7 +79,7 @@ public class LiveAnsyHttpUtil {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, BaseResultInfo baseBean) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, BaseResultInfo baseBean) {
                 // Every failure shows the timeout text, whatever the status code or error.
                 MyToast.MakeToast(subscribeButton.getContext(), "网络连接超时，请重试");
             }
@@ -116,7 +116,7 @@ public class LiveAnsyHttpUtil {
         params.put("followuid", uid);
         // 2 = 取消关注, 1 = 关注
         params.put("identify", isfollow ? 2 : 1);
-        client.get("http://api.liveshow.example/user/subscribeFollow", params, new f<BaseResultInfo>() {
+        client.get("http://api.liveshow.example/user/subscribeFollow", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             public void onStart() {
@@ -124,7 +124,7 @@ public class LiveAnsyHttpUtil {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo response) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo response) {
 
                 if (response != null) {
                     if (response.getCode() == 200) {
@@ -159,7 +159,7 @@ public class LiveAnsyHttpUtil {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseString, BaseResultInfo baseBean) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, BaseResultInfo baseBean) {
                 MyToast.MakeToast(context, "网络连接超时，请重试");
             }
 

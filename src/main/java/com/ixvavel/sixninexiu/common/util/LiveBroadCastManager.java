@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.fragment.ShopFragment;
 import com.ixvavel.sixninexiu.lib.indicator.CirclePageIndicator;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -501,15 +501,15 @@ public class LiveBroadCastManager implements View.OnClickListener {
 		params.put("rid", roomId);
 		params.put("msg", message);
 		client.get(Constants.LIVE_SEND_LOUDSPEAKER, params,
-				new ad() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 										  String responseBody, Throwable error) {
 						Utils.MakeToast("连接超时");
 						NSLog.e("LiveBroadCastManager","sendBroadCast_failure");
 					}
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseBody) {
 						// A null body is ignored. A body that fails to parse is only logged, with
 						// no toast.
@@ -548,15 +548,15 @@ public class LiveBroadCastManager implements View.OnClickListener {
 		params.put("rid", roomId);
 		params.put("msg", message);
 		client.get(Constants.LIVE_SEND_FLYWORD, params,
-				new ad() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 										  String responseBody, Throwable error) {
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseBody) {
 						if (responseBody != null) {
 							try {
@@ -593,15 +593,15 @@ public class LiveBroadCastManager implements View.OnClickListener {
 		params.put("msg", message);
 		params.put("srclevel", NsApp.mUserBase.getWealthlevel());
 		client.get(Constants.LIVE_SEND_FLYWORD, params,
-				new ad() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int statusCode, d_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 										  String responseBody, Throwable error) {
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseBody) {
 						if (responseBody != null) {
 							try {

@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -144,7 +144,7 @@ public class LiveEditNickManager implements  View.OnClickListener{
         params.put("token", NsApp.mUserBase.getToken());
         params.put("nickname", newName);
 
-        client.get("http://api.live-service.example/user/updateuserinfo", params, new ad() {
+        client.get("http://api.live-service.example/user/updateuserinfo", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -153,13 +153,13 @@ public class LiveEditNickManager implements  View.OnClickListener{
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mDilaog.dismiss();
                 Utils.MakeToast("网络连接超时");
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 mDilaog.dismiss();
                 if (responseString != null) {
 

@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.LiveFansAdapter;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class LiveFansManager implements View.OnClickListener
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        client.get("http://api.liveshow.example/room/getroomfans", params, new ad()
+        client.get("http://api.liveshow.example/room/getroomfans", params, new TextHttpResponseHandler()
         {
             public void onStart()
             {
@@ -175,7 +175,7 @@ public class LiveFansManager implements View.OnClickListener
                 }
             }
             
-            public void onSuccess(int statusCode, d_2[] headers, String responseString)
+            public void onSuccess(int statusCode, Header[] headers, String responseString)
             {
                 Logger.i("LiveFansManager", "responseString" + responseString);
                 // Relies on onStart() having run first, so that mDialog is set.
@@ -226,7 +226,7 @@ public class LiveFansManager implements View.OnClickListener
                 }
             }
             
-            public void onFailure(int statusCode, d_2[] headers, String responseString,
+            public void onFailure(int statusCode, Header[] headers, String responseString,
                 Throwable error)
             {
                 if (mDialog.isShowing())

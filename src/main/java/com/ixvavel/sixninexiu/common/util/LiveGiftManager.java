@@ -41,7 +41,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.LiveFaceGiftPagerAdapter;
 import com.ixvavel.sixninexiu.adapter.LiveGiftAdapter;
@@ -54,7 +54,7 @@ import com.ixvavel.sixninexiu.lib.indicator.CirclePageIndicator;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -722,8 +722,8 @@ public class  LiveGiftManager implements OnClickListener{
 	    }else{
 	    	params.put("isstock", "2");
 	    }
-	    client.get(Constants.LIVE_NEW_SEND_GIFT,params, new ad(){
-	    	public void onSuccess(int i, d_2[] headers, String pResponse){
+	    client.get(Constants.LIVE_NEW_SEND_GIFT,params, new TextHttpResponseHandler(){
+	    	public void onSuccess(int i, Header[] headers, String pResponse){
 	    		if (pResponse != null) {
 	    			try {
 	    				JSONObject obj = new JSONObject(pResponse);
@@ -818,7 +818,7 @@ public class  LiveGiftManager implements OnClickListener{
 	    		}
 	    	};
 	    	
-	    	public void onFailure(int i, d_2[] headers, String pResponse, Throwable throwable){
+	    	public void onFailure(int i, Header[] headers, String pResponse, Throwable throwable){
 	    	};
 	    });
 	}
@@ -887,8 +887,8 @@ public class  LiveGiftManager implements OnClickListener{
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
 		client.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
-		 client.get(Constants.LIVE_USER_GIFT,params, new ad(){
-		    	public void onSuccess(int i, d_2[] headers, String pResponse){
+		 client.get(Constants.LIVE_USER_GIFT,params, new TextHttpResponseHandler(){
+		    	public void onSuccess(int i, Header[] headers, String pResponse){
 		    		if (pResponse != null) {
 		    			try {
 		    				JSONObject obj = new JSONObject(pResponse);
@@ -929,7 +929,7 @@ public class  LiveGiftManager implements OnClickListener{
 
 		    	};
 		    	
-		    	public void onFailure(int i, d_2[] headers, String pResponse, Throwable throwable){
+		    	public void onFailure(int i, Header[] headers, String pResponse, Throwable throwable){
 		    	};
 		    });
 	}
@@ -979,9 +979,9 @@ public class  LiveGiftManager implements OnClickListener{
 		NSRequestParams params = new NSRequestParams();
 		params.put("roomType", roomType);
 		client.setURLEncodingEnabled(false); 
-		client.get("http://api.giftlive.example/index.php/common/getNewGiftList",params, new ad(){
+		client.get("http://api.giftlive.example/index.php/common/getNewGiftList",params, new TextHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, d_2[] arg1, String arg2) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				Log.e(LOG_TAG, "礼物"+arg2);
 				if(arg2==null){return;}
 				try {
@@ -1004,7 +1004,7 @@ public class  LiveGiftManager implements OnClickListener{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, String arg2,
+			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
 				
 				

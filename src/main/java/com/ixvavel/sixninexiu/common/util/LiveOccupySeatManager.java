@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.HorizontalListViewAdapter;
@@ -41,13 +41,13 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
 import com.ixvavel.sixninexiu.fragment.ShopFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.HorizontalListView;
 import com.ixvavel.sixninexiu.view.MyRoundCornerProgressBar;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,15 +323,15 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         client.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        client.get("http://api.liveroom.example/room/getSeatUser", params, new ad() {
+        client.get("http://api.liveroom.example/room/getSeatUser", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 MyToast.MakeToast(mContext, "网络连接超时,请重试");
             }
 
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String arg2) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 if (arg2 != null) {
                     try {
                         JSONObject obj = new JSONObject(arg2);
@@ -431,7 +431,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         client.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        client.get("http://api.liveroom.example/room/getRoomCar", params, new f<LiveCarResultInfo>() {
+        client.get("http://api.liveroom.example/room/getRoomCar", params, new BaseJsonHttpResponseHandler<LiveCarResultInfo>() {
             @Override
             protected LiveCarResultInfo parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
                 Log.i("LiveOccupySeatManager", "rawJsonData  ==  " + rawJsonData);
@@ -452,7 +452,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonData,
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData,
                                   LiveCarResultInfo carResultInfo) {
                 if (carResultInfo != null && carResultInfo.getData() != null) {
                     carList.clear();
@@ -472,7 +472,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   String rawJsonData, LiveCarResultInfo carResultInfo) {
                 MyToast.MakeToast(mContext, "网络连接超时，请重试");
             }
@@ -541,10 +541,10 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         params.put("count", num + "");
         params.put("gid", gid + "");
         params.put("token", NsApp.mUserBase.getToken());
-        client.get("http://api.liveroom.example/send/buySeat", params, new ad() {
+        client.get("http://api.liveroom.example/send/buySeat", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String arg2) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2) {
                 if (arg2 != null) {
                     try {
                         JSONObject obj = new JSONObject(arg2);
@@ -565,7 +565,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 MyToast.MakeToast(mContext, "网络连接超时,请重试");
             }
         });

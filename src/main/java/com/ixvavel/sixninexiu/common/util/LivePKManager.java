@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Domain;
@@ -35,7 +35,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -359,7 +359,7 @@ public class LivePKManager extends BaseManagerBroadcasterListener implements Vie
         nsRequestParams.put("rid",pkAnchorInfo.getRid());
         String url = "https://api.live.example/v2/room_userlist/getFollowData";
 
-        nsAsyncHttpClient.get(url,nsRequestParams, new f<PKAttentionResult>() {
+        nsAsyncHttpClient.get(url,nsRequestParams, new BaseJsonHttpResponseHandler<PKAttentionResult>() {
 
             @Override
             protected PKAttentionResult parseResponse(String rawJsonData, boolean isOnSuccess) throws Throwable {
@@ -376,7 +376,7 @@ public class LivePKManager extends BaseManagerBroadcasterListener implements Vie
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String rawJsonResponse, PKAttentionResult pkAttentionResult) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, PKAttentionResult pkAttentionResult) {
                 // Responses whose code is not 200 leave the follow button unchanged.
                 if (pkAttentionResult != null && pkAttentionResult.getCode() == 200) {
                     // isFollow 1 hides the follow button. Any other value shows it.
@@ -389,7 +389,7 @@ public class LivePKManager extends BaseManagerBroadcasterListener implements Vie
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, PKAttentionResult pkAttentionResult) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, PKAttentionResult pkAttentionResult) {
                 MyToast.MakeToast(NsApp.applicationContext, "数据解析异常，请重试");
             }
         });

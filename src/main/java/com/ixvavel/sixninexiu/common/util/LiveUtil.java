@@ -499,8 +499,8 @@ public class LiveUtil {
             return;
         }
         if(svg_view != null){
-            if(svg_view.a()){
-                svg_view.d();
+            if(svg_view.isAnimating()){
+                svg_view.stopAnimation();
                 if(svg_layout != null){
                     surfaceView.removeView(svg_layout);
                 }
@@ -515,7 +515,7 @@ public class LiveUtil {
         svg_layout.addView(svg_view);
         surfaceView.addView(svg_layout);
         SVGAParser parser = new SVGAParser(surfaceView.getContext());
-        parser.b(svgaPath, new SVGAParser.ParseCompletion() {
+        parser.parse(svgaPath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -540,7 +540,7 @@ public class LiveUtil {
                     @Override
                     public void onRepeat() {
                         if (svg_view != null) {
-                            svg_view.d();
+                            svg_view.stopAnimation();
                         }
                     }
 
@@ -549,7 +549,7 @@ public class LiveUtil {
 
                     }
                 });
-                svg_view.b();
+                svg_view.startAnimation();
             }
 
             @Override
@@ -1119,7 +1119,7 @@ public class LiveUtil {
             // Play once so onFinished fires exactly once per stage and drives the next stage.
             svg_view.setLoops(1);
             svg_view.setClearsAfterStop(false);
-            parser.b(svagPath, mSVGAcallback(stage, isPromptlyRun));
+            parser.parse(svagPath, mSVGAcallback(stage, isPromptlyRun));
         }
     }
 
@@ -1163,7 +1163,7 @@ public class LiveUtil {
 
                     }
                 });
-                svg_view.b();
+                svg_view.startAnimation();
             }
 
             @Override
@@ -1214,7 +1214,7 @@ public class LiveUtil {
         // that pass the gate above.
         countDownTimer = sumUp;
         if (stage >= 2) {//第三阶段起不再加载新动画
-            svg_view.b();
+            svg_view.startAnimation();
             return null;
         }
         return svgName;

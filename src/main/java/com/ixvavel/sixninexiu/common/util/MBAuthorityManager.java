@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,9 +238,9 @@ public class MBAuthorityManager implements View.OnClickListener {
         if (type != 0) { //type为0是踢人，不传此参数
             params.put("type", type);
         }
-        httpClient.get(url, params, new ad() {
+        httpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // Only code 200 counts as success. Any other code shows the message mapped from
                 // that code, a body that is not JSON is only printed, and a null body is ignored.
                 if (responseString != null) {
@@ -270,7 +270,7 @@ public class MBAuthorityManager implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 MyToast.MakeToast(activity, "连接超时");
             }
         });
@@ -293,7 +293,7 @@ public class MBAuthorityManager implements View.OnClickListener {
         params.put("rid", roomId);
         params.put("dstuid", mUserBase.getUid());
         String url = "https://api.liveshow.example/userright/setRoomManager";
-        httpClient.post(url, params, new f<BaseResultInfo>() {
+        httpClient.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 
             @Override
@@ -302,7 +302,7 @@ public class MBAuthorityManager implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, BaseResultInfo baseResult) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResultInfo baseResult) {
                 // A null result, such as one from a JSON syntax error in parseResponse, shows no
                 // message and leaves the state unchanged.
                 if (baseResult != null && baseResult.getCode() == 200) {
@@ -323,7 +323,7 @@ public class MBAuthorityManager implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, BaseResultInfo baseResult) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, BaseResultInfo baseResult) {
 
                 MyToast.MakeToast(act, "网络连接超时，请重试");
 

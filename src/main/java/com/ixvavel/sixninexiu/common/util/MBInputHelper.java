@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
-import com.loopj.android.http.ad;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.TagAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.lib.view.FlowTagLayout.FlowTagLayout;
 import com.ixvavel.sixninexiu.lib.view.FlowTagLayout.OnTagClickListener;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Drives the live-room input layer. One ViewStub holds a chat row and a broadcast row, and both
@@ -215,8 +215,8 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
         bFaceBtn = (ImageView) mInputView.findViewById(R.id.iv_mb_broadcast_input_face);
         bInputEt = (EditText) mInputView.findViewById(R.id.et_mb_edit_content);
 
-        com.kpswitch.b.c.a((Activity) mContext, mPanelRoot,
-                new com.kpswitch.b.c.b() {
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.attach((Activity) mContext, mPanelRoot,
+                new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
                     // Face button level is 0 while the keyboard shows, and 1 when the keyboard
                     // hides because the panel took its place. If the keyboard hides with no panel
                     // visible, the layer closes. In broadcast mode the hidden chat and footer are
@@ -287,7 +287,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
         // The two panel contents share mPanelRoot: the face layout goes with mFaceBtn, the hot
         // words with mTvQuickMore. Opening the panel drops focus from the edit box, and closing it
         // takes focus back.
-        com.kpswitch.b.a_2.a(mPanelRoot, mInputEt, new com.kpswitch.b.a_2.b() {
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(mPanelRoot, mInputEt, new cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.SwitchClickListener() {
             @Override
             public void onClickSwitch(View v, boolean switchToPanel) {
 
@@ -298,9 +298,9 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
                     mInputEt.requestFocus();
                 }
             }
-        }, new com.kpswitch.b.a_2.a_3(faceLayout, mFaceBtn),
+        }, new cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.SubPanelAndTrigger(faceLayout, mFaceBtn),
                 //热词布局
-                new com.kpswitch.b.a_2.a_3(hotWordLayout,
+                new cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.SubPanelAndTrigger(hotWordLayout,
                         mTvQuickMore));
     }
 
@@ -316,9 +316,9 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
                 mPanelRoot, false);
 
 
-        com.kpswitch.b.a_2.a(
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(
                 mPanelRoot, bFaceBtn, bInputEt,
-                new com.kpswitch.b.a_2.b() {
+                new cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
                     public void onClickSwitch(View v, boolean switchToPanel) {
                         StatisticsUtil.onEvent("90009");
@@ -419,12 +419,12 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
     }
 
     //触发获取麦克风
-    @pub.devrel.easypermissions.a_2(a = MIC_REQUEST_CODE)
+    @pub.devrel.easypermissions.AfterPermissionGranted(MIC_REQUEST_CODE)
     private void toAccessMicPer(View view, EditText edit, View micBg, View touchErr) {
         // Without the microphone permission it requests it with MIC_REQUEST_CODE, the same code
         // given in the annotation. With the permission it only logs the event.
         if (!checkMicPermisson()) {
-            c.a((Activity) mContext, mContext.getString(R.string.tips_miss_mic_permisson), MIC_REQUEST_CODE, micPermissionList);
+            EasyPermissions.requestPermissions((Activity) mContext, mContext.getString(R.string.tips_miss_mic_permisson), MIC_REQUEST_CODE, micPermissionList);
         } else {
             StatisticsUtil.onEvent("92900");
         }
@@ -435,7 +435,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
      */
     public boolean checkMicPermisson() {
         if (mContext != null) {
-            return c.a(mContext, micPermissionList);
+            return EasyPermissions.hasPermissions(mContext, micPermissionList);
         } else {
             return false;
         }
@@ -448,7 +448,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
      */
     public boolean hidePanelAndKeyboard() {
         if (mPanelRoot != null) {
-            com.kpswitch.b.a_2.b(mPanelRoot);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
             return true;
         }
         return false;
@@ -494,7 +494,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
         if (!isRoomOwner) {
             mInputEt.requestFocus();
             mPanelRoot.setVisibility(View.INVISIBLE);
-            com.kpswitch.b.c.a(mInputEt);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(mInputEt);
         }
         isChatShowing = true;
         isLastChatShowing = true;
@@ -637,9 +637,9 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomId);
         params.put("msg", msg);
-        httpClient.get(Constants.LIVE_SEND_LOUDSPEAKER, params, new ad() {
+        httpClient.get(Constants.LIVE_SEND_LOUDSPEAKER, params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
                 if (responseString != null) {
                     JSONObject json;
@@ -661,7 +661,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 Utils.MakeToast("连接超时");
             }
@@ -672,7 +672,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
         if (mInputView != null) {
             mInputView.setVisibility(View.GONE);
             if (mPanelRoot.getVisibility() == View.VISIBLE) {
-                com.kpswitch.b.a_2.b(mPanelRoot);
+                cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelRoot);
             }
             if (mContext != null) {
                 InputMethodManager imm = (InputMethodManager) mContext
@@ -730,7 +730,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
      */
     public void toPanel(int gone) {
         if (mFaceManager != null) {
-            com.kpswitch.b.a_2.a(mPanelRoot);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showPanel(mPanelRoot);
             faceLayout.setVisibility(View.VISIBLE);
             mFaceManager.selectface(gone);
         }
@@ -741,7 +741,7 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
      */
     public void recordKeyboardStatus(Window window) {
         if (mPanelRoot != null) {
-            mPanelRoot.a(window);
+            mPanelRoot.recordKeyboardStatus(window);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBLiveLatelyUserAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.view.swipemenulistview.SwipeMenuCreator;
 import com.ixvavel.sixninexiu.view.swipemenulistview.SwipeMenuItem;
 import com.ixvavel.sixninexiu.view.swipemenulistview.SwipeMenuListView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
 
-		mClient.get("https://api.liveshow.example/live/userlist/getUserBaseInfo", params, new f<MBUserInfo>() {
+		mClient.get("https://api.liveshow.example/live/userlist/getUserBaseInfo", params, new BaseJsonHttpResponseHandler<MBUserInfo>() {
 
 			@Override
 			public void onStart() {
@@ -219,7 +219,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, d_2[] arg1, String arg2, MBUserInfo mbUserInfo) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2, MBUserInfo mbUserInfo) {
 				if (mbUserInfo != null && mbUserInfo.getCode() == 200 && mbUserInfo.getData() != null) {
 					UserBase ub = mbUserInfo.getData();
 					ub.setUnRead(1);
@@ -228,7 +228,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, MBUserInfo mbUserInfo) {
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, MBUserInfo mbUserInfo) {
 
 			}
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Domain;
@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -659,14 +659,14 @@ public class MBLivePKAnchorManager extends BaseManagerBroadcasterListener implem
         final NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", pkAnchorInfo.getRid());
-        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new ad() {
+        client.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int i, d_2[] d_2s, String s) {
+            public void onSuccess(int i, Header[] d_2s, String s) {
                 if (s != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -700,7 +700,7 @@ public class MBLivePKAnchorManager extends BaseManagerBroadcasterListener implem
             }
 
             @Override
-            public void onFailure(int i, d_2[] d_2s, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] d_2s, String s, Throwable throwable) {
                 Utils.MakeToast("网络连接超时");
             }
         });
@@ -881,14 +881,14 @@ public class MBLivePKAnchorManager extends BaseManagerBroadcasterListener implem
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
-        client.get("http://api.liveshow.example/v2/room_live/getRoomPkState", params, new ad() {
+        client.get("http://api.liveshow.example/v2/room_live/getRoomPkState", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int i, d_2[] d_2s, String s) {
+            public void onSuccess(int i, Header[] d_2s, String s) {
                 if (s != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -928,7 +928,7 @@ public class MBLivePKAnchorManager extends BaseManagerBroadcasterListener implem
             }
 
             @Override
-            public void onFailure(int i, d_2[] d_2s, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] d_2s, String s, Throwable throwable) {
                 Utils.MakeToast("网络连接超时");
             }
         });

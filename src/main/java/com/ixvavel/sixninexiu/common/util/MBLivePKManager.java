@@ -13,7 +13,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.PKData;
@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 public class MBLivePKManager {
 	private PKBaseListener showpkrankresult;
@@ -275,7 +275,7 @@ public class MBLivePKManager {
 		NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", roomInfo.getRid());
-		client.get("http://api.liveshow.example/v2/room_live/getRoomPkState", params, new f<PKResponse>() {
+		client.get("http://api.liveshow.example/v2/room_live/getRoomPkState", params, new BaseJsonHttpResponseHandler<PKResponse>() {
 			@Override
 			protected PKResponse parseResponse(String rawJsonData, boolean isOk) throws Throwable {
 				NSLog.e("打印PK初始化数据"+rawJsonData);
@@ -290,7 +290,7 @@ public class MBLivePKManager {
 			}
 
 			@Override
-			public void onSuccess(int arg0, d_2[] arg1, String arg2, PKResponse response) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2, PKResponse response) {
 				Message msg = new Handler().obtainMessage();
 				if (response == null){
 					return;
@@ -314,7 +314,7 @@ public class MBLivePKManager {
 			}
 
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, PKResponse arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, PKResponse arg4) {
 
 			}
 

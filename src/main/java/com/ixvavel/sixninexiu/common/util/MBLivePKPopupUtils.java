@@ -28,8 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -44,15 +44,15 @@ import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.FailReason;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -630,9 +630,9 @@ public class MBLivePKPopupUtils {
     private void getRoominfo(String rid, final int index) {
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("rid", rid);
-        NSAsyncHttpClient.getInstance().get("https://api.liveshow.example/v2/room_live/getRoomInfo", requestParams, new f<EnterRoomResultInfo>() {
+        NSAsyncHttpClient.getInstance().get("https://api.liveshow.example/v2/room_live/getRoomInfo", requestParams, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString, EnterRoomResultInfo data) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString, EnterRoomResultInfo data) {
                 if (data != null) {
                     RoomInfo roomInfo = data.getData();
                     StatisticsUtil.onEvent("920003");
@@ -647,7 +647,7 @@ public class MBLivePKPopupUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, EnterRoomResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, EnterRoomResultInfo errorResponse) {
                 MyToast.MakeToast(activity, "由于网络原因，切换失败，请重试！");
             }
 
@@ -816,9 +816,9 @@ public class MBLivePKPopupUtils {
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("rid", rid);
         nsRequestParams.put("type", type);
-        instance.get("https://api.liveshow.example/anchorpk/saveAnchor", nsRequestParams, new f<BaseResultInfo>() {
+        instance.get("https://api.liveshow.example/anchorpk/saveAnchor", nsRequestParams, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
-            public void onSuccess(int i, d_2[] headers, String responseString, BaseResultInfo data) {
+            public void onSuccess(int i, Header[] headers, String responseString, BaseResultInfo data) {
                 if (data != null && data.getCode() == 200) {
                     if (type == 1) {
                         // Only type 1, the current room's own anchor, clears the room's
@@ -849,7 +849,7 @@ public class MBLivePKPopupUtils {
 
             // Network failures are ignored, with no toast or retry.
             @Override
-            public void onFailure(int i, d_2[] headers, Throwable throwable, String s, BaseResultInfo baseResultInfo) {
+            public void onFailure(int i, Header[] headers, Throwable throwable, String s, BaseResultInfo baseResultInfo) {
 
             }
 
@@ -971,9 +971,9 @@ public class MBLivePKPopupUtils {
         nsRequestParams.put("pkid", mChatMessage.getPkid());
 
         NSLog.e("A打印PK结束数据" + mChatMessage.getPkid());
-        instance.get("https://api.liveshow.example/activity/activity_pk_s4/getPkUsers", nsRequestParams, new ad() {
+        instance.get("https://api.liveshow.example/activity/activity_pk_s4/getPkUsers", nsRequestParams, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, d_2[] d_2s, String s) {
+            public void onSuccess(int i, Header[] d_2s, String s) {
                 NSLog.e("打印PK结束数据成功" + s);
                 try {
                     JSONObject jo = new JSONObject(s);
@@ -998,7 +998,7 @@ public class MBLivePKPopupUtils {
             }
 
             @Override
-            public void onFailure(int i, d_2[] d_2s, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] d_2s, String s, Throwable throwable) {
                 NSLog.e("打印PK结束数据失败" + s);
 
             }

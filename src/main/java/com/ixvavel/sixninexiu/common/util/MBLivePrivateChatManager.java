@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kpswitch.b.a_2;
-import com.kpswitch.b.c;
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBLivePrivateChatAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
@@ -167,7 +167,7 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
         KPSwitchFSPanelFrameLayout root = (KPSwitchFSPanelFrameLayout) rootView.findViewById(R.id.panel_root);
         // Forwards keyboard visibility to the listener from setInputLayoutDismissListener, if one
         // is set. The context must be an Activity for this cast.
-        c.a((Activity) mContext,root, new c.b() {
+        KeyboardUtil.attach((Activity) mContext,root, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if(mInputLayoutDismissListener != null){
@@ -177,7 +177,7 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
         });
         // Switching to the face panel clears input focus; switching back gives the field focus
         // again.
-        a_2.a(root,iv_privatechat_face,et_mb_privatechat_input, new a_2.b(){
+        KPSwitchConflictUtil.attach(root,iv_privatechat_face,et_mb_privatechat_input, new KPSwitchConflictUtil.SwitchClickListener(){
             @Override
             public void onClickSwitch(View v, boolean switchToPanel) {
                 if(switchToPanel){

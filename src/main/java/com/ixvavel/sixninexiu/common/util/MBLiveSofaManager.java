@@ -22,18 +22,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.ad;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.GuardEntity;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 
@@ -292,14 +292,14 @@ public class MBLiveSofaManager implements View.OnClickListener {
 		http_getData_.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", rid);
-		http_getData_.get("http://api.liveroom.example/room/getSeatUser", params, new ad() {
+		http_getData_.get("http://api.liveroom.example/room/getSeatUser", params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				MyToast.MakeToast(c_, "网络连接超时,请重试");
 			}
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String str) {
+			public void onSuccess(int statusCode, Header[] headers, String str) {
 				if (str == null) {
 					return;
 				}
@@ -475,16 +475,16 @@ public class MBLiveSofaManager implements View.OnClickListener {
 		http_getData_.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", rid);
-		http_getData_.get("http://api.liveroom.example/room/getSeatUser", params, new ad() {
+		http_getData_.get("http://api.liveroom.example/room/getSeatUser", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				MyToast.MakeToast(c_, "网络连接超时,请重试");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String str) {
+			public void onSuccess(int statusCode, Header[] headers, String str) {
 				if (str == null) {
 					return;
 				}
@@ -673,15 +673,15 @@ public class MBLiveSofaManager implements View.OnClickListener {
 		params.put("rid", rid);
 		params.put("count", count+"");
 		params.put("gid", gid+"");
-		http_getData_.get("http://api.liveroom.example/send/buySeat", params, new ad() {
+		http_getData_.get("http://api.liveroom.example/send/buySeat", params, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int statusCode, d_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				MyToast.MakeToast(c_, "网络连接超时,请重试");
 			}
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String str) {
+			public void onSuccess(int statusCode, Header[] headers, String str) {
 				if (str == null) {
 					return;
 				}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MoreVioiceBaseAdapter;
 import com.ixvavel.sixninexiu.adapter.VoiceUserPagerAdapter;
@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,9 +125,9 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
         NSAsyncHttpClient nsAsyncHttpClient = NSAsyncHttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomId);
-        nsAsyncHttpClient.get("https://api.liveshow.example/live/audoconnect/getConnectData", params, new f<VoiceMicListBean>() {
+        nsAsyncHttpClient.get("https://api.liveshow.example/live/audoconnect/getConnectData", params, new BaseJsonHttpResponseHandler<VoiceMicListBean>() {
             @Override
-            public void onSuccess(int statusCode, d_2[] d_2s, String s, VoiceMicListBean voiceMicListBean) {
+            public void onSuccess(int statusCode, Header[] d_2s, String s, VoiceMicListBean voiceMicListBean) {
                 if (voiceMicListBean != null) {
                     if (voiceMicListBean.getCode() == 200) {
 
@@ -178,7 +178,7 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] d_2s, Throwable throwable, String s, VoiceMicListBean voiceMicListBean) {
+            public void onFailure(int statusCode, Header[] d_2s, Throwable throwable, String s, VoiceMicListBean voiceMicListBean) {
                 MyToast.MakeSysToast(NsApp.applicationContext, "网络请求!请退出直播间重试");
             }
 
@@ -545,10 +545,10 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
         params.put("rid", roomInfo.getRid());
         params.put("micNum", micNum);
 
-        NSAsyncHttpClient.getInstance().post("https://api.liveshow.example/live/audoconnect/changeConnect", params, new f<BaseResultInfo>() {
+        NSAsyncHttpClient.getInstance().post("https://api.liveshow.example/live/audoconnect/changeConnect", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String content, BaseResultInfo result) {
+            public void onSuccess(int statusCode, Header[] headers, String content, BaseResultInfo result) {
                 if (result != null) {
                     if (result.getCode() == 200) {
                         // Slots are swapped locally only after the server answers with code 200;
@@ -562,7 +562,7 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable error, String content, BaseResultInfo result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String content, BaseResultInfo result) {
             }
 
             @Override
@@ -714,7 +714,7 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
 
     public void upDataLoad(final String ImgUrl, final boolean justText) {
 
-        Map<String, String> paames = new HashMap<>();
+        HashMap<String, String> paames = new HashMap<>();
 
         // With no new URL the stored ImageUrl is sent; a null stored value becomes the text "null"
         // through string concatenation.

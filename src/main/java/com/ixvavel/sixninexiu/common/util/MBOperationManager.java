@@ -38,8 +38,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.activity.ReportActivity;
@@ -66,14 +66,14 @@ import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
 import com.ixvavel.sixninexiu.fragment.ShopFragment;
 import com.ixvavel.sixninexiu.fragment.UserPageFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.lib.view.widget.HorizontalListView;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.ixvavel.sixninexiu.view.MyRoundCornerProgressBar;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1752,10 +1752,10 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             params.put("type", type);
         }
 
-        client.get(url, params, new ad() {
+        client.get(url, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString != null) {
                     try {
                         JSONObject result = new JSONObject(responseString);
@@ -1792,7 +1792,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 MyToast.MakeToast(act, "连接超时");
             }
 
@@ -1821,7 +1821,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
 
         // token, rid and dstuid go in the query string; only type is in the POST body.
         String url = "https://api.liveapp.example/userright/setRoomManager" + "?token=" + NsApp.mUserBase.getToken() + "&rid=" + roomId + "&dstuid=" + mUserBase.getUid();
-        client.post(url, params, new f<BaseResultInfo>() {
+        client.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -1842,7 +1842,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int code, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 // On success managerLevel becomes 1 or 0, so the next tap toggles the other way.
                 // Any other code shows the server message; a parse failure (null response) shows
                 // nothing here.
@@ -1861,7 +1861,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
                 MyToast.MakeToast(ctx, "网络连接超时，请重试");
             }
         });
@@ -2542,7 +2542,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         }
 
         // The token is sent only when a user is logged in.
-        client.get("https://api.liveapp.example/v2/room_userlist/getUserInfo", params, new f<MBUserInfo>() {
+        client.get("https://api.liveapp.example/v2/room_userlist/getUserInfo", params, new BaseJsonHttpResponseHandler<MBUserInfo>() {
 
             @Override
             public void onStart() {
@@ -2568,7 +2568,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onSuccess(int code, d_2[] headers,
+            public void onSuccess(int code, Header[] headers,
                                   String rawJsonResponse, MBUserInfo response) {
                 // A bad or empty answer posts message 3, which leaves the first-pass view
                 // unchanged. A network failure (onFailure) does nothing.
@@ -2584,7 +2584,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onFailure(int code, d_2[] headers,
+            public void onFailure(int code, Header[] headers,
                                   Throwable throwable, String rawJsonData, MBUserInfo response) {
             }
         });
@@ -2613,7 +2613,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         params.put("rid", roomid);
 
         client.get("http://api.liveapp.example/v2/room_userlist/getAnchorInfo", params,
-                new f<DynamicAnchorInfo>() {
+                new BaseJsonHttpResponseHandler<DynamicAnchorInfo>() {
 
                     @Override
                     public void onStart() {
@@ -2643,7 +2643,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     }
 
                     @Override
-                    public void onSuccess(int code, d_2[] headers,
+                    public void onSuccess(int code, Header[] headers,
                                           String rawJsonResponse, DynamicAnchorInfo response) {
                         if (response == null || response.getCode() != 200 || response.getData() == null) {
                             return;
@@ -2659,7 +2659,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     }
 
                     @Override
-                    public void onFailure(int code, d_2[] headers,
+                    public void onFailure(int code, Header[] headers,
                                           Throwable throwable, String rawJsonData,
                                           DynamicAnchorInfo errorResponse) {
                         throwable.printStackTrace();
@@ -2689,7 +2689,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         params.put("rid", rid);
 
         client.get("http://api.liveapp.example/v2/room_userlist/getAnchorInfo", params,
-                new f<DynamicAnchorInfo>() {
+                new BaseJsonHttpResponseHandler<DynamicAnchorInfo>() {
 
                     @Override
                     public void onStart() {
@@ -2719,7 +2719,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     }
 
                     @Override
-                    public void onSuccess(int code, d_2[] headers,
+                    public void onSuccess(int code, Header[] headers,
                                           String rawJsonResponse, DynamicAnchorInfo response) {
                         if (response == null || response.getCode() != 200 || response.getData() == null) {
                             return;
@@ -2731,7 +2731,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     }
 
                     @Override
-                    public void onFailure(int code, d_2[] headers,
+                    public void onFailure(int code, Header[] headers,
                                           Throwable throwable, String rawJsonData,
                                           DynamicAnchorInfo errorResponse) {
                         throwable.printStackTrace();
@@ -2775,10 +2775,10 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         else if (type == 4)
             params.put("dstuid", roomInfo.getArtistuid());
         params.put("content", "请求加为好友");
-        client.post("https://api.liveapp.example/im/sendfriendrequest", params, new f<BaseResultInfo>() {
+        client.post("https://api.liveapp.example/im/sendfriendrequest", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             // 加载json数据
             @Override
-            public void onSuccess(int code, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int code, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null){
                     if(response.getCode()==200){
                         MyToast.MakeSysToast(NsApp.applicationContext,response.getMessage());
@@ -2797,7 +2797,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onFailure(int code, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
+            public void onFailure(int code, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
                 MyToast.MakeSysToast(NsApp.applicationContext,"网络连接失败,请重试!");
             }
 
@@ -2826,10 +2826,10 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             params.put("dstuid", mUserBase.getUid());
         else if (type == 4)
             params.put("dstuid", roomInfo.getArtistuid());
-        client.post("https://api.liveapp.example/im/delfriendlink", params, new f<BaseResultInfo>() {
+        client.post("https://api.liveapp.example/im/delfriendlink", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             // 加载json数据
             @Override
-            public void onSuccess(int code, d_2[] headers, String rawJsonResponse, BaseResultInfo response) {
+            public void onSuccess(int code, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null){
                     if(response.getCode()==200){
                         if (type == 5){
@@ -2860,7 +2860,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             }
 
             @Override
-            public void onFailure(int code, d_2[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) { }
+            public void onFailure(int code, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) { }
         });
     }
 
@@ -2897,10 +2897,10 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         params.put("uid", toUid);
 
         client.get("https://api.liveapp.example/user/getStrangerTalkStatus", params,
-                new f<AcceptBean>() {
+                new BaseJsonHttpResponseHandler<AcceptBean>() {
 
                     @Override
-                    public void onSuccess(int code, d_2[] headers,
+                    public void onSuccess(int code, Header[] headers,
                                           String rawJsonResponse, AcceptBean response) {
                         NSLog.e("打印获取状态" + rawJsonResponse);
                         if (response == null || response.getData() == null || response.getCode()!=200) {
@@ -2930,7 +2930,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     }
 
                     @Override
-                    public void onFailure(int code, d_2[] headers,
+                    public void onFailure(int code, Header[] headers,
                                           Throwable throwable, String rawJsonData, AcceptBean errorResponse) {
                         MyToast.MakeSysToast(NsApp.applicationContext,"拉取失败，请求网络失败；");
                     }

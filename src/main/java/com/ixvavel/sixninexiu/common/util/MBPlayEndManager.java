@@ -13,11 +13,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.TranslucentSubPageActivity;
 import com.ixvavel.sixninexiu.adapter.EndRecommedAdapter;
@@ -34,7 +34,7 @@ import com.ixvavel.sixninexiu.fragment.PersonalHomePageFragment;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
 import com.ixvavel.sixninexiu.view.VpgRecyclerView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.List;
 
@@ -219,14 +219,14 @@ public class MBPlayEndManager implements View.OnClickListener{
             params.put("roomType", 19);
         }
         String url = "http://api.liveshow.example/v2/main/shuffleRecommend?num=4";
-        instance.get(url, params, new f<AdviseAnchorListResult>() {
+        instance.get(url, params, new BaseJsonHttpResponseHandler<AdviseAnchorListResult>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, String str, AdviseAnchorListResult result) {
+            public void onSuccess(int statusCode, Header[] headers, String str, AdviseAnchorListResult result) {
                 // A missing or empty list leaves the row blank without closing the dialog.
                 if (result != null && result.getData() != null && result.getData().size() > 0) {
                     setAdviseAnchorInfo(result.getData());
@@ -234,7 +234,7 @@ public class MBPlayEndManager implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, Throwable throwable, String responseString, AdviseAnchorListResult result) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, AdviseAnchorListResult result) {
                 // A failed request shows a toast and closes both the dialog and the room.
                 MyToast.MakeToast(activity, "网络连接超时");
                 finish();
@@ -269,9 +269,9 @@ public class MBPlayEndManager implements View.OnClickListener{
         final EndRecommedAdapter adapter = new EndRecommedAdapter(R.layout.play_end_recommend_item, list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         rv_recommend_anchor.setLayoutManager(layoutManager);
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (Utils.isNotClickable()) {
                     return;
                 }

@@ -45,10 +45,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.kpswitch.b.a_2;
-import com.kpswitch.b.c;
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
-import com.loopj.android.http.ad;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.LiveFaceGiftPagerAdapter;
 import com.ixvavel.sixninexiu.adapter.MBLiveGiftAdapter;
@@ -70,7 +70,7 @@ import com.ixvavel.sixninexiu.login.IUserManager;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.values.Global;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -683,10 +683,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			params.put("roomType", 0);
 		}
 		httpClient.setURLEncodingEnabled(false);
-		httpClient.get("https://api.giftshow.example/common/getFreeList", params, new ad() {
+		httpClient.get("https://api.giftshow.example/common/getFreeList", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 
 				if (response != null) {
 
@@ -737,7 +737,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 			}
 		});
@@ -754,10 +754,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			params.put("roomType", 0);
 		}
 		httpClient.setURLEncodingEnabled(false);
-		httpClient.get("http://api.giftshow.example/index.php/common/getNewGiftList", params, new ad() {
+		httpClient.get("http://api.giftshow.example/index.php/common/getNewGiftList", params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 
 				if (response != null) {
 
@@ -787,7 +787,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 			}
 		});
@@ -1156,10 +1156,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 			httpClient.setURLEncodingEnabled(false);
 			NSRequestParams params = new NSRequestParams();
-			httpClient.get(Constants.LIVE_USER_GIFT, params, new ad() {
+			httpClient.get(Constants.LIVE_USER_GIFT, params, new TextHttpResponseHandler() {
 
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers, String response) {
+				public void onSuccess(int statusCode, Header[] headers, String response) {
 
 					if (response != null) {
 
@@ -1197,7 +1197,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 				}
 
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+				public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 				}
 			});
@@ -1340,10 +1340,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			NSLog.e("MBLIVE_GIFT_MANAGER_ROOM_TYPE","----"+sendGiftInfo);
 			params.put("thduid",roomInfo.getArtistuid());
 		}
-		httpClient.get(Constants.LIVE_NEW_SEND_GIFT, params, new ad() {
+		httpClient.get(Constants.LIVE_NEW_SEND_GIFT, params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				if (response != null) {
 
 					try {
@@ -1429,7 +1429,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 			}
 		});
@@ -1448,10 +1448,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		params.put("count", giftCount);
 		params.put("isrunway", isRunway ?  1 : 0);
 		params.put("isstock", "2");
-		httpClient.get(Constants.LIVE_NEW_SEND_GIFT, params, new ad() {
+		httpClient.get(Constants.LIVE_NEW_SEND_GIFT, params, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				if (response != null) {
 
 					try {
@@ -1487,7 +1487,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String response, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
 			}
 		});
@@ -1590,7 +1590,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			giftNumInputView = giftNumInputStub.inflate();
 			giftNum = (EditText) giftNumInputView.findViewById(R.id.et_gift_othernum);
 			final KPSwitchFSPanelFrameLayout mPanelRoot = (KPSwitchFSPanelFrameLayout) giftNumInputView.findViewById(R.id.panel_root);
-			c.a((Activity) mContext, mPanelRoot, new c.b() {
+			KeyboardUtil.attach((Activity) mContext, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
 				@Override
 				public void onKeyboardShowing(boolean isShowing) {
 					if (!isShowing) {
@@ -1601,7 +1601,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 				}
 			});
 
-			a_2.a(mPanelRoot, confirmGiftNumBtn, giftNum, new a_2.b() {
+			KPSwitchConflictUtil.attach(mPanelRoot, confirmGiftNumBtn, giftNum, new KPSwitchConflictUtil.SwitchClickListener() {
 
 				@Override
 				public void onClickSwitch(View v, boolean switchToPanel) {
@@ -1814,9 +1814,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	 * Stores the version only when code is 200 and data is not empty. Failures are ignored.
 	 */
 	private void getGiftSion() {
-		NSAsyncHttpClient.getInstance().get("http://api.giftshow.example/common/giftVersion", null, new ad() {
+		NSAsyncHttpClient.getInstance().get("http://api.giftshow.example/common/giftVersion", null, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if (!TextUtils.isEmpty(responseString)) {
 					try {
 						GiftVertionBean bean = new Gson().fromJson(responseString, GiftVertionBean.class);
@@ -1836,7 +1836,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
 			}
 		});

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.ImageSuccessfullyUploadBean;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,15 +84,15 @@ public class MyInterWokes {
 				}
 			}
 			String url = urlParams;
-			instance.get(url, paramss,new f<T>() {
+			instance.get(url, paramss,new BaseJsonHttpResponseHandler<T>() {
 						@Override
-						public void onSuccess(int statusCode, d_2[] headers,
+						public void onSuccess(int statusCode, Header[] headers,
 								String responseString, T response) {
 							requstProcessing(response, responseString,
 									netwokecallback);
 						}
 						@Override
-						public void onFailure(int statusCode, d_2[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, String responseString,
 								T errorResponse) {
 							// A failure with an empty body goes to error(). A failure with a body
@@ -152,15 +152,15 @@ public class MyInterWokes {
 			}
 			String url = urlParams;
 			// Same flow as getNetWokeSingle, sent as POST.
-			instance.post(url, paramss,new f<T>() {
+			instance.post(url, paramss,new BaseJsonHttpResponseHandler<T>() {
 						@Override
-						public void onSuccess(int statusCode, d_2[] headers,
+						public void onSuccess(int statusCode, Header[] headers,
 								String responseString, T response) {
 							requstProcessing(response, responseString,
 									netwokecallback);
 						}
 						@Override
-						public void onFailure(int statusCode, d_2[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, String responseString,
 								T errorResponse) {
 							if(TextUtils.isEmpty(responseString)){

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.Domain;
@@ -36,10 +36,10 @@ import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveChatFragment;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.DisplayImageOptions;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class RankPKManager extends BaseManagerBroadcasterListener implements Vie
 			return;
 		}
 		initRankPKView();
-		ArrayList<PKAnchorInfo> user = pkData.getUser();
+		List<PKAnchorInfo> user = pkData.getUser();
 		// A null or empty user list leaves the previous list and view state unchanged.
 		if (user != null && user.size() > 0) {
 			pkAnchorInfoList.clear();
@@ -561,10 +561,10 @@ public class RankPKManager extends BaseManagerBroadcasterListener implements Vie
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", info.getRid());
-		httpClient.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new f<PKAttentionResult>() {
+		httpClient.get("https://api.liveshow.example/v2/room_userlist/getFollowData", params, new BaseJsonHttpResponseHandler<PKAttentionResult>() {
 
 			@Override
-			public void onSuccess(int arg0, d_2[] arg1, String arg2, PKAttentionResult result) {
+			public void onSuccess(int arg0, Header[] arg1, String arg2, PKAttentionResult result) {
 				if (result != null && result.getCode() == 200) {
 					// Already following hides the follow button. Otherwise it is shown.
 					if (result.getData().getIsFollow() == 1)
@@ -575,7 +575,7 @@ public class RankPKManager extends BaseManagerBroadcasterListener implements Vie
 			}
 
 			@Override
-			public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, PKAttentionResult arg4) {
+			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, PKAttentionResult arg4) {
 				MyToast.MakeToast(NsApp.applicationContext, "数据解析异常，请重试");
 			}
 

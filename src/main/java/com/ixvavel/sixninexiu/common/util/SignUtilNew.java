@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.SignInfoNew;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Each request builds its own client. Callbacks may be null, and then results are dropped.
@@ -51,16 +51,16 @@ public class SignUtilNew {
         params.put("time", System.currentTimeMillis() / 1000);
         // The caller gets the raw response body string. The typed Integer result is always null
         // because parseResponse returns null.
-        client.get("https://api.sign-service.example/v2/sign/signIn", params, new f<Integer>() {
+        client.get("https://api.sign-service.example/v2/sign/signIn", params, new BaseJsonHttpResponseHandler<Integer>() {
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String arg2, Integer arg3) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2, Integer arg3) {
                 if (callBack != null) {
                     callBack.onSuccess(arg2);
                 }
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, Integer arg4) {
+            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, Integer arg4) {
                 if (callBack != null) {
                     callBack.onFailure();
                 }
@@ -81,16 +81,16 @@ public class SignUtilNew {
         NSRequestParams params = new NSRequestParams();
         // The rid argument goes out under the key "week".
         params.put("week", rid);
-        client.get("https://api.sign-service.example/v2/sign/repSignin", params, new f<Integer>() {
+        client.get("https://api.sign-service.example/v2/sign/repSignin", params, new BaseJsonHttpResponseHandler<Integer>() {
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String arg2, Integer arg3) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2, Integer arg3) {
                 if (callBack != null) {
                     callBack.onSuccess(arg2);
                 }
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, Integer arg4) {
+            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, Integer arg4) {
                 if (callBack != null) {
                     callBack.onFailure();
                 }
@@ -109,9 +109,9 @@ public class SignUtilNew {
     public void getSignInfo(final RequestCallBack callBack) {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
-        client.get("https://api.sign-service.example/v2/sign/getSignInfo", params, new f<SignInfoNew>() {
+        client.get("https://api.sign-service.example/v2/sign/getSignInfo", params, new BaseJsonHttpResponseHandler<SignInfoNew>() {
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String arg2, SignInfoNew sin) {
+            public void onSuccess(int arg0, Header[] arg1, String arg2, SignInfoNew sin) {
                 // A body that fails to parse, or parses to null, is reported as onFailure even
                 // though the request succeeded.
                 if (sin != null && callBack != null) {
@@ -122,7 +122,7 @@ public class SignUtilNew {
             }
 
             @Override
-            public void onFailure(int arg0, d_2[] arg1, Throwable arg2, String arg3, SignInfoNew arg4) {
+            public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, SignInfoNew arg4) {
                 if (callBack != null) {
                     callBack.onFailure();
                 }

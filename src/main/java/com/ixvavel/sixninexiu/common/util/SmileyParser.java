@@ -195,9 +195,9 @@ public class SmileyParser {
      *
      * @param s
      */
-    public CharSequence addSmileySpans1(CharSequence s) {
+    public SpannableStringBuilder addSmileySpans1(CharSequence s) {
         if (TextUtils.isEmpty(s)) {
-            return "";
+            return new SpannableStringBuilder();
         }
 
         // 生成spannable

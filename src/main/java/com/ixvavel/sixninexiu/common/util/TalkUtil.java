@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.CallBack;
@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -375,9 +375,9 @@ public class TalkUtil {
 		if (NsApp.mAccountManager.isUserLogin()) {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		asyncHttpClient.get("https://api.chatshow.example/send/getlover", params, new f<GetLoverResultInfo>() {
+		asyncHttpClient.get("https://api.chatshow.example/send/getlover", params, new BaseJsonHttpResponseHandler<GetLoverResultInfo>() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseStr, GetLoverResultInfo response) {
+			public void onSuccess(int statusCode, Header[] headers, String responseStr, GetLoverResultInfo response) {
 				if (response != null) {
 					if (response.getCode() == 200) {
 						// The flag is cleared only on code 200 or on failure. Any other code
@@ -390,7 +390,7 @@ public class TalkUtil {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseStr, GetLoverResultInfo response) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String responseStr, GetLoverResultInfo response) {
 				AccountManager.isRunning = false;
 				error.printStackTrace();
 			}
@@ -417,9 +417,9 @@ public class TalkUtil {
 		//防止对url转码问题
 		asyncHttpClient.setURLEncodingEnabled(false);
 		final NSRequestParams params = new NSRequestParams();
-		asyncHttpClient.get("https://api.chatshow.example/common/getFreeList", params, new f<FlowerBean>() {
+		asyncHttpClient.get("https://api.chatshow.example/common/getFreeList", params, new BaseJsonHttpResponseHandler<FlowerBean>() {
 			@Override
-			public void onSuccess(int statusCode, d_2[] headers, String responseStr, FlowerBean response) {
+			public void onSuccess(int statusCode, Header[] headers, String responseStr, FlowerBean response) {
 				if (response != null) {
 					if (response.getCode() == 200) {
 						// Only the first entry's count is reported. An empty or null list reports
@@ -436,7 +436,7 @@ public class TalkUtil {
 			}
 
 			@Override
-			public void onFailure(int statusCode, d_2[] headers, Throwable error, String responseStr, FlowerBean response) {
+			public void onFailure(int statusCode, Header[] headers, Throwable error, String responseStr, FlowerBean response) {
 				error.printStackTrace();
 			}
 
@@ -478,18 +478,18 @@ public class TalkUtil {
 				}else{
 					params.put("count", 1);
 				}
-				asyncHttpClient.get(Constants.LIVECHAT_SEND_LOVER, params, new ad() {
+				asyncHttpClient.get(Constants.LIVECHAT_SEND_LOVER, params, new TextHttpResponseHandler() {
 
 					//送爱心失败
 					@Override
-					public void onFailure(int statusCode, d_2[] headers, String responseStr, Throwable t) {
+					public void onFailure(int statusCode, Header[] headers, String responseStr, Throwable t) {
 						public_heart_fl.setEnabled(true);
 						private_heart_fl.setEnabled(true);
 						Utils.MakeToast("连接超时");
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers, String responseStr) {
+					public void onSuccess(int statusCode, Header[] headers, String responseStr) {
 						// Buttons are re-enabled before parsing, so they come back even when the
 						// body is not valid JSON. Code 4204 means there are not enough hearts.
 						public_heart_fl.setEnabled(true);
@@ -541,17 +541,17 @@ public class TalkUtil {
 				}else{
 					params.put("count", 1);
 				}
-				asyncHttpClient.get(Constants.LIVECHAT_SEND_LOVER, params, new ad() {
+				asyncHttpClient.get(Constants.LIVECHAT_SEND_LOVER, params, new TextHttpResponseHandler() {
 
 					//送爱心失败
 					@Override
-					public void onFailure(int statusCode, d_2[] headers, String responseStr, Throwable t) {
+					public void onFailure(int statusCode, Header[] headers, String responseStr, Throwable t) {
 						Utils.MakeToast("连接超时");
 						heartLayout.setEnabled(true);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, d_2[] headers, String responseStr) {
+					public void onSuccess(int statusCode, Header[] headers, String responseStr) {
 						if(responseStr != null){
 							try {
 								JSONObject bodyObject = new JSONObject(responseStr);
@@ -591,17 +591,17 @@ public class TalkUtil {
 			params.put("rid", roomId);
 			params.put("touid",uid);
 			params.put("key",key);
-			asyncHttpClient.get(Constants.LIVECHAT_SEND_STAR, params, new ad() {
+			asyncHttpClient.get(Constants.LIVECHAT_SEND_STAR, params, new TextHttpResponseHandler() {
 
 				//送星星失败
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, String responseStr, Throwable t) {
+				public void onFailure(int statusCode, Header[] headers, String responseStr, Throwable t) {
 					Utils.MakeToast("连接超时");
 					starLayout.setEnabled(true);
 				}
 
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers, String responseStr) {
+				public void onSuccess(int statusCode, Header[] headers, String responseStr) {
 					if(responseStr != null){
 						try {
 							JSONObject bodyObject = new JSONObject(responseStr);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 
@@ -256,6 +256,6 @@ public class UIUtils {
     }
 
     public static void nsLoadGif(ImageView imageView,Uri uri){
-        d_2.c(NsApp.applicationContext).h().b(uri).a(imageView);
+        Glide.with(NsApp.applicationContext).asGif().load(uri).into(imageView);
     }
 }

@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 
-import cz.msebera.android.httpclient.util.i;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class UserTurntableManeger {
 		initTurnbleSelece();
 		// When a target name is passed, the dialog spins to it at once. Otherwise the start and
 		// bottom buttons are hidden while a spin or countdown is on.
-		if (!i.a(targetName)) {
+		if (!TextUtils.isEmpty(targetName)) {
 			rotate(targetName, 0);
 			hideButton();
 		} else if (turntableState == TurntableManeger.TurntableState.UNDERWAY
@@ -227,7 +227,7 @@ public class UserTurntableManeger {
 	public void initroteData(final boolean isLoadView) {
 		// No request is made for an empty id or "0". A "-1" hides the icon, but the request still
 		// goes out.
-		if (i.a(roomInfo.getTurntableId())
+		if (TextUtils.isEmpty(roomInfo.getTurntableId())
 				|| roomInfo.getTurntableId().equals("0"))
 			return;
 		if(roomInfo.getTurntableId().equals("-1")) this.mUserTurntableCallBack.setUserIcoShow(false);
@@ -272,7 +272,7 @@ public class UserTurntableManeger {
 
 	// 获取转盘信息
 	public void startRoteData() {
-		if (i.a(roomInfo.getTurntableId()))
+		if (TextUtils.isEmpty(roomInfo.getTurntableId()))
 			return;
 		HashMap<String, String> stringParams = new HashMap<>();
 		stringParams.put("turntableId", roomInfo.getTurntableId());
@@ -524,7 +524,7 @@ public class UserTurntableManeger {
 		// user's rid equals the room rid.
 		if (((turntableDialog != null) && (turntableDialog.isShowing()))
 				|| (NsApp.mUserBase != null)
-				&& (!i.a(NsApp.mUserBase.getRid()))
+				&& (!TextUtils.isEmpty(NsApp.mUserBase.getRid()))
 				&& (Integer.parseInt(NsApp.mUserBase.getRid()) == roomInfo
 						.getRid())) {
 			// Opens the dialog with the drawn item, which makes showTurntab spin it. An open
@@ -551,7 +551,7 @@ public class UserTurntableManeger {
 	private void hideButton() {
 		if (NsApp.mUserBase == null) {
 			UIShowsUtils.showsMeaneger(iv_rotate_start, View.INVISIBLE);
-		} else if (i.a(NsApp.mUserBase.getRid())) {
+		} else if (TextUtils.isEmpty(NsApp.mUserBase.getRid())) {
 			UIShowsUtils.showsMeaneger(iv_rotate_start, View.INVISIBLE);
 		} else if (NsApp.mUserBase.getRid().equals(roomInfo.getRid())) {
 			UIShowsUtils.showsMeaneger(iv_rotate_start, View.VISIBLE);
@@ -571,7 +571,7 @@ public class UserTurntableManeger {
 	 */
 	private void hideButtonGonw(InitTurntableBean proBean) {
 		if (proBean != null) {
-			if (!i.a(proBean.getPayNickname())) {
+			if (!TextUtils.isEmpty(proBean.getPayNickname())) {
 				PayNickname = proBean.getPayNickname();
 			}
 		}
@@ -585,7 +585,7 @@ public class UserTurntableManeger {
 	 */
 	private boolean userIsHandlers() {
 		if (NsApp.mUserBase != null
-				&& !i.a(NsApp.mUserBase.getRid())
+				&& !TextUtils.isEmpty(NsApp.mUserBase.getRid())
 				&& NsApp.mUserBase.getRid().equals(
 						String.valueOf(roomInfo.getRid()))) {
 			return true;

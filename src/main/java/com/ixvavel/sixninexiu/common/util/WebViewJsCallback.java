@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.EnterRoomResultInfo;
@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public abstract class WebViewJsCallback {
 		if (NsApp.mUserBase!=null) {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new f<EnterRoomResultInfo>() {
+		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
 
 			private Dialog mDialog;
 			
@@ -122,7 +122,7 @@ public abstract class WebViewJsCallback {
 			}
 			
 			@Override
-			public void onSuccess(final int statusCode, final d_2[] headers, final String content,
+			public void onSuccess(final int statusCode, final Header[] headers, final String content,
 					final EnterRoomResultInfo resultInfo) {
 				
 				if(mDialog!=null&&mDialog.isShowing()){
@@ -136,7 +136,7 @@ public abstract class WebViewJsCallback {
 			}
 
 			@Override
-			public void onFailure(final int statusCode, final d_2[] headers, final Throwable throwable,
+			public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable,
 					final String content, final EnterRoomResultInfo resultInfo) {
 				
 				if(mDialog!=null&&mDialog.isShowing()){
@@ -171,7 +171,7 @@ public abstract class WebViewJsCallback {
 	public void dealWithRoomInfo(RoomInfo result){
 		if(!(""+result.getRid()).equals(roomId)){
 			int liveStatus = result.getStatus();
-			String roomType = result.getRoomType();
+			int roomType = result.getRoomType();
 			String roomId = result.getRid()+"";
 			Utils.openLiveRoom(mContext, roomType, roomId, liveStatus, "");
 		}else{

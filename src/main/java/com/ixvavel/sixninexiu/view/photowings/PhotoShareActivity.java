@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.adapter.LiveFaceAdapter;
@@ -56,15 +56,15 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.lib.imageloaded.cache.memory.impl.WeakMemoryCache;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoader;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.ImageLoaderConfiguration;
-import com.ixvavel.sixninexiu.lib.imageloaded.core.download.ImageDownloader.Scheme;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.ixvavel.sixninexiu.lib.indicator.CirclePageIndicator;
 import com.ixvavel.sixninexiu.view.FaceViewPager;
-import com.ixvavel.sixninexiu.view.InnerGridView;
+import com.aldano.game.utils.views.InnerGridView;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
@@ -734,7 +734,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 			NSRequestParams param = new NSRequestParams();
 			packageParams(param, photoResult, content);
 			asyncHttpClient.post("http://api.photoshare.example/dynamic/dynamic/addDynamic", param,
-					new f<BaseResultInfo>() {
+					new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
 						@Override
 						public void onStart() {
@@ -742,7 +742,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 						}
 
 						@Override
-						public void onSuccess(int statusCode, d_2[] headers,
+						public void onSuccess(int statusCode, Header[] headers,
 								String responseString, BaseResultInfo baseResult) {
 							NSLog.i("PhotoShareActivity", "url222222:::  onSuccess");
 							if (baseResult != null && baseResult.getCode() == 200) {								
@@ -766,7 +766,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 						}
 
 						@Override
-						public void onFailure(int statusCode, d_2[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, String responseString,
 								BaseResultInfo baseResult) {
 							Message msg = new Message();

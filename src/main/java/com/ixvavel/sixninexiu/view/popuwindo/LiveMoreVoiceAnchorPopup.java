@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MoreVoiceAnchorAdapter;
 import com.ixvavel.sixninexiu.adapter.contract.LiveVoicePopupContract;
@@ -129,9 +129,9 @@ public class LiveMoreVoiceAnchorPopup extends PopupWindow implements LiveVoicePo
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnItemChildClickListener(new c_2.b() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 NSLog.d(TAG, "onItemClick: ");
                 MoreVoiceUserInfo info = mAdapter.getItem(position);
@@ -154,7 +154,7 @@ public class LiveMoreVoiceAnchorPopup extends PopupWindow implements LiveVoicePo
             }
         });
 
-        mAdapter.setOnLoadMoreListener(new c_2.f() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 prepareData();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.f;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
@@ -33,7 +33,7 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.UIShowsUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  *  多人语音房间内
@@ -186,9 +186,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                     NSRequestParams params = new NSRequestParams();
                     params.put("rid", roomInfo.getRid());
                     params.put("micNum", micNum);
-                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/sendRequest", params, new f<BaseResultInfo>() {
+                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/sendRequest", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
                         @Override
-                        public void onSuccess(int statusCode, d_2[]headers, String response, BaseResultInfo info) {
+                        public void onSuccess(int statusCode, Header[]headers, String response, BaseResultInfo info) {
                             NSLog.i(TAG, "===================" + response);
                             // Only code 200 reaches the listener. Any other code shows the
                             // server's message. A null result, for example from a parse error, is
@@ -218,7 +218,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
 
                         }
@@ -242,9 +242,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
 
                     NSRequestParams params = new NSRequestParams();
                     params.put("rid", roomInfo.getRid());
-                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/cancelRequest", params, new f<BaseResultInfo>() {
+                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/cancelRequest", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
                         @Override
-                        public void onSuccess(int statusCode, d_2[]headers, String response, BaseResultInfo info) {
+                        public void onSuccess(int statusCode, Header[]headers, String response, BaseResultInfo info) {
                             NSLog.i(TAG, "===================" + response);
                             if (info != null) {
                                 if (info.getCode() == 200) {
@@ -269,7 +269,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
 
                         }
@@ -302,9 +302,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                     NSRequestParams params = new NSRequestParams();
                     params.put("rid", roomInfo.getRid());
                     params.put("micNum", micNum);
-                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/closeQuiet", params, new f<BaseResultInfo>() {
+                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/closeQuiet", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
                         @Override
-                        public void onSuccess(int statusCode, d_2[]headers, String response, BaseResultInfo info) {
+                        public void onSuccess(int statusCode, Header[]headers, String response, BaseResultInfo info) {
                             NSLog.i(TAG, "LiveMoreVoiceAudiencePopup===================" + response);
                             if (info != null) {
                                 if (info.getCode() == 200) {
@@ -321,7 +321,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
                             security();
                         }
@@ -352,9 +352,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                     NSRequestParams params = new NSRequestParams();
                     params.put("rid", roomInfo.getRid());
                     params.put("micNum", micNum);
-                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/openQuiet", params, new f<BaseResultInfo>() {
+                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/openQuiet", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
                         @Override
-                        public void onSuccess(int statusCode, d_2[]headers, String response, BaseResultInfo info) {
+                        public void onSuccess(int statusCode, Header[]headers, String response, BaseResultInfo info) {
                             NSLog.i(TAG, "===================" + response);
                             if (info != null) {
                                 if (info.getCode() == 200) {
@@ -369,7 +369,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
                             security();
                         }
@@ -407,9 +407,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                     params.put("micNum", micNum);
                     // On code 200 the listener gets 1. Both a non-200 reply and a network failure
                     // dismiss the popup and ask the user to retry.
-                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/exitConnect", params, new f<BaseResultInfo>() {
+                    NSAsyncHttpClient.getInstance().post("https://api.voiceroom.example/live/audoconnect/exitConnect", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
                         @Override
-                        public void onSuccess(int statusCode, d_2[]headers, String response, BaseResultInfo info) {
+                        public void onSuccess(int statusCode, Header[]headers, String response, BaseResultInfo info) {
                             NSLog.i(TAG, "===================" + response);
                             if (info != null) {
                                 if (info.getCode() == 200) {
@@ -422,7 +422,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+                        public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
                             security();
                             MyToast.MakeToast(mContext, "请重试");
@@ -523,9 +523,9 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
 
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
-        NSAsyncHttpClient.getInstance().get("https://api.voiceroom.example/live/audoconnect/getRequestList", params, new f<GetRequestListInfo>() {
+        NSAsyncHttpClient.getInstance().get("https://api.voiceroom.example/live/audoconnect/getRequestList", params, new BaseJsonHttpResponseHandler<GetRequestListInfo>() {
             @Override
-            public void onSuccess(int statusCode, d_2[]headers, String response, GetRequestListInfo info) {
+            public void onSuccess(int statusCode, Header[]headers, String response, GetRequestListInfo info) {
                 NSLog.i(TAG, "===================" + response+"----"+info);
                 if (info != null) {
                     if (info.getCode() == 200) {
@@ -547,7 +547,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[]headers, Throwable throwable,
+            public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                   String responseString, GetRequestListInfo getRequestListInfo) {
                 if (getRequestListInfo != null)
                     Toast.makeText(mContext,getRequestListInfo.getMessage(),Toast.LENGTH_LONG).show();

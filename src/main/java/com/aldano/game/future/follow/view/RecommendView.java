@@ -142,7 +142,7 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
                     public boolean onJsonResponse(JSONObject content, int errorNum, String msg, int requestTag, boolean cacheData) {
                         if (errorNum == 200) {
                             GameVideoApplication.addFollowCount(userIds);
-                            adapter.setAllFollowed(true);
+                            adapter.setShowFollowAnim(true);
                             adapter.notifyDataSetChanged();
                             // The "all followed" state stays visible for 2600 ms. After that, the
                             // followed users leave allUser and the header refills.
@@ -180,7 +180,7 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
                                     } else {
                                         recommendUsers.addAll(GameVideoApplication.getZF(GameVideoApplication.allUser));
                                     }
-                                    adapter.setAllFollowed(false);
+                                    adapter.setShowFollowAnim(false);
                                     adapter.notifyDataSetChanged();
                                     // Nothing left to recommend, so the header is hidden and event
                                     // 36887 makes LiveFollowFragment reload page 1.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * 资讯列表适配器
  */
-public class InformationListAdapter extends BaseRecyclerAdapter {
+public class InformationListAdapter extends BaseRecyclerAdapter<Information> {
     /**
      * View types for article rows. getItemViewType returns template ids above 6 unchanged, so
      * those ids share number space with these constants and with the ad types below.
@@ -120,7 +120,7 @@ public class InformationListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position, Object item) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position, Information item) {
         bindItem((NewsViewHolder) holder, position, (Information) item);
     }
 

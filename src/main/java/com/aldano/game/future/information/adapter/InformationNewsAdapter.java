@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 资讯adapter
  */
-public class InformationNewsAdapter extends BaseRecyclerAdapter {
+public class InformationNewsAdapter extends BaseRecyclerAdapter<Information> {
     /**
      * Types 1 to 7 are news and video layouts. TYPE_AD is an ad row with no attached feed ad. 11
      * to 15 are feed-ad layouts chosen by the ad's image mode.
@@ -72,7 +72,7 @@ public class InformationNewsAdapter extends BaseRecyclerAdapter {
     List<UnlikeBean> unlikeList = new ArrayList<>();
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object model) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Information model) {
         bindItem((NewsViewHolder) holder, position, (Information) model);
     }
 
@@ -208,7 +208,7 @@ public class InformationNewsAdapter extends BaseRecyclerAdapter {
                     }
                 }
                 // Dislike on a large-image ad drops the row and refreshes the whole list.
-                holder1.dislikeView.setOnClickListener(new View.OnClickListener() {
+                holder1.dislikeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         informations.remove(position);

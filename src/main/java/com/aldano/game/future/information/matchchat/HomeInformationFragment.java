@@ -343,7 +343,7 @@ public class HomeInformationFragment extends BaseFragment implements View.OnClic
             if (popupWindow == null){
                 popupWindow = new MainRightTopPopupWindow(getActivity(), MainRightTopPopupWindow.Location.TOP);
             }
-            popupWindow.showAtLocation(rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 }

@@ -550,7 +550,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 
 	public void refreshMembers(List<TIMGroupMemberInfo> data){
 		if (memberAdapter != null){
-			memberAdapter.setMembers(data);
+			memberAdapter.addMembers(data, true);
 		}
 	}
 
@@ -667,7 +667,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 
 	private void addMessages(List<MessageInfo> messages, boolean scrollToBottom){
 		if (chatAdapter != null){
-			chatAdapter.addMessages(messages,scrollToBottom);
+			chatAdapter.addMessageList(messages,scrollToBottom);
 			// Scrolls to the index equal to the number of loaded messages, for example position 20
 			// after a full page.
 			scrollTo(messages.size(), 0);

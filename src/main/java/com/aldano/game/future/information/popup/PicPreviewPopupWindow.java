@@ -288,7 +288,7 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
         // Stays null when the load is interrupted or fails.
         String imageFilePath = null;
         // Integer.MIN_VALUE: 原始尺寸
-        FutureTarget<File> target = Glide.with(context).b(imageUrl).d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<File> target = Glide.with(context).download(imageUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File imageFile = target.get();
             imageFilePath = imageFile.getAbsolutePath();

@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity implements UserCollectHolder.Shar
         GSYVideoManager.releaseAllVideos();
     }
 
+    private boolean isHome = false;
     private long last_back_time = 0;
 
     @Override

@@ -489,7 +489,7 @@ public class SwitchMatchActivity extends BaseActivity implements LoadMoreHandler
         if (inputPop == null) {
             inputPop = new DanmuInputWindow(this);
         }
-        inputPop.setSendListener(new DanmuInputWindow.OnSendListener() {
+        inputPop.setOnSendListener(new DanmuInputWindow.OnSendListener() {
             @Override
             public void onSend(final String content) {
                 if (!NetUtils.isConnection(SwitchMatchActivity.this)) {

@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 视频专题adapter
  */
-public class ChannelDetailAdapter extends BaseRecyclerAdapter {
+public class ChannelDetailAdapter extends BaseRecyclerAdapter<Information> {
     /**
      * -1 means no row has been tapped. Set to the row's bind position on click.
      */
@@ -35,7 +35,7 @@ public class ChannelDetailAdapter extends BaseRecyclerAdapter {
     private Context context;
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Information itemData) {
         // Holders and items must be VideoViewHolder and Information, or the casts throw.
         bindItemView((VideoViewHolder) holder, position, (Information) itemData);
     }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * the list handed to the constructor. getItemViewType and the same-day check read it by position,
  * so it must stay index-aligned with the data the base adapter binds.
  */
-public class MatchInfoAdapter2 extends BaseRecyclerAdapter {
+public class MatchInfoAdapter2 extends BaseRecyclerAdapter<MatchScheduleBean.ListBean.ListdataBean> {
 
     public static final String TAG = "MatchInfoAdapter";
     private ArrayList<MatchScheduleBean.ListBean.ListdataBean> matchItems;
@@ -71,7 +71,7 @@ public class MatchInfoAdapter2 extends BaseRecyclerAdapter {
     public static final int TAG_DATE_HIDDEN = 3;
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holde, int i, Object o) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holde, int i, MatchScheduleBean.ListBean.ListdataBean o) {
         bindItem(holde, i, (MatchScheduleBean.ListBean.ListdataBean) o);
     }
 

@@ -121,7 +121,7 @@ public class MatchRoutineFragment  extends BaseFragment {
                     if (MatchRoutineFragment.this.popupWindow == null) {
                         MatchRoutineFragment.this.popupWindow = new MainRightTopPopupWindow(MatchRoutineFragment.this.getActivity(), MainRightTopPopupWindow.Location.TOP);
                     }
-                    MatchRoutineFragment.this.popupWindow.showAtLocation(MatchRoutineFragment.this.rootView.findViewById(R.id.view), 0, 0, 0);
+                    MatchRoutineFragment.this.popupWindow.showAtLocation((View) MatchRoutineFragment.this.rootView.findViewById(R.id.view), 0, 0, 0);
                 }
             });
             tabAdapter = new TabAdapter(getChildFragmentManager());

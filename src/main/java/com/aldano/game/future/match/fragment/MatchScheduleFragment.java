@@ -106,7 +106,7 @@ public class MatchScheduleFragment extends BaseFragment {
                         rightTopPopup = new MainRightTopPopupWindow(getActivity(),
                                 MainRightTopPopupWindow.Location.TOP);
                     }
-                    rightTopPopup.showAtLocation(rootView.findViewById(R.id.view),Gravity.NO_GRAVITY,0,0);
+                    rightTopPopup.showAtLocation((View) rootView.findViewById(R.id.view),Gravity.NO_GRAVITY,0,0);
                 }
             });
 

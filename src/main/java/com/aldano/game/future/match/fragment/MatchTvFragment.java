@@ -30,7 +30,7 @@ import com.aldano.game.GameEnvironment;
 import com.aldano.game.GameVideoApplication;
 import com.aldano.game.future.information.activity.SearchVideoActivity;
 import com.aldano.game.future.information.popup.MainRightTopPopupWindow;
-import com.aldano.game.future.match.adapter.MatchTvAdapter;
+import com.aldano.game.future.match.adapter.MatchTvTestAdapter;
 import com.aldano.game.future.video.player.SampleCoverVideo;
 import com.aldano.game.server.api.API_Match;
 import com.aldano.game.server.entry.MatchProgrammeBean;
@@ -199,7 +199,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
     private RelativeLayout titleLayout, searchLayout;
     private AppBarLayout appBarLayout;
     private MagicIndicator magicIndicator;
-    private MatchTvAdapter tvAdapter;
+    private MatchTvTestAdapter tvAdapter;
     private String streamUrl;//视频地址
     private AppBarLayout appCoverLayout;
 
@@ -229,7 +229,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
                     if (rightTopPopup == null) {
                         rightTopPopup = new MainRightTopPopupWindow(getActivity(), MainRightTopPopupWindow.Location.TOP);
                     }
-                    rightTopPopup.showAtLocation(rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
+                    rightTopPopup.showAtLocation((View) rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
                 }
             });
 
@@ -289,7 +289,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
             });
             // The adapter holds tvList and itemList by reference, so changes to them must be
             // followed by notifyDataSetChanged.
-            tvAdapter = new MatchTvAdapter(getActivity(), tvList, itemList, getChildFragmentManager());
+            tvAdapter = new MatchTvTestAdapter(getActivity(), tvList, itemList, getChildFragmentManager());
             recyclerView.setAdapter(tvAdapter);
 
             // One player instance is shared by all rows through the helper. Full screen is drawn

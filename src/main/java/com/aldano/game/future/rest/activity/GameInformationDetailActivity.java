@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
@@ -228,7 +228,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
         try {
             // Any exception from this call is swallowed and printed only in debug builds, so
             // pausing never fails because of it.
-            d_2.a(this).b();
+            Glide.with(this).pauseRequests();
         } catch (Exception e) {
             if (GameEnvironment.debug) {
                 e.printStackTrace();
@@ -265,7 +265,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        headView.release();
+        headView.destroyWebView();
         // Cancels every request tagged TAG so no callback touches this activity after it is gone.
         HttpUtils.ins().cancelTag(TAG);
         //记录浏览时间，每15s加金币
@@ -388,7 +388,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
                     if (inforDetail != null) {
                         String tempIssuer = String.valueOf(inforDetail.getIssuer());
                         if (TextUtils.equals(issuer, tempIssuer)) {
-                            headView.updateIssuer(inforDetail);
+                            headView.updateFollowButton(inforDetail);
                         }
                     }
                     break;
@@ -778,7 +778,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
             // check_status or touch the loading state on success.
             if (code == 200 && s != null) {
                 inforDetail = new Gson().fromJson(s, InforDetail.class);
-                headView.refreshData(inforDetail);
+                headView.updateDetail(inforDetail);
             } else if (code == 200 && s == null) {
                 hideLoadingDialog();
                 emptyLayout.showEmpty();

@@ -168,7 +168,7 @@ public class PersonActionDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.fabu_btn:
                 new MainRightTopPopupWindow(this, MainRightTopPopupWindow.Location.BOOTTOM)
-                        .showAtLocation(findViewById(R.id.fabu_btn), Gravity.NO_GRAVITY, 0, 0);
+                        .showAtLocation((View) findViewById(R.id.fabu_btn), Gravity.NO_GRAVITY, 0, 0);
                 break;
             case R.id.btn_follow1:
             case R.id.btn_follow2:

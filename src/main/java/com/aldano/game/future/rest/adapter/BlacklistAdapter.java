@@ -37,7 +37,7 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, MyFollow itemData) {
         bindFollow((BlacklistViewHolder) holder, position, (MyFollow) itemData);
     }
 

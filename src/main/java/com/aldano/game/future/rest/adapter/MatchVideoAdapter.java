@@ -31,7 +31,7 @@ public class MatchVideoAdapter extends BaseRecyclerAdapter<Information> {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Information itemData) {
         bindVideo((MatchVideoViewHolder) holder, position, (Information) itemData);
     }
 

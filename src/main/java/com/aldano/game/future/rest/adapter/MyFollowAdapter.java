@@ -41,7 +41,7 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, MyFollow itemData) {
         bindFollow((MyFollowViewHolder) holder, position, (MyFollow) itemData);
     }
 

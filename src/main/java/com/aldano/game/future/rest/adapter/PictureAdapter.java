@@ -27,7 +27,7 @@ public class PictureAdapter extends BaseRecyclerAdapter<Information.PicArrBean> 
 
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Information.PicArrBean itemData) {
         bindPicture((PictureViewHolder) holder, position, (Information.PicArrBean) itemData);
     }
 

@@ -27,7 +27,7 @@ public class ReportAdapter extends BaseRecyclerAdapter<JubaoEntry> {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, JubaoEntry itemData) {
         bindEntry((ReportViewHolder) holder, position, (JubaoEntry) itemData);
     }
 

@@ -27,7 +27,7 @@ public class ThreeImageAdapter extends BaseRecyclerAdapter<String> {
 
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object itemData) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String itemData) {
         bindImage((ThreeImageViewHolder) holder, position, (String) itemData);
     }
 

@@ -728,7 +728,7 @@ public class GameInformationDetailHeadView extends LinearLayout implements View.
 
         BitmapLoader.ins().loadSpecilImage(getContext(), detail.getHeaderimage_bz(), R.drawable.ic_def_avatar, avatar);
         BitmapLoader.ins().loadSpecilImage(getContext(), detail.getHeaderimage_bz(), R.drawable.ic_def_avatar, authorAvatar2.getIv_avatar());
-        authorAvatar2.setAuthStatus(detail.getFirm_finish(),detail.getIdcard_finish());
+        authorAvatar2.setAuthBadge(detail.getFirm_finish(),detail.getIdcard_finish());
         if (detail.getIs_hitlike() == 1) {
             praiseView.setImageResource(R.drawable.ic_video_detail_zan_yes);
         } else {

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.l;
-import com.bumptech.glide.f.b.f;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.aldano.esports.R;
@@ -474,13 +474,13 @@ public class MixedTextImageLayout extends LinearLayout {
         if (context == null) {
             return;
         }
-        BitmapLoader.ins().loadGif(context, url, R.drawable.ic_def_game, new l() {
+        BitmapLoader.ins().loadGif(context, url, R.drawable.ic_def_game, new SimpleTarget() {
             @Override
-            public void onResourceReady(Object resource, f transition) {
-                showResource((c) resource, transition);
+            public void onResourceReady(Object resource, Transition transition) {
+                showResource((GifDrawable) resource, transition);
             }
 
-            public void showResource(c resourceGif, f transition) {
+            public void showResource(GifDrawable resourceGif, Transition transition) {
                 if (resourceGif == null) {
                     return;
                 }

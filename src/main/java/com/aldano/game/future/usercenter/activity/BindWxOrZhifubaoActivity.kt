@@ -139,7 +139,7 @@ class BindWxOrZhifubaoActivity : BaseActivity() {
      */
     fun wxSq(){
         var umLogin = UMLoginUtil(this@BindWxOrZhifubaoActivity);
-        umLogin!!.login(SHARE_MEDIA.WEIXIN, object : LoginCallBack() {
+        umLogin!!.login(SHARE_MEDIA.WEIXIN, object : LoginCallBack {
             override fun onFailed(msg: String?) {
                 hideLoadingDialog()
                 ToastUtil.showToast("授权失败，请检查网络后重试")

@@ -463,7 +463,7 @@ public class UserSettingActivity extends BaseActivity {
 
         @Override
         public void complete(String key, ResponseInfo response, JSONObject object) {
-            if (response.b()) {
+            if (response.isOK()) {
                 ToastUtil.showCenterToast("上传成功！");
                 // The avatar is decoded from the local file rather than downloaded again, so the
                 // view updates right after the upload.
@@ -471,7 +471,7 @@ public class UserSettingActivity extends BaseActivity {
                 user_icon.setImageBitmap(bitmapCover);
                 UserManager.ins().setHeaderimage(imageFile);
             } else {
-                ToastUtil.showCenterToast("上传失败！" + response.p);
+                ToastUtil.showCenterToast("上传失败！" + response.error);
             }
         }
     };

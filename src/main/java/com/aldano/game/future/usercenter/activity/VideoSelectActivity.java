@@ -230,7 +230,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean hideFolderFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (videoFolderFragment != null && videoFolderFragment.isVisible(this)) {
+        if (videoFolderFragment != null && videoFolderFragment.isVisible()) {
             transaction.setCustomAnimations(R.anim.top_to_current, R.anim.current_to_top);
             transaction.hide(videoFolderFragment).commitAllowingStateLoss();
             flContent.setVisibility(View.GONE);
@@ -364,9 +364,9 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // Back closes the preview first, then the folder list, and leaves the screen only when
         // neither is visible.
-        if (videoSelectPreFragment != null && videoSelectPreFragment.isVisible(this)) {
+        if (videoSelectPreFragment != null && videoSelectPreFragment.isVisible()) {
             hideVideoPre();
-        } else if (videoFolderFragment != null && videoFolderFragment.isVisible(this)) {
+        } else if (videoFolderFragment != null && videoFolderFragment.isVisible()) {
             hideFolderFragment();
         } else {
             super.onBackPressed();

@@ -73,7 +73,7 @@ class WithdrawDepositRecord : BaseActivity() {
             }
         })
         // Half the screen width, converted from pixels to dp.
-        val w = DeviceUtil.pixelToDip(GameEnvironment.getScreenWidth() / 2, this).toFloat()
+        val w = DeviceUtil.pixelToDip(GameEnvironment.getScreenWidth() / 2, this)
         tabs_common.setIconWidth(w)
         GameEnvironment.setWhiteStatusBar(this)
 

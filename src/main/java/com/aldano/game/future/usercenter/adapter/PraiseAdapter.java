@@ -32,7 +32,7 @@ import java.util.Map;
  * edit mode a row tap toggles the row's select flag instead of opening it, and the running count
  * goes to selectCountListener.
  */
-public class PraiseAdapter  extends BaseRecyclerAdapter {
+public class PraiseAdapter  extends BaseRecyclerAdapter<CollectInformation> {
     public static final int TYPE_INFO_PIC = 1;
     public static final int TYPE_TXT_PIC = 2;
     public static final int TYPE_DYNAMIC_FOLLOW = 4;
@@ -126,7 +126,7 @@ public class PraiseAdapter  extends BaseRecyclerAdapter {
 
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, Object item) {
+    public void onBindViewHolder(BaseRecyclerViewHolder viewHolder, int position, CollectInformation item) {
         bindItem((UserCollectHolder) viewHolder, position, (CollectInformation) item);
     }
 

@@ -36,6 +36,14 @@ public class VideoSelectAdapter extends BaseRecyclerAdapter {
         padding = DeviceUtil.dipToPixel(3, context);
     }
 
+    /**
+     * 换成另一个文件夹的视频并刷新
+     */
+    public void updateData(List<EntityVideo> videos) {
+        setmDataList(videos);
+        notifyDataSetChanged();
+    }
+
     @Override
     public VideoSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VideoSelectViewHolder holder = new VideoSelectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_video_select, null));

@@ -652,7 +652,7 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void updateDeleteCount(int size) {
+    public void onCountChanged(int size) {
 
         // A non-zero count turns the button red and shows the count, for example "删除(3)". Zero
         // restores the grey plain label.

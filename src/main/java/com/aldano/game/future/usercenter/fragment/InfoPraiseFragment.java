@@ -223,7 +223,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
                                     ((UserCenterCollectActivity) getActivity()).getViewPageDataSize(1);
                                     deleteBarLayout.setVisibility(View.GONE);
                                     adapter.setEditMode(false);
-                                    adapter.setSelectCount(0);
+                                    adapter.setSelectedCount(0);
                                     deleteView.setTextColor(Color.parseColor("#BFBFBF"));
                                     deleteView.setText("删除");
                                     adapter.setmDataList(list);
@@ -305,7 +305,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
                 ((UserCenterCollectActivity) getActivity()).getViewPageDataSize(1);
                 deleteBarLayout.setVisibility(View.GONE);
                 adapter.setEditMode(false);
-                adapter.setSelectCount(0);
+                adapter.setSelectedCount(0);
                 deleteView.setTextColor(Color.parseColor("#BFBFBF"));
                 deleteView.setText("删除");
                 adapter.setmDataList(list);
@@ -544,7 +544,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
             // Entering edit mode resets the count, the label and every item's selection, so
             // nothing stays selected from before.
             if (check) {
-                adapter.setSelectCount(0);
+                adapter.setSelectedCount(0);
                 deleteView.setTextColor(Color.parseColor("#BFBFBF"));
                 deleteView.setText("删除");
                 deleteBarLayout.setVisibility(View.VISIBLE);
@@ -583,7 +583,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void updateDeleteCount(int i) {
+    public void onCountChanged(int i) {
         // A nonzero count shows as "删除(3)" in red. Zero restores the grey plain label.
         if (i != 0) {
             deleteView.setText("删除(" + i + ")");

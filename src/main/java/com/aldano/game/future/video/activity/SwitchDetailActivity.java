@@ -782,7 +782,7 @@ public class SwitchDetailActivity extends BaseActivity implements LoadMoreHandle
         if (inputPop == null) {
             inputPop = new DanmuInputWindow(this);
         }
-        inputPop.setSendListener(new DanmuInputWindow.OnSendListener() {
+        inputPop.setOnSendListener(new DanmuInputWindow.OnSendListener() {
             @Override
             public void onSend(final String content) {
                 if (!NetUtils.isConnection(SwitchDetailActivity.this)) {

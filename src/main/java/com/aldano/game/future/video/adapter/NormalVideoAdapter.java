@@ -48,7 +48,7 @@ public class NormalVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         VideoItemHolder videoHolder = (VideoItemHolder) holder;
         // Gives the holder this adapter as its action listener before binding data.
-        videoHolder.setItemActionListener(this);
+        videoHolder.setAdapter(this);
         videoHolder.bindData(position, videos.get(position));
 
     }

@@ -60,7 +60,7 @@ public class SmallVideoHomeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ListenableVideoItemViewHolder viewHolder = (ListenableVideoItemViewHolder) holder;
-        viewHolder.setItemActionListener(this);
+        viewHolder.setAdapter(this);
         // compact goes in as the selected state. setCompact does not notify, so the change reaches
         // only rows bound afterwards. The next call also gets a flag that is true only for the
         // final position.

@@ -118,7 +118,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // entry must have a non-null ad.
         if (holder instanceof VideoListItemHolder) {
             VideoListItemHolder videoListItemHolder = (VideoListItemHolder) holder;
-            videoListItemHolder.setItemActionListener(this);
+            videoListItemHolder.setAdapter(this);
             // setCategory must run before binding, or both values arrive as null.
             videoListItemHolder.setChannel(categoryId, pageSource);
 

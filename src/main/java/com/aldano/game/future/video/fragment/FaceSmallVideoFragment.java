@@ -149,9 +149,9 @@ public class FaceSmallVideoFragment extends BaseFragment {
                                     }
                                 }, 200);
                                 // Each onAuto callback starts playback again after 200 ms.
-                                player.setOnAutoLinstener(new SampleCoverVideo.OnAutoListener() {
+                                player.setOnAutoLinstener(new SampleCoverVideo.AutoPlayListener() {
                                     @Override
-                                    public void onAuto() {
+                                    public void onAutoPlay() {
                                         player.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -229,9 +229,9 @@ public class FaceSmallVideoFragment extends BaseFragment {
                             player.startPlayLogic();
                         }
                     }, 200);
-                    player.setOnAutoLinstener(new SampleCoverVideo.OnAutoListener() {
+                    player.setOnAutoLinstener(new SampleCoverVideo.AutoPlayListener() {
                         @Override
-                        public void onAuto() {
+                        public void onAutoPlay() {
                             player.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

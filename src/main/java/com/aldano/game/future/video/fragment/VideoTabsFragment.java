@@ -236,7 +236,7 @@ public class VideoTabsFragment extends BaseFragment implements View.OnClickListe
                     popupWindow = new MainRightTopPopupWindow(getActivity(),
                             MainRightTopPopupWindow.Location.TOP);
                 }
-                popupWindow.showAtLocation(rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
+                popupWindow.showAtLocation((View) rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
                 break;
         }
     }

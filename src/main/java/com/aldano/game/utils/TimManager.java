@@ -1,0 +1,81 @@
+package com.aldano.game.utils;
+
+import android.text.TextUtils;
+
+import com.aldano.game.GameEnvironment;
+import com.aldano.game.server.api.API_User;
+import com.aldano.library.net.StringResponseCallback;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMSdkConfig;
+
+import org.json.JSONObject;
+
+/**
+ * 腾讯 IM：初始化，按服务端下发的账号与签名登录，登出
+ */
+public class TimManager {
+    /**
+     * IM 应用 id，由发布时填写
+     */
+    public static final int SDK_APP_ID = 0;
+    private static final String TAG = "TimManager";
+    private static TimManager instance;
+
+    public interface LoginListener {
+        void onLoginSuccess();
+
+        void onLoginError();
+    }
+
+    public static synchronized TimManager getInstance() {
+        if (instance == null) {
+            instance = new TimManager();
+        }
+        return instance;
+    }
+
+    public void init() {
+        TIMManager.getInstance().init(GameEnvironment.getApp(), new TIMSdkConfig(SDK_APP_ID));
+    }
+
+    /**
+     * 从服务端取 IM 账号（identifier）和签名（usersig），再登录 IM
+     */
+    public void getTimUserAccount(final LoginListener listener) {
+        API_User.ins().getTimUserAccount(TAG, new StringResponseCallback() {
+            @Override
+            public boolean onStringResponse(String data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode != 200 || TextUtils.isEmpty(data)) {
+                    listener.onLoginError();
+                    return false;
+                }
+                try {
+                    JSONObject json = new JSONObject(data);
+                    login(json.optString("identifier"), json.optString("usersig"), listener);
+                } catch (Exception e) {
+                    listener.onLoginError();
+                }
+                return false;
+            }
+        });
+    }
+
+    private void login(String identifier, String userSig, final LoginListener listener) {
+        TIMManager.getInstance().login(identifier, userSig, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                listener.onLoginError();
+            }
+
+            @Override
+            public void onSuccess() {
+                listener.onLoginSuccess();
+            }
+        });
+    }
+
+    public void logOut() {
+        TIMManager.getInstance().logout(null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.aldano.game.utils;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the captcha helper: the captcha service is not rebuilt, so the user always
+ * cancels it and onSucceed is never called.
+ */
+public class YiDunHelperUtil {
+
+    public interface YiDunCallBack {
+        /**
+         * 验证通过，参数为验证码服务返回的凭证
+         */
+        void onSucceed(String validate);
+    }
+
+    public static void startYiDun(Context context, YiDunCallBack callBack) {
+        // 用户取消了验证
+    }
+}

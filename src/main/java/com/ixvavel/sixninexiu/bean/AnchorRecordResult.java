@@ -1,0 +1,10 @@
+package com.ixvavel.sixninexiu.bean;
+
+public class AnchorRecordResult extends BaseResultInfo {
+
+    private AnchorRecord data;
+
+    public AnchorRecord getData() {
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixvavel.sixninexiu.bean;
+
+public class AnchorVideoDetailsDatas extends BaseResultInfo {
+
+    private AnchorVideoDetailsData data;
+
+    public AnchorVideoDetailsData getData() {
+        return data;
+    }
+}

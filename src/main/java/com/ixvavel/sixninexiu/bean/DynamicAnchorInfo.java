@@ -1,0 +1,10 @@
+package com.ixvavel.sixninexiu.bean;
+
+public class DynamicAnchorInfo extends BaseResultInfo {
+
+    private AnchorInfo data;
+
+    public AnchorInfo getData() {
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixvavel.sixninexiu.bean;
+
+public class GiftVertionBean extends BaseResultInfo {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.util.List;
+
+public class SearchRecommendResult extends BaseResultInfo {
+
+    private List<AnchorInfo> data;
+
+    public List<AnchorInfo> getData() {
+        return data;
+    }
+}

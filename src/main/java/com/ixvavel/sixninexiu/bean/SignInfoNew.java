@@ -1,0 +1,8 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+public class SignInfoNew implements Serializable {
+
+    public SignDataNew data;
+}

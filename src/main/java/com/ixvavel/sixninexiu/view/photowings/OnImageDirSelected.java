@@ -1,0 +1,5 @@
+package com.ixvavel.sixninexiu.view.photowings;
+
+public interface OnImageDirSelected {
+	void selected(ImageFloder floder);
+}

@@ -1,0 +1,5 @@
+package com.ixvavel.sixninexiu.view.swipemenulistview;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}

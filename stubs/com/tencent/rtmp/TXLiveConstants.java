@@ -1,0 +1,8 @@
+// Stand-in for the Tencent live player SDK: its render modes.
+package com.tencent.rtmp;
+
+public class TXLiveConstants {
+
+    public static final int RENDER_MODE_FULL_FILL_SCREEN = 0;
+    public static final int RENDER_MODE_ADJUST_RESOLUTION = 1;
+}

@@ -85,6 +85,8 @@ class LiveApi {
             d.addProperty("g_port", String.valueOf(chat.port));
             d.addProperty("roomtoken", chat.issue(str(room, "rid"), uid));
             d.addProperty("usercount", chat.count(str(room, "rid")));
+            // seconds left of the room's airdrop: none runs
+            d.addProperty("airdrop", "0");
             d.addProperty("isfollow", me != null && db.get("follows", "key", uid + ":" + str(room, "artistuid")) != null);
             d.addProperty("follow", d.get("isfollow").getAsBoolean());
             d.addProperty("banspeek", db.get("bans", "key", str(room, "rid") + ":" + uid) != null);

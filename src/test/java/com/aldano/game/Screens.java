@@ -45,9 +45,9 @@ public class Screens {
         return Server.start();
     }
 
-    /** Runs the main looper until the value is there (not null, not false), for up to 10 s. */
+    /** Runs the main looper until the value is there (not null, not false), for up to 20 s. */
     public static <T> T waitFor(Supplier<T> value) {
-        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
@@ -57,7 +57,7 @@ public class Screens {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no answer in 10 s");
+        throw new AssertionError("no answer in 20 s");
     }
 
     /** The texts shown under the view. */

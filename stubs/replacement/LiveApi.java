@@ -678,6 +678,7 @@ class LiveApi {
     /** A room as the hall and the follow lists read it: the anchor's uid, followers and people. */
     static JsonObject anchor(Store db, ChatServer chat, JsonObject room, JsonObject me) {
         JsonObject a = room.deepCopy();
+        a.remove("tag"); // the hall's channel key; the client reads its own numeric tag
         String artist = str(room, "artistuid");
         a.addProperty("uid", artist);
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));

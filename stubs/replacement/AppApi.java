@@ -305,9 +305,8 @@ class AppApi {
                 JsonObject c = comment(db, e.getAsJsonObject());
                 List<JsonObject> sub = newest(replies(db, str(e.getAsJsonObject(), "comment_id")));
                 c.addProperty("comment_count", sub.size());
-                JsonArray subs = new JsonArray();
-                for (JsonElement x : Store.page(sub, 1, 2)) subs.add(comment(db, x.getAsJsonObject()));
-                c.add("sub_comment", subs);
+                // the newest reply, as the JSON text the list parses
+                c.addProperty("sub_comment", sub.isEmpty() ? "" : comment(db, sub.get(0)).toString());
                 out.add(c);
             }
             return out;

@@ -105,7 +105,7 @@ class AppApi {
         t.put("user/editUserInfo", r -> {
             JsonObject u = r.user();
             for (String k : new String[]{"nickname", "sex", "city", "birthday", "signature"}) {
-                if (!r.str(k).isEmpty()) u.addProperty(k, r.str(k));
+                if (!r.str(k).isEmpty()) u.addProperty(k, "city".equals(k) ? cityName(db, r.str(k)) : r.str(k));
             }
             return pub(u);
         });
@@ -136,7 +136,18 @@ class AppApi {
         };
         t.put("v2/common/channel", channels);
         t.put("common/release_channel_list", channels);
-        t.put("common/my_navi", channels);
+        t.put("common/my_navi", r -> {
+            // the author's works, one tab a state: published, withdrawn
+            List<JsonObject> l = new ArrayList<>();
+            for (String[] state : new String[][]{{"1", "已发布"}, {"6", "已撤回"}}) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", state[0]);
+                tab.addProperty("title", state[1]);
+                tab.addProperty("count", db.where("news", n -> str(n, "uid").equals(str(r.user(), "uid")) && state[0].equals(str(n, "check_status"))).size());
+                l.add(tab);
+            }
+            return l;
+        });
         t.put("news/index/list", r -> {
             // each call hands the reader the next news of the channel it has not had yet
             String reader = r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
@@ -177,6 +188,16 @@ class AppApi {
                 JsonObject p = new JsonObject();
                 p.add("pic", pic);
                 p.add("pic_bz", pic);
+                // the size of an uploaded image, read from its file; 0 where the file is not here
+                java.awt.image.BufferedImage img = null;
+                byte[] file = db.files.get(pic.getAsString().replace(fileUrl(""), ""));
+                try {
+                    if (file != null) img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+                } catch (java.io.IOException e) {
+                    img = null;
+                }
+                p.addProperty("width", String.valueOf(img == null ? 0 : img.getWidth()));
+                p.addProperty("height", String.valueOf(img == null ? 0 : img.getHeight()));
                 arr.add(p);
             }
             d.add("pic_arr", arr);
@@ -204,7 +225,11 @@ class AppApi {
             n.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
             return db.add("news", "news_id", n);
         });
-        t.put("area/getProvList", r -> db.all("provinces"));
+        t.put("area/getProvList", r -> {
+            JsonObject d = new JsonObject();
+            d.add("provList", db.all("provinces"));
+            return d;
+        });
         t.put("common/industry_list", r -> db.all("industries"));
         // billing is not rebuilt: an order is made and stays unpaid
         t.put("pay/pay", r -> {
@@ -275,9 +300,15 @@ class AppApi {
         t.put("space/user/info", r -> {
             JsonObject u = db.get("users", "uid", r.str("b_uid"));
             if (u == null) throw new Server.Fail(400, "用户不存在");
-            JsonObject p = pub(u);
+            JsonObject p = full(db, u);
             p.remove("token");
             p.remove("mobile");
+            // the published works of each kind, which the page shows as its tabs
+            String[][] kinds = {{"txt_count", "1"}, {"video_count", "2"}, {"dynamic_count", "3"}};
+            for (String[] k : kinds) {
+                p.addProperty(k[0], String.valueOf(db.where("news", n -> str(n, "uid").equals(str(u, "uid"))
+                        && k[1].equals(str(n, "news_type")) && "1".equals(str(n, "check_status"))).size()));
+            }
             p.addProperty("is_follow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(u, "uid")) != null ? 1 : 0);
             return p;
         });
@@ -341,6 +372,9 @@ class AppApi {
                 JsonObject c = comment(db, e.getAsJsonObject());
                 JsonObject n = db.get("news", "news_id", str(e.getAsJsonObject(), "news_id"));
                 if (n != null) c.add("news", newsView(db, n, r.who()));
+                // the comment answered, as the JSON text the list parses; "" for none
+                JsonObject p = db.get("comments", "comment_id", str(e.getAsJsonObject(), "dst_comment_id"));
+                c.addProperty("p_comment", p == null ? "" : comment(db, p).toString());
                 out.add(c);
             }
             return out;
@@ -460,12 +494,27 @@ class AppApi {
             return out;
         });
         t.put("user/coin/read", r -> task(db, r, "read", "阅读资讯"));
-        t.put("user/coin/bill", r -> Store.page(newest(db.where("bills", b -> str(b, "uid").equals(str(r.user(), "uid")))), r.num("page", 1), PAGE));
+        t.put("user/coin/bill", r -> {
+            // as the wallet reads a bill: the coins without their sign, type 1 for income and 2 for spending
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Store.page(newest(db.where("bills", b -> str(b, "uid").equals(str(r.user(), "uid")))), r.num("page", 1), PAGE)) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                long coin = b.get("coin").getAsLong();
+                b.addProperty("getgold", String.valueOf(Math.abs(coin)));
+                b.addProperty("type", coin >= 0 ? 1 : 2);
+                b.addProperty("time", str(b, "create_time"));
+                out.add(b);
+            }
+            return out;
+        });
         t.put("user/coin/info", r -> {
             JsonObject me = r.user();
             JsonObject d = new JsonObject();
             d.addProperty("coin", str(me, "coin"));
-            d.addProperty("total", str(me, "total").isEmpty() ? "0" : str(me, "total"));
+            // the app's total is the balance, add_up what was ever earned, rate the coins to a yuan
+            d.addProperty("total", str(me, "coin"));
+            d.addProperty("add_up", str(me, "total").isEmpty() ? "0" : str(me, "total"));
+            d.addProperty("rate", String.valueOf(COIN_PER_YUAN));
             d.addProperty("today", String.valueOf(db.where("bills", b -> str(b, "uid").equals(str(me, "uid")) && str(b, "day").equals(today()))
                     .stream().mapToLong(b -> b.get("coin").getAsLong()).sum()));
             return d;
@@ -488,7 +537,7 @@ class AppApi {
         t.put("match/game/bannerlist", r -> db.all("match_banners"));
         t.put("match/game/competition", r -> db.where("matches", m -> r.str("game_id").isEmpty() || str(m, "gameid").equals(r.str("game_id"))));
         t.put("match/schedule/list", r -> {
-            String match = r.str("match_id");
+            String match = r.str("matchid");
             long day = dayStart(r.num("date", (int) (System.currentTimeMillis() / 1000)));
             List<JsonObject> all = db.where("schedules", x -> match.isEmpty() || str(x, "match_id").equals(match) || str(x, "game_id").equals(match));
             // the nearest days before and after that have schedules, else the days beside
@@ -619,10 +668,11 @@ class AppApi {
             List<JsonObject> mine = db.where("users", u -> str(u, "master").equals(str(me, "uid")));
             JsonObject d = new JsonObject();
             d.addProperty("code", str(me, "uid"));
-            d.addProperty("amount", String.valueOf(mine.size() * INVITE_COIN));
+            // the screen shows amounts in yuan
+            d.addProperty("amount", String.valueOf(mine.size() * INVITE_COIN / COIN_PER_YUAN));
             d.addProperty("finish", String.valueOf(mine.size()));
             d.addProperty("unfinished", "0");
-            d.addProperty("invite_amount", String.valueOf(INVITE_COIN));
+            d.addProperty("invite_amount", String.valueOf(INVITE_COIN / COIN_PER_YUAN));
             d.addProperty("is_invite", str(me, "master").isEmpty() ? 0 : 1);
             return d;
         });
@@ -632,6 +682,7 @@ class AppApi {
             if (!str(me, "master").isEmpty()) throw new Server.Fail(400, "已填写过邀请码");
             if (master == null || master == me) throw new Server.Fail(400, "邀请码无效");
             me.addProperty("master", str(master, "uid"));
+            me.addProperty("master_time", String.valueOf(System.currentTimeMillis() / 1000));
             earn(db, master, INVITE_COIN, "邀请好友");
             earn(db, me, INVITE_COIN, "填写邀请码");
             return new JsonObject();
@@ -641,8 +692,13 @@ class AppApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : db.where("users", u -> str(u, "master").equals(str(me, "uid")))) {
                 JsonObject x = new JsonObject();
+                // as the record list reads it: yuan earned and expected, the reward's steps done of all
                 x.addProperty("nickname", str(u, "nickname"));
-                x.addProperty("amount", String.valueOf(INVITE_COIN));
+                x.addProperty("amount", String.valueOf(INVITE_COIN / COIN_PER_YUAN));
+                x.addProperty("real_amount", String.valueOf(INVITE_COIN / COIN_PER_YUAN));
+                x.addProperty("count", "1");
+                x.addProperty("total", "1");
+                x.addProperty("invitetime", str(u, "master_time"));
                 l.add(x);
             }
             return Store.page(l, r.num("page", 1), PAGE);
@@ -661,7 +717,8 @@ class AppApi {
         t.put("withdrawal/index/bind", r -> {
             JsonObject me = r.user();
             JsonObject d = new JsonObject();
-            d.addProperty("amount", String.valueOf(me.get("coin").getAsLong() / COIN_PER_YUAN));
+            d.addProperty("total", String.valueOf(me.get("coin").getAsLong() / COIN_PER_YUAN));
+            d.add("list", db.all("withdraw_tiers"));
             JsonObject res = new JsonObject();
             if (me.has("wechat")) res.add("wechat", me.get("wechat"));
             if (me.has("ali")) res.add("ali", me.get("ali"));
@@ -684,9 +741,12 @@ class AppApi {
             o.addProperty("uid", str(me, "uid"));
             o.addProperty("amount", String.valueOf(yuan));
             o.addProperty("channel_type", r.str("channel_type"));
-            o.addProperty("order_status", "0");
+            // the app's states: create (waiting for review), success, fail, close
+            o.addProperty("order_status", "create");
             o.addProperty("memo", "审核中");
             o.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // a review takes a day
+            o.addProperty("expect", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
             return db.add("withdrawals", "id", o);
         });
         t.put("withdrawal/index/list", r -> Store.page(newest(db.where("withdrawals", o -> str(o, "uid").equals(str(r.user(), "uid"))
@@ -771,7 +831,8 @@ class AppApi {
         String status = now < start ? "1" : now < start + 3 * 3600 ? "2" : "3";
         v.addProperty("status", status);
         v.addProperty("match_status", status);
-        v.addProperty("schedule_status", !"1".equals(status) ? status
+        // the lists read 1 as live, 3 as over (its replay), 4 and 5 as not started, subscribed or not
+        v.addProperty("schedule_status", "2".equals(status) ? "1" : !"1".equals(status) ? status
                 : me != null && db.get("subscriptions", "key", str(me, "uid") + ":" + str(x, "id")) != null ? "5" : "4");
         return v;
     }
@@ -850,6 +911,16 @@ class AppApi {
         b.addProperty("day", today());
         b.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         db.add("bills", "id", b);
+    }
+
+    /** The name of a city that the app sends by its code; any other value stays as sent. */
+    static String cityName(Store db, String code) {
+        for (JsonElement p : db.all("provinces")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("citys")) {
+                if (str(c.getAsJsonObject(), "cityCode").equals(code)) return str(c.getAsJsonObject(), "cityName");
+            }
+        }
+        return code;
     }
 
     static String decrypt(String s) {
@@ -1000,7 +1071,8 @@ class AppApi {
             JsonObject u = db.get("users", "uid", f.get("key").getAsString().split(":")[following ? 1 : 0]);
             if (u != null) {
                 JsonObject p = pubs(Collections.singletonList(u)).get(0);
-                p.addProperty("is_follow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(u, "uid")) != null ? 1 : 0);
+                p.addProperty("is_attention", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(u, "uid")) != null ? 1 : 0);
+                p.addProperty("follow_time", str(f, "create_time"));
                 l.add(p);
             }
         }

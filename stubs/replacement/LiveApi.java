@@ -1,4 +1,5 @@
-// Routes of the replacement for the live SDK's hosts: hall, rooms and their chat address, gifts, follows, room rights, uploads.
+// Routes of the replacement for the live SDK's hosts: hall, rooms and their chat address, gifts, follows, room rights, uploads,
+// and the rooms' games and panels: turntable, red packet, songs, mic seats, true-love group.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -84,6 +85,7 @@ class LiveApi {
             d.addProperty("g_ip", chat.host());
             d.addProperty("g_port", String.valueOf(chat.port));
             d.addProperty("roomtoken", chat.issue(str(room, "rid"), uid));
+            if (d.has("redbag")) d.getAsJsonObject("redbag").remove("money"); // what is left in the red packet stays on the server
             d.addProperty("usercount", chat.count(str(room, "rid")));
             // seconds left of the room's airdrop: none runs
             d.addProperty("airdrop", "0");
@@ -247,6 +249,24 @@ class LiveApi {
             v.addProperty("is_black", viewer != null && db.get("blacks", "key", str(viewer, "uid") + ":" + str(u, "uid")) != null ? 1 : 0);
             return v;
         });
+        t.put("live/userlist/getUserBaseInfo", t.get("v2/room_userlist/getUserInfo"));
+        // private messages from strangers: refused by a user who has blacked the one asking
+        t.put("user/getStrangerTalkStatus", r -> {
+            if (db.get("users", "uid", r.str("uid")) == null) throw new Server.Fail(400, "用户不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("status", db.get("blacks", "key", r.str("uid") + ":" + str(r.user(), "uid")) != null ? 0 : 1);
+            return d;
+        });
+        // a chat sticker kept among the user's favourites
+        t.put("v2/room_live/recordPhoto", r -> {
+            String key = str(r.user(), "uid") + ":" + r.str("pid");
+            if (db.get("stickers", "key", key) == null) {
+                JsonObject x = new JsonObject();
+                x.addProperty("key", key);
+                db.add("stickers", null, x);
+            }
+            return new JsonObject();
+        });
         t.put("v2/room_userlist/getFollowData", r -> {
             JsonObject d = new JsonObject();
             d.addProperty("isFollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(room(db, r), "artistuid")) != null ? 1 : 0);
@@ -283,6 +303,82 @@ class LiveApi {
             }
             JsonObject d = new JsonObject();
             d.addProperty("code", "200");
+            return d;
+        });
+        // the users I blacked, pages counted from 0
+        t.put("user/getUserBlackList", r -> {
+            String me = str(r.user(), "uid");
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(db.where("blacks", b -> b.get("key").getAsString().startsWith(me + ":")), r.num("page", 0) + 1, 20)) {
+                JsonObject u = db.get("users", "uid", ((JsonObject) o).get("key").getAsString().substring(me.length() + 1));
+                if (u == null) continue;
+                JsonObject v = live(db, u), room = db.get("rooms", "artistuid", str(u, "uid"));
+                v.addProperty("nickName", str(u, "nickname"));
+                v.addProperty("isanchor", room == null ? 0 : 1);
+                if (room != null) {
+                    v.addProperty("status", room.get("status").getAsInt());
+                    v.addProperty("room_type", room.get("roomType").getAsInt());
+                    v.addProperty("phonehallposter", str(room, "phonehallposter"));
+                    v.addProperty("publicnotice", str(room, "publicnotice"));
+                    v.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
+                }
+                out.add(v);
+            }
+            return out;
+        });
+        // recharging: billing is not rebuilt, an order is made and stays unpaid
+        t.put("mobile/pay/createorder", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", str(r.user(), "uid"));
+            o.addProperty("cash", r.str("amount"));
+            o.addProperty("type", r.str("type"));
+            o.addProperty("order_no", db.newToken());
+            o.addProperty("status", 0);
+            db.add("orders", null, o);
+            JsonObject d = new JsonObject();
+            d.addProperty("orderid", str(o, "order_no"));
+            d.addProperty("type", r.num("type", 0));
+            d.addProperty("url", "https://pay.liveshow.example/mobile/pay/wallet?orderid=" + str(o, "order_no"));
+            return d;
+        });
+        t.put("mobile/pay/checkorder", r -> {
+            JsonObject o = db.get("orders", "order_no", r.str("orderid"));
+            if (o == null || !str(o, "uid").equals(str(r.user(), "uid"))) throw new Server.Fail(400, "订单不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("is_pay", o.get("status").getAsInt() == 1);
+            d.addProperty("firstcharge", 0);
+            return d;
+        });
+        // the network check's feedback: the problem, the contact and the measurements
+        t.put("api/statlog/appLog", r -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("content", r.str("problemType") + r.str("problemDescribe"));
+            f.addProperty("contact", r.str("contactway"));
+            f.addProperty("rid", r.str("rid"));
+            f.addProperty("details", r.str("userDetails"));
+            f.addProperty("uid", r.who() == null ? "" : str(r.who(), "uid"));
+            return db.add("feedback", "id", f);
+        });
+        // a user's page: the profile, its counts and whether I follow it
+        t.put("im/getuserallinfo", r -> {
+            JsonObject u = db.get("users", "uid", r.str("uid")), me = r.who();
+            if (u == null) throw new Server.Fail(400, "用户不存在");
+            String uid = str(u, "uid");
+            JsonObject d = new JsonObject();
+            d.addProperty("uid", uid);
+            d.addProperty("accountid", uid);
+            d.addProperty("portrait", str(u, "headimage"));
+            d.addProperty("nickname", str(u, "nickname"));
+            d.addProperty("sex", str(u, "sex"));
+            d.addProperty("area", str(u, "city"));
+            d.addProperty("wealthlevel", String.valueOf(level(u.get("wealth").getAsLong())));
+            d.addProperty("fansNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + uid)).size()));
+            d.addProperty("followNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().startsWith(uid + ":")).size()));
+            d.addProperty("is_follow", me != null && db.get("follows", "key", str(me, "uid") + ":" + uid) != null ? 1 : 0);
+            JsonObject badges = new JsonObject();
+            badges.add("badge", new JsonArray());
+            badges.add("taskBadge", new JsonArray());
+            d.add("badgeInfo", badges);
             return d;
         });
 
@@ -349,8 +445,230 @@ class LiveApi {
             r.user().addProperty("switchs", r.str("switchs"));
             return new JsonObject();
         });
-        // voice links between rooms are not rebuilt: leaving one always succeeds
-        t.put("live/audoconnect/exitConnect", r -> new JsonObject());
+        // a voice room's eight mic seats: a viewer asks for one (any free one when micNum is 0), the anchor seats it
+        t.put("live/audoconnect/getConnectData", r -> {
+            JsonObject room = room(db, r);
+            JsonObject d = new JsonObject();
+            for (int n = 1; n <= 8; n++) {
+                JsonObject seat = seat(db, room, n);
+                JsonObject m = seat == null ? new JsonObject() : mic(db, seat);
+                m.addProperty("micNum", n);
+                d.add("mic" + n, m);
+            }
+            JsonObject mine = r.who() == null ? null : db.get("mics", "key", str(room, "rid") + ":" + str(r.who(), "uid"));
+            d.addProperty("myRequsetStatus", mine == null ? 0 : mine.get("connectStatus").getAsInt());
+            return d;
+        });
+        t.put("live/audoconnect/getRequestList", r -> {
+            JsonObject room = room(db, r);
+            JsonArray l = new JsonArray();
+            for (JsonObject x : db.where("mics", x -> str(x, "rid").equals(str(room, "rid")))) l.add(mic(db, x));
+            JsonObject d = new JsonObject();
+            d.add("list", l);
+            d.addProperty("reqNum", db.where("mics", x -> str(x, "rid").equals(str(room, "rid")) && x.get("connectStatus").getAsInt() == 1).size());
+            return d;
+        });
+        t.put("live/audoconnect/sendRequest", r -> {
+            JsonObject me = r.user();
+            JsonObject room = room(db, r);
+            if (str(room, "artistuid").equals(str(me, "uid"))) throw new Server.Fail(400, "主播不能申请连麦");
+            if (db.get("mics", "key", str(room, "rid") + ":" + str(me, "uid")) != null) throw new Server.Fail(400, "您已申请连麦");
+            int n = r.num("micNum", 0);
+            if (n < 0 || n > 8) throw new Server.Fail(400, "麦位不存在");
+            if (n > 0 && seat(db, room, n) != null) throw new Server.Fail(400, "当前位置已被占用");
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(room, "rid") + ":" + str(me, "uid"));
+            x.addProperty("rid", str(room, "rid"));
+            x.addProperty("uid", str(me, "uid"));
+            x.addProperty("micNum", n);
+            x.addProperty("connectStatus", 1);
+            x.addProperty("isQuiet", "0");
+            x.addProperty("setQuietUid", 0);
+            db.add("mics", null, x);
+            chat.push(str(room, "rid"), 212, link(me, room, 0, x));
+            return new JsonObject();
+        });
+        t.put("live/audoconnect/cancelRequest", r -> {
+            JsonObject me = r.user();
+            JsonObject room = room(db, r);
+            String key = str(room, "rid") + ":" + str(me, "uid");
+            if (db.remove("mics", x -> str(x, "key").equals(key) && x.get("connectStatus").getAsInt() == 1) == 0) throw new Server.Fail(400, "您没有申请连麦");
+            chat.push(str(room, "rid"), 212, link(me, room, 2, null));
+            return new JsonObject();
+        });
+        t.put("live/audoconnect/acceptRequest", r -> {
+            JsonObject room = myRoom(db, r.user());
+            if (!str(room, "rid").equals(r.str("rid"))) throw new Server.Fail(400, "没有权限");
+            JsonObject x = db.get("mics", "key", str(room, "rid") + ":" + r.str("srcuid"));
+            if (x == null || x.get("connectStatus").getAsInt() != 1) throw new Server.Fail(400, "该用户已取消申请");
+            int n = x.get("micNum").getAsInt();
+            for (int i = 1; i <= 8 && (n == 0 || seat(db, room, n) != null); i++) n = seat(db, room, i) == null ? i : 0;
+            if (n == 0) throw new Server.Fail(400, "麦位已满");
+            x.addProperty("micNum", n);
+            x.addProperty("connectStatus", 2);
+            chat.push(str(room, "rid"), 212, link(db.get("users", "uid", r.str("srcuid")), room, 1, x));
+            return new JsonObject();
+        });
+        // leaving a seat (4), or the anchor taking someone off it (8); with no seat held there is nothing to leave
+        t.put("live/audoconnect/exitConnect", r -> {
+            JsonObject me = r.user();
+            JsonObject room = room(db, r);
+            JsonObject x = seat(db, room, r.num("micNum", 0));
+            boolean anchor = str(room, "artistuid").equals(str(me, "uid"));
+            if (x == null || !anchor && !str(x, "uid").equals(str(me, "uid"))) x = db.get("mics", "key", str(room, "rid") + ":" + str(me, "uid"));
+            if (x != null) {
+                JsonObject seated = x;
+                db.remove("mics", y -> y == seated);
+                chat.push(str(room, "rid"), 212, link(db.get("users", "uid", str(x, "uid")), room, str(x, "uid").equals(str(me, "uid")) ? 4 : 8, x));
+            }
+            return new JsonObject();
+        });
+        t.put("live/audoconnect/closeQuiet", r -> quiet(db, chat, r, "1"));
+        t.put("live/audoconnect/openQuiet", r -> quiet(db, chat, r, "0"));
+        t.put("live/audoconnect/changeConnect", r -> {
+            JsonObject me = r.user();
+            JsonObject room = room(db, r);
+            JsonObject x = db.get("mics", "key", str(room, "rid") + ":" + str(me, "uid"));
+            int n = r.num("micNum", 0);
+            if (x == null || x.get("connectStatus").getAsInt() != 2) throw new Server.Fail(400, "您不在麦上");
+            if (n < 1 || n > 8 || seat(db, room, n) != null) throw new Server.Fail(400, "当前位置已被占用");
+            JsonObject b = link(me, room, 9, x);
+            b.addProperty("srcOldMicNum", x.get("micNum").getAsInt());
+            b.addProperty("srcNewMicNum", n);
+            x.addProperty("micNum", n);
+            chat.push(str(room, "rid"), 212, b);
+            return new JsonObject();
+        });
+        // a room's red packet: its money in shares, one grab a user, the room told how many are left (71)
+        t.put("redbag/grab", r -> {
+            JsonObject me = r.user(), room = room(db, r);
+            JsonObject bag = room.has("redbag") ? room.getAsJsonObject("redbag") : null;
+            if (bag == null || !str(bag, "redbag_key").equals(r.str("key")) || bag.get("redbag_count").getAsInt() <= 0) throw new Server.Fail(400, "红包已经被抢完了");
+            String key = r.str("key") + ":" + str(me, "uid");
+            if (db.get("redbag_grabs", "key", key) != null) throw new Server.Fail(400, "您已经抢过这个红包了");
+            int left = bag.get("redbag_count").getAsInt();
+            long money = bag.get("money").getAsLong();
+            long got = left == 1 ? money : 1 + db.random.nextInt((int) Math.max(1, 2 * money / left - 1));
+            db.bump(me, "money", got);
+            bag.addProperty("money", money - got);
+            bag.addProperty("redbag_count", left - 1);
+            JsonObject x = new JsonObject();
+            x.addProperty("key", key);
+            x.addProperty("money", got);
+            db.add("redbag_grabs", null, x);
+            JsonObject b = bag.deepCopy();
+            b.remove("money");
+            chat.push(str(room, "rid"), 71, b);
+            JsonObject d = new JsonObject();
+            d.addProperty("money", got);
+            return d;
+        });
+
+        // the anchor's true-love fan group: its name, its members (lovefans) and their points, which are what they gave in the room
+        t.put("api/truelove/getTrueLoveInfo", r -> {
+            JsonObject room = room(db, r), me = r.who();
+            JsonObject anchor = db.get("users", "uid", str(room, "artistuid"));
+            JsonArray month = ranks(db, "dstuid", null).getAsJsonArray("3");
+            int rank = 0;
+            for (int i = 0; i < month.size(); i++) if (str(month.get(i).getAsJsonObject(), "uid").equals(str(room, "artistuid"))) rank = i + 1;
+            JsonObject d = new JsonObject();
+            d.addProperty("anchorNickname", str(anchor, "nickname"));
+            d.addProperty("anchorHeadimage", str(anchor, "headimage"));
+            d.addProperty("badge", str(room, "loveBadge").isEmpty() ? "真爱" : str(room, "loveBadge"));
+            d.addProperty("points", String.valueOf(given(db, room, null)));
+            d.addProperty("monthrank", String.valueOf(rank));
+            d.addProperty("fans", String.valueOf(db.where("lovefans", x -> str(x, "rid").equals(str(room, "rid"))).size()));
+            JsonObject love = me == null ? null : db.get("lovefans", "key", str(room, "rid") + ":" + str(me, "uid"));
+            d.addProperty("isTrueLove", love != null);
+            if (love != null) {
+                JsonObject u = new JsonObject();
+                long points = given(db, room, str(me, "uid"));
+                u.addProperty("points", String.valueOf(points));
+                u.addProperty("loveLevel", level(points));
+                u.addProperty("expire", love.get("expire").getAsLong());
+                d.add("userData", u);
+            }
+            return d;
+        });
+        t.put("api/truelove/fansRankList", r -> {
+            JsonObject room = room(db, r);
+            List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject x : db.where("lovefans", x -> str(x, "rid").equals(str(room, "rid")))) {
+                JsonObject u = db.get("users", "uid", str(x, "uid"));
+                if (u == null) continue;
+                JsonObject v = user(db, room, u);
+                v.addProperty("totalprice", given(db, room, str(u, "uid")));
+                l.add(v);
+            }
+            l.sort((a, b) -> Long.compare(b.get("totalprice").getAsLong(), a.get("totalprice").getAsLong()));
+            JsonObject d = new JsonObject();
+            d.add("rankList", Store.page(l, r.num("page", 0) + 1, Math.max(r.num("pagesize", AppApi.PAGE), 1)));
+            return d;
+        });
+        t.put("api/truelove/taskList", r -> {
+            // today's tasks in the room: watch, chat, share, give, charge; the log is the room's latest gifts
+            JsonObject me = r.user(), room = room(db, r);
+            long day = AppApi.dayStart(System.currentTimeMillis() / 1000);
+            boolean gave = !db.where("sends", x -> str(x, "rid").equals(str(room, "rid")) && str(x, "srcuid").equals(str(me, "uid")) && x.get("time").getAsLong() >= day).isEmpty();
+            JsonArray tasks = new JsonArray();
+            for (boolean done : new boolean[]{db.get("visits", "key", str(me, "uid") + ":" + str(room, "rid")) != null, false, false, gave, false}) {
+                JsonObject x = new JsonObject();
+                x.addProperty("status", done ? 1 : 0);
+                tasks.add(x);
+            }
+            JsonArray log = new JsonArray();
+            for (JsonObject x : db.where("sends", x -> str(x, "rid").equals(str(room, "rid")))) {
+                JsonObject u = db.get("users", "uid", str(x, "srcuid"));
+                if (u != null) log.add(str(u, "nickname") + " 送出了 " + str(x, "cost") + " 九币");
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", tasks);
+            d.add("logList", log);
+            return d;
+        });
+        t.put("ucenter/lovefans/setGroupFans", r -> {
+            JsonObject room = myRoom(db, r.user());
+            String title = r.str("title").trim();
+            if (title.isEmpty() || title.length() > 3) throw new Server.Fail(400, "团名为1-3个字");
+            room.addProperty("loveBadge", title);
+            return new JsonObject();
+        });
+
+        // a voice room's ranks over the gifts sent in it: givers of all time (fans) or today, receivers (anchor)
+        t.put("voiceroom/roomRankList", r -> ranks(db, "anchor".equals(r.str("type")) ? "dstuid" : "srcuid", str(room(db, r), "rid")).get("4"));
+        t.put("voiceroom/rankList", r -> ranks(db, "srcuid", str(room(db, r), "rid")).get("1"));
+        // who speaks in the room: its anchor, then the seated, by seat
+        t.put("voiceroom/anchorMicList", r -> {
+            JsonObject room = room(db, r);
+            List<JsonObject> seated = db.where("mics", x -> str(x, "rid").equals(str(room, "rid")) && x.get("connectStatus").getAsInt() == 2);
+            seated.sort((a, b) -> a.get("micNum").getAsInt() - b.get("micNum").getAsInt());
+            List<String> uids = new java.util.ArrayList<>();
+            uids.add(str(room, "artistuid"));
+            for (JsonObject x : seated) uids.add(str(x, "uid"));
+            JsonArray out = new JsonArray();
+            for (String uid : uids) {
+                JsonObject u = db.get("users", "uid", uid);
+                if (u == null) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("uid", uid);
+                m.addProperty("nickname", str(u, "nickname"));
+                m.addProperty("headimage", str(u, "headimage"));
+                m.addProperty("outtime", 0);
+                m.addProperty("isFollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + uid) != null ? 1 : 0);
+                out.add(m);
+            }
+            return out;
+        });
+        // the anchor's topic and background picture of the voice room, sent to the room as 210
+        t.put("live/roomlive/setRoomAudoData", r -> {
+            JsonObject room = myRoom(db, r.user());
+            JsonObject a = new JsonObject();
+            a.addProperty("bgImg", r.str("bgImg"));
+            a.addProperty("topicContent", r.str("topicContent"));
+            room.add("audoData", a);
+            chat.push(str(room, "rid"), 210, a);
+            return a;
+        });
         t.put("auth/loginout", r -> {
             r.user().remove("token");
             return new JsonObject();
@@ -549,6 +867,8 @@ class LiveApi {
                 JsonObject a = anchor(db, chat, room, me);
                 a.addProperty("issubscribe", a.get("isfollow").getAsInt() == 1);
                 a.addProperty("lovenum", a.get("fanscount").getAsInt());
+                // the list marks a room live by a non-empty opening time
+                a.addProperty("opentime", room.get("status").getAsInt() == 1 ? str(room, "opentime") : "");
                 out.add(a);
             }
             return out;
@@ -625,6 +945,135 @@ class LiveApi {
         t.put("userright/kickuser", r -> right(db, chat, r, 18, "kicks"));
         t.put("userright/setRoomManager", r -> right(db, chat, r, r.num("type", 1) == 2 ? 15 : 14, "managers"));
 
+        // songs: the anchor's song book, and the songs viewers have paid for, priced by the anchor's credit level
+        t.put("room/getSongList", r -> db.where("songs", x -> str(x, "rid").equals(str(room(db, r), "rid"))));
+        t.put("room/getSelectSongList", r -> {
+            List<JsonObject> l = db.where("songrequests", x -> str(x, "rid").equals(str(room(db, r), "rid")));
+            java.util.Collections.reverse(l);
+            return l;
+        });
+        t.put("send/buySong", r -> {
+            JsonObject me = r.user();
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (room == null) throw new Server.Fail(4250, "房间编码错误");
+            JsonObject song = r.str("id").isEmpty() ? null : db.get("songs", "id", r.str("id"));
+            String name = song != null ? str(song, "name") : r.str("name").trim();
+            if (name.isEmpty() || !r.str("id").isEmpty() && song == null) throw new Server.Fail(400, "歌曲不存在");
+            JsonObject artist = db.get("users", "uid", str(room, "artistuid"));
+            int lv = level(artist == null || !artist.has("credit") ? 0 : artist.get("credit").getAsLong());
+            long cost = lv < 6 ? 5000 : lv < 11 ? 10000 : 15000;
+            if (me.get("money").getAsLong() < cost) throw new Server.Fail(4255, "余额不足");
+            pay(db, me, room, cost);
+            JsonObject x = new JsonObject();
+            x.addProperty("rid", str(room, "rid"));
+            x.addProperty("uid", str(me, "uid"));
+            x.addProperty("nickname", str(me, "nickname"));
+            x.addProperty("songname", name);
+            x.addProperty("original", song != null ? str(song, "original") : r.str("original"));
+            x.addProperty("toname", r.str("toname"));
+            x.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+            x.addProperty("status", "1");
+            db.add("songrequests", "id", x);
+            JsonObject d = new JsonObject();
+            d.addProperty("money", me.get("money").getAsLong());
+            return d;
+        });
+
+        // the turntable: the anchor offers four items for a price, the first viewer to pay spins it and one item is drawn
+        t.put("game/turntable/turntableInit", r -> {
+            JsonObject me = r.user();
+            JsonObject w = db.get("turntables", "turntableId", str(myRoom(db, me), "turntableId"));
+            JsonObject d = new JsonObject();
+            d.add("itemList", turntableItems(db, me));
+            d.add("oldItems", w == null ? new JsonArray() : w.get("items"));
+            d.addProperty("status", w != null && spin(w) > 0 ? 2 : 1);
+            d.addProperty("money", w == null ? 0 : w.get("money").getAsInt());
+            return d;
+        });
+        t.put("game/turntable/addItem", r -> {
+            JsonObject me = r.user();
+            String item = r.str("item").trim();
+            if (item.isEmpty() || item.length() > 8) throw new Server.Fail(400, "选项长度为1-8个字");
+            if (turntableItems(db, me).contains(new com.google.gson.JsonPrimitive(item))) throw new Server.Fail(400, "有重复的选项");
+            JsonObject x = new JsonObject();
+            x.addProperty("uid", str(me, "uid"));
+            x.addProperty("item", item);
+            db.add("turntable_items", null, x);
+            JsonObject d = new JsonObject();
+            d.add("itemList", turntableItems(db, me));
+            return d;
+        });
+        t.put("game/turntable/delItem", r -> {
+            String uid = str(r.user(), "uid");
+            if (db.remove("turntable_items", x -> str(x, "uid").equals(uid) && str(x, "item").equals(r.str("item"))) == 0) throw new Server.Fail(400, "选项不存在");
+            return new JsonObject();
+        });
+        t.put("game/turntable/send", r -> {
+            JsonObject room = myRoom(db, r.user());
+            JsonObject old = db.get("turntables", "turntableId", str(room, "turntableId"));
+            if (old != null && spin(old) > 0) throw new Server.Fail(400, "已有进行中的转盘");
+            int money = r.num("money", 0);
+            if (money < 5000 || money > 10000) throw new Server.Fail(400, "转盘金额为5000-10000九币");
+            JsonArray items = new JsonArray();
+            for (String i : r.str("items").split(",")) if (!i.trim().isEmpty() && !items.contains(new com.google.gson.JsonPrimitive(i))) items.add(i);
+            if (items.size() != 4) throw new Server.Fail(400, "请选择四个不同的选项");
+            JsonObject w = new JsonObject();
+            w.addProperty("rid", str(room, "rid"));
+            w.add("items", items);
+            w.addProperty("money", money);
+            w.addProperty("stage", 1);
+            db.add("turntables", "turntableId", w);
+            if (old != null) old.addProperty("stage", 0);
+            room.addProperty("turntableId", str(w, "turntableId"));
+            chat.push(str(room, "rid"), 202, turntable(w, room));
+            return new JsonObject();
+        });
+        t.put("game/turntable/cancel", r -> {
+            JsonObject room = myRoom(db, r.user());
+            JsonObject w = db.get("turntables", "turntableId", r.str("turntableId"));
+            if (w == null || !str(w, "rid").equals(str(room, "rid"))) throw new Server.Fail(400, "转盘不存在");
+            if (w.get("stage").getAsInt() != 1) throw new Server.Fail(400, "转盘已开启，不能取消");
+            w.addProperty("stage", 0);
+            room.addProperty("turntableId", "0");
+            chat.push(str(room, "rid"), 202, turntable(w, room));
+            return new JsonObject();
+        });
+        t.put("game/turntable/notice", r -> {
+            // the anchor has seen the spin end: the room counts down before the wheel goes
+            JsonObject w = db.get("turntables", "turntableId", r.str("turntableId"));
+            if (w == null) throw new Server.Fail(400, "转盘不存在");
+            JsonObject room = myRoom(db, r.user());
+            if (!str(w, "rid").equals(str(room, "rid"))) throw new Server.Fail(400, "没有权限");
+            JsonObject d = turntable(w, room);
+            if (d.get("stage").getAsInt() == 2) d.addProperty("status", 3);
+            chat.push(str(room, "rid"), 202, d);
+            return new JsonObject();
+        });
+        t.put("game/turntable/getTurntableInfo", r -> {
+            JsonObject w = db.get("turntables", "turntableId", r.str("turntableId"));
+            if (w == null) throw new Server.Fail(400, "转盘不存在");
+            return turntable(w, db.get("rooms", "rid", str(w, "rid")));
+        });
+        t.put("game/turntable/play", r -> {
+            JsonObject me = r.user();
+            JsonObject w = db.get("turntables", "turntableId", r.str("turntableId"));
+            if (w == null || spin(w) < 0) throw new Server.Fail(400, "转盘已关闭");
+            if (w.get("stage").getAsInt() != 1) throw new Server.Fail(400, "转盘已被其他用户开启");
+            JsonObject room = db.get("rooms", "rid", str(w, "rid"));
+            long cost = w.get("money").getAsLong();
+            if (me.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足，请充值");
+            pay(db, me, room, cost);
+            JsonArray items = w.getAsJsonArray("items");
+            w.addProperty("randItem", items.get(db.random.nextInt(items.size())).getAsString());
+            w.addProperty("payuid", str(me, "uid"));
+            w.addProperty("payNickname", str(me, "nickname"));
+            w.addProperty("playtime", System.currentTimeMillis());
+            w.addProperty("stage", 2);
+            JsonObject d = turntable(w, room);
+            chat.push(str(room, "rid"), 202, d);
+            return d;
+        });
+
         // uploads: the SDK's image upload and the app's files on the upload host
         t.put("uploadImage.php", r -> {
             // the image's address is read at the top (imgurl) and as a photo (data); a head image becomes the avatar
@@ -668,6 +1117,119 @@ class LiveApi {
     }
 
     static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+
+    /** What a user (any user for null) has given in the room. */
+    static long given(Store db, JsonObject room, String uid) {
+        long sum = 0;
+        for (JsonObject x : db.where("sends", x -> str(x, "rid").equals(str(room, "rid")) && (uid == null || str(x, "srcuid").equals(uid)))) sum += x.get("cost").getAsLong();
+        return sum;
+    }
+
+    /** Who holds mic seat n of the room, or null. */
+    static JsonObject seat(Store db, JsonObject room, int n) {
+        List<JsonObject> l = db.where("mics", x -> str(x, "rid").equals(str(room, "rid")) && x.get("connectStatus").getAsInt() == 2 && x.get("micNum").getAsInt() == n);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** A seat or a request with its user, as the mic grid and the request list read it. */
+    static JsonObject mic(Store db, JsonObject x) {
+        JsonObject u = db.get("users", "uid", str(x, "uid"));
+        JsonObject m = x.deepCopy();
+        m.remove("key");
+        m.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+        m.addProperty("headimage", u == null ? "" : str(u, "headimage"));
+        m.addProperty("wealth", u == null ? 0 : u.get("wealth").getAsLong());
+        m.addProperty("city", u == null ? "" : str(u, "city"));
+        m.addProperty("isStealth", 0);
+        return m;
+    }
+
+    /** A mic notice (212) of the room: 0 asked, 1 seated, 2 gave up asking, 4 left, 6/7 muted/unmuted, 8 taken off, 9 moved. */
+    static JsonObject link(JsonObject u, JsonObject room, int type, JsonObject seat) {
+        JsonObject b = new JsonObject();
+        b.addProperty("type", type);
+        b.addProperty("rid", room.get("rid").getAsLong());
+        b.addProperty("srcuid", u == null ? 0 : u.get("uid").getAsLong());
+        b.addProperty("srcNickname", u == null ? "" : str(u, "nickname"));
+        b.addProperty("srcWealthLevel", u == null ? 0 : u.get("wealthlevel").getAsInt());
+        b.addProperty("dstuid", room.get("artistuid").getAsLong());
+        if (seat != null) {
+            b.addProperty("srcNewMicNum", seat.get("micNum").getAsInt());
+            b.addProperty("setQuietUid", str(seat, "setQuietUid"));
+        }
+        return b;
+    }
+
+    /** Mutes ("1") or unmutes a seat: its own user, or the anchor; one muted by the anchor stays so for its user. */
+    static Object quiet(Store db, ChatServer chat, Server.Req r, String on) {
+        JsonObject me = r.user();
+        JsonObject room = room(db, r);
+        JsonObject x = seat(db, room, r.num("micNum", 0));
+        boolean anchor = str(room, "artistuid").equals(str(me, "uid"));
+        if (x == null || !anchor && !str(x, "uid").equals(str(me, "uid"))) throw new Server.Fail(400, "没有权限");
+        if (!anchor && "0".equals(on) && !"0".equals(str(x, "setQuietUid")) && !str(x, "setQuietUid").equals(str(me, "uid"))) throw new Server.Fail(400, "你已被闭麦,请联系主播");
+        x.addProperty("isQuiet", on);
+        x.addProperty("setQuietUid", "1".equals(on) ? str(me, "uid") : "0");
+        chat.push(str(room, "rid"), 212, link(db.get("users", "uid", str(x, "uid")), room, "1".equals(on) ? 6 : 7, x));
+        return new JsonObject();
+    }
+
+    /** The room of the anchor asking; others are refused. */
+    static JsonObject myRoom(Store db, JsonObject me) {
+        JsonObject room = db.get("rooms", "artistuid", str(me, "uid"));
+        if (room == null) throw new Server.Fail(400, "没有权限");
+        return room;
+    }
+
+    /** A viewer pays the room's anchor for a game or a song: spent as money, counted as wealth, credit, heat and in the ranks. */
+    static void pay(Store db, JsonObject src, JsonObject room, long cost) {
+        db.bump(src, "money", -cost);
+        db.bump(src, "wealth", cost);
+        src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+        JsonObject dst = db.get("users", "uid", str(room, "artistuid"));
+        if (dst != null) db.bump(dst, "credit", cost);
+        db.bump(room, "hotprice", cost);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("srcuid", str(src, "uid"));
+        sent.addProperty("dstuid", str(room, "artistuid"));
+        sent.addProperty("rid", str(room, "rid"));
+        sent.addProperty("cost", cost);
+        sent.addProperty("time", System.currentTimeMillis() / 1000);
+        db.add("sends", null, sent);
+    }
+
+    static final int SPIN = 5, COUNTDOWN = 60;
+
+    /** Seconds a turntable has still to run: 0 while it waits for a payer, -1 once cancelled or counted down. */
+    static long spin(JsonObject w) {
+        int stage = w.get("stage").getAsInt();
+        if (stage != 2) return stage == 1 ? 0 : -1;
+        long left = SPIN + COUNTDOWN - (System.currentTimeMillis() - w.get("playtime").getAsLong()) / 1000;
+        return left > 0 ? left : -1;
+    }
+
+    /** A turntable as the room reads it: stage and status 1 open, 2 spinning, 3 counting down, 0 over. */
+    static JsonObject turntable(JsonObject w, JsonObject room) {
+        long left = spin(w);
+        int stage = left < 0 ? 0 : left == 0 ? 1 : left > COUNTDOWN ? 2 : 3;
+        JsonObject d = w.deepCopy();
+        d.addProperty("stage", stage);
+        d.addProperty("status", stage);
+        d.addProperty("downTime", stage == 2 ? left - COUNTDOWN : 0);
+        d.addProperty("showDownTime", stage == 3 ? left : 0);
+        d.addProperty("hotprice", room == null ? 0 : room.get("hotprice").getAsLong());
+        return d;
+    }
+
+    /** The anchor's own turntable items, the newest first, then the common ones. */
+    static JsonArray turntableItems(Store db, JsonObject me) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> own = db.where("turntable_items", x -> str(x, "uid").equals(str(me, "uid")));
+        java.util.Collections.reverse(own);
+        for (JsonObject x : own) out.add(str(x, "item"));
+        for (JsonObject x : db.where("turntable_items", x -> str(x, "uid").equals("0"))) out.add(str(x, "item"));
+        return out;
+    }
 
     static JsonObject room(Store db, Server.Req r) {
         JsonObject room = db.get("rooms", "rid", r.str("rid"));

@@ -587,7 +587,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             vp.removeView(small);
             mCurrentState = ((GSYBaseVideoPlayer) small).mCurrentState;
         }
-        getGSYVideoManager().setListener(this);
+        // the player that opened the window plays on; with no window open, none is made the one playing
+        getGSYVideoManager().setListener(getGSYVideoManager().lastListener());
         getGSYVideoManager().setLastListener(null);
         setStateAndUi(mCurrentState);
         if (mVideoAllCallBack != null) {

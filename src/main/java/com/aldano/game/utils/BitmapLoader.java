@@ -45,7 +45,7 @@ public class BitmapLoader {
     }
 
     public void loadImage(Context context, String url, int defResId, ImageView imageView, RequestListener listener) {
-        Glide.with(context).load(url).apply(options(defResId)).listener(listener).into(imageView);
+        Glide.with(context).asBitmap().load(url).apply(options(defResId)).listener(listener).into(imageView);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.aldano.game.utils;
 import android.content.Context;
 
 /**
- * Stand-in for the captcha helper: the captcha service is not rebuilt, so the user always
- * cancels it and onSucceed is never called.
+ * Stand-in for the captcha helper: the captcha service is not rebuilt, so the user passes the
+ * check at once and the token is made here.
  */
 public class YiDunHelperUtil {
 
@@ -16,6 +16,7 @@ public class YiDunHelperUtil {
     }
 
     public static void startYiDun(Context context, YiDunCallBack callBack) {
-        // 用户取消了验证
+        // 用户通过了验证
+        callBack.onSucceed(java.util.UUID.randomUUID().toString());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,12 +107,13 @@ public class MBLiveFragmentChatTest {
         client.sendmsg(frame(3, "{\"srcuid\":10000004,\"srcnickname\":\"路人甲\",\"dstuid\":0,\"content\":\"主播好\"}"));
         assertTrue(await(() -> shown(chat, "主播好")).contains("路人甲"));
 
-        // A says something the way the room's input box sends it
-        EditText input = new EditText(room);
+        // A opens the room's input box, types and taps send
+        room.findViewById(R.id.iv_mb_liveroom_chat).performClick();
+        EditText input = (EditText) room.findViewById(R.id.et_mb_liveroom_input);
+        assertTrue(input.isShown());
         input.setText("你好路人甲");
-        for (Fragment f : room.getSupportFragmentManager().findFragmentById(R.id.main).getChildFragmentManager().getFragments()) {
-            if (f instanceof MBLiveChatFragment) ((MBLiveChatFragment) f).getTalkUtil().sendBtn(false, input);
-        }
+        Thread.sleep(1100); // the send button's double-tap guard reads the wall clock
+        room.findViewById(R.id.bt_mb_liveroom_input_send).performClick();
         assertEquals(10000001L, await(() -> received(3, "你好路人甲")).get("srcuid").getAsLong());
 
         JsonObject sent = post("http://api.liveshow.example/send/sendgift", "token", token, "rid", "600001", "gid", "2", "count", "3");

@@ -115,6 +115,7 @@ public class Utils {
 	private static long lastGameClickTime;
 	private static long lastLongClickTime;
 	private static long lastUpdateTime;
+	private static long lastFastClickTime;
 
 	public interface CustomDialogListenner {
 		void confirm(String text);
@@ -474,7 +475,7 @@ public class Utils {
 	/* ---------------- 点击间隔 ---------------- */
 
 	public static boolean isFastDoubleClick() {
-		return isWithin(0, 500);
+		return isWithin(4, 500);
 	}
 
 	public static boolean isFastDoubleClickForGame() {
@@ -497,7 +498,7 @@ public class Utils {
 
 	private static synchronized boolean isWithin(int which, long interval) {
 		long now = System.currentTimeMillis();
-		long last = which == 0 ? lastClickTime : which == 1 ? lastGameClickTime : which == 2 ? lastLongClickTime : lastUpdateTime;
+		long last = which == 0 ? lastClickTime : which == 1 ? lastGameClickTime : which == 2 ? lastLongClickTime : which == 4 ? lastFastClickTime : lastUpdateTime;
 		if (now - last < interval) {
 			return true;
 		}
@@ -507,6 +508,8 @@ public class Utils {
 			lastGameClickTime = now;
 		} else if (which == 2) {
 			lastLongClickTime = now;
+		} else if (which == 4) {
+			lastFastClickTime = now;
 		} else {
 			lastUpdateTime = now;
 		}
@@ -561,7 +564,9 @@ public class Utils {
 		addRippleEffect(view, radius > 0);
 	}
 
+	/** 退出页面，带渐隐动画 */
 	public static void exitActivityAnimation(Activity activity) {
+		activity.finish();
 		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 

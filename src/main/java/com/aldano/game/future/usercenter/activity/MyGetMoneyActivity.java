@@ -236,7 +236,7 @@ public class MyGetMoneyActivity extends BaseActivity {
                 commentNewBeans.addAll(lists);
                 userGetMoneyAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showCenterToast(s);
+                ToastUtil.showCenterToast(s1);
             }
             // Also runs on failure, so the highlight and account hint match the current flags.
             selectWithdrawDeposit(getMoneyType);

@@ -1,0 +1,117 @@
+package com.aldano.game.future.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.aldano.esports.R;
+import com.aldano.game.Screens;
+import com.aldano.game.utils.logic.UserManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.Server;
+import replacement.Sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new number registers with the code sent by SMS; a known number sets a new password the same way. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    static Server server;
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = Screens.start();
+        // the login screen's double-click guard reads the wall clock
+        Thread.sleep(1000);
+    }
+
+    private static void tap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code screen that a new number comes to from the login screen, once the code is sent. */
+    private static RegisterActivity codeScreen(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.et_phone, mobile);
+        tap(login.findViewById(R.id.btn_login));
+        Intent next = Screens.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+    }
+
+    private static void submit(Activity a, String code, String password) {
+        Screens.type(a, R.id.phone_code, code);
+        Screens.type(a, R.id.phone_pwd, password);
+        tap(a.findViewById(R.id.btn_register));
+    }
+
+    @Test
+    public void newNumberRegistersWithTheSmsCode() throws Exception {
+        RegisterActivity register = codeScreen("13900000009");
+        submit(register, Sms.codeFor(server, "13900000009"), "newpass1");
+        Screens.waitFor(register::isFinishing);
+        assertTrue(UserManager.ins().isLogin());
+        assertEquals("用户0009", UserManager.ins().getNickname());
+
+        UserManager.loginUser = new com.aldano.game.server.entry.User();
+        Thread.sleep(1000);
+        Screens.logIn("13900000009", "newpass1");
+        assertEquals("用户0009", UserManager.ins().getNickname());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        RegisterActivity register = codeScreen("13900000008");
+        submit(register, "000000", "newpass1");
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertFalse(UserManager.ins().isLogin());
+    }
+
+    @Test
+    public void shortPasswordIsNotSent() {
+        RegisterActivity register = codeScreen("13900000007");
+        submit(register, Sms.codeFor(server, "13900000007"), "12345");
+        assertEquals("密码需要为6-18位", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.ins().isLogin());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAgainWithTheSmsCode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PhonePwdActivity pwd = Screens.passwordScreen(login, "13800000004");
+        tap(pwd.findViewById(R.id.code_login));
+        Intent next = Screens.waitFor(() -> shadowOf(pwd).getNextStartedActivity());
+        RegisterActivity reset = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        submit(reset, Sms.codeFor(server, "13800000004"), "passer222");
+        Screens.waitFor(reset::isFinishing);
+
+        UserManager.loginUser = new com.aldano.game.server.entry.User();
+        Thread.sleep(1000);
+        Screens.logIn("13800000004", "passer222");
+        assertEquals("路人甲", UserManager.ins().getNickname());
+    }
+}

@@ -1,0 +1,188 @@
+package com.aldano.game.future.usercenter;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.aldano.esports.R;
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.future.usercenter.fragment.CommentListFragment;
+import com.aldano.game.server.api.API_User;
+import com.aldano.game.utils.logic.UserManager;
+import com.aldano.library.net.JsonResponseCallback;
+import com.aldano.library.net.StringResponseCallback;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import replacement.Server;
+
+import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
+import static com.aldano.game.future.usercenter.UserScreens.next;
+import static com.aldano.game.future.usercenter.UserScreens.tap;
+import static com.aldano.game.future.usercenter.UserScreens.userTab;
+import static com.aldano.game.future.usercenter.UserScreens.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The user centre tab and the pages it opens, over the server replacement's data. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen, so that a list lays out every item the server sends
+@Config(qualifiers = "w360dp-h4000dp")
+public class UserCenterTest {
+    static Server server;
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = Screens.start();
+        // the login screen's double-click guard reads the wall clock
+        Thread.sleep(1000);
+        Screens.logIn("13800000002", "anchor888");
+    }
+
+    @Test
+    public void nicknameIsSavedFromTheProfile() {
+        MainActivity main = userTab();
+        tap(main.findViewById(R.id.usercenter_info));
+        Activity profile = next(main);
+        assertTrue(Screens.texts(profile).contains(UserManager.ins().getCity()));
+        tap(profile.findViewById(R.id.user_setting_nick));
+        Activity nick = next(profile);
+        Screens.type(nick, R.id.modify_edit, "峡谷新主播");
+        tap(nick.findViewById(R.id.modify_over));
+        Screens.waitFor(nick::isFinishing);
+
+        Screens.logIn("13800000002", "anchor888");
+        assertEquals("峡谷新主播", UserManager.ins().getNickname());
+    }
+
+    @Test
+    public void logOutFromTheProfile() {
+        MainActivity main = userTab();
+        tap(main.findViewById(R.id.usercenter_info));
+        Activity profile = next(main);
+        tap(profile.findViewById(R.id.user_logout));
+        Screens.waitFor(profile::isFinishing);
+        assertFalse(UserManager.ins().isLogin());
+    }
+
+    @Test
+    public void shortNicknameIsRefused() {
+        MainActivity main = userTab();
+        tap(main.findViewById(R.id.usercenter_info));
+        Activity profile = next(main);
+        tap(profile.findViewById(R.id.user_setting_nick));
+        Activity nick = next(profile);
+        Screens.type(nick, R.id.modify_edit, "ab");
+        tap(nick.findViewById(R.id.modify_over));
+        assertEquals("昵称至少要4个字符才行啊", ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+    }
+
+    @Test
+    public void cityIsChosenFromTheServersList() {
+        MainActivity main = userTab();
+        tap(main.findViewById(R.id.usercenter_info));
+        Activity profile = next(main);
+        tap(profile.findViewById(R.id.user_setting_address));
+        Activity city = next(profile);
+        ExpandableListView list = city.findViewById(R.id.rv_community);
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        list.expandGroup(2);
+        View shenzhen = Screens.waitFor(() -> viewWithText(list, "深圳"));
+        tap((View) shenzhen.getParent());
+        Screens.waitFor(city::isFinishing);
+
+        Screens.logIn("13800000002", "anchor888");
+        assertEquals("深圳", UserManager.ins().getCity());
+    }
+
+    @Test
+    public void myCommentsPageOnToTheSecondPage() {
+        AtomicInteger posted = new AtomicInteger();
+        for (int i = 1; i <= 25; i++) {
+            API_User.ins().issueComment("test", "1", "第" + i + "条评论", "", new JsonResponseCallback() {
+                @Override
+                public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                    if (errCode == 200) posted.incrementAndGet();
+                    return false;
+                }
+            });
+        }
+        Screens.waitFor(() -> posted.get() == 25);
+
+        FragmentActivity page = (FragmentActivity) gridEntry("我的评论");
+        Screens.waitFor(() -> Screens.texts(page).contains("第25条评论"));
+        Fragment comments = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentListFragment) comments = f;
+        }
+        RecyclerView list = comments.getView().findViewById(R.id.rv_community);
+        // the first page holds 20; the list asks for the next one once the user scrolls to its end
+        Screens.waitFor(() -> {
+            list.scrollBy(0, 10000);
+            return list.getAdapter().getItemCount() >= 25;
+        });
+        Screens.waitFor(() -> Screens.texts(page).contains("第1条评论"));
+    }
+
+    @Test
+    public void myCollectsShowTheCollectedNews() {
+        AtomicInteger done = new AtomicInteger();
+        API_User.ins().addCollect("test", "1", 0, new StringResponseCallback() {
+            @Override
+            public boolean onStringResponse(String data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) done.incrementAndGet();
+                return false;
+            }
+        });
+        Screens.waitFor(() -> done.get() == 1);
+
+        Activity page = gridEntry("我的收藏");
+        Screens.waitFor(() -> Screens.texts(page).contains("全球总决赛八强出炉"));
+    }
+
+    @Test
+    public void followsAndFansAreListed() {
+        AtomicInteger done = new AtomicInteger();
+        API_User.ins().addsAttentionList("test", "10000001", new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) done.incrementAndGet();
+                return false;
+            }
+        });
+        Screens.waitFor(() -> done.get() == 1);
+
+        MainActivity main = userTab();
+        tap(main.findViewById(R.id.user_center_follow_rel));
+        Activity follows = next(main);
+        Screens.waitFor(() -> Screens.texts(follows).contains("电竞小王"));
+
+        Screens.logIn("13800000001", "secret123");
+        MainActivity other = userTab();
+        tap(other.findViewById(R.id.user_center_fans));
+        Activity fans = next(other);
+        // a fan's row tells when it followed
+        Screens.waitFor(() -> Screens.texts(fans).contains("刚刚  关注了你"));
+        assertTrue(Screens.texts(fans).contains("粉丝列表"));
+    }
+}

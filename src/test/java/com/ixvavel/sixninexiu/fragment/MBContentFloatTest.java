@@ -1,0 +1,159 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
+import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.common.util.RoomPrizesTest;
+import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.login.LoginRequest;
+import com.ixvavel.sixninexiu.sdk.NsLive;
+import com.nineshow.nineshowsdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.Server;
+
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.call;
+
+/**
+ * The room's panels over the server's data. Songs: a viewer opens the song list from the room's menu, picks one of the
+ * anchor's songs and pays for it; the request shows in the list of requested songs. True love: a member of the anchor's
+ * fan group opens it and sees the group and its own points. Then the rules of each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MBContentFloatTest {
+    Server server;
+
+    @Before
+    public void start() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aRequestedSongIsPaidAndListed() throws Exception {
+        MBLiveRoomActivity room = enter("13800000004", "passer111");
+        chat(room).handleClickListener(R.drawable.live_more_song);
+
+        NewPlayListFragment book = await(() -> fragment(room, NewPlayListFragment.class));
+        ListView songs = (ListView) book.getView().findViewById(R.id.listview);
+        assertNotNull(await(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 3 ? songs : null));
+        View first = songs.getAdapter().getView(0, null, songs);
+        assertEquals("峡谷晚风", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        first.findViewById(R.id.btn).performClick();
+        PopupWindow to = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        to.getContentView().findViewById(R.id.txt_standard_dialog_confirm).performClick();
+
+        assertNotNull(await(() -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        assertEquals(0, call("user/getuserinfo", "token", NsApp.mUserBase.getToken()).getAsJsonObject("data").get("money").getAsLong());
+        NewSongListFragment requested = fragment(room, NewSongListFragment.class);
+        requested.getSongList();
+        ListView list = (ListView) requested.getView().findViewById(R.id.listview);
+        View row = await(() -> {
+            View v = list.getAdapter() == null ? null : list.getAdapter().getView(0, null, list);
+            return v != null && "峡谷晚风".equals(((TextView) v.findViewById(R.id.name)).getText().toString()) ? v : null;
+        });
+        assertNotNull(row);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("待处理", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void aSongCostsByTheAnchorsLevelAndNeedsTheMoney() throws Exception {
+        String viewer = RoomPrizesTest.token("13800000001", "secret123");
+        assertEquals(4250, call("send/buySong", "token", viewer, "rid", "600009", "id", "1").get("code").getAsInt());
+        assertEquals(400, call("send/buySong", "token", viewer, "rid", "600001", "id", "99").get("code").getAsInt());
+        JsonObject typed = call("send/buySong", "token", viewer, "rid", "600001", "name", "自己的歌", "toname", "峡谷主播");
+        assertEquals(0, typed.getAsJsonObject("data").get("money").getAsLong());
+        assertEquals(4255, call("send/buySong", "token", viewer, "rid", "600001", "id", "1").get("code").getAsInt());
+        assertEquals("自己的歌", call("room/getSelectSongList", "rid", "600001").getAsJsonArray("data").get(0).getAsJsonObject().get("songname").getAsString());
+        assertEquals(5000, call("user/getuserinfo", "token", RoomPrizesTest.token("13800000002", "anchor888")).getAsJsonObject("data").get("credit").getAsLong());
+    }
+
+    @Test
+    public void aMemberSeesTheTrueLoveGroupWithItsPoints() throws Exception {
+        MBLiveRoomActivity room = enter("13800000004", "passer111");
+        call("send/sendgift", "token", NsApp.mUserBase.getToken(), "rid", "600001", "gid", "2", "count", "3");
+        chat(room);
+        room.findViewById(R.id.iv_lovefans).performClick();
+        ActiveFansFragment group = await(() -> fragment(room, ActiveFansFragment.class));
+        TextView anchor = (TextView) group.getView().findViewById(R.id.tv_title_nickname);
+        assertNotNull(await(() -> "峡谷主播".equals(anchor.getText().toString()) ? anchor : null));
+        assertEquals("真爱", ((TextView) group.getView().findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("1", ((TextView) group.getView().findViewById(R.id.tv_fas_num)).getText().toString());
+        assertEquals("30", ((TextView) group.getView().findViewById(R.id.my_love_value)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheAnchorNamesItsGroup() throws Exception {
+        String anchor = RoomPrizesTest.token("13800000002", "anchor888");
+        assertEquals("没有权限", call("ucenter/lovefans/setGroupFans", "token", RoomPrizesTest.token("13800000001", "secret123"), "title", "团").get("message").getAsString());
+        assertEquals(400, call("ucenter/lovefans/setGroupFans", "token", anchor, "title", "峡谷大战队").get("code").getAsInt());
+        call("ucenter/lovefans/setGroupFans", "token", anchor, "title", "峡谷团");
+        assertEquals("峡谷团", call("api/truelove/getTrueLoveInfo", "rid", "600001").getAsJsonObject("data").get("badge").getAsString());
+    }
+
+    /** Logs the user in and opens room 600001 as the hall does. */
+    static MBLiveRoomActivity enter(String mobile, String password) throws Exception {
+        NsLive.initSDK(RuntimeEnvironment.getApplication());
+        NsApp.mUserBase = null;
+        LoginRequest.loginUser(mobile, password, new LoginRequest.CallBack() {
+            public void success(Object object) {
+            }
+
+            public void error(int errorCode) {
+            }
+
+            public void neterror(int errorCode, String msg) {
+            }
+        });
+        assertNotNull(await(() -> NsApp.mUserBase));
+        Utils.openLiveRoom(RuntimeEnvironment.getApplication(), 0, "600001", 1, "峡谷主播");
+        return Robolectric.buildActivity(MBLiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The room's chat fragment once the room is entered. */
+    static MBLiveChatFragment chat(MBLiveRoomActivity room) throws Exception {
+        return await(() -> {
+            for (Fragment f : room.getSupportFragmentManager().findFragmentById(R.id.main).getChildFragmentManager().getFragments()) {
+                if (f instanceof MBLiveChatFragment && ((MBLiveChatFragment) f).getRoomInfo() != null) return (MBLiveChatFragment) f;
+            }
+            return null;
+        });
+    }
+
+    static <T extends Fragment> T fragment(MBLiveRoomActivity room, Class<T> type) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.getHost() != null) {
+                for (Fragment g : f.getChildFragmentManager().getFragments()) if (type.isInstance(g)) return type.cast(g);
+            }
+        }
+        return null;
+    }
+}

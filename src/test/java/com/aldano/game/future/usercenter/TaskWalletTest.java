@@ -142,7 +142,8 @@ public class TaskWalletTest {
         Screens.logIn("13800000002", "anchor888");
         Activity mine = gridEntry("邀请好友");
         Screens.waitFor(() -> Screens.texts(mine).contains("资讯编辑"));
-        assertEquals("1位", text(mine, R.id.already_friend_num));
+        // the count comes with the page's other answer
+        Screens.waitFor(() -> "1位".equals(text(mine, R.id.already_friend_num)));
         assertEquals("1 元", text(mine, R.id.tv_income));
     }
 }

@@ -238,7 +238,10 @@ class AppApi {
             o.addProperty("cash", r.str("cash"));
             o.addProperty("order_no", db.newToken());
             o.addProperty("status", 0);
-            return db.add("orders", null, o);
+            // the app keeps the order as orderno; the billing page it would open is not rebuilt
+            JsonObject d = db.add("orders", null, o).deepCopy();
+            d.addProperty("orderno", str(o, "order_no"));
+            return d;
         });
         t.put("pay/searchorder", r -> {
             JsonObject o = db.get("orders", "order_no", r.str("order_no"));

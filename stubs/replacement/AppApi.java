@@ -176,7 +176,10 @@ class AppApi {
             JsonObject me = r.user();
             List<JsonObject> l = db.where("news", n -> db.get("follows", "key", str(me, "uid") + ":" + str(n, "uid")) != null
                     && (r.str("news_type").isEmpty() || str(n, "news_type").equals(r.str("news_type"))));
-            return views(db, Store.page(newest(l), r.num("page", 1), PAGE), me);
+            // the follow page reads a page with no news as a message, and then shows its recommended users
+            JsonArray page = Store.page(newest(l), r.num("page", 1), PAGE);
+            if (page.size() == 0) throw new Server.Fail(400, "暂无关注的内容");
+            return views(db, page, me);
         });
         t.put("news/detail/info", r -> detail(db, news(db, r.str("news_id")), r.who()));
         t.put("dynamic/detail/info", r -> {

@@ -106,6 +106,22 @@ class LiveApi {
         t.put("v2/room_live/enterRoom", enter);
         t.put("api/getroomc/get", enter);
 
+        // a report of a room (tag 0, rid) or of a user (tag 1, report_uid)
+        t.put("anchreport/addRoomReport", r -> {
+            JsonObject x = new JsonObject();
+            x.addProperty("uid", str(r.user(), "uid"));
+            for (String k : new String[]{"type", "tag", "rid", "report_uid", "reason", "userqq", "screenshot"}) x.addProperty(k, r.str(k));
+            if (r.str("tag").equals("0") && db.get("rooms", "rid", r.str("rid")) == null) throw new Server.Fail(400, "房间不存在");
+            return db.add("roomreports", "id", x);
+        });
+
+        // the Cupid room's last rounds, newest first
+        t.put("game/loveBet/getBetRecord", r -> {
+            List<JsonObject> l = db.where("cupid_rounds", x -> true);
+            l.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+            return Store.page(l, 1, 10);
+        });
+
         t.put("oAuth/thirdLogin", r -> {
             // the app's one-time key (login/third_access_token) for its user
             JsonObject a = db.get("access", "access_token", r.str("accesstoken"));

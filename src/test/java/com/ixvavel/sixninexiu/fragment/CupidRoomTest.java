@@ -1,0 +1,146 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.activity.LiveRoomActivity;
+import com.ixvavel.sixninexiu.activity.ReportActivity;
+import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.login.LoginRequest;
+import com.ixvavel.sixninexiu.sdk.NsLive;
+import com.nineshow.nineshowsdk.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import replacement.Server;
+
+/**
+ * A logged-in user enters the Cupid room (99002) through the SDK's own entry; the room stays open and shows the
+ * replacement's room data: its audience count, the user's balances and the last rounds. A room is reported with a
+ * screenshot's address; a report of a room that does not exist is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CupidRoomTest {
+    static Server server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void cupidRoomOpensWithItsRoomData() throws Exception {
+        logIn();
+        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.main) instanceof CupidFragment);
+        TextView audience = (TextView) room.findViewById(R.id.tab_02);
+        assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
+        assertFalse(room.isFinishing());
+        assertEquals("5000", ((TextView) room.findViewById(R.id.tv_coin_value)).getText().toString());
+
+        // the history button lists the last rounds, newest first
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        room.findViewById(R.id.iv_zodiac_history).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rounds = (ListView) pop.getContentView().findViewById(R.id.zodiac_history_lv);
+        assertEquals(2, rounds.getAdapter().getCount());
+        assertTrue(row(rounds, 0).startsWith("2026-12-16 20:05"));
+        assertTrue(row(rounds, 1).startsWith("2026-12-16 20:00") && row(rounds, 1).contains("阿波罗"));
+    }
+
+    @Test
+    public void roomReportWithScreenshotIsSent() throws Exception {
+        logIn();
+        ReportActivity report = openReport("600001");
+        assertNotNull(await(() -> report.isFinishing() ? report : null));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportOfAMissingRoomIsRefused() throws Exception {
+        logIn();
+        ReportActivity report = openReport("1");
+        assertNotNull(await(() -> ShadowToast.getTextOfLatestToast().startsWith("举报失败") ? report : null));
+        assertEquals("举报失败，房间不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
+
+    /**
+     * Fills the room's report form, submits it without a picture, and sends it as the form's upload handler does once the screenshot is uploaded
+     * (the upload itself runs over Apache's client, which fails on this class path).
+     */
+    static ReportActivity openReport(String rid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("reportTag", 0);
+        intent.putExtra("reportRid", rid);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ((EditText) report.findViewById(R.id.et_contactway)).setText("12345678");
+        ((CheckBox) report.findViewById(R.id.report_select_2)).setChecked(true);
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("直播内容违规");
+        Thread.sleep(600);
+        report.findViewById(R.id.tv_submit).performClick(); // reads the form; no picture chosen yet
+        assertEquals("请提供图片作为证据！", ShadowToast.getTextOfLatestToast());
+        report.report("http://upload.liveshow.example/upload/shot.jpg");
+        return report;
+    }
+
+    static void logIn() throws InterruptedException {
+        NsLive.initSDK(RuntimeEnvironment.getApplication());
+        LoginRequest.loginUser("13800000001", "secret123", new LoginRequest.CallBack() {
+            public void success(Object object) {
+            }
+
+            public void error(int errorCode) {
+            }
+
+            public void neterror(int errorCode, String msg) {
+            }
+        });
+        assertNotNull(await(() -> NsApp.mUserBase));
+    }
+
+    static String row(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.zodiac_history_pop_item_tv)).getText().toString();
+    }
+
+    /** Idles the main looper until the value is there, for up to 10 s. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 100 && value.get() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return value.get();
+    }
+}

@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,14 +134,5 @@ public class CupidRoomTest {
 
     static String row(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.zodiac_history_pop_item_tv)).getText().toString();
-    }
-
-    /** Idles the main looper until the value is there, for up to 10 s. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100 && value.get() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return value.get();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -121,15 +122,6 @@ public class MBLiveFragmentChatTest {
         assertTrue(await(() -> shown(chat, "啤酒")).contains("路人甲"));
         assertEquals(4970, await(() -> received(24, "money")).get("money").getAsLong());
         client.disconnect();
-    }
-
-    /** Idles the main looper until the value is there, for up to 10 s. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100 && value.get() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        return value.get();
     }
 
     /** The text of the first row of the room's chat that holds part. */

@@ -632,7 +632,13 @@ class AppApi {
         t.put("im/index/quitGroup", r -> new JsonObject());
 
         // ads do not come; the rest of the settings
-        t.put("adver/list/index", r -> new JsonArray());
+        t.put("adver/list/index", r -> {
+            JsonObject d = new JsonObject();
+            d.add("detail_list", new JsonArray());
+            d.add("first_list", new JsonArray());
+            d.add("sort", new JsonArray());
+            return d;
+        });
         t.put("mapi/common/get_lunbopic", r -> new JsonArray());
         t.put("common/get_sys", r -> {
             JsonObject d = new JsonObject();

@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.aldano.esports.R;
+import com.aldano.esports.start.Host;
+import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.login.LoginActivity;
 import com.aldano.game.future.login.PhonePwdActivity;
 import com.aldano.game.server.entry.User;
@@ -43,6 +46,47 @@ public class Screens {
         AppStatusManager.getInstance().setAppStatus(1);
         NsLive.initSDK(RuntimeEnvironment.getApplication());
         return Server.start();
+    }
+
+    /**
+     * The app as its user starts it: the server replacement running, then the launcher activity through the
+     * splash (which stores the settings later screens read) on to MainActivity, which this returns.
+     */
+    public static MainActivity launch() throws Exception {
+        server = Server.start();
+        return (MainActivity) Host.launch();
+    }
+
+    /** The server that launch() started, for @AfterClass to stop. */
+    public static Server server;
+
+    /** Starts the activity that from started last, as Android would, once it has started one (up to 20 s). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        return (T) Host.start(next);
+    }
+
+    /**
+     * Taps the main screen's tab with that title. The host's TabHost keeps the tab views outside its TabWidget,
+     * so the tap is what the TabWidget's click hands the host: the tab's index, which is its title's place.
+     */
+    public static void tab(MainActivity main, String title) {
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(java.util.Arrays.asList(main.getResources().getStringArray(R.array.tab_titles)).indexOf(title));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView under v with that text. */
+    public static TextView find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the value is there (not null, not false), for up to 20 s. */

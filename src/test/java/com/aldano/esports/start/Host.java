@@ -24,9 +24,9 @@ import java.util.Collections;
  * the permissions are granted, the launcher activity starts, time passes while the app's HTTP calls run on their own
  * threads, and each activity the app starts is started in turn until one stays.
  */
-class Host {
+public class Host {
 
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -39,7 +39,7 @@ class Host {
     }
 
     /** Starts the activity an intent names and tells the app's task list that it is on top. */
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -50,7 +50,7 @@ class Host {
     }
 
     /** Lets up to ms of the app's time pass until the activity starts another one; null when it starts none. */
-    static Intent waitForNext(Activity activity, long ms) throws InterruptedException {
+    public static Intent waitForNext(Activity activity, long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -60,7 +60,7 @@ class Host {
     }
 
     /** Lets ms of the main looper's time pass, giving the app's background threads real time to answer. */
-    static void pass(long ms) throws InterruptedException {
+    public static void pass(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,7 +68,7 @@ class Host {
     }
 
     /** Prints the visible views under view, one a line: class, id and text. */
-    static void print(View view, String indent) {
+    public static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = "";
         if (view.getId() > 0) {

@@ -224,6 +224,8 @@ class AppApi {
             n.addProperty("check_status", "1");
             n.addProperty("is_original", "0");
             n.addProperty("play_url", files.get("play_url"));
+            // an uploaded video is played as it came: its original alone
+            n.addProperty("quality", "0");
             n.addProperty("video_pic", files.containsKey("har_pic") ? files.get("har_pic") : "");
             n.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
             return db.add("news", "news_id", n);

@@ -615,7 +615,19 @@ class AppApi {
             return d;
         });
         t.put("match/windtv/videolist", r -> views(db, Store.page(newest(db.where("news", n -> str(n, "tv_channel").equals(r.str("channel_id")))), r.num("page", 1), PAGE), r.who()));
-        t.put("match/windtv/videoinfo", r -> detail(db, news(db, r.str("news_id")), r.who()));
+        t.put("match/windtv/videoinfo", r -> {
+            // the video as its TV channel shows it: the channel in place of the news channel
+            JsonObject n = news(db, r.str("news_id"));
+            if (!n.has("tv_channel")) throw new Server.Fail(400, "内容不存在");
+            JsonObject d = detail(db, n, r.who());
+            JsonObject v = tvVideo(db, n);
+            d.addProperty("channel_id", str(v, "channelid"));
+            d.add("channel_name", v.get("channel_name"));
+            d.add("channel_icon", v.get("channel_icon"));
+            d.add("har_pic", v.get("har_pic"));
+            d.addProperty("channel_video_num", String.valueOf(db.where("news", x -> str(x, "tv_channel").equals(str(n, "tv_channel"))).size()));
+            return d;
+        });
         t.put("match/windtv/related", r -> {
             JsonObject n = news(db, r.str("news_id"));
             return views(db, Store.page(newest(db.where("news", x -> x != n && x.has("tv_channel") && str(x, "tv_channel").equals(str(n, "tv_channel")))), 1, 5), r.who());

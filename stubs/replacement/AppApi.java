@@ -541,6 +541,11 @@ class AppApi {
         for (JsonObject x : db.where("schedules", x -> x.has("play_in"))) {
             x.addProperty("play_time", String.valueOf(dayStart(System.currentTimeMillis() / 1000) + x.remove("play_in").getAsLong()));
         }
+        // and the TV programmes likewise, with their ends
+        for (JsonObject x : db.where("tv_programs", x -> x.has("play_in"))) {
+            x.addProperty("play_time", dayStart(System.currentTimeMillis() / 1000) + x.remove("play_in").getAsLong());
+            x.addProperty("end_time", dayStart(System.currentTimeMillis() / 1000) + x.remove("end_in").getAsLong());
+        }
         t.put("match/game/matchList", r -> db.all("matches"));
         t.put("match/game/bannerlist", r -> db.all("match_banners"));
         t.put("match/game/competition", r -> db.where("matches", m -> r.str("game_id").isEmpty() || str(m, "gameid").equals(r.str("game_id"))));
@@ -632,10 +637,40 @@ class AppApi {
             JsonObject n = news(db, r.str("news_id"));
             return views(db, Store.page(newest(db.where("news", x -> x != n && x.has("tv_channel") && str(x, "tv_channel").equals(str(n, "tv_channel")))), 1, 5), r.who());
         });
-        // live TV streams and their programme are not rebuilt: nothing is on
-        t.put("match/windtv/stream", r -> new JsonObject());
-        t.put("match/windtv/programs", r -> new JsonArray());
-        t.put("match/program/list", r -> new JsonArray());
+        // the TV's live stream (its first channel's) and the server's clock, in seconds
+        t.put("match/windtv/stream", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("stream_url", str(db.all("tv_channels").get(0).getAsJsonObject(), "stream_url"));
+            d.addProperty("cur_time", String.valueOf(System.currentTimeMillis() / 1000));
+            return d;
+        });
+        t.put("match/windtv/programs", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject x : db.where("tv_programs", x -> true)) {
+                JsonObject v = new JsonObject();
+                v.addProperty("name", str(x, "name"));
+                v.add("begin_stamp", x.get("play_time"));
+                v.add("end_stamp", x.get("end_time"));
+                out.add(v);
+            }
+            return out;
+        });
+        t.put("match/program/list", r -> {
+            // the programmes that start on the day asked for, in their order
+            long day = dayStart(r.num("date", (int) (System.currentTimeMillis() / 1000)));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject x : db.where("tv_programs", x -> dayStart(x.get("play_time").getAsLong()) == day)) {
+                JsonObject c = db.get("tv_channels", "channelid", str(x, "channelid"));
+                JsonObject v = new JsonObject();
+                v.addProperty("channel_name", c == null ? "" : str(c, "name"));
+                v.addProperty("program_name", str(x, "name"));
+                v.add("play_time", x.get("play_time"));
+                v.add("end_time", x.get("end_time"));
+                out.add(v);
+            }
+            out.sort((a, b) -> Long.compare(a.get("play_time").getAsLong(), b.get("play_time").getAsLong()));
+            return out;
+        });
 
         // the outside live-video and chat services are not rebuilt: no stream, no group to join
         t.put("huyalive/index/getLiveInfo", r -> new JsonObject());

@@ -51,10 +51,10 @@ public class TimeUtil {
     }
 
     /**
-     * 秒数显示为 HH:mm:ss (计时器、节目时间)
+     * 秒级时间戳显示为 HH:mm:ss (直播时钟、节目时间)
      */
     public static String formatMatchSchTimer(long seconds) {
-        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+        return getCustonFormatTime(seconds * 1000, "HH:mm:ss");
     }
 
     /**

@@ -12,6 +12,5 @@ public class TimeUtilTest {
         assertEquals("00:00", TimeUtil.formatDuration1(0L));
         assertEquals("01:02:05", TimeUtil.secondToTime(3725));
         assertEquals("01:05", TimeUtil.formatTime(65_400));
-        assertEquals("00:00:59", TimeUtil.formatMatchSchTimer(59L));
     }
 }

@@ -48,14 +48,19 @@ class LiveApi {
             }
             return d;
         });
+        // a channel's more-page sends the channel's number (0 the square: every room) and pages from 0
+        Map<String, String> numbered = new java.util.HashMap<>();
+        String[] channels = {"1", "meng", "2", "madden", "3", "voice", "4", "goddess", "16", "pk", "17", "newrec"};
+        for (int i = 0; i < channels.length; i += 2) numbered.put(channels[i], channels[i + 1]);
         t.put("channel/main/channelTag", r -> {
             JsonArray l = new JsonArray();
-            for (Object o : Store.page(db.where("rooms", x -> str(x, "tag").equals(r.str("tag"))), r.num("page", 1), AppApi.PAGE)) l.add(anchor(db, chat, (JsonObject) o, r.who()));
+            for (Object o : Store.page(db.where("rooms", x -> r.str("tag").equals("0") || str(x, "tag").equals(numbered.get(r.str("tag")))), r.num("page", 0) + 1, AppApi.PAGE)) l.add(anchor(db, chat, (JsonObject) o, r.who()));
             return l;
         });
         t.put("channel/main/city", r -> {
             JsonArray l = new JsonArray();
-            for (Object o : Store.page(db.where("rooms", x -> r.str("id").isEmpty() || str(x, "city").equals(r.str("id"))), r.num("page", 1), AppApi.PAGE)) {
+            // id 0: no province chosen, every room; pages from 0
+            for (Object o : Store.page(db.where("rooms", x -> r.str("id").isEmpty() || r.str("id").equals("0") || str(x, "city").equals(r.str("id"))), r.num("page", 0) + 1, AppApi.PAGE)) {
                 l.add(anchor(db, chat, (JsonObject) o, r.who()));
             }
             return l;
@@ -114,6 +119,10 @@ class LiveApi {
             if (r.str("tag").equals("0") && db.get("rooms", "rid", r.str("rid")) == null) throw new Server.Fail(400, "房间不存在");
             return db.add("roomreports", "id", x);
         });
+
+        // the games the hall and the rooms offer, and the egg images of the egg game
+        t.put("game/common/newGameList", r -> db.all("games"));
+        t.put("game/dropegg/eggImage", r -> db.all("egg_images").get(0));
 
         // the Cupid room's last rounds, newest first
         t.put("game/loveBet/getBetRecord", r -> {
@@ -291,8 +300,9 @@ class LiveApi {
         Server.Route anchorInfo = r -> anchor(db, chat, room(db, r), r.who());
         t.put("v2/room_userlist/getAnchorInfo", anchorInfo);
         t.put("v2/room_live/getRoomInfo", anchorInfo);
-        t.put("channel/follow", r -> {
-            JsonObject me = r.user();
+        // the followed rooms and the others; asked without a login too, then every room is recommended
+        Server.Route follows = r -> {
+            JsonObject me = r.who();
             JsonArray follow = new JsonArray(), recommend = new JsonArray();
             for (JsonObject room : db.where("rooms", x -> true)) {
                 JsonObject a = anchor(db, chat, room, me);
@@ -302,12 +312,20 @@ class LiveApi {
             d.add("follow", follow);
             d.add("recommend", recommend);
             return d;
-        });
+        };
+        t.put("channel/follow", follows);
+        t.put("channel/main/openFollow", follows);
+        // a page (from 0) of the rooms found, their count, and the recommended rooms for a search that finds none
         t.put("channel/search", r -> {
             String k = r.str("keyword").isEmpty() ? r.str("key") : r.str("keyword");
+            List<JsonObject> found = db.where("rooms", x -> str(x, "nickname").contains(k) || str(x, "rid").equals(k));
             JsonArray out = new JsonArray();
-            for (JsonObject room : db.where("rooms", x -> str(x, "nickname").contains(k) || str(x, "rid").equals(k))) out.add(anchor(db, chat, room, r.who()));
-            return out;
+            for (Object o : Store.page(found, r.num("page", 0) + 1, AppApi.PAGE)) out.add(anchor(db, chat, (JsonObject) o, r.who()));
+            JsonObject d = new JsonObject();
+            d.add("list", out);
+            d.addProperty("count", found.size());
+            d.add("recommend", (JsonArray) recommended.handle(r));
+            return d;
         });
         t.put("user/setBlack", r -> {
             String key = str(r.user(), "uid") + ":" + r.str("uid");

@@ -1,0 +1,143 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.server.entry.User;
+import com.aldano.game.utils.logic.UserManager;
+import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.fragment.AttentionFragment;
+import com.ixvavel.sixninexiu.fragment.ChannelFragment;
+import com.ixvavel.sixninexiu.fragment.CityFragment;
+import com.ixvavel.sixninexiu.fragment.TypePageFragment;
+import com.ixvavel.sixninexiu.game.GameCenterHelper;
+import com.ixvavel.sixninexiu.game.Version;
+import com.nineshow.nineshowsdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The live hall from the launcher's 直播 tab: its pages list the store's anchors, its search finds them. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen, so that a list lays out every item the server sends
+@Config(qualifiers = "w360dp-h4000dp")
+public class LiveHallTabsTest {
+
+    @Before
+    public void loggedOut() {
+        // the app's and the SDK's statics outlive a test
+        UserManager.loginUser = new User();
+        NsApp.mUserBase = null;
+        NsApp.eggImageData = null;
+    }
+
+    @After
+    public void stop() {
+        Screens.server.stop(); // the next test starts over the seeded store
+    }
+
+    /** The view of the hall's page of that class. */
+    static View page(MainActivity m, Class<?> type) {
+        for (Fragment f : m.getSupportFragmentManager().findFragmentByTag("直播").getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    static List<String> names(List<Version> games) {
+        List<String> out = new ArrayList<>();
+        for (Version v : games) out.add(v.getGame_name());
+        return out;
+    }
+
+    @Test
+    public void eachPageListsTheAnchorsOfTheStore() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        // logged out, 关注 recommends every room
+        View follow = page(m, AttentionFragment.class);
+        Screens.waitFor(() -> Screens.texts(follow).contains("推荐关注"));
+        assertTrue(Screens.texts(follow).containsAll(Arrays.asList("峡谷主播", "路人甲", "唱歌小美")));
+        // 频道 shows a group with two anchors or more
+        View channel = page(m, ChannelFragment.class);
+        Screens.waitFor(() -> SdkScreensTest.find(channel, R.id.group_title, "好声音"));
+        assertTrue(Screens.texts(channel).containsAll(Arrays.asList("语音主播", "唱歌小美")));
+        // 同城, no province chosen: every room
+        View city = page(m, CityFragment.class);
+        Screens.waitFor(() -> Screens.texts(city).contains("唱歌小美"));
+        assertTrue(Screens.texts(city).containsAll(Arrays.asList("峡谷主播", "路人甲", "语音主播")));
+        // the games and the egg images the hall asks for when it starts
+        // (the 爱神之箭 needs a login; 德州扑克 is for the rooms alone, 砸金蛋 for the square alone)
+        Screens.waitFor(() -> names(GameCenterHelper.getRoomVersionListData()).equals(Arrays.asList("德州扑克")));
+        assertEquals(Arrays.asList("砸金蛋"), names(GameCenterHelper.getDiscoveryVersionListData()));
+        assertEquals("http://img.cdn.example/egg/egg_a.png", Screens.waitFor(() -> NsApp.eggImageData).getEggpatha());
+    }
+
+    @Test
+    public void theFollowPageListsTheAnchorsIFollow() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.logIn("13800000001", "secret123");
+        Screens.waitFor(() -> NsApp.mUserBase); // the SDK signs in with the app's account
+        SdkScreensTest.post("http://api.liveshow.example/user/subscribeFollow", "followuid=10000021&identify=1");
+        Screens.tab(m, "直播");
+        View follow = page(m, AttentionFragment.class);
+        Screens.waitFor(() -> Screens.texts(follow).contains("已经关注"));
+        List<String> texts = Screens.texts(follow);
+        assertTrue(texts.indexOf("已经关注") < texts.indexOf("唱歌小美") && texts.indexOf("唱歌小美") < texts.indexOf("推荐关注"));
+        assertTrue(texts.indexOf("推荐关注") < texts.indexOf("峡谷主播"));
+    }
+
+    @Test
+    public void aChannelGroupOpensItsPageWithItsRooms() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        ExpandableListView groups = page(m, ChannelFragment.class).findViewById(R.id.expand_listview);
+        View title = Screens.waitFor(() -> SdkScreensTest.find(groups, R.id.group_title, "好声音"));
+        View row = title;
+        while (row.getParent() != groups) row = (View) row.getParent();
+        int at = groups.getPositionForView(row);
+        groups.performItemClick(row, at, groups.getItemIdAtPosition(at));
+        SubPageActivity more = Screens.follow(m);
+        ViewPager pages = more.findViewById(R.id.moretab_viewPager);
+        assertEquals("好声音", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        View voice = ((TypePageFragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem())).getView();
+        Screens.waitFor(() -> Screens.texts(voice).contains("唱歌小美"));
+        assertTrue(Screens.texts(voice).contains("语音主播"));
+        assertFalse(Screens.texts(voice).contains("峡谷主播"));
+    }
+
+    @Test
+    public void searchingANameFindsItsAnchor() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        m.findViewById(R.id.tv_search).performClick();
+        SubPageActivity search = Screens.follow(m);
+        Screens.type(search, R.id.search_input, "小美");
+        search.findViewById(R.id.search_icon_iv).performClick();
+        View list = search.findViewById(R.id.search_list);
+        Screens.waitFor(() -> Screens.texts(list).contains("唱歌小美"));
+        assertFalse(Screens.texts(list).contains("峡谷主播"));
+
+        // a name nobody has: the recommended rooms instead of the list
+        Screens.type(search, R.id.search_input, "无此主播");
+        search.findViewById(R.id.search_icon_iv).performClick();
+        Screens.waitFor(() -> !list.isShown());
+        assertTrue(Screens.texts(search.findViewById(R.id.recommend)).contains("峡谷主播"));
+    }
+}

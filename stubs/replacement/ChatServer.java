@@ -38,9 +38,9 @@ public class ChatServer {
         this.port = port;
     }
 
-    /** The address the rooms name: replacement.chat.host, else the loopback address. */
+    /** The address the rooms name (their chat and game servers): replacement.chat.host, else a host of the hosts file. */
     public String host() {
-        return System.getProperty("replacement.chat.host", "127.0.0.1");
+        return System.getProperty("replacement.chat.host", "chat.liveshow.example");
     }
 
     public void start() throws IOException {

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Serves every host of the hosts file on ports 80 and 443 (settings replacement.http.port,
- * replacement.https.port, replacement.keystore); the chat server runs beside it.
+ * replacement.https.port, replacement.keystore); the chat and game servers run beside it.
  */
 public class Server {
 
@@ -103,6 +103,7 @@ public class Server {
 
     final Store store;
     final ChatServer chat;
+    GameServer game;
     final Map<String, Route> app = new HashMap<>();
     final Map<String, Route> live = new HashMap<>();
     private HttpServer http;
@@ -117,7 +118,7 @@ public class Server {
 
     private static Server running;
 
-    /** Starts the store, the chat server and both listeners as the settings say; once at a time. */
+    /** Starts the store, the chat and game servers and both listeners as the settings say; once at a time. */
     public static synchronized Server start() throws Exception {
         if (running != null) return running;
         ChatServer chat = new ChatServer(Integer.getInteger("replacement.chat.port", 8090));
@@ -125,6 +126,8 @@ public class Server {
         chat.store = s.store;
         chat.start();
         try {
+            s.game = new GameServer(s.store, chat);
+            s.game.start();
             s.listen(Integer.getInteger("replacement.http.port", 80), Integer.getInteger("replacement.https.port", 443),
                     System.getProperty("replacement.keystore"));
         } catch (Exception e) {
@@ -172,6 +175,7 @@ public class Server {
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         chat.stop();
+        if (game != null) game.stop();
     }
 
     /** The app's own hosts; every other host is one of the live SDK's. */

@@ -9,18 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldano.game.Screens;
 import com.ixvavel.sixninexiu.activity.LiveRoomActivity;
 import com.ixvavel.sixninexiu.activity.ReportActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.login.LoginRequest;
 import com.ixvavel.sixninexiu.sdk.NsLive;
+import com.ixvavel.sixninexiu.view.game.CupidView;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.AfterClass;
@@ -70,15 +75,39 @@ public class CupidRoomTest {
         assertFalse(room.isFinishing());
         assertEquals("5000", ((TextView) room.findViewById(R.id.tv_coin_value)).getText().toString());
 
-        // the history button lists the last rounds, newest first
+        // the history button lists the last rounds, newest first: the seeded ones last, as the game server's rounds come after them
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idle();
         room.findViewById(R.id.iv_zodiac_history).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rounds = (ListView) pop.getContentView().findViewById(R.id.zodiac_history_lv);
-        assertEquals(2, rounds.getAdapter().getCount());
-        assertTrue(row(rounds, 0).startsWith("2026-12-16 20:05"));
-        assertTrue(row(rounds, 1).startsWith("2026-12-16 20:00") && row(rounds, 1).contains("阿波罗"));
+        int n = rounds.getAdapter().getCount();
+        assertTrue(row(rounds, n - 2).startsWith("2026-12-16 20:05"));
+        assertTrue(row(rounds, n - 1).startsWith("2026-12-16 20:00") && row(rounds, n - 1).contains("阿波罗"));
+    }
+
+    @Test
+    public void aBetOverTheGameSocketIsAnsweredAndPaidOutAtTheDraw() throws Exception {
+        logIn("13800000004", "passer111");
+        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CupidView cupid = (CupidView) room.findViewById(R.id.cv_gm_cupid);
+        TextView coins = (TextView) room.findViewById(R.id.tv_coin_value);
+        // a fresh betting stage, so the bet is in before it closes
+        Screens.waitFor(() -> cupid.currentStatus != CupidView.GM_STATUS_BET_ON);
+        Screens.waitFor(() -> cupid.currentStatus == CupidView.GM_STATUS_BET_ON);
+        Thread.sleep(600);
+        RecyclerView items = (RecyclerView) room.findViewById(R.id.rc_bet_on_choice);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 雅典娜, twice the stake
+        ListView chips = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_chip_list);
+        Thread.sleep(600);
+        chips.performItemClick(null, 0, 0); // 100
+        // the answer marks the item as bet; the draw pays it out and the balance comes with the result
+        ImageView chip = (ImageView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bet_on_gift);
+        Screens.waitFor(() -> chip.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> !coins.getText().toString().equals("5000"));
+        assertTrue(coins.getText().toString().equals("4900") || coins.getText().toString().equals("5100"));
     }
 
     @Test
@@ -118,8 +147,13 @@ public class CupidRoomTest {
     }
 
     static void logIn() throws InterruptedException {
+        logIn("13800000001", "secret123");
+    }
+
+    static void logIn(String mobile, String password) throws InterruptedException {
         NsLive.initSDK(RuntimeEnvironment.getApplication());
-        LoginRequest.loginUser("13800000001", "secret123", new LoginRequest.CallBack() {
+        NsApp.mUserBase = null; // the SDK's statics outlive a test
+        LoginRequest.loginUser(mobile, password, new LoginRequest.CallBack() {
             public void success(Object object) {
             }
 

@@ -145,6 +145,76 @@ public class ServerException{
 	
 	public static String getErrorCodeMsg(int errorCode){
 		String errorCodeMsg="连接失败";
+		switch (errorCode) {
+		case ERROR_CODE_400:
+		case ERROR_CODE_401:
+			errorCodeMsg = "参数有误";
+			break;
+		case ERROR_CODE_413:
+			errorCodeMsg = "json 格式错误";
+			break;
+		case ERROR_CODE_4100:
+		case ERROR_CODE_4101:
+			errorCodeMsg = "用户未登录";
+			break;
+		case ERROR_CODE_4110:
+			errorCodeMsg = "输入的用户名或密码不能为空";
+			break;
+		case ERROR_CODE_4111:
+			errorCodeMsg = "用户名或密码错误";
+			break;
+		case ERROR_CODE_4112:
+			errorCodeMsg = "用户帐号被冻结";
+			break;
+		case ERROR_CODE_4113:
+			errorCodeMsg = "用户帐号被封停";
+			break;
+		case ERROR_CODE_4114:
+			errorCodeMsg = "帐号安全码不匹配";
+			break;
+		case ERROR_CODE_4115:
+			errorCodeMsg = "帐号登录token不匹配";
+			break;
+		case ERROR_CODE_4116:
+			errorCodeMsg = "帐号已在其它设备登录";
+			break;
+		case ERROR_CODE_4120:
+			errorCodeMsg = "信息不存在";
+			break;
+		case ERROR_CODE_4121:
+			errorCodeMsg = "信息已经存在";
+			break;
+		case ERROR_CODE_4122:
+			errorCodeMsg = "验证不通过";
+			break;
+		case ERROR_CODE_4123:
+			errorCodeMsg = "文件上传失败";
+			break;
+		case ERROR_CODE_4124:
+			errorCodeMsg = "文件删除失败";
+			break;
+		case ERROR_CODE_4125:
+			errorCodeMsg = "余额不足";
+			break;
+		case ERROR_CODE_4126:
+			errorCodeMsg = "输入的用户名错误，请输入帐号由英文字母或数字组成，长度在4～16位之间";
+			break;
+		case ERROR_CODE_4127:
+			errorCodeMsg = "密码长度要在4-16之间";
+			break;
+		case ERROR_CODE_4130:
+			errorCodeMsg = "Json对象转换失败";
+			break;
+		case ERROR_CODE_4200:
+			errorCodeMsg = "无视频流可获取";
+			break;
+		case ERROR_CODE_4201:
+			errorCodeMsg = "网络连接失败";
+			break;
+		case ERROR_CODE_4400:
+			errorCodeMsg = "当前网络不可用，请检查您的网络";
+			break;
+		}
 		return errorCodeMsg;
 	}
 	

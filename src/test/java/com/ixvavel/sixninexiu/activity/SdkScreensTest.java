@@ -205,6 +205,19 @@ public class SdkScreensTest {
     }
 
     @Test
+    public void registeringWithAShortPasswordSaysWhatIsWrong() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+        intent.putExtra("type", 1);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        Screens.type(register, R.id.regist_account, "13900000001");
+        Screens.type(register, R.id.regist_password, "123");
+        Screens.type(register, R.id.regist_verifyCode, "123456");
+        register.findViewById(R.id.register_regist_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码长度要在4-16之间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rechargingShowsTheBalanceAndMakesAnOrder() throws Exception {
         logIn("13800000002", "anchor888");
         ZhifuActivity pay = Robolectric.buildActivity(ZhifuActivity.class).setup().get();

@@ -132,6 +132,7 @@ class LiveApi {
         t.put("oAuth/regLogin/login", r -> {
             JsonObject u = db.get("users", "mobile", r.str("accountname"));
             if (u == null) u = db.get("users", "uid", r.str("accountname"));
+            if (u == null) u = db.get("users", "accountname", r.str("accountname"));
             if (u == null || str(u, "password").isEmpty() || !r.str("password").equals(str(u, "password"))) throw new Server.Fail(400, "账号或密码错误");
             if (str(u, "token").isEmpty()) u.addProperty("token", db.newToken());
             return live(db, u);
@@ -146,9 +147,57 @@ class LiveApi {
 
         t.put("v2/common/appConf", r -> db.all("app_conf").get(0));
         t.put("common/getFreeList", r -> new JsonArray());
+        // the user's things: the cars and VIPs owned with their days left, and the gifts in stock
         t.put("user/myStock", r -> {
-            r.user();
-            return new JsonArray();
+            JsonObject me = r.user();
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray cars = new JsonArray(), vips = new JsonArray(), stock = new JsonArray();
+            for (JsonObject x : db.where("owned", x -> str(x, "uid").equals(str(me, "uid")) && !"guards".equals(str(x, "kind")))) {
+                boolean car = "cars".equals(str(x, "kind"));
+                JsonObject item = db.get(str(x, "kind"), "gid", str(x, "gid"));
+                JsonObject p = new JsonObject();
+                p.addProperty("id", str(x, "id"));
+                p.addProperty("gid", str(x, "gid"));
+                p.addProperty("giftname", item == null ? "" : str(item, "name"));
+                p.addProperty("price", item == null ? "" : str(item, "price"));
+                p.addProperty("stocktype", car ? 6 : 4);
+                p.addProperty("isactive", x.get("isactive").getAsInt());
+                p.addProperty("deadLine", Math.max(0, (x.get("endtime").getAsLong() - now + 86399) / 86400));
+                p.addProperty("viplevel", car ? 0 : x.get("gid").getAsInt());
+                (car ? cars : vips).add(p);
+            }
+            for (JsonObject x : db.where("stocks", x -> str(x, "uid").equals(str(me, "uid")) && x.get("num").getAsInt() > 0)) {
+                JsonObject gift = db.get("gifts", "gid", str(x, "gid"));
+                JsonObject p = new JsonObject();
+                p.addProperty("gid", str(x, "gid"));
+                p.addProperty("giftname", gift == null ? "" : str(gift, "name"));
+                p.addProperty("typeTag", 3);
+                p.addProperty("num", x.get("num").getAsInt());
+                p.addProperty("deadLine", Math.max(0, (x.get("expire").getAsLong() - now + 86399) / 86400));
+                stock.add(p);
+            }
+            JsonObject d = new JsonObject();
+            d.add("carlist", cars);
+            d.add("viplist", vips);
+            d.add("giftlist", stock);
+            return d;
+        });
+        // the same stock's gifts as the rooms' gift panels read them
+        t.put("user/giftStock", r -> {
+            JsonObject me = r.user();
+            JsonArray out = new JsonArray();
+            for (JsonObject x : db.where("stocks", x -> str(x, "uid").equals(str(me, "uid")) && x.get("num").getAsInt() > 0)) {
+                JsonObject gift = db.get("gifts", "gid", str(x, "gid"));
+                if (gift == null) continue;
+                JsonObject g = new JsonObject();
+                g.addProperty("gid", gift.get("gid").getAsInt());
+                g.addProperty("name", str(gift, "name"));
+                g.addProperty("price", gift.get("price").getAsInt());
+                g.addProperty("num", x.get("num").getAsInt());
+                g.addProperty("profit", 0);
+                out.add(g);
+            }
+            return out;
         });
         t.put("send/sendgift", r -> {
             JsonObject src = r.user();
@@ -375,6 +424,8 @@ class LiveApi {
             f.addProperty("uid", r.who() == null ? "" : str(r.who(), "uid"));
             return db.add("feedback", "id", f);
         });
+        // the service centre's contacts
+        t.put("common/getRecruitQQ", r -> db.all("service_qq"));
         // a user's page: the profile, its counts and whether I follow it
         t.put("im/getuserallinfo", r -> {
             JsonObject u = db.get("users", "uid", r.str("uid")), me = r.who();
@@ -456,6 +507,15 @@ class LiveApi {
             if (r.str("password").length() < 6) throw new Server.Fail(400, "密码需要为6-18位");
             u.addProperty("password", r.str("password"));
             return new JsonObject();
+        });
+        // a one-key account gets a name of its own and a password to log in with
+        t.put("auth/updateUserAccountInfo", r -> {
+            JsonObject u = r.user();
+            JsonObject other = db.get("users", "accountname", r.str("accountname"));
+            if (other != null && other != u || db.get("users", "mobile", r.str("accountname")) != null) throw new Server.Fail(410, "该用户名已被占用");
+            u.addProperty("accountname", r.str("accountname"));
+            u.addProperty("password", r.str("password"));
+            return live(db, u);
         });
         t.put("user/userstatus", r -> {
             r.user().addProperty("switchs", r.str("switchs"));
@@ -712,6 +772,30 @@ class LiveApi {
             return signInfo(db, me);
         });
 
+        // the newcomer's tasks: finish "1" while not done; draw "1" (not yet claimed), as claiming (user/new_finishtask) is not served
+        t.put("user/getusertask", r -> {
+            JsonObject me = r.user();
+            String uid = str(me, "uid");
+            JsonArray out = new JsonArray();
+            for (JsonObject task : toList(db.all("newtasks"))) {
+                String kind = str(task, "kind");
+                boolean done = kind.equals("login")
+                        || kind.equals("profile") && !str(me, "sex").isEmpty() && !str(me, "city").isEmpty()
+                        || kind.equals("follow") && !db.where("follows", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
+                        || kind.equals("gift") && !db.where("sends", x -> str(x, "srcuid").equals(uid)).isEmpty()
+                        || kind.equals("sign") && !db.where("livesigns", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
+                        || kind.equals("charge") && db.where("orders", x -> str(x, "uid").equals(uid) && x.get("status").getAsInt() == 1).size() >= task.get("times").getAsInt();
+                JsonObject v = new JsonObject();
+                v.addProperty("taskid", str(task, "taskid"));
+                v.addProperty("task_title", str(task, "task_title"));
+                v.addProperty("give_num", str(task, "give_num"));
+                v.addProperty("finish", done ? "0" : "1");
+                v.addProperty("draw", "1");
+                out.add(v);
+            }
+            return out;
+        });
+
         t.put("user/updateuserinfo", r -> {
             JsonObject u = r.user();
             String name = r.str("nickname");
@@ -773,6 +857,30 @@ class LiveApi {
             return d;
         });
         t.put("common/giftVersion", r -> String.valueOf(db.all("gifts").size()));
+        // the pictures the SDK keeps at hand: the cars' (the gifts' come with the gift list)
+        t.put("index.php/common/getresource", r -> {
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : toList(db.all("cars"))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("gid", str(c, "gid"));
+                v.addProperty("src", carImage(c));
+                cars.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("carlist", cars);
+            return d;
+        });
+        // the games the rooms offer, and the egg pictures of the egg game
+        t.put("game/common/newGameList", r -> db.all("games"));
+        t.put("game/dropegg/eggImage", r -> {
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"a", "b", "c"}) d.addProperty("eggpath" + k, IMAGES + "egg/egg" + k + ".png");
+            return d;
+        });
+        // the catalog's pictures, served from the image hosts by their paths
+        for (JsonObject g : toList(db.all("gifts"))) db.files.put(IMAGE_PATH + "chat/mgift" + str(g, "gid") + ".png", png(g.get("gid").getAsInt()));
+        for (JsonObject c : toList(db.all("cars"))) db.files.put(IMAGE_PATH + "car/car" + str(c, "gid") + ".png", png(c.get("gid").getAsInt()));
+        for (String k : new String[]{"a", "b", "c"}) db.files.put(IMAGE_PATH + "egg/egg" + k + ".png", png(k.charAt(0)));
         t.put("channel/main/ad", r -> new JsonArray());
         t.put("homepage/addReport", r -> {
             JsonObject x = new JsonObject();
@@ -814,6 +922,100 @@ class LiveApi {
             car.addProperty("isactive", r.num("type", 1) == 0 ? 0 : 1);
             me.addProperty("carId", car.get("isactive").getAsInt() == 1 ? car.get("gid").getAsInt() : 0);
             return new JsonObject();
+        });
+
+        // the shop's catalogs: guards with their prices by months, cars, and the pretty numbers no one holds yet
+        t.put("shop/getGuardList", r -> {
+            JsonArray guards = new JsonArray(), n = new JsonArray(), h = new JsonArray();
+            for (JsonObject g : toList(db.all("guards"))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("name", str(g, "name"));
+                v.addProperty("gid", str(g, "gid"));
+                guards.add(v);
+                for (int months : new int[]{1, 3, 6, 12}) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("type", String.valueOf(months));
+                    m.addProperty("money", String.valueOf(g.get("price").getAsLong() * months));
+                    (guards.size() == 1 ? n : h).add(m);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("guardlist", guards);
+            d.add("nbuytimelist", n);
+            d.add("hbuytimelist", h);
+            return d;
+        });
+        t.put("shop/getCarList", r -> {
+            // one group a kind of car, the month's price and the year's
+            JsonObject d = new JsonObject();
+            for (JsonObject c : toList(db.all("cars"))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", str(c, "gid"));
+                v.addProperty("name", str(c, "name"));
+                v.addProperty("price", c.get("price").getAsLong());
+                v.addProperty("year_price", c.get("price").getAsLong() * 12);
+                v.addProperty("type", c.get("type").getAsInt());
+                v.addProperty("imgurl", carImage(c));
+                if (!d.has(str(c, "group"))) d.add(str(c, "group"), new JsonArray());
+                d.getAsJsonArray(str(c, "group")).add(v);
+            }
+            return d;
+        });
+        t.put("shop/accountList", r -> {
+            // grouped by their number of digits
+            JsonObject d = new JsonObject();
+            for (JsonObject a : db.where("accounts", x -> str(x, "uid").isEmpty())) {
+                String bit = String.valueOf(str(a, "accountid").length());
+                JsonObject v = new JsonObject();
+                v.addProperty("accountid", str(a, "accountid"));
+                v.addProperty("bit", bit);
+                v.addProperty("price", str(a, "price"));
+                v.addProperty("profit", str(a, "profit"));
+                if (!d.has(bit)) d.add(bit, new JsonArray());
+                d.getAsJsonArray(bit).add(v);
+            }
+            return d;
+        });
+        // guards: the anchors the user guards, and the users who guard the user
+        t.put("ucenter/my/myGuard", r -> {
+            JsonObject me = r.user();
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray out = new JsonArray();
+            for (JsonObject x : db.where("owned", x -> "guards".equals(str(x, "kind")) && str(x, "uid").equals(str(me, "uid")))) {
+                JsonObject anchor = db.get("users", "uid", str(x, "anchor_uid")), room = db.get("rooms", "artistuid", str(x, "anchor_uid"));
+                JsonObject g = db.get("guards", "gid", str(x, "gid"));
+                JsonObject v = new JsonObject();
+                v.addProperty("gid", str(x, "gid"));
+                v.addProperty("uid", str(x, "anchor_uid"));
+                v.addProperty("anchor_nickname", anchor == null ? "" : str(anchor, "nickname"));
+                v.addProperty("headimage", anchor == null ? "" : str(anchor, "headimage"));
+                v.addProperty("rid", room == null ? "" : str(room, "rid"));
+                v.addProperty("anchor_isplay", room == null ? "0" : str(room, "status"));
+                v.addProperty("room_type", room == null ? "0" : str(room, "roomType"));
+                v.addProperty("guardType", g == null ? 0 : g.get("guardType").getAsInt());
+                v.addProperty("dueTime", Math.max(0, (x.get("endtime").getAsLong() - now + 86399) / 86400));
+                v.addProperty("guard_status", x.get("endtime").getAsLong() > now ? "1" : "0");
+                out.add(v);
+            }
+            return out;
+        });
+        t.put("ucenter/my/myGuardUser", r -> {
+            JsonObject me = r.user();
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray out = new JsonArray();
+            for (JsonObject x : db.where("owned", x -> "guards".equals(str(x, "kind")) && str(x, "anchor_uid").equals(str(me, "uid")) && x.get("endtime").getAsLong() > now)) {
+                JsonObject u = db.get("users", "uid", str(x, "uid"));
+                if (u == null) continue;
+                JsonObject g = db.get("guards", "gid", str(x, "gid"));
+                JsonObject v = new JsonObject();
+                v.addProperty("gid", str(x, "gid"));
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("wealthlevel", str(u, "wealthlevel"));
+                v.addProperty("level", g == null ? 0 : g.get("guardType").getAsInt());
+                out.add(v);
+            }
+            return out;
         });
 
         // anchors' pages: their dynamics, praised and commented
@@ -872,6 +1074,108 @@ class LiveApi {
             return out;
         });
 
+        // a user's album: the photos of the user's dynamics, the newest first, pages counted from 0
+        t.put("dynamic/photo/getPhotoList", r -> {
+            List<JsonObject> l = db.where("dynamics", x -> str(x, "uid").equals(r.str("uid")));
+            l.sort((a, b) -> Long.compare(b.get("addtime").getAsLong(), a.get("addtime").getAsLong()));
+            List<JsonObject> photos = new java.util.ArrayList<>();
+            for (JsonObject d : l) {
+                JsonArray ps = d.has("photo") ? d.getAsJsonArray("photo") : new JsonArray();
+                for (int i = 0; i < ps.size(); i++) {
+                    JsonObject p = ps.get(i).getAsJsonObject().deepCopy();
+                    p.addProperty("id", d.get("dynamicid").getAsLong() * 100 + i);
+                    p.addProperty("smallsize", str(p, "photothumburl"));
+                    p.addProperty("bigsize", str(p, "photothumburl"));
+                    photos.add(p);
+                }
+            }
+            return Store.page(photos, r.num("page", 0) + 1, AppApi.PAGE);
+        });
+        // a user's profile page: birthday, home town, sex and likes
+        t.put("dynamic/archives/getArchives", r -> {
+            JsonObject u = db.get("users", "uid", r.str("uid"));
+            if (u == null) throw new Server.Fail(400, "用户不存在");
+            JsonObject d = new JsonObject();
+            try {
+                d.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(str(u, "birthday")).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                d.addProperty("birthday", 0);
+            }
+            d.addProperty("hometown", str(u, "city"));
+            d.addProperty("sex", str(u, "sex").isEmpty() ? 0 : u.get("sex").getAsInt());
+            for (String k : new String[]{"horoscope", "speciality", "favColor", "favMusic", "favStar", "favFood"}) d.addProperty(k, str(u, k));
+            return d;
+        });
+        // a user's short videos, the newest first, pages counted from 0
+        t.put("dynamic/videoshort/userIndex", r -> {
+            List<JsonObject> l = db.where("videos", x -> str(x, "uid").equals(r.str("uid")));
+            java.util.Collections.reverse(l);
+            return Store.page(l, r.num("page", 0) + 1, AppApi.PAGE);
+        });
+        // an anchor's video: played, its anchor, its comments (type 3) and danmaku (type 4, by the second they were sent at), and who gave it the most
+        t.put("dynamic/video/getPlayVideoInfo", r -> {
+            JsonObject v = db.get("videos", "id", r.str("id"));
+            if (v == null) throw new Server.Fail(400, "视频不存在");
+            JsonObject me = r.who();
+            db.bump(v, "viewnum", 1);
+            JsonObject room = db.get("rooms", "artistuid", str(v, "uid"));
+            JsonObject anchor = room != null ? anchor(db, chat, room, me) : user(db, new JsonObject(), db.get("users", "uid", str(v, "uid")));
+            anchor.addProperty("headimage120", str(anchor, "headimage"));
+            anchor.addProperty("creditLevel", level(anchor.has("credit") ? anchor.get("credit").getAsLong() : 0));
+            JsonObject d = new JsonObject();
+            d.add("video", v);
+            d.add("anchorinfo", anchor);
+            d.addProperty("isfans", me != null && db.get("follows", "key", str(me, "uid") + ":" + str(v, "uid")) != null);
+            d.addProperty("videoHot", String.valueOf(videoGifts(db, str(v, "id"))));
+            d.addProperty("praised", me != null && db.get("praises", "key", str(me, "uid") + ":3:" + str(v, "id")) != null ? 1 : 0);
+            d.add("giftlist", db.all("gifts"));
+            return d;
+        });
+        t.put("dynamic/comment/getBarrage", r -> {
+            JsonObject d = new JsonObject();
+            for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(r.str("subid")) && str(c, "type").equals("4"))) {
+                if (!d.has(str(c, "times"))) d.add(str(c, "times"), new JsonArray());
+                d.getAsJsonArray(str(c, "times")).add(str(c, "content"));
+            }
+            return d;
+        });
+        t.put("dynamic/comment/getComment", r -> {
+            JsonObject v = db.get("videos", "id", r.str("subid"));
+            List<JsonObject> l = db.where("dyncomments", c -> str(c, "subid").equals(r.str("subid")) && str(c, "type").equals(r.str("type")));
+            java.util.Collections.reverse(l);
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(l, r.num("page", 0) + 1, AppApi.PAGE)) {
+                JsonObject c = comment(db, (JsonObject) o);
+                c.addProperty("id", str(c, "commentid"));
+                c.addProperty("times", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(c.get("addtime").getAsLong() * 1000)));
+                out.add(c);
+            }
+            JsonObject d = new JsonObject();
+            d.add("commentList", out);
+            d.addProperty("isowner", v != null && r.who() != null && str(v, "uid").equals(str(r.who(), "uid")) ? 1 : 0);
+            return d;
+        });
+        t.put("dynamic/video/getHotRank", r -> {
+            Map<String, Long> by = new java.util.HashMap<>();
+            for (JsonObject x : db.where("sends", x -> str(x, "videoid").equals(r.str("videoid")))) by.merge(str(x, "srcuid"), x.get("cost").getAsLong(), Long::sum);
+            List<Map.Entry<String, Long>> l = new java.util.ArrayList<>(by.entrySet());
+            l.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, Long> e : l) {
+                JsonObject u = db.get("users", "uid", e.getKey());
+                if (u == null) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("wealthlevel", u.get("wealthlevel").getAsInt());
+                v.addProperty("score", String.valueOf(e.getValue()));
+                out.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("ranklist", out);
+            return d;
+        });
+
         // the rooms a user has been in, the last first
         t.put("channel/mobileuser/getHistoryList", r -> {
             JsonObject me = r.user();
@@ -923,6 +1227,12 @@ class LiveApi {
         });
         // PK between rooms is not rebuilt: no room is in one
         t.put("v2/room_live/getRoomPkState", r -> new JsonObject());
+        // the activities: running (state 1) and past (state 0), pages of 10 counted from 0
+        t.put("activity/activity_list/index", r -> {
+            JsonObject d = new JsonObject();
+            d.add("list", Store.page(toList(db.all("activities")), r.num("pagenum", 0) + 1, 10));
+            return d;
+        });
         // no year-beast event runs
         t.put("activity/activity_2019newyear/getNianInfo", r -> {
             JsonObject d = new JsonObject();
@@ -1133,6 +1443,33 @@ class LiveApi {
     }
 
     static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+
+    /** The catalog's pictures: their path on the image host, and their address. */
+    static final String IMAGE_PATH = "resource/mobile/image/", IMAGES = "http://img.live.example/" + IMAGE_PATH;
+
+    static String carImage(JsonObject car) {
+        return IMAGES + "car/car" + str(car, "gid") + ".png";
+    }
+
+    /** A picture of an item: a square in a colour of its own. */
+    static byte[] png(int item) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, item * 0x9E3779 & 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** What has been given to the video. */
+    static long videoGifts(Store db, String videoid) {
+        long sum = 0;
+        for (JsonObject x : db.where("sends", x -> str(x, "videoid").equals(videoid))) sum += x.get("cost").getAsLong();
+        return sum;
+    }
 
     /** What a user (any user for null) has given in the room. */
     static long given(Store db, JsonObject room, String uid) {
@@ -1365,7 +1702,7 @@ class LiveApi {
         return d;
     }
 
-    /** Buys an item of a catalog for some months (30 days each), for oneself or another user; the balance comes back. */
+    /** Buys an item of a catalog for some months (30 days each), for oneself or another user, or a guard over an anchor; the balance comes back. */
     static Object buy(Store db, Server.Req r, String catalog, String months, String to) {
         JsonObject me = r.user();
         JsonObject item = db.get(catalog, "gid", r.str("gid"));
@@ -1373,16 +1710,19 @@ class LiveApi {
         int n = Math.max(r.num(months, 1), 1);
         long cost = item.get("price").getAsLong() * n;
         if (me.get("money").getAsLong() < cost) throw new Server.Fail(4301, "余额不足");
-        JsonObject owner = to == null || r.str(to).isEmpty() ? me : db.get("users", "uid", r.str(to));
-        if (owner == null) throw new Server.Fail(400, "用户不存在");
+        boolean guard = "guards".equals(catalog);
+        JsonObject owner = to == null || r.str(to).isEmpty() || guard ? me : db.get("users", "uid", r.str(to));
+        if (owner == null || guard && db.get("users", "uid", r.str(to)) == null) throw new Server.Fail(400, "用户不存在");
         db.bump(me, "money", -cost);
         db.bump(me, "wealth", cost);
-        JsonObject x = db.get("owned", "key", str(owner, "uid") + ":" + catalog + ":" + str(item, "gid"));
+        String key = str(owner, "uid") + ":" + catalog + ":" + str(item, "gid") + (guard ? ":" + r.str(to) : "");
+        JsonObject x = db.get("owned", "key", key);
         long now = System.currentTimeMillis() / 1000;
         if (x == null) {
             x = new JsonObject();
-            x.addProperty("key", str(owner, "uid") + ":" + catalog + ":" + str(item, "gid"));
+            x.addProperty("key", key);
             x.addProperty("uid", str(owner, "uid"));
+            if (guard) x.addProperty("anchor_uid", r.str(to));
             x.addProperty("kind", catalog);
             x.addProperty("gid", item.get("gid").getAsInt());
             x.addProperty("carname", str(item, "name"));
@@ -1477,7 +1817,7 @@ class LiveApi {
     static JsonObject live(Store db, JsonObject u) {
         JsonObject p = AppApi.pub(u);
         p.addProperty("accountid", str(u, "uid"));
-        p.addProperty("accountname", str(u, "mobile"));
+        p.addProperty("accountname", str(u, "accountname").isEmpty() ? str(u, "mobile") : str(u, "accountname"));
         p.addProperty("phone", str(u, "mobile"));
         p.addProperty("headimage120", str(u, "headimage"));
         JsonObject room = db.get("rooms", "artistuid", str(u, "uid"));

@@ -28,7 +28,7 @@ public class Constants {
 	/** 喇叭 */
 	public static final String LIVE_SEND_LOUDSPEAKER = API_HOST + "/send/loudspeaker";
 	/** 用户的礼物库存 */
-	public static final String LIVE_USER_GIFT = API_HOST + "/user/myStock";
+	public static final String LIVE_USER_GIFT = API_HOST + "/user/giftStock";
 
 	/** 广告图片目录 */
 	public static final String ADVERTISE_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nslive/advertise/";

@@ -86,7 +86,7 @@ public class LiveHallTabsTest {
         // (the 爱神之箭 needs a login; 德州扑克 is for the rooms alone, 砸金蛋 for the square alone)
         Screens.waitFor(() -> names(GameCenterHelper.getRoomVersionListData()).equals(Arrays.asList("德州扑克")));
         assertEquals(Arrays.asList("砸金蛋"), names(GameCenterHelper.getDiscoveryVersionListData()));
-        assertEquals("http://img.cdn.example/egg/egg_a.png", Screens.waitFor(() -> NsApp.eggImageData).getEggpatha());
+        assertEquals("http://img.live.example/resource/mobile/image/egg/egga.png", Screens.waitFor(() -> NsApp.eggImageData).getEggpatha());
     }
 
     @Test

@@ -20,7 +20,8 @@ public class LoadMoreRecycleViewContainer extends LinearLayout implements LoadMo
     private LoadMoreHandler mLoadMoreHandler;
     private boolean mAutoLoadMore = true;
     private boolean mLoading = false;
-    private boolean mHasMore = true;
+    // 第一页回来(loadMoreFinish)之前不要下一页
+    private boolean mHasMore = false;
     private int mFooterVisibility = View.VISIBLE;
     private String mNoMoreText = "没有更多了";
 

@@ -69,6 +69,8 @@ public class LoadMoreRecycleViewContainerTest {
         holder[0] = container(recyclerView);
         layout(holder[0]);
         assertEquals(0, pages);
+        // 第一页到了
+        holder[0].loadMoreFinish(false, true);
         recyclerView.scrollToPosition(29);
         layout(holder[0]);
         assertEquals(1, pages);
@@ -88,6 +90,23 @@ public class LoadMoreRecycleViewContainerTest {
         recyclerView.scrollBy(0, -20);
         recyclerView.scrollBy(0, 20);
         assertEquals(2, pages);
+    }
+
+    @Test
+    public void asksNothingBeforeTheFirstPageIsIn() {
+        // 只有头部的列表一排好就到了底, 第一页还没回来
+        RecyclerView recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
+        recyclerView.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        recyclerView.setAdapter(rows(1));
+        LoadMoreRecycleViewContainer container = container(recyclerView);
+        layout(container);
+        assertEquals(0, pages);
+
+        // 第一页到了, 一行也显示完
+        container.loadMoreFinish(false, true);
+        recyclerView.setAdapter(rows(2));
+        layout(container);
+        assertEquals(1, pages);
     }
 
     @Test

@@ -23,6 +23,8 @@ class AppApi {
     /** The key and vector the app encrypts login passwords with (CommonUtils). */
     static final String AES_KEY = "YOUR_AES_KEY_16B", AES_IV = "YOUR_AES_IV_16BY";
     static final int PAGE = 20;
+    /** the match videos' page: each is a screen-wide player */
+    static final int SESSION_PAGE = 3;
     static final String[] SEARCH_TABS = {"综合", "资讯", "视频", "游戏"};
     static final long INVITE_COIN = 100, COIN_PER_YUAN = 100, SIGN_COIN = 10;
 
@@ -539,6 +541,11 @@ class AppApi {
         for (JsonObject x : db.where("schedules", x -> x.has("play_in"))) {
             x.addProperty("play_time", String.valueOf(dayStart(System.currentTimeMillis() / 1000) + x.remove("play_in").getAsLong()));
         }
+        // or as seconds before the server starts: a match on now
+        for (JsonObject x : db.where("schedules", x -> x.has("play_ago"))) {
+            x.addProperty("play_time", String.valueOf(System.currentTimeMillis() / 1000 - x.remove("play_ago").getAsLong()));
+        }
+        t.put("match/game/list", r -> db.all("games"));
         t.put("match/game/matchList", r -> db.all("matches"));
         t.put("match/game/bannerlist", r -> db.all("match_banners"));
         t.put("match/game/competition", r -> db.where("matches", m -> r.str("game_id").isEmpty() || str(m, "gameid").equals(r.str("game_id"))));
@@ -582,9 +589,16 @@ class AppApi {
             return new JsonObject();
         });
         Server.Route sessions = r -> {
+            // a match's sessions, a page after the one schedule_id names ("0": the first page)
+            List<JsonObject> all = db.where("schedules", x -> str(x, "match_id").equals(r.str("match_id")));
+            int from = 0;
+            for (int i = 0; i < all.size(); i++) if (str(all.get(i), "id").equals(r.str("schedule_id"))) from = i + 1;
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject x : db.where("schedules", x -> str(x, "match_id").equals(r.str("matchid")) || str(x, "id").equals(r.str("schedule_id")))) {
-                out.add(session(x));
+            for (JsonObject x : all.subList(from, Math.min(from + SESSION_PAGE, all.size()))) {
+                JsonObject v = session(x);
+                // a session played and recorded has its video
+                for (String k : new String[]{"video_url", "video_duration", "video_quarlity", "pic"}) if (x.has(k)) v.add(k, x.get(k));
+                out.add(v);
             }
             return out;
         };
@@ -623,8 +637,21 @@ class AppApi {
         t.put("match/windtv/programs", r -> new JsonArray());
         t.put("match/program/list", r -> new JsonArray());
 
-        // the outside live-video and chat services are not rebuilt: no stream, no group to join
-        t.put("huyalive/index/getLiveInfo", r -> new JsonObject());
+        // a live match's stream: its lines, each a quality of the same FLV stream
+        t.put("huyalive/index/getLiveInfo", r -> {
+            JsonObject live = db.get("live_streams", "id", r.str("id"));
+            if (live == null) throw new Server.Fail(400, "直播不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("roomName", str(live, "room_name"));
+            d.addProperty("gameFullName", str(live, "game_name"));
+            d.addProperty("screenshot", str(live, "screenshot"));
+            JsonObject flv = new JsonObject();
+            flv.add("lineDetail", live.get("lines"));
+            JsonArray multi = new JsonArray();
+            multi.add(flv);
+            d.add("flvMulti", multi);
+            return d;
+        });
         t.put("im/index/getSig", r -> {
             throw new Server.Fail(400, "聊天服务不可用");
         });

@@ -2,10 +2,13 @@ package com.aldano.game.future.match.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TabHost;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.future.match.fragment.MatchInfoFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import replacement.Server;
 
@@ -55,6 +60,29 @@ public class MatchScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         Screens.waitFor(() -> Screens.texts(main).containsAll(Arrays.asList("赛程", "全部赛程", "小组赛第2场", "蓝队")));
+    }
+
+    @Test
+    public void videosPageListsAMatchsVideosPageByPage() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "赛事");
+        Screens.find(m.getWindow().getDecorView(), "视频").performClick();
+        Screens.waitFor(() -> Screens.texts(m).containsAll(Arrays.asList("英雄联盟", "王者荣耀")));
+        // the first game's page: the final's sessions, three a page, each once and in order
+        MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
+        List<String> teams = Arrays.asList("红队", "蓝队", "绿队", "黄队");
+        Screens.waitFor(() -> Screens.texts(videos.getView()).stream().filter(teams::contains).collect(Collectors.toList())
+                .equals(Arrays.asList("红队", "蓝队", "蓝队", "绿队", "红队", "绿队", "绿队", "黄队")));
+    }
+
+    /** The 视频 page of the game, among the fragments under fm. */
+    private static MatchInfoFragment gamePage(FragmentManager fm, String gameId) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MatchInfoFragment && gameId.equals(f.getArguments().getString("gameid"))) return (MatchInfoFragment) f;
+            MatchInfoFragment in = f.isAdded() ? gamePage(f.getChildFragmentManager(), gameId) : null;
+            if (in != null) return in;
+        }
+        return null;
     }
 
     @Test

@@ -652,11 +652,36 @@ class AppApi {
             d.add("flvMulti", multi);
             return d;
         });
+        // the match chat: the user's IM account and signature, and the groups the IM replacement (ImApi) keeps
         t.put("im/index/getSig", r -> {
-            throw new Server.Fail(400, "聊天服务不可用");
+            JsonObject me = r.user();
+            me.addProperty("usersig", db.newToken());
+            JsonObject d = new JsonObject();
+            d.addProperty("identifier", str(me, "uid"));
+            d.addProperty("usersig", str(me, "usersig"));
+            return d;
         });
-        t.put("im/index/joinGroup", r -> new JsonObject());
-        t.put("im/index/quitGroup", r -> new JsonObject());
+        t.put("im/index/joinGroup", r -> {
+            String uid = str(r.user(), "uid");
+            JsonObject g = db.get("im_groups", "group_id", r.str("live_group_id"));
+            if (g == null) throw new Server.Fail(400, "直播群不存在");
+            String key = str(g, "group_id") + ":" + uid;
+            if (db.get("im_members", "key", key) == null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("key", key);
+                m.addProperty("group_id", str(g, "group_id"));
+                m.addProperty("identifier", uid);
+                db.add("im_members", null, m);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("notification", str(g, "notification"));
+            return d;
+        });
+        t.put("im/index/quitGroup", r -> {
+            // a user logged out leaves nothing: the app asks before it sends to the login screen
+            if (r.who() != null) db.remove("im_members", m -> str(m, "key").equals(r.str("live_group_id") + ":" + str(r.who(), "uid")));
+            return new JsonObject();
+        });
 
         // ads do not come; the rest of the settings
         t.put("adver/list/index", r -> {

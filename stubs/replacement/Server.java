@@ -105,6 +105,7 @@ public class Server {
     final ChatServer chat;
     final Map<String, Route> app = new HashMap<>();
     final Map<String, Route> live = new HashMap<>();
+    final Map<String, Route> im = new HashMap<>();
     private HttpServer http;
     private HttpsServer https;
 
@@ -113,6 +114,7 @@ public class Server {
         this.chat = chat;
         AppApi.register(this);
         LiveApi.register(this);
+        ImApi.register(this);
     }
 
     private static Server running;
@@ -174,6 +176,11 @@ public class Server {
         chat.stop();
     }
 
+    /** The IM service's host, which the IM stand-in talks to. */
+    static boolean isIm(String host) {
+        return host.equals("im.tim.example");
+    }
+
     /** The app's own hosts; every other host is one of the live SDK's. */
     static boolean isApp(String host) {
         return host.contains("gamevendor") || host.contains("gamesite") || host.contains("newsapp");
@@ -202,7 +209,7 @@ public class Server {
         Object out;
         int code = 200;
         String message = "success";
-        Route route = (isLive ? live : app).get(r.path);
+        Route route = (isIm(host) ? im : isLive ? live : app).get(r.path);
         if (route == null) route = files(r);
         try {
             out = route == null ? null : route.handle(r);

@@ -1,5 +1,10 @@
-// Stand-in for the Tencent IM SDK: a conversation; sends into and reads from the messages kept in this process.
+// Stand-in for the Tencent IM SDK: a group conversation (the only kind the app opens); sends into and reads from the
+// group's messages at the IM service (see TIMManager).
 package com.tencent.imsdk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,65 +19,61 @@ public class TIMConversation {
         this.peer = peer;
     }
 
-    /** Messages are kept per group; other conversations are kept apart under their type. */
-    private String key() {
-        return type == TIMConversationType.Group ? peer : type + ":" + peer;
+    public TIMConversationType getType() {
+        return type;
+    }
+
+    /** The group's id. */
+    public String getPeer() {
+        return peer;
     }
 
     /**
-     * Sends the message as the logged-in user, who thereby joins the group (joining is the app
-     * server's part: here the first message does it). The message gets its sender and time and is
-     * kept in the history.
+     * Sends the message as the logged-in user; the service takes it from a member of the group only (the app's
+     * server lets users in). The message gets its sender, time and place in the group.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
-        synchronized (TIMManager.groups) {
-            final String user = TIMManager.getInstance().getLoginUser();
-            if (user.isEmpty()) {
-                TIMManager.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-                    }
-                });
-                return;
-            }
-            msg.sender = user;
-            msg.timestamp = System.currentTimeMillis() / 1000;
-            TIMManager.Group group = TIMManager.groupOf(key());
-            if (!group.members.containsKey(user)) {
-                group.members.put(user, new TIMGroupMemberInfo(user));
-            }
-            group.messages.add(msg);
-        }
-        TIMManager.post(new Runnable() {
+        TIMManager.request("group/send", new TIMManager.Answer() {
             @Override
-            public void run() {
+            public void onSuccess(Object data) {
+                JSONObject sent = (JSONObject) data;
+                msg.seq = sent.optLong("seq");
+                msg.sender = sent.optString("sender");
+                msg.timestamp = sent.optLong("time");
+                msg.conversation = TIMConversation.this;
                 callBack.onSuccess(msg);
             }
-        });
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError(code, desc);
+            }
+        }, "group_id", peer, "elems", msg.elemsJson().toString());
     }
 
     /**
-     * Up to count messages sent before lastMsg (the latest ones when lastMsg is null), newest
-     * first.
+     * Up to count messages sent before lastMsg (the latest ones when lastMsg is null), newest first.
      */
     public void getMessage(int count, TIMMessage lastMsg, final TIMValueCallBack<List<TIMMessage>> callBack) {
-        final List<TIMMessage> result = new ArrayList<>();
-        synchronized (TIMManager.groups) {
-            List<TIMMessage> messages = TIMManager.groupOf(key()).messages;
-            int end = lastMsg == null ? -1 : messages.indexOf(lastMsg);
-            if (end < 0) {
-                end = messages.size();
-            }
-            for (int i = end - 1; i >= 0 && result.size() < count; i--) {
-                result.add(messages.get(i));
-            }
-        }
-        TIMManager.post(new Runnable() {
+        TIMManager.request("group/messages", new TIMManager.Answer() {
             @Override
-            public void run() {
+            public void onSuccess(Object data) {
+                List<TIMMessage> result = new ArrayList<>();
+                try {
+                    for (int i = 0; i < ((JSONArray) data).length(); i++) {
+                        result.add(TIMMessage.fromJson(((JSONArray) data).getJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    callBack.onError(TIMManager.ERR_REQUEST_FAILED, e.getMessage());
+                    return;
+                }
                 callBack.onSuccess(result);
             }
-        });
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError(code, desc);
+            }
+        }, "group_id", peer, "count", String.valueOf(count), "before", String.valueOf(lastMsg == null ? 0 : lastMsg.seq));
     }
 }

@@ -3,8 +3,8 @@ package com.tencent.imsdk;
 
 public class TIMFaceElem extends TIMElem {
 
-    private int index;
-    private byte[] data;
+    int index;
+    byte[] data;
 
     public void setIndex(int index) {
         this.index = index;

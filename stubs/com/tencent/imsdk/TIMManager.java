@@ -1,4 +1,7 @@
-// Stand-in for the Tencent IM SDK: logs a user in and keeps groups, members, profiles and messages in this process; callbacks come on the main thread.
+// Stand-in for the Tencent IM SDK: a small client of the IM service's replacement (stubs/replacement/ImApi.java, host
+// im.tim.example). Logs the user in with the signature the app's server handed out; groups, members, profiles and
+// messages are the service's; while logged in it fetches what others send to the user's groups and hands it to the
+// message listeners. Requests run off the main thread, callbacks come on it.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -6,11 +9,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class TIMManager {
 
@@ -18,22 +32,50 @@ public class TIMManager {
     public static final int ERR_NOT_LOGGED_IN = 6014;
     /** Error code of a request with missing parameters. */
     public static final int ERR_INVALID_PARAMETERS = 6017;
+    /** Error code of a request the service did not answer. */
+    public static final int ERR_REQUEST_FAILED = 6012;
+
+    private static final String SERVICE = "http://im.tim.example/";
+    /** How long the fetching of new messages waits between two asks, in ms. */
+    private static final long SYNC_INTERVAL = 300;
 
     private static final TIMManager instance = new TIMManager();
 
-    /** A group of this process: its members (by user, in order of joining) and its messages (oldest first). */
-    static class Group {
-        final Map<String, TIMGroupMemberInfo> members = new LinkedHashMap<>();
-        final List<TIMMessage> messages = new ArrayList<>();
-    }
-
-    static final Map<String, Group> groups = new HashMap<>();
-    static final Map<String, TIMUserProfile> profiles = new HashMap<>();
-
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private static final ThreadFactory daemons = new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "TIMManager");
+            t.setDaemon(true);
+            return t;
+        }
+    };
+    private static final ExecutorService requests = Executors.newSingleThreadExecutor(daemons);
+
+    /** A request's answer: its data (a JSONObject or JSONArray), or the service's error. */
+    interface Answer {
+        void onSuccess(Object data);
+
+        void onError(int code, String desc);
+    }
+
+    /** An error the service answered with. */
+    static class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private Context context;
     private String loginUser = "";
+    private String userSig = "";
+    /** Counts the logins and logouts: a fetching whose session has ended stops. */
+    private int session;
 
     public static TIMManager getInstance() {
         return instance;
@@ -49,8 +91,12 @@ public class TIMManager {
         return context;
     }
 
-    /** Logs the user in; the signature is not checked, as there is no IM server here. */
-    public void login(final String identifier, String userSig, final TIMCallBack callBack) {
+    public void addMessageListener(TIMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Logs the user in at the service, which checks the signature. */
+    public void login(final String identifier, final String userSig, final TIMCallBack callBack) {
         if (TextUtils.isEmpty(identifier)) {
             post(new Runnable() {
                 @Override
@@ -60,21 +106,41 @@ public class TIMManager {
             });
             return;
         }
-        synchronized (groups) {
-            loginUser = identifier;
-            profileOf(identifier);
-        }
-        post(new Runnable() {
+        requests.execute(new Runnable() {
             @Override
             public void run() {
-                callBack.onSuccess();
+                try {
+                    JSONObject data = (JSONObject) call("login", identifier, userSig, new String[0]);
+                    final int mine;
+                    synchronized (TIMManager.this) {
+                        loginUser = identifier;
+                        TIMManager.this.userSig = userSig;
+                        mine = ++session;
+                    }
+                    sync(mine, data.optLong("seq"));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess();
+                        }
+                    });
+                } catch (final Failure f) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError(f.code, f.getMessage());
+                        }
+                    });
+                }
             }
         });
     }
 
     public void logout(final TIMCallBack callBack) {
-        synchronized (groups) {
+        synchronized (this) {
             loginUser = "";
+            userSig = "";
+            session++;
         }
         if (callBack != null) {
             post(new Runnable() {
@@ -87,34 +153,122 @@ public class TIMManager {
     }
 
     /** The logged-in user, empty when none. */
-    public String getLoginUser() {
-        synchronized (groups) {
-            return loginUser;
-        }
+    public synchronized String getLoginUser() {
+        return loginUser;
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         return new TIMConversation(type, peer);
     }
 
-    /** The group of that id; a group is made when first named (groups are opened by the app's server). Call holding groups. */
-    static Group groupOf(String groupId) {
-        Group group = groups.get(groupId);
-        if (group == null) {
-            group = new Group();
-            groups.put(groupId, group);
-        }
-        return group;
+    /** Fetches, while the session lasts, the messages after seq that others send to the user's groups. */
+    private void sync(final int mine, final long seq) {
+        daemons.newThread(new Runnable() {
+            @Override
+            public void run() {
+                long since = seq;
+                while (true) {
+                    String user, sig;
+                    synchronized (TIMManager.this) {
+                        if (session != mine) {
+                            return;
+                        }
+                        user = loginUser;
+                        sig = userSig;
+                    }
+                    try {
+                        JSONArray list = (JSONArray) call("sync", user, sig, new String[]{"since", String.valueOf(since)});
+                        final List<TIMMessage> messages = new ArrayList<>();
+                        for (int i = 0; i < list.length(); i++) {
+                            TIMMessage message = TIMMessage.fromJson(list.getJSONObject(i));
+                            messages.add(message);
+                            since = Math.max(since, message.seq);
+                        }
+                        if (!messages.isEmpty()) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (TIMMessageListener listener : listeners) {
+                                        listener.onNewMessages(messages);
+                                    }
+                                }
+                            });
+                        }
+                        Thread.sleep(SYNC_INTERVAL);
+                    } catch (Exception e) {
+                        // the service is gone or the signature is stale: the session ends
+                        return;
+                    }
+                }
+            }
+        }).start();
     }
 
-    /** The profile of that user, made empty when first named. Call holding groups. */
-    static TIMUserProfile profileOf(String identifier) {
-        TIMUserProfile profile = profiles.get(identifier);
-        if (profile == null) {
-            profile = new TIMUserProfile(identifier);
-            profiles.put(identifier, profile);
+    /**
+     * Asks the service as the logged-in user, off the main thread; the answer comes on it. Before a login the
+     * request fails with ERR_NOT_LOGGED_IN.
+     */
+    static void request(final String path, final Answer answer, final String... params) {
+        requests.execute(new Runnable() {
+            @Override
+            public void run() {
+                String user, sig;
+                synchronized (instance) {
+                    user = instance.loginUser;
+                    sig = instance.userSig;
+                }
+                try {
+                    if (user.isEmpty()) {
+                        throw new Failure(ERR_NOT_LOGGED_IN, "not logged in");
+                    }
+                    final Object data = call(path, user, sig, params);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            answer.onSuccess(data);
+                        }
+                    });
+                } catch (final Failure f) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            answer.onError(f.code, f.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** One request to the service: a form of the user, the signature and the params (name, value...); its data. */
+    private static Object call(String path, String user, String sig, String[] params) throws Failure {
+        try {
+            StringBuilder form = new StringBuilder("identifier=" + URLEncoder.encode(user, "UTF-8")
+                    + "&usersig=" + URLEncoder.encode(sig, "UTF-8"));
+            for (int i = 0; i < params.length; i += 2) {
+                form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVICE + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            JSONObject envelope = new JSONObject(body.toString("UTF-8"));
+            if (envelope.optInt("code") != 200) {
+                throw new Failure(envelope.optInt("code"), envelope.optString("message"));
+            }
+            return envelope.opt("data");
+        } catch (IOException | org.json.JSONException e) {
+            throw new Failure(ERR_REQUEST_FAILED, String.valueOf(e.getMessage()));
         }
-        return profile;
     }
 
     static void post(Runnable runnable) {

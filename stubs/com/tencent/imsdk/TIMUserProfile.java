@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK: a user's profile (nickname and face are empty: nothing sets them).
+// Stand-in for the Tencent IM SDK: a user's profile: nickname and face as the IM service has them, no custom fields.
 package com.tencent.imsdk;
 
 import java.util.HashMap;
@@ -7,12 +7,14 @@ import java.util.Map;
 public class TIMUserProfile {
 
     private final String identifier;
-    private final String nickName = "";
-    private final String faceUrl = "";
+    private final String nickName;
+    private final String faceUrl;
     private final Map<String, byte[]> customInfo = new HashMap<>();
 
-    TIMUserProfile(String identifier) {
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
         this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
     }
 
     public String getIdentifier() {

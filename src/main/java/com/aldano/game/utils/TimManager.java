@@ -3,16 +3,25 @@ package com.aldano.game.utils;
 import android.text.TextUtils;
 
 import com.aldano.game.GameEnvironment;
+import com.aldano.game.constants.IntCodes;
 import com.aldano.game.server.api.API_User;
 import com.aldano.library.net.StringResponseCallback;
+import com.aldano.library.runtime.event.EventManager;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMSdkConfig;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * 腾讯 IM：初始化，按服务端下发的账号与签名登录，登出
+ * 腾讯 IM：初始化，按服务端下发的账号与签名登录，登出；收到的群消息以事件 1048577 发给赛事聊天室
  */
 public class TimManager {
     /**
@@ -37,6 +46,19 @@ public class TimManager {
 
     public void init() {
         TIMManager.getInstance().init(GameEnvironment.getApp(), new TIMSdkConfig(SDK_APP_ID));
+        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+            @Override
+            public boolean onNewMessages(List<TIMMessage> msgs) {
+                for (TIMMessage msg : msgs) {
+                    if (msg.getConversation().getType() == TIMConversationType.Group) {
+                        MessageInfo info = MessageInfoUtil.TIMMessage2MessageInfo(msg, true);
+                        info.setPeer(msg.getConversation().getPeer());
+                        EventManager.ins().sendEvent(IntCodes.CODE_1048577, 0, 0, info);
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /**

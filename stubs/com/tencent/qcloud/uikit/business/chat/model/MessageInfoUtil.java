@@ -34,7 +34,7 @@ public class MessageInfoUtil {
         return info;
     }
 
-    private static MessageInfo TIMMessage2MessageInfo(TIMMessage message, boolean isGroup) {
+    public static MessageInfo TIMMessage2MessageInfo(TIMMessage message, boolean isGroup) {
         MessageInfo info = new MessageInfo();
         info.setTIMMessage(message);
         info.setFromUser(message.getSender());

@@ -625,6 +625,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 				// which group's members are loaded. On error nothing is shown and the old count
 				// and members stay.
 				loadMembers(MatchChatFragment.this.groupId);
+				loadHistory(MatchChatFragment.this.groupId, null, scrollToBottom);
 
 				if (personNumText != null){
 					// Only one group id is requested, so only index 0 is read; an empty result

@@ -1,87 +1,103 @@
 package com.aldano.game.future.information.matchchat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.aldano.esports.R;
-import com.aldano.game.GameEnvironment;
-import com.aldano.game.utils.TimManager;
-import com.lzy.okgo.OkGo;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.future.video.activity.MatchVideoDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import okhttp3.OkHttpClient;
-
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import replacement.Sms;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class MatchChatFragmentTest {
 
+    @AfterClass
+    public static void stopServer() {
+        Screens.server.stop();
+    }
+
+    /** The live match's chat group (seed.json). */
+    private static final String GROUP = "match_live_5";
+
     @Test
-    public void aMessageSentInTheMatchChatShowsInItsHistory() {
-        Application app = RuntimeEnvironment.getApplication();
-        GameEnvironment.getInstance().init(app);
-        OkGo.getInstance().init(app).setOkHttpClient(new OkHttpClient());
-        TimManager.getInstance().init();
-        // What TimManager does with the account the server hands out.
-        TIMManager.getInstance().login("fan_1", "sig", new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
+    public void twoFansTalkInTheLiveMatchChat() throws Exception {
+        MainActivity m = Screens.launch();
+        // another fan, on another client: logged in with an SMS code, in the group, says something first
+        post("http://login.gamevendor.example/safeauth/sendCode", "mobile", "13800000004", "smstype", "1");
+        String token = post("http://login.gamevendor.example/login/login", "mobile", "13800000004",
+                "code", Sms.codeFor(Screens.server, "13800000004")).getAsJsonObject("data").get("token").getAsString();
+        JsonObject sig = post("http://api.gamevendor.example/im/index/getSig", "token", token).getAsJsonObject("data");
+        post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
+        say(sig, "开赛了");
 
-            @Override
-            public void onSuccess() {
-            }
-        });
-        idle();
+        Screens.logIn("13800000001", "secret123");
+        Screens.tab(m, "赛事");
+        View row = Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "小组赛第5场"));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        MatchVideoDetailActivity live = Screens.follow(m);
+        // the stream plays: a tap on the picture shows its quality
+        live.findViewById(R.id.video_view).performClick();
+        Screens.waitFor(() -> Screens.texts(live).contains("超清"));
+        // what was said before the fan came in, then the fan's own line
+        Screens.waitFor(() -> Screens.texts(live).contains("路人甲:开赛了"));
+        live.findViewById(R.id.ll_talk).performClick();
+        ((EditText) live.findViewById(R.id.et_input)).setText("加油");
+        live.findViewById(R.id.btn_send).performClick();
+        Screens.waitFor(() -> Screens.texts(live).contains("电竞小王:加油"));
 
-        MatchChatFragment chat = open("match_7");
-        // What the join callback does once the app's server has let the user into the group.
-        chat.enterGroup("match_7", false);
-        chat.sendMessage("match_7", MessageInfoUtil.buildTextMessage("加油"));
-        idle();
-        assertEquals(1, chatList(chat).getAdapter().getItemCount());
-
-        MatchChatFragment later = open("match_7");
-        later.loadHistory("match_7", null, true);
-        idle();
-        RecyclerView history = chatList(later);
-        assertEquals(1, history.getAdapter().getItemCount());
-        assertEquals("fan_1:加油",
-                ((TextView) history.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        // the other fan reads it and answers; the answer comes to the page
+        JsonObject last = post("http://im.tim.example/group/messages", "identifier", sig.get("identifier").getAsString(),
+                "usersig", sig.get("usersig").getAsString(), "group_id", GROUP, "count", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("10000001", last.get("sender").getAsString());
+        assertEquals("加油", last.getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString());
+        say(sig, "收到");
+        Screens.waitFor(() -> Screens.texts(live).contains("路人甲:收到"));
     }
 
-    private static MatchChatFragment open(String matchId) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        MatchChatFragment fragment = MatchChatFragment.newInstance(matchId);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
-        idle();
-        return fragment;
+    private static void say(JsonObject sig, String text) throws Exception {
+        JsonArray elems = new JsonArray();
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "text");
+        elem.addProperty("text", text);
+        elems.add(elem);
+        JsonObject sent = post("http://im.tim.example/group/send", "identifier", sig.get("identifier").getAsString(),
+                "usersig", sig.get("usersig").getAsString(), "group_id", GROUP, "elems", elems.toString());
+        assertEquals(200, sent.get("code").getAsInt());
     }
 
-    private static RecyclerView chatList(MatchChatFragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.chat_rv);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static JsonObject post(String url, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 }

@@ -1,12 +1,14 @@
 package com.aldano.game.future.information.matchchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
+import com.aldano.game.future.login.LoginActivity;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.video.activity.MatchVideoDetailActivity;
 import com.google.gson.JsonArray;
@@ -52,7 +54,6 @@ public class MatchChatFragmentTest {
         post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
         say(sig, "开赛了");
 
-        Screens.logIn("13800000001", "secret123");
         Screens.tab(m, "赛事");
         View row = Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "小组赛第5场"));
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -61,11 +62,13 @@ public class MatchChatFragmentTest {
         // the stream plays: a tap on the picture shows its quality
         live.findViewById(R.id.video_view).performClick();
         Screens.waitFor(() -> Screens.texts(live).contains("超清"));
-        // what was said before the fan came in, then the fan's own line
+        // a visitor who wants to talk logs in first
+        send(live, "加油");
+        assertEquals(LoginActivity.class.getName(), Screens.waitFor(() -> shadowOf(live).getNextStartedActivity()).getComponent().getClassName());
+        Screens.logIn("13800000001", "secret123");
+        // in the group now: what was said before, then the fan's own line
         Screens.waitFor(() -> Screens.texts(live).contains("路人甲:开赛了"));
-        live.findViewById(R.id.ll_talk).performClick();
-        ((EditText) live.findViewById(R.id.et_input)).setText("加油");
-        live.findViewById(R.id.btn_send).performClick();
+        send(live, "加油");
         Screens.waitFor(() -> Screens.texts(live).contains("电竞小王:加油"));
 
         // the other fan reads it and answers; the answer comes to the page
@@ -75,6 +78,12 @@ public class MatchChatFragmentTest {
         assertEquals("加油", last.getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString());
         say(sig, "收到");
         Screens.waitFor(() -> Screens.texts(live).contains("路人甲:收到"));
+    }
+
+    private static void send(MatchVideoDetailActivity live, String text) {
+        live.findViewById(R.id.ll_talk).performClick();
+        ((EditText) live.findViewById(R.id.et_input)).setText(text);
+        live.findViewById(R.id.btn_send).performClick();
     }
 
     private static void say(JsonObject sig, String text) throws Exception {

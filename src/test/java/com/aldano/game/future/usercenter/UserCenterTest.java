@@ -1,10 +1,13 @@
 package com.aldano.game.future.usercenter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.aldano.esports.R;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import replacement.Server;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
+import static com.aldano.game.future.usercenter.UserScreens.item;
 import static com.aldano.game.future.usercenter.UserScreens.next;
 import static com.aldano.game.future.usercenter.UserScreens.tap;
 import static com.aldano.game.future.usercenter.UserScreens.userTab;
@@ -37,6 +42,7 @@ import static com.aldano.game.future.usercenter.UserScreens.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre tab and the pages it opens, over the server replacement's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +190,33 @@ public class UserCenterTest {
         // a fan's row tells when it followed
         Screens.waitFor(() -> Screens.texts(fans).contains("刚刚  关注了你"));
         assertTrue(Screens.texts(fans).contains("粉丝列表"));
+    }
+
+    @Test
+    public void historyListsTheReadNewsAndIsCleared() throws Exception {
+        MainActivity main = Screens.launch();
+        // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
+        Screens.logIn("13800000002", "anchor888");
+        for (String title : new String[]{"赛事复盘：决胜局关键团战", "打野路线全攻略"}) {
+            View news = Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), title));
+            while (!(news.getParent() instanceof RecyclerView)) news = (View) news.getParent();
+            tap(news);
+            Activity article = Screens.follow(main);
+            // the host has no web engine: once the article's head loads its page, the test finishes it
+            WebView web = article.findViewById(R.id.contentWebView);
+            shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+            Screens.waitFor(() -> Screens.texts(article).contains(title));
+        }
+        Screens.tab(main, "我的");
+        tap(item(main.findViewById(R.id.usercenter_wrapview), "历史记录"));
+        Activity history = next(main);
+        Screens.waitFor(() -> Screens.texts(history).containsAll(java.util.Arrays.asList("赛事复盘：决胜局关键团战", "打野路线全攻略")));
+
+        tap(history.findViewById(R.id.tv_modification));
+        tap(history.findViewById(R.id.history_clear));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the list is read again from the server, which has none left
+        Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
+        assertFalse(Screens.texts(history).contains("打野路线全攻略"));
     }
 }

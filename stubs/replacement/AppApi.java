@@ -42,7 +42,8 @@ class AppApi {
             int type = r.num("smstype", 0);
             if (mobile.length() != 11) throw new Server.Fail(400, "请输入正确的手机号");
             boolean known = db.get("users", "mobile", mobile) != null;
-            if (type == 2 && known) throw new Server.Fail(2102, "该手机号已注册");
+            // type 2: a new number's code to register, or a logged-in user's code for the own number to change the password
+            if (type == 2 && known && (r.who() == null || !mobile.equals(str(r.who(), "mobile")))) throw new Server.Fail(2102, "该手机号已注册");
             if (type == 7 && !known) throw new Server.Fail(400, "该手机号未注册");
             db.smsCodes.put(mobile, db.newCode());
             return new JsonObject();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.Server;
+import replacement.Sms;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
 import static com.aldano.game.future.usercenter.UserScreens.item;
@@ -218,5 +219,31 @@ public class UserCenterTest {
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
+    }
+
+    /** The user's profile screen, from the launcher through the user tab. */
+    private static Activity profile(String mobile, String password) throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn(mobile, password);
+        Screens.tab(main, "我的");
+        Screens.waitFor(() -> Screens.texts(main).contains(UserManager.ins().getNickname()));
+        tap(main.findViewById(R.id.usercenter_info));
+        return next(main);
+    }
+
+    @Test
+    public void passwordIsChangedWithTheSmsCode() throws Exception {
+        Activity profile = profile("13800000005", "voice555");
+        tap(profile.findViewById(R.id.user_setting_pwd));
+        Activity reset = next(profile);
+        assertTrue(Screens.texts(reset).contains("修改密码"));
+        Screens.type(reset, R.id.phone_code, Sms.codeFor(server, "13800000005"));
+        Screens.type(reset, R.id.phone_pwd, "voice777");
+        tap(reset.findViewById(R.id.btn_register));
+        Screens.waitFor(reset::isFinishing);
+
+        Thread.sleep(1000);
+        Screens.logIn("13800000005", "voice777");
+        assertEquals("语音主播", UserManager.ins().getNickname());
     }
 }

@@ -119,7 +119,14 @@ class AppApi {
             return pub(u);
         };
         t.put("safeauth/bind", bind);
-        t.put("safeauth/unbind", bind);
+        // changing the bound number: the old one is unbound with its code, then the new one bound
+        t.put("safeauth/unbind", r -> {
+            JsonObject u = r.user();
+            if (!r.str("mobile").equals(str(u, "mobile"))) throw new Server.Fail(400, "输入的手机号码和原手机不一致");
+            checkCode(db, r.str("mobile"), r.str("code"));
+            u.addProperty("mobile", "");
+            return pub(u);
+        });
         t.put("login/third_access_token", r -> {
             // a one-time key the live SDK logs in with (oAuth/thirdLogin)
             JsonObject d = new JsonObject();

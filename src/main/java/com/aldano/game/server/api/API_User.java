@@ -523,7 +523,7 @@ public class API_User {
         map.put("token", UserManager.ins().getToken());
         map.put("mobile", mobile);
         map.put("code", code);
-        HttpUtils.ins().connected(HttpMethod.POST, getRealUrl(BIND_PHONE), tag, map, CacheMode.DEFAULT, true, callBack);
+        HttpUtils.ins().connected(HttpMethod.POST, getRealUrl(REPLACE_PHONE), tag, map, CacheMode.DEFAULT, true, callBack);
     }
 
 

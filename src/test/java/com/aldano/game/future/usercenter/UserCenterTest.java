@@ -193,6 +193,16 @@ public class UserCenterTest {
         assertTrue(Screens.texts(fans).contains("粉丝列表"));
     }
 
+    /** The user's profile screen, from the launcher through the user tab. */
+    private static Activity profile(String mobile, String password) throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn(mobile, password);
+        Screens.tab(main, "我的");
+        Screens.waitFor(() -> Screens.texts(main).contains(UserManager.ins().getNickname()));
+        tap(main.findViewById(R.id.usercenter_info));
+        return next(main);
+    }
+
     @Test
     public void historyListsTheReadNewsAndIsCleared() throws Exception {
         MainActivity main = Screens.launch();
@@ -221,16 +231,6 @@ public class UserCenterTest {
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
     }
 
-    /** The user's profile screen, from the launcher through the user tab. */
-    private static Activity profile(String mobile, String password) throws Exception {
-        MainActivity main = Screens.launch();
-        Screens.logIn(mobile, password);
-        Screens.tab(main, "我的");
-        Screens.waitFor(() -> Screens.texts(main).contains(UserManager.ins().getNickname()));
-        tap(main.findViewById(R.id.usercenter_info));
-        return next(main);
-    }
-
     @Test
     public void passwordIsChangedWithTheSmsCode() throws Exception {
         Activity profile = profile("13800000005", "voice555");
@@ -245,5 +245,28 @@ public class UserCenterTest {
         Thread.sleep(1000);
         Screens.logIn("13800000005", "voice777");
         assertEquals("语音主播", UserManager.ins().getNickname());
+    }
+
+    @Test
+    public void boundPhoneIsChangedToANewNumber() throws Exception {
+        Activity profile = profile("13800000003", "editor666");
+        tap((View) Screens.find(profile.getWindow().getDecorView(), "修改手机号").getParent());
+        Activity bind = next(profile);
+        // the old number is unbound with its code, then the new one bound with its own
+        for (String mobile : new String[]{"13800000003", "13900000021"}) {
+            Screens.type(bind, R.id.et_phone, mobile);
+            tap(bind.findViewById(R.id.sendcode));
+            Screens.waitFor(() -> "发送验证码成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            Screens.type(bind, R.id.et_phone_code, Sms.codeFor(server, mobile));
+            tap(bind.findViewById(R.id.btn_finish));
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
+
+        Thread.sleep(1000);
+        Screens.logIn("13900000021", "editor666");
+        assertEquals("资讯编辑", UserManager.ins().getNickname());
     }
 }

@@ -192,6 +192,7 @@ public class BindPhoneActivity extends BaseActivity {
                 if (ret_code == 200) {
                     ToastUtil.showToast("解绑成功，请输入现有手机号进行绑定");
                     UserManager.ins().setMobile("");
+                    isAmendPhones = false;
                     et_phone.setHint("输入现有手机号");
                     et_phone.setText("");
                     et_phone_code.setText("");

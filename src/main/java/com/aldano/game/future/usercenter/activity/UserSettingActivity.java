@@ -312,7 +312,7 @@ public class UserSettingActivity extends BaseActivity {
             if (UserManager.ins().getLoginType() == 2 || UserManager.ins().getLoginType() == 3) {
                 rl_user_amend_phone.setVisibility(View.GONE);
             } else {
-                rl_user_amend_phone.setVisibility(View.GONE);
+                rl_user_amend_phone.setVisibility(View.VISIBLE);
             }
         } else {
             rl_user_amend_phone.setVisibility(View.GONE);

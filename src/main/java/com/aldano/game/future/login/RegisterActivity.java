@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
     }
 
     /**
-     * Shared by the send-code, register and modify-password requests. Status 200 with a non-null
+     * Shared by the register and modify-password requests. Status 200 with a non-null
      * body is treated as success: the user is saved, event 4097 is sent and the screen closes. Any
      * other result re-enables the button, shows err and resets the animation.
      */
@@ -160,11 +160,26 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
         }
     };
 
+    /**
+     * The answer to a new code: 200 starts the countdown again, any other result shows err.
+     */
+    JsonResponseCallback codeCallback = new JsonResponseCallback() {
+        @Override
+        public boolean onJsonResponse(JSONObject array, int status, String err, int userid, boolean isMySend) {
+            if (status==200) {
+                timerCode();
+            } else {
+                ToastUtil.showCenterToast(err);
+            }
+            return false;
+        }
+    };
+
     private void sendCode(){
         YiDunHelperUtil.startYiDun(this, new YiDunHelperUtil.YiDunCallBack() {
             @Override
             public void onSucceed(String challenge) {
-                API_User.ins().sendCode(TAG, challenge, userPhone, phoneType, callback);
+                API_User.ins().sendCode(TAG, challenge, userPhone, phoneType, codeCallback);
             }
         });
     }
@@ -270,7 +285,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
         YiDunHelperUtil.startYiDun(this, new YiDunHelperUtil.YiDunCallBack() {
             @Override
             public void onSucceed(String challenge) {
-                API_User.ins().sendCode(TAG, challenge, userPhone, phoneType, callback);
+                API_User.ins().sendCode(TAG, challenge, userPhone, phoneType, codeCallback);
             }
         });
     }

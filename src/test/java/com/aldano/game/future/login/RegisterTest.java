@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.utils.logic.UserManager;
 
 import org.junit.AfterClass;
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import replacement.Server;
 import replacement.Sms;
@@ -113,5 +119,41 @@ public class RegisterTest {
         Thread.sleep(1000);
         Screens.logIn("13800000004", "passer222");
         assertEquals("路人甲", UserManager.ins().getNickname());
+    }
+
+    @Test
+    public void codeIsSentAgainAndTheNewNumberRegistersWithIt() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.tab(main, "我的");
+        tap(main.findViewById(R.id.usercenter_info_no_login));
+        LoginActivity login = Screens.follow(main);
+        // the main screen's listeners go with it, and hear no later test's logins
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        tap(login.findViewById(R.id.phone_login));
+        Screens.type(login, R.id.et_phone, "13900000022");
+        tap(login.findViewById(R.id.btn_login));
+        RegisterActivity register = Screens.follow(login);
+        String first = Sms.codeFor(server, "13900000022");
+        // 重发 once the minute's countdown has run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tap(register.findViewById(R.id.sendcode));
+        Screens.waitFor(() -> !first.equals(Sms.codeFor(server, "13900000022")));
+        assertFalse(register.isFinishing());
+        assertFalse(UserManager.ins().isLogin());
+
+        submit(register, Sms.codeFor(server, "13900000022"), "newpass2");
+        Screens.waitFor(register::isFinishing);
+        assertEquals("用户0022", UserManager.ins().getNickname());
+    }
+
+    @Test
+    public void registeredNumberGetsNoRegisterCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("phone", "13800000001").putExtra("type", 2);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tap(register.findViewById(R.id.sendcode));
+        Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertFalse(UserManager.ins().isLogin());
     }
 }

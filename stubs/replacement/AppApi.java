@@ -249,9 +249,10 @@ class AppApi {
             o.addProperty("cash", r.str("cash"));
             o.addProperty("order_no", db.newToken());
             o.addProperty("status", 0);
-            // the app keeps the order as orderno; the billing page it would open is not rebuilt
+            // the app keeps the order as orderno and opens params, the address of the order's pay page (not rebuilt)
             JsonObject d = db.add("orders", null, o).deepCopy();
             d.addProperty("orderno", str(o, "order_no"));
+            d.addProperty("params", "https://pay.newsapp.example/pay/h5?order_no=" + str(o, "order_no"));
             return d;
         });
         t.put("pay/searchorder", r -> {

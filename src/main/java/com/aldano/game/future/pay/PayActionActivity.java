@@ -157,9 +157,6 @@ public class PayActionActivity extends BasePayActivity {
     }
 
     private void goPay() {
-        // This forces the first tier, so the check below only rejects currentSelect == -1. The
-        // pop-up always receives zuanList.get(0).
-        currentSunSelect = 1;
         if (currentSelect == -1 || (currentSelect == 0 && currentSunSelect == 0)) {
             ToastUtil.showToast("请选择");
             return;
@@ -177,10 +174,10 @@ public class PayActionActivity extends BasePayActivity {
                     // stored in payTyp because orderCallback forwards it to PayH5Activity.
                     if (PayActionActivity.this.payType == 0) {
                         payTyp = ZHIFUBAO_H5_PAY;
-                        API_Pay.ins().payAliOrder(TAG, 1, payTyp, "test", "test", "test", orderCallback);
+                        API_Pay.ins().payAliOrder(TAG, rechargeNow.getMoney(), payTyp, "test", "test", "test", orderCallback);
                     } else if (PayActionActivity.this.payType == 1) {
                         payTyp = WX_H5_PAY;
-                        API_Pay.ins().payAliOrder(TAG, 1, payTyp, "test", "test", "test", orderCallback);
+                        API_Pay.ins().payAliOrder(TAG, rechargeNow.getMoney(), payTyp, "test", "test", "test", orderCallback);
                     }
                 }
             });

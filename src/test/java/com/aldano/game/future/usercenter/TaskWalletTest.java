@@ -1,22 +1,27 @@
 package com.aldano.game.future.usercenter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import replacement.Orders;
 import replacement.Server;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
@@ -26,6 +31,7 @@ import static com.aldano.game.future.usercenter.UserScreens.tap;
 import static com.aldano.game.future.usercenter.UserScreens.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Coins: the daily check-in of the task centre, the wallet, withdrawing to a bound account, inviting a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +151,27 @@ public class TaskWalletTest {
         // the count comes with the page's other answer
         Screens.waitFor(() -> "1位".equals(text(mine, R.id.already_friend_num)));
         assertEquals("1 元", text(mine, R.id.tv_income));
+    }
+
+    @Test
+    public void rechargeOrdersThePickedTierAndLeavesItUnpaid() throws Exception {
+        MainActivity main = Screens.launch();
+        // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
+        Screens.logIn("13800000002", "anchor888");
+        Screens.tab(main, "我的");
+        tap(main.findViewById(R.id.user_pay));
+        Activity pay = next(main);
+        tap(Screens.find(pay.getWindow().getDecorView(), "300钻石\n￥30"));
+        assertEquals("立即支付30元", text(pay, R.id.button10));
+        tap(pay.findViewById(R.id.button10));
+        View choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.texts(choose).contains("价格：￥30"));
+        tap(choose.findViewById(R.id.btn_send));
+
+        // the pay page of the order opens; billing is not rebuilt, so the order stays unpaid
+        WebView page = next(pay).findViewById(R.id.wv_pay);
+        JsonObject order = Orders.get(server, Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("order_no"));
+        assertEquals("30", order.get("cash").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
     }
 }

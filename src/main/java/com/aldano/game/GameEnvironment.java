@@ -26,6 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.aldano.esports.R;
 import com.aldano.game.base.BaseActivity;
 import com.aldano.game.receiver.LSReceiver;
+import com.aldano.game.receiver.NetBroadcastReceiver;
 import com.aldano.game.server.entry.ShareInfo;
 import com.aldano.game.server.net.NetworkHost;
 import com.aldano.game.server.net.ServerAddressManager;
@@ -242,6 +243,7 @@ public class GameEnvironment {
 
             connectivityReceiver = new LSReceiver();
             getApp().registerReceiver(connectivityReceiver, receiverFilter);
+            getApp().registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 

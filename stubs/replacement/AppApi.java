@@ -44,7 +44,8 @@ class AppApi {
             int type = r.num("smstype", 0);
             if (mobile.length() != 11) throw new Server.Fail(400, "请输入正确的手机号");
             boolean known = db.get("users", "mobile", mobile) != null;
-            if (type == 2 && known) throw new Server.Fail(2102, "该手机号已注册");
+            // type 2: a new number's code to register, or a logged-in user's code for the own number to change the password
+            if (type == 2 && known && (r.who() == null || !mobile.equals(str(r.who(), "mobile")))) throw new Server.Fail(2102, "该手机号已注册");
             if (type == 7 && !known) throw new Server.Fail(400, "该手机号未注册");
             db.smsCodes.put(mobile, db.newCode());
             return new JsonObject();
@@ -120,7 +121,14 @@ class AppApi {
             return pub(u);
         };
         t.put("safeauth/bind", bind);
-        t.put("safeauth/unbind", bind);
+        // changing the bound number: the old one is unbound with its code, then the new one bound
+        t.put("safeauth/unbind", r -> {
+            JsonObject u = r.user();
+            if (!r.str("mobile").equals(str(u, "mobile"))) throw new Server.Fail(400, "输入的手机号码和原手机不一致");
+            checkCode(db, r.str("mobile"), r.str("code"));
+            u.addProperty("mobile", "");
+            return pub(u);
+        });
         t.put("login/third_access_token", r -> {
             // a one-time key the live SDK logs in with (oAuth/thirdLogin)
             JsonObject d = new JsonObject();
@@ -245,9 +253,10 @@ class AppApi {
             o.addProperty("cash", r.str("cash"));
             o.addProperty("order_no", db.newToken());
             o.addProperty("status", 0);
-            // the app keeps the order as orderno; the billing page it would open is not rebuilt
+            // the app keeps the order as orderno and opens params, the address of the order's pay page (not rebuilt)
             JsonObject d = db.add("orders", null, o).deepCopy();
             d.addProperty("orderno", str(o, "order_no"));
+            d.addProperty("params", "https://pay.newsapp.example/pay/h5?order_no=" + str(o, "order_no"));
             return d;
         });
         t.put("pay/searchorder", r -> {

@@ -807,7 +807,7 @@ class AppApi {
         JsonObject d = new JsonObject();
         String key = "upload/" + db.newToken() + (suffix.isEmpty() ? "" : "." + suffix);
         d.addProperty("fname", key);
-        d.addProperty("token", db.newToken());
+        d.addProperty("token", upToken(db, key));
         d.addProperty("url", fileUrl(key));
         JsonObject up = d.deepCopy();
         up.addProperty("uid", r.who() == null ? "" : str(r.who(), "uid"));
@@ -815,6 +815,14 @@ class AppApi {
         db.add("uploads", null, up);
         db.add("slots", null, up);
         return up;
+    }
+
+    /** An upload token in the upload host's form: access key, a secret signature, and the policy (scope, deadline) in URL-safe base64. */
+    static String upToken(Store db, String key) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "uploads:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        return "replacement:" + db.newToken() + ":" + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The addresses of the files of an op_id that have come, by part. */

@@ -99,8 +99,7 @@ public class CupidRoomTest {
     }
 
     /**
-     * Fills the room's report form, submits it without a picture, and sends it as the form's upload handler does once the screenshot is uploaded
-     * (the upload itself runs over Apache's client, which fails on this class path).
+     * Fills the room's report form, submits it without a picture, and sends it as the form's upload handler does once the screenshot is uploaded.
      */
     static ReportActivity openReport(String rid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);

@@ -838,6 +838,35 @@ class LiveApi {
             db.remove("dynamics", x -> x == d);
             return new JsonObject();
         });
+        t.put("dynamic/dynamic/addDynamic", r -> {
+            // a dynamic with the photos uploaded before it (uploadImage.php): addresses split at commas, names at @#$
+            JsonObject me = r.user();
+            String[] urls = r.str("photo").isEmpty() ? new String[0] : r.str("photo").split(",");
+            String[] names = r.str("photoname").split("@#\\$");
+            JsonArray photos = new JsonArray();
+            for (int i = 0; i < urls.length; i++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("photoname", i < names.length ? names[i] : "");
+                p.addProperty("photothumburl", urls[i]);
+                // the size of the uploaded image, read from its file; 0 where the file is not here
+                byte[] file = db.files.get(urls[i].replace(AppApi.fileUrl(""), ""));
+                java.awt.image.BufferedImage img = file == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+                p.addProperty("thumbw", img == null ? 0 : img.getWidth());
+                p.addProperty("thumbh", img == null ? 0 : img.getHeight());
+                photos.add(p);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("uid", str(me, "uid"));
+            // 1 text, 2 one picture, 3 several pictures
+            d.addProperty("type", urls.length == 0 ? 1 : urls.length == 1 ? 2 : 3);
+            d.addProperty("content", r.str("content"));
+            d.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            d.addProperty("os", r.num("os", 1));
+            d.addProperty("upnum", "0");
+            d.addProperty("replynum", "0");
+            d.add("photo", photos);
+            return db.add("dynamics", "dynamicid", d);
+        });
         t.put("dynamic/praise/addPraise", r -> {
             JsonObject me = r.user();
             String key = str(me, "uid") + ":" + r.str("type") + ":" + r.str("subid");

@@ -50,14 +50,14 @@ public class UploadsTest {
     }
 
     /** A small JPEG made in the app's cache dir, as the camera or the gallery leaves one. */
-    static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;
     }
 
     /** The app started from the launcher with the user logged in, allowed the camera as the publish entries ask. */
-    static MainActivity loggedIn() throws Exception {
+    public static MainActivity loggedIn() throws Exception {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000001", "secret123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -65,7 +65,7 @@ public class UploadsTest {
     }
 
     /** Taps an entry of the popup shown last. */
-    static void popup(int id) {
+    public static void popup(int id) {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
@@ -96,7 +96,7 @@ public class UploadsTest {
         Screens.waitFor(() -> Screens.texts(space).containsAll(Arrays.asList("动态(1)", "两张图的动态")));
     }
 
-    /** The device's media store, holding one video of 10 s. */
+    /** The device's media store: one video of 10 s, no pictures. */
     public static class Media extends ContentProvider {
         static File video;
 

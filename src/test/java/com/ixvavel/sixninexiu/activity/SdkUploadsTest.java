@@ -1,0 +1,164 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static com.aldano.game.future.usercenter.UploadsTest.loggedIn;
+import static com.aldano.game.future.usercenter.UploadsTest.picture;
+import static com.aldano.game.future.usercenter.UploadsTest.popup;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.aldano.esports.start.Host;
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.future.usercenter.UploadsTest;
+import com.ixvavel.sixninexiu.application.NsApp;
+import com.nineshow.nineshowsdk.R;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** The live SDK's uploads over Apache's client, from the launcher: the avatar, photos shared as a dynamic, a room report's picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SdkUploadsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.server.stop();
+    }
+
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100); // the screens' double-tap guards read the wall clock
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent as the started activity gets it on Android: through a parcel, its extras copied. */
+    static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(p);
+    }
+
+    /** The view with that id once a shown dialog shows it, the newest dialog first. */
+    static View inDialog(int id) {
+        return Screens.waitFor(() -> {
+            java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                View v = shown.get(i).findViewById(id);
+                if (v != null && v.isShown()) return v;
+            }
+            return null;
+        });
+    }
+
+    /** The SDK's personal centre, opened from the live tab once the app's login has logged the user into the SDK. */
+    static Activity personalCentre() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = loggedIn();
+        Screens.waitFor(() -> NsApp.mUserBase);
+        Screens.tab(main, "直播");
+        tap(main.findViewById(R.id.right_layout));
+        return Screens.follow(main);
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploaded() throws Exception {
+        Activity centre = personalCentre();
+        tap(centre.findViewById(R.id.ll_username_layout));
+        Activity edit = Screens.follow(centre);
+        tap(edit.findViewById(R.id.layout_head));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
+        menu.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.jpg"))));
+        // the crop screen leaves the cropped picture where it is asked to
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(picture("cropped.jpg").toPath(), cropped.toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Screens.waitFor(() -> "头像上传并保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the new avatar's address serves the picture
+        assertEquals(cropped.length(), new URL(NsApp.mUserBase.getAvatarUrl120()).openConnection().getContentLengthLong());
+    }
+
+    @Test
+    public void photosAreSharedToTheDynamics() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new UploadsTest.Media());
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.copy(picture("p1.jpg").toPath(), new File(camera, "p1.jpg").toPath());
+        Files.copy(picture("p2.jpg").toPath(), new File(camera, "p2.jpg").toPath());
+        Activity centre = personalCentre();
+        tap(centre.findViewById(R.id.layout_homepage));
+        Activity home = Screens.follow(centre);
+        tap(home.findViewById(R.id.ugc));
+        tap(home.findViewById(R.id.ugc_pic));
+        Activity picker = Screens.follow(home);
+        GridView pictures = picker.findViewById(R.id.id_gridView);
+        tap(Screens.waitFor(() -> pictures.getChildAt(1)).findViewById(R.id.id_item_image));
+        tap(pictures.getChildAt(0).findViewById(R.id.id_item_image));
+        // the picker clears its selection as it closes; on Android the next screen has its own copy, parceled at the start
+        Thread.sleep(1100);
+        picker.findViewById(R.id.bt_send_pic).performClick();
+        Activity share = Host.start(parceled(shadowOf(picker).getNextStartedActivity()));
+        Screens.type(share, R.id.et_photo_dynamic, "今天的两张照片");
+        tap(share.findViewById(R.id.right_btn));
+        Screens.waitFor(share::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        tap(centre.findViewById(R.id.layout_homepage));
+        Activity again = Screens.follow(centre);
+        tap(again.findViewById(R.id.tab_dynamic_state_rl));
+        Screens.waitFor(() -> Screens.texts(again).contains("今天的两张照片"));
+    }
+
+    @Test
+    public void roomReportWithAPictureIsSent() throws Exception {
+        MainActivity main = loggedIn();
+        Screens.waitFor(() -> NsApp.mUserBase);
+        Screens.tab(main, "直播");
+        View card = Screens.waitFor(() -> SdkScreensTest.find(main.getWindow().getDecorView(), R.id.anchor_name, "峡谷主播"));
+        tap((View) card.getParent());
+        Activity room = Screens.follow(main);
+        Screens.waitFor(() -> Screens.find(room.getWindow().getDecorView(), "峡谷主播"));
+        tap(room.findViewById(R.id.iv_anchor_avatar));
+        // on the anchor's card the user taps away its first-use guide, then the report button
+        tap(inDialog(R.id.iv_guidance_ok));
+        tap(inDialog(R.id.tv_report));
+        popup(R.id.tv_report);
+        Activity report = Screens.follow(room);
+        Screens.type(report, R.id.et_contactway, "12345678");
+        ((CheckBox) report.findViewById(R.id.report_select_2)).setChecked(true);
+        Screens.type(report, R.id.et_report_content, "直播内容违规");
+        tap(report.findViewById(R.id.iv_add_icon));
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("shot.jpg"))));
+        tap(report.findViewById(R.id.tv_submit));
+        Screens.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -499,7 +499,7 @@ class AppApi {
             }
             return out;
         });
-        t.put("user/coin/read", r -> task(db, r, "read", "阅读资讯"));
+        t.put("user/coin/read", r -> task(db, r, true));
         t.put("user/coin/bill", r -> {
             // as the wallet reads a bill: the coins without their sign, type 1 for income and 2 for spending
             JsonArray out = new JsonArray();
@@ -618,8 +618,12 @@ class AppApi {
             JsonObject n = news(db, r.str("news_id"));
             return views(db, Store.page(newest(db.where("news", x -> x != n && x.has("tv_channel") && str(x, "tv_channel").equals(str(n, "tv_channel")))), 1, 5), r.who());
         });
-        // live TV streams and their programme are not rebuilt: nothing is on
-        t.put("match/windtv/stream", r -> new JsonObject());
+        // live TV streams and their programme are not rebuilt: nothing is on, the page only keeps the server's clock
+        t.put("match/windtv/stream", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("cur_time", String.valueOf(System.currentTimeMillis() / 1000));
+            return d;
+        });
         t.put("match/windtv/programs", r -> new JsonArray());
         t.put("match/program/list", r -> new JsonArray());
 
@@ -665,7 +669,7 @@ class AppApi {
             db.add("unlikes", null, x);
             return new JsonObject();
         });
-        t.put("user/coin/look", r -> task(db, r, "look", "观看视频"));
+        t.put("user/coin/look", r -> task(db, r, false));
 
         // inviting friends: a master and the apprentice both earn
         t.put("common/invite", r -> {
@@ -885,21 +889,27 @@ class AppApi {
         return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
     }
 
-    /** Reading an article or watching a video pays once a day each, up to the task's times a day. */
-    static Object task(Store db, Server.Req r, String kind, String title) {
+    /**
+     * Reading an article or watching a video pays once a day each, up to the task's times a day: the page starts
+     * its timer once the start is accepted (pay false), and after the time asks for the pay.
+     */
+    static Object task(Store db, Server.Req r, boolean pay) {
         JsonObject me = r.user();
         JsonObject n = news(db, r.str("news_id"));
+        String kind = "2".equals(str(n, "news_type")) ? "look" : "read";
         JsonObject task = db.get("tasks", "kind", kind);
         String mine = str(me, "uid") + ":" + kind + ":";
         if (db.get("taskdone", "key", mine + str(n, "news_id") + ":" + today()) != null) throw new Server.Fail(400, "已领取过奖励");
         if (db.where("taskdone", x -> x.get("key").getAsString().startsWith(mine) && x.get("key").getAsString().endsWith(":" + today())).size()
                 >= task.get("times").getAsInt()) throw new Server.Fail(400, "今日任务已完成");
+        if (!pay) return new JsonObject();
         JsonObject done = new JsonObject();
         done.addProperty("key", mine + str(n, "news_id") + ":" + today());
         db.add("taskdone", null, done);
-        earn(db, me, task.get("coin").getAsLong(), title);
+        earn(db, me, task.get("coin").getAsLong(), str(task, "title"));
         JsonObject d = new JsonObject();
         d.addProperty("coin", task.get("coin").getAsLong());
+        d.addProperty("note", str(task, "title") + "，获得" + str(task, "coin") + "金币");
         return d;
     }
 

@@ -1,52 +1,69 @@
 package com.aldano.game.future.rest.activity;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aldano.esports.R;
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.utils.logic.UserManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import replacement.Server;
+import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the list lays out every item the server sends
 @Config(qualifiers = "w360dp-h4000dp")
 public class GameInformationDetailActivityTest {
-    static Server server;
+
+    /** Each test starts as a new user: the login the test before left in the app's singletons, which outlive a test here, is cleared. */
+    @Before
+    public void loggedOut() {
+        UserManager.ins().saveUserInfo(null);
+    }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        Screens.server.stop();
     }
 
-    @Before
-    public void start() throws Exception {
-        server = Screens.start();
-    }
-
-    /** The article as the feed's click opens it, once its title is shown. */
-    private GameInformationDetailActivity open(String newsId, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInformationDetailActivity.class).putExtra("iid", newsId);
-        GameInformationDetailActivity a = Robolectric.buildActivity(GameInformationDetailActivity.class, intent).setup().get();
+    /** The article that a tap on its row in the news home's feed opens, once its title is shown. */
+    private static GameInformationDetailActivity open(MainActivity main, String title) throws Exception {
+        Screens.waitFor(() -> row(main.getWindow().getDecorView(), title)).performClick();
+        GameInformationDetailActivity a = Screens.follow(main);
         // the host has no web engine: once the head view loads its page, the test finishes it
         WebView web = a.findViewById(R.id.contentWebView);
         String page = Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         Screens.waitFor(() -> Screens.texts(a).contains(title));
         return a;
+    }
+
+    /** The innermost list row under v that shows the text. */
+    static View row(View v, String text) {
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (Screens.find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
+        }
+        return null;
     }
 
     /** A user taps no faster than the screen's double-click guard, which reads the wall clock, allows. */
@@ -60,31 +77,45 @@ public class GameInformationDetailActivityTest {
     }
 
     @Test
-    public void articleOpensWithItsComments() {
-        GameInformationDetailActivity a = open("1", "全球总决赛八强出炉");
-        Screens.waitFor(() -> Screens.texts(a).contains("这场比赛太精彩了"));
+    public void articleOpensWithItsTextRelatedNewsAndCommentsAndReadingPaysCoins() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000004", "passer111");
+        GameInformationDetailActivity a = open(main, "全球总决赛八强出炉");
+        // the page is handed the article, text and all
+        WebView web = a.findViewById(R.id.contentWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getArticleDetail("));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("全球总决赛八强出炉 的正文。"));
+        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("这场比赛太精彩了", "打野路线全攻略")));
+        // 15 s of reading pay the reading task, and no less
+        Host.pass(10000);
+        assertFalse(ShadowToast.showedToast("阅读资讯，获得5金币"));
+        Host.pass(6000);
+        Screens.waitFor(() -> ShadowToast.showedToast("阅读资讯，获得5金币"));
     }
 
     @Test
-    public void postedCommentAppearsInTheList() {
+    public void postedCommentAppearsInTheList() throws Exception {
+        MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
-        GameInformationDetailActivity a = open("4", "打野路线全攻略");
+        GameInformationDetailActivity a = open(main, "打野路线全攻略");
         tap(a, R.id.rl_input_touch);
         Screens.type(a, R.id.et_input, "打野思路很清楚");
         tap(a, R.id.btn_send);
         Screens.waitFor(() -> Screens.texts(a).contains("打野思路很清楚"));
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
 
-        GameInformationDetailActivity again = open("4", "打野路线全攻略");
+        a.finish();
+        GameInformationDetailActivity again = open(main, "打野路线全攻略");
         Screens.waitFor(() -> Screens.texts(again).contains("打野思路很清楚"));
     }
 
     @Test
-    public void emptyCommentIsNotSent() {
+    public void emptyCommentIsNotSent() throws Exception {
+        MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
-        GameInformationDetailActivity a = open("4", "打野路线全攻略");
+        GameInformationDetailActivity a = open(main, "打野路线全攻略");
         tap(a, R.id.rl_input_touch);
         tap(a, R.id.btn_send);
-        assertEquals(a.getString(R.string.information_comment_input_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.information_comment_input_hint)));
     }
 }

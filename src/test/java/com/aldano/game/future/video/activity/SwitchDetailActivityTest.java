@@ -2,25 +2,26 @@ package com.aldano.game.future.video.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.match.activity.SwitchMatchActivity;
+import com.aldano.game.utils.logic.UserManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-
-import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,43 +31,56 @@ import static org.robolectric.Shadows.shadowOf;
 // a tall screen, so that the list lays out every item the server sends
 @Config(qualifiers = "w360dp-h2000dp")
 public class SwitchDetailActivityTest {
-    static Server server;
+
+    /** Each test starts as a new user: the login the test before left in the app's singletons, which outlive a test here, is cleared. */
+    @Before
+    public void loggedOut() {
+        UserManager.ins().saveUserInfo(null);
+    }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        Screens.server.stop();
     }
 
-    /** The screen the test starts others from, as the app's screens do. */
-    Activity host;
-
-    @Before
-    public void start() throws Exception {
-        server = Screens.start();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The innermost list row under v that shows the text. */
+    static View row(View v, String text) {
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (Screens.find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
+        }
+        return null;
     }
 
-    /** The screen the app starts for a video, once its title is shown. */
-    private <T extends Activity> T open(Class<T> screen, String title) {
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(screen, next).setup().get();
+    /** The news home's page of that channel. */
+    private static void channel(MainActivity main, String name) {
+        Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), name)).performClick();
+    }
+
+    /** The video's screen that a tap on its row in the 游戏视频 channel opens, once its title is shown. */
+    private static SwitchDetailActivity open(MainActivity main, String title) throws Exception {
+        channel(main, "游戏视频");
+        Screens.waitFor(() -> row(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2).performClick();
+        SwitchDetailActivity a = Screens.follow(main);
         Screens.waitFor(() -> Screens.texts(a).contains(title));
         return a;
     }
 
     @Test
-    public void videoOpensWithItsAuthorAndTheChannelsOtherVideos() {
-        SwitchDetailActivity.startTActivity(host, "13", true);
-        SwitchDetailActivity a = open(SwitchDetailActivity.class, "精彩集锦 第1期");
-        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "精彩集锦 第2期", "精彩集锦 第3期")));
+    public void videoOpensWithItsAuthorCommentsAndTheChannelsOtherVideos() throws Exception {
+        SwitchDetailActivity a = open(Screens.launch(), "精彩集锦 第1期");
+        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "这波操作太秀了", "精彩集锦 第2期", "精彩集锦 第3期")));
     }
 
     @Test
     public void postedCommentShowsUnderTheVideoAndStaysThere() throws Exception {
+        MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
-        SwitchDetailActivity.startTActivity(host, "14", true);
-        SwitchDetailActivity a = open(SwitchDetailActivity.class, "精彩集锦 第2期");
+        SwitchDetailActivity a = open(main, "精彩集锦 第2期");
         Thread.sleep(600);
         a.findViewById(R.id.rl_input_touch).performClick();
         View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
@@ -74,15 +88,14 @@ public class SwitchDetailActivityTest {
         input.findViewById(R.id.ib_pop_send).performClick();
         Screens.waitFor(() -> Screens.texts(a).contains("集锦剪得好"));
 
-        SwitchDetailActivity.startTActivity(host, "14", true);
-        SwitchDetailActivity again = open(SwitchDetailActivity.class, "精彩集锦 第2期");
+        a.finish();
+        SwitchDetailActivity again = open(main, "精彩集锦 第2期");
         Screens.waitFor(() -> Screens.texts(again).contains("集锦剪得好"));
     }
 
     @Test
     public void commentingNeedsALogin() throws Exception {
-        SwitchDetailActivity.startTActivity(host, "13", true);
-        SwitchDetailActivity a = open(SwitchDetailActivity.class, "精彩集锦 第1期");
+        SwitchDetailActivity a = open(Screens.launch(), "精彩集锦 第1期");
         Thread.sleep(600);
         a.findViewById(R.id.rl_input_touch).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,10 +103,15 @@ public class SwitchDetailActivityTest {
     }
 
     @Test
-    public void matchVideoOpensWithTheChannelsOtherVideos() {
-        SwitchMatchActivity.startTActivity(host, "15", true);
-        SwitchMatchActivity a = open(SwitchMatchActivity.class, "精彩集锦 第3期");
-        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("精彩集锦 第1期", "精彩集锦 第2期")));
+    public void matchVideoOpensWithTheChannelsOtherVideos() throws Exception {
+        MainActivity main = Screens.launch();
+        channel(main, "风云节目");
+        // the programme's channels, then a video of the channel
+        Screens.waitFor(() -> row(main.getWindow().getDecorView(), "电竞风云")).performClick();
+        Activity channel = Screens.follow(main);
+        Screens.waitFor(() -> row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
+        SwitchMatchActivity a = Screens.follow(channel);
+        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("精彩集锦 第3期", "精彩集锦 第1期", "精彩集锦 第2期")));
         assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains(a.getString(R.string.information_comment_input_hint)));
     }
 }

@@ -30,7 +30,7 @@ class AppApi {
         final Store db = s.store;
         Map<String, Server.Route> t = s.app;
         // which news each reader has been given from a channel's feed
-        final Map<String, Integer> feedSeen = new HashMap<>();
+        final Map<String, java.util.Set<String>> feedSeen = new HashMap<>();
         final Map<String, Integer> fails = new java.util.concurrent.ConcurrentHashMap<>();
 
         t.put("login/isregistered", r -> {
@@ -134,7 +134,13 @@ class AppApi {
             List<JsonObject> l = db.where("channels", c -> type == 0 || c.get("news_type").getAsInt() == type);
             return l;
         };
-        t.put("v2/common/channel", channels);
+        t.put("v2/common/channel", r -> {
+            // the news home opens: each channel's feed starts over for its reader
+            synchronized (feedSeen) {
+                feedSeen.keySet().removeIf(k -> k.startsWith(reader(r) + ":"));
+            }
+            return channels.handle(r);
+        });
         t.put("common/release_channel_list", channels);
         t.put("common/my_navi", r -> {
             // the author's works, one tab a state: published, withdrawn
@@ -149,19 +155,16 @@ class AppApi {
             return l;
         });
         t.put("news/index/list", r -> {
-            // each call hands the reader the next news of the channel it has not had yet
-            String reader = r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
-            String key = reader + ":" + r.str("channel_id") + ":" + r.str("sub_channel_id");
-            List<JsonObject> l = channelNews(db, r.str("channel_id"), r.str("sub_channel_id"));
-            int from;
-            synchronized (feedSeen) {
-                // once all were given, one empty answer ends the feed and the next starts it again
-                from = feedSeen.containsKey(key) ? feedSeen.get(key) : 0;
-                if (from >= l.size()) feedSeen.remove(key);
-                else feedSeen.put(key, from + 10);
-            }
+            // each call, a refresh as a next page, hands the reader the newest news of the channel it has not had yet;
+            // once all were given, the answers are empty
+            String key = reader(r) + ":" + r.str("channel_id") + ":" + r.str("sub_channel_id");
             JsonArray out = new JsonArray();
-            for (int i = from; i < l.size() && i < from + 10; i++) out.add(newsView(db, l.get(i), r.who()));
+            synchronized (feedSeen) {
+                java.util.Set<String> seen = feedSeen.computeIfAbsent(key, k -> new java.util.HashSet<>());
+                for (JsonObject n : channelNews(db, r.str("channel_id"), r.str("sub_channel_id"))) {
+                    if (out.size() < 10 && seen.add(str(n, "news_id"))) out.add(newsView(db, n, r.who()));
+                }
+            }
             return out;
         });
         t.put("news/index/topdata", r -> {
@@ -994,6 +997,11 @@ class AppApi {
         JsonObject n = db.get("news", "news_id", id);
         if (n == null) throw new Server.Fail(400, "内容不存在");
         return n;
+    }
+
+    /** Who reads a feed: the user, or the device of a reader who is not logged in. */
+    static String reader(Server.Req r) {
+        return r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
     }
 
     static List<JsonObject> channelNews(Store db, String channel, String sub) {

@@ -1,28 +1,28 @@
 package com.aldano.game.future.information.matchchat;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
+import com.aldano.esports.R;
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.rest.activity.GameInformationDetailActivity;
+import com.aldano.library.widget.refresh.PtrFrameLayout;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-
-import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,48 +32,58 @@ import static org.robolectric.Shadows.shadowOf;
 // a tall screen, so that the list lays out every item the server sends
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeInformationFragmentTest {
-    static Server server;
     /** The newest news of the replacement's channel 推荐, first in its feed. */
     static final String NEWEST = "赛事复盘：决胜局关键团战";
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        Screens.server.stop();
     }
 
-    @Before
-    public void start() throws Exception {
-        server = Screens.start();
+    /** The list row under v that shows the text. */
+    private static View row(View v, String text) {
+        View found = Screens.find(v, text);
+        while (found != null && !(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        return found;
     }
 
     @Test
-    public void newsHomeListsTheChannelsAndTheFeedAndANewsOpensItsArticle() {
-        // the replacement hands each reader a channel's news once, so one news home reads the feed
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
+    public void newsHomeListsTheChannelsAndTheFeedAndANewsOpensItsArticle() throws Exception {
+        MainActivity main = Screens.launch();
         Screens.waitFor(() -> Screens.texts(main).contains(NEWEST));
         List<String> shown = Screens.texts(main);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("关注", "推荐", "英雄联盟", "王者荣耀", "游戏视频", "风云节目",
                 "版本更新：装备调整一览", "打野路线全攻略")));
 
-        View v = findText(main.getWindow().getDecorView(), NEWEST);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+        row(main.getWindow().getDecorView(), NEWEST).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameInformationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("iid"));
-        // its listeners go with it, and hear no later test's events
-        home.pause().stop().destroy();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    @Test
+    public void pullingTheFeedAndItsEndGiveNoNewsTwice() throws Exception {
+        MainActivity main = Screens.launch();
+        View feed = (View) Screens.waitFor(() -> row(main.getWindow().getDecorView(), NEWEST)).getParent();
+        View refresh = feed;
+        while (!(refresh instanceof PtrFrameLayout)) refresh = (View) refresh.getParent();
+        // the user pulls the list down from its top
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 40, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 610, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 610, 0));
+        Host.pass(3000);
+        assertEquals(Screens.texts(feed).toString(), 1, Collections.frequency(Screens.texts(feed), NEWEST));
+        assertEquals(1, Collections.frequency(Screens.texts(feed), "打野路线全攻略"));
+    }
+
+    @Test
+    public void programmePageShowsItsChannels() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), "风云节目")).performClick();
+        // its head row lists the programme's channels
+        View channels = Screens.waitFor(() -> main.findViewById(R.id.recycler_tv));
+        Screens.waitFor(() -> Screens.texts(channels).contains("电竞风云"));
     }
 }

@@ -20,6 +20,7 @@ import com.aldano.esports.R;
 import com.aldano.game.GameVideoApplication;
 import com.aldano.game.GameEnvironment;
 import com.aldano.game.future.rest.fragment.JuBaoActivity;
+import com.aldano.game.server.api.API_News;
 import com.aldano.game.server.api.API_Stting;
 import com.aldano.game.server.api.API_User;
 import com.aldano.game.server.entry.Information;
@@ -27,8 +28,10 @@ import com.aldano.game.server.entry.UnLike;
 import com.aldano.game.utils.DeviceUtil;
 import com.aldano.game.utils.ToastUtil;
 import com.aldano.library.net.JsonResponseCallback;
+import com.aldano.library.net.StringResponseCallback;
 import com.aldano.library.runtime.event.EventListener;
 import com.aldano.library.runtime.event.EventManager;
+import com.aldano.library.util.GsonUtils;
 import com.aldano.library.widget.recycle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +97,18 @@ public class UnLikeInforPop extends PopupWindow {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mRecycleView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContentView().getContext(), 3));
-        recyclerView.setAdapter(new MyAdapter(getContentView().getContext(), mData));
+        final MyAdapter adapter = new MyAdapter(getContentView().getContext(), mData);
+        recyclerView.setAdapter(adapter);
+        API_News.ins().getNewsUnLikeList(TAG, new StringResponseCallback() {
+            @Override
+            public boolean onStringResponse(String response, int code, String note, int operation, boolean isFordward) {
+                if (code == 200 && !TextUtils.isEmpty(response)) {
+                    mData.addAll(GsonUtils.jsonToList(response, UnLike.class));
+                    adapter.notifyDataSetChanged();
+                }
+                return false;
+            }
+        });
 
         view.findViewById(R.id.txt_content1).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +118,17 @@ public class GameInformationDetailActivityTest {
         tap(a, R.id.rl_input_touch);
         tap(a, R.id.btn_send);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.information_comment_input_hint)));
+    }
+
+    @Test
+    public void relatedNewsXOffersTheReasonsAndBlockingItsAuthorHidesIt() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000004", "passer111");
+        GameInformationDetailActivity a = open(main, "全球总决赛八强出炉");
+        Screens.waitFor(() -> row(a.getWindow().getDecorView(), "打野路线全攻略")).findViewById(R.id.txt_x).performClick();
+        View pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
+        Screens.find(pop, "拉黑作者").performClick();
+        Screens.waitFor(() -> !Screens.texts(a).contains("打野路线全攻略"));
     }
 }

@@ -23,7 +23,9 @@ class AppApi {
     /** The key and vector the app encrypts login passwords with (CommonUtils). */
     static final String AES_KEY = "YOUR_AES_KEY_16B", AES_IV = "YOUR_AES_IV_16BY";
     static final int PAGE = 20;
-    static final String[] SEARCH_TABS = {"综合", "资讯", "视频", "游戏"};
+    /** The search groups by the channel the search pages ask for; the tabs come in the order the pages' "more" links count. */
+    static final String[] SEARCH_TABS = {"综合", "资讯", "视频", "用户", "赛事"};
+    static final int[] SEARCH_TAB_ORDER = {0, 1, 2, 4, 3};
     static final long INVITE_COIN = 100, COIN_PER_YUAN = 100, SIGN_COIN = 10;
 
     static void register(Server s) {
@@ -260,7 +262,7 @@ class AppApi {
             return views(db, Store.page(newest(l), 1, 5), r.who());
         });
         t.put("search/search_by_keyword", r -> {
-            // groups of results: 1 articles, 2 videos, 3 by game channel; 0 gives each group's first page
+            // groups of results: 1 articles, 2 videos, 3 users, 4 matches' games and videos; 0 gives each group's first page
             String k = r.str("keyword");
             int channel = r.num("channel", 0);
             if (!k.trim().isEmpty() && channel == 0) {
@@ -273,22 +275,20 @@ class AppApi {
                 db.bump(w, "count", 1);
             }
             JsonArray out = new JsonArray();
-            for (int g = 1; g <= 3; g++) {
+            for (int g = 1; g < SEARCH_TABS.length; g++) {
                 if (channel != 0 && channel != g) continue;
-                final int group = g;
-                List<JsonObject> l = newest(db.where("news", n -> "1".equals(str(n, "check_status"))
-                        && (group == 3 ? str(n, "channel_name").contains(k) : str(n, "title").contains(k) && ("2".equals(str(n, "news_type")) == (group == 2)))));
+                List<JsonObject> l = found(db, g, k, r.who());
                 JsonObject set = new JsonObject();
                 set.addProperty("title", SEARCH_TABS[g]);
                 set.addProperty("count", l.size());
-                set.add("data", Server.json(views(db, Store.page(l, channel == 0 ? 1 : r.num("page", 1), channel == 0 ? 3 : PAGE), r.who())));
-                if (channel != 0 || l.size() > 0) out.add(set);
+                set.add("data", Store.page(l, channel == 0 ? 1 : r.num("page", 1), channel == 0 ? 3 : PAGE));
+                out.add(set);
             }
             return out;
         });
         t.put("search/channel", r -> {
             JsonArray out = new JsonArray();
-            for (int i = 0; i < SEARCH_TABS.length; i++) {
+            for (int i : SEARCH_TAB_ORDER) {
                 JsonObject tab = new JsonObject();
                 tab.addProperty("id", i);
                 tab.addProperty("title", SEARCH_TABS[i]);
@@ -997,6 +997,43 @@ class AppApi {
         JsonObject n = db.get("news", "news_id", id);
         if (n == null) throw new Server.Fail(400, "内容不存在");
         return n;
+    }
+
+    /** What a search finds of one group, in the shape its rows read. */
+    static List<JsonObject> found(Store db, int group, String k, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        if (group == 3) {
+            // users by nickname, followed or not by the searcher
+            for (JsonObject u : pubs(db.where("users", u -> str(u, "nickname").contains(k)))) {
+                u.addProperty("is_follow", me != null && db.get("follows", "key", str(me, "uid") + ":" + str(u, "uid")) != null ? "1" : "0");
+                out.add(u);
+            }
+        } else if (group == 4) {
+            // a match's games by match, stage or team (type 2, opened by schedule and session), then its videos (type 1)
+            for (JsonObject x : db.where("schedules", x -> true)) {
+                JsonObject m = db.get("matches", "matchid", str(x, "match_id"));
+                String title = (m == null ? "" : str(m, "name") + " ") + str(x, "schedule_name") + " " + str(x, "left_team_name") + " vs " + str(x, "right_team_name");
+                if (!title.contains(k)) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("type", "2");
+                v.addProperty("title", title);
+                v.addProperty("schedule_id", str(x, "id"));
+                v.addProperty("session_id", str(x, "id"));
+                JsonArray pic = new JsonArray();
+                if (m != null) pic.add(str(m, "pic"));
+                v.add("pic", pic);
+                out.add(v);
+            }
+            for (JsonObject v : views(db, Server.json(newest(db.where("news", n -> "1".equals(str(n, "check_status")) && n.has("tv_channel")
+                    && str(n, "title").contains(k)))).getAsJsonArray(), me)) {
+                v.addProperty("type", "1");
+                out.add(v);
+            }
+        } else {
+            out = views(db, Server.json(newest(db.where("news", n -> "1".equals(str(n, "check_status")) && str(n, "title").contains(k)
+                    && ("2".equals(str(n, "news_type")) == (group == 2))))).getAsJsonArray(), me);
+        }
+        return out;
     }
 
     /** Who reads a feed: the user, or the device of a reader who is not logged in. */

@@ -200,13 +200,14 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
                 if (commontList != null && commontList.size() > 0) {
                     for (int i = 0; i < commontList.size(); i++) {
                         if (commontList.get(i).getTitle().equals("视频")) {     //视频
-                            // A section is replaced only when its entry carries data. With null or
-                            // empty data, only its total is set to 0.
+                            // A section is replaced by its entry's data. With null or empty data, it
+                            // is emptied and its total set to 0.
                             if (commontList.get(i).getData() != null && commontList.get(i).getData().size() > 0) {
                                 videoList.clear();
                                 videoList.addAll(commontList.get(i).getData());
                                 videoTotal = commontList.get(i).getCount();
                             } else {
+                                videoList.clear();
                                 videoTotal = 0;
                             }
                         } else if (commontList.get(i).getTitle().equals("用户")) {       //用户
@@ -215,6 +216,7 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
                                 userList.addAll(commontList.get(i).getData());
                                 userTotal = commontList.get(i).getCount();
                             } else {
+                                userList.clear();
                                 userTotal = 0;
                             }
                         } else if (commontList.get(i).getTitle().equals("资讯")) {       //资讯
@@ -223,6 +225,7 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
                                 newsList.addAll(commontList.get(i).getData());
                                 newsTotal = commontList.get(i).getCount();
                             } else {
+                                newsList.clear();
                                 newsTotal = 0;
                             }
                         }else if (commontList.get(i).getTitle().equals("赛事")) {       //赛事
@@ -231,6 +234,7 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
                                 matchList.addAll(commontList.get(i).getData());
                                 matchTotal = commontList.get(i).getCount();
                             } else {
+                                matchList.clear();
                                 matchTotal = 0;
                             }
                         }

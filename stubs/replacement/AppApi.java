@@ -25,14 +25,16 @@ class AppApi {
     static final int PAGE = 20;
     /** the match videos' page: each is a screen-wide player */
     static final int SESSION_PAGE = 3;
-    static final String[] SEARCH_TABS = {"综合", "资讯", "视频", "游戏"};
+    /** The search groups by the channel the search pages ask for; the tabs come in the order the pages' "more" links count. */
+    static final String[] SEARCH_TABS = {"综合", "资讯", "视频", "用户", "赛事"};
+    static final int[] SEARCH_TAB_ORDER = {0, 1, 2, 4, 3};
     static final long INVITE_COIN = 100, COIN_PER_YUAN = 100, SIGN_COIN = 10;
 
     static void register(Server s) {
         final Store db = s.store;
         Map<String, Server.Route> t = s.app;
         // which news each reader has been given from a channel's feed
-        final Map<String, Integer> feedSeen = new HashMap<>();
+        final Map<String, java.util.Set<String>> feedSeen = new HashMap<>();
         final Map<String, Integer> fails = new java.util.concurrent.ConcurrentHashMap<>();
 
         t.put("login/isregistered", r -> {
@@ -144,7 +146,13 @@ class AppApi {
             List<JsonObject> l = db.where("channels", c -> type == 0 || c.get("news_type").getAsInt() == type);
             return l;
         };
-        t.put("v2/common/channel", channels);
+        t.put("v2/common/channel", r -> {
+            // the news home opens: each channel's feed starts over for its reader
+            synchronized (feedSeen) {
+                feedSeen.keySet().removeIf(k -> k.startsWith(reader(r) + ":"));
+            }
+            return channels.handle(r);
+        });
         t.put("common/release_channel_list", channels);
         t.put("common/my_navi", r -> {
             // the author's works, one tab a state: published, withdrawn
@@ -159,19 +167,16 @@ class AppApi {
             return l;
         });
         t.put("news/index/list", r -> {
-            // each call hands the reader the next news of the channel it has not had yet
-            String reader = r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
-            String key = reader + ":" + r.str("channel_id") + ":" + r.str("sub_channel_id");
-            List<JsonObject> l = channelNews(db, r.str("channel_id"), r.str("sub_channel_id"));
-            int from;
-            synchronized (feedSeen) {
-                // once all were given, one empty answer ends the feed and the next starts it again
-                from = feedSeen.containsKey(key) ? feedSeen.get(key) : 0;
-                if (from >= l.size()) feedSeen.remove(key);
-                else feedSeen.put(key, from + 10);
-            }
+            // each call, a refresh as a next page, hands the reader the newest news of the channel it has not had yet;
+            // once all were given, the answers are empty
+            String key = reader(r) + ":" + r.str("channel_id") + ":" + r.str("sub_channel_id");
             JsonArray out = new JsonArray();
-            for (int i = from; i < l.size() && i < from + 10; i++) out.add(newsView(db, l.get(i), r.who()));
+            synchronized (feedSeen) {
+                java.util.Set<String> seen = feedSeen.computeIfAbsent(key, k -> new java.util.HashSet<>());
+                for (JsonObject n : channelNews(db, r.str("channel_id"), r.str("sub_channel_id"))) {
+                    if (out.size() < 10 && seen.add(str(n, "news_id"))) out.add(newsView(db, n, r.who()));
+                }
+            }
             return out;
         });
         t.put("news/index/topdata", r -> {
@@ -270,7 +275,7 @@ class AppApi {
             return views(db, Store.page(newest(l), 1, 5), r.who());
         });
         t.put("search/search_by_keyword", r -> {
-            // groups of results: 1 articles, 2 videos, 3 by game channel; 0 gives each group's first page
+            // groups of results: 1 articles, 2 videos, 3 users, 4 matches' games and videos; 0 gives each group's first page
             String k = r.str("keyword");
             int channel = r.num("channel", 0);
             if (!k.trim().isEmpty() && channel == 0) {
@@ -283,22 +288,20 @@ class AppApi {
                 db.bump(w, "count", 1);
             }
             JsonArray out = new JsonArray();
-            for (int g = 1; g <= 3; g++) {
+            for (int g = 1; g < SEARCH_TABS.length; g++) {
                 if (channel != 0 && channel != g) continue;
-                final int group = g;
-                List<JsonObject> l = newest(db.where("news", n -> "1".equals(str(n, "check_status"))
-                        && (group == 3 ? str(n, "channel_name").contains(k) : str(n, "title").contains(k) && ("2".equals(str(n, "news_type")) == (group == 2)))));
+                List<JsonObject> l = found(db, g, k, r.who());
                 JsonObject set = new JsonObject();
                 set.addProperty("title", SEARCH_TABS[g]);
                 set.addProperty("count", l.size());
-                set.add("data", Server.json(views(db, Store.page(l, channel == 0 ? 1 : r.num("page", 1), channel == 0 ? 3 : PAGE), r.who())));
-                if (channel != 0 || l.size() > 0) out.add(set);
+                set.add("data", Store.page(l, channel == 0 ? 1 : r.num("page", 1), channel == 0 ? 3 : PAGE));
+                out.add(set);
             }
             return out;
         });
         t.put("search/channel", r -> {
             JsonArray out = new JsonArray();
-            for (int i = 0; i < SEARCH_TABS.length; i++) {
+            for (int i : SEARCH_TAB_ORDER) {
                 JsonObject tab = new JsonObject();
                 tab.addProperty("id", i);
                 tab.addProperty("title", SEARCH_TABS[i]);
@@ -512,7 +515,7 @@ class AppApi {
             }
             return out;
         });
-        t.put("user/coin/read", r -> task(db, r, "read", "阅读资讯"));
+        t.put("user/coin/read", r -> task(db, r, true));
         t.put("user/coin/bill", r -> {
             // as the wallet reads a bill: the coins without their sign, type 1 for income and 2 for spending
             JsonArray out = new JsonArray();
@@ -775,7 +778,7 @@ class AppApi {
             db.add("unlikes", null, x);
             return new JsonObject();
         });
-        t.put("user/coin/look", r -> task(db, r, "look", "观看视频"));
+        t.put("user/coin/look", r -> task(db, r, false));
 
         // inviting friends: a master and the apprentice both earn
         t.put("common/invite", r -> {
@@ -1003,21 +1006,27 @@ class AppApi {
         return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
     }
 
-    /** Reading an article or watching a video pays once a day each, up to the task's times a day. */
-    static Object task(Store db, Server.Req r, String kind, String title) {
+    /**
+     * Reading an article or watching a video pays once a day each, up to the task's times a day: the page starts
+     * its timer once the start is accepted (pay false), and after the time asks for the pay.
+     */
+    static Object task(Store db, Server.Req r, boolean pay) {
         JsonObject me = r.user();
         JsonObject n = news(db, r.str("news_id"));
+        String kind = "2".equals(str(n, "news_type")) ? "look" : "read";
         JsonObject task = db.get("tasks", "kind", kind);
         String mine = str(me, "uid") + ":" + kind + ":";
         if (db.get("taskdone", "key", mine + str(n, "news_id") + ":" + today()) != null) throw new Server.Fail(400, "已领取过奖励");
         if (db.where("taskdone", x -> x.get("key").getAsString().startsWith(mine) && x.get("key").getAsString().endsWith(":" + today())).size()
                 >= task.get("times").getAsInt()) throw new Server.Fail(400, "今日任务已完成");
+        if (!pay) return new JsonObject();
         JsonObject done = new JsonObject();
         done.addProperty("key", mine + str(n, "news_id") + ":" + today());
         db.add("taskdone", null, done);
-        earn(db, me, task.get("coin").getAsLong(), title);
+        earn(db, me, task.get("coin").getAsLong(), str(task, "title"));
         JsonObject d = new JsonObject();
         d.addProperty("coin", task.get("coin").getAsLong());
+        d.addProperty("note", str(task, "title") + "，获得" + str(task, "coin") + "金币");
         return d;
     }
 
@@ -1102,6 +1111,48 @@ class AppApi {
         JsonObject n = db.get("news", "news_id", id);
         if (n == null) throw new Server.Fail(400, "内容不存在");
         return n;
+    }
+
+    /** What a search finds of one group, in the shape its rows read. */
+    static List<JsonObject> found(Store db, int group, String k, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        if (group == 3) {
+            // users by nickname, followed or not by the searcher
+            for (JsonObject u : pubs(db.where("users", u -> str(u, "nickname").contains(k)))) {
+                u.addProperty("is_follow", me != null && db.get("follows", "key", str(me, "uid") + ":" + str(u, "uid")) != null ? "1" : "0");
+                out.add(u);
+            }
+        } else if (group == 4) {
+            // a match's games by match, stage or team (type 2, opened by schedule and session), then its videos (type 1)
+            for (JsonObject x : db.where("schedules", x -> true)) {
+                JsonObject m = db.get("matches", "matchid", str(x, "match_id"));
+                String title = (m == null ? "" : str(m, "name") + " ") + str(x, "schedule_name") + " " + str(x, "left_team_name") + " vs " + str(x, "right_team_name");
+                if (!title.contains(k)) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("type", "2");
+                v.addProperty("title", title);
+                v.addProperty("schedule_id", str(x, "id"));
+                v.addProperty("session_id", str(x, "id"));
+                JsonArray pic = new JsonArray();
+                if (m != null) pic.add(str(m, "pic"));
+                v.add("pic", pic);
+                out.add(v);
+            }
+            for (JsonObject v : views(db, Server.json(newest(db.where("news", n -> "1".equals(str(n, "check_status")) && n.has("tv_channel")
+                    && str(n, "title").contains(k)))).getAsJsonArray(), me)) {
+                v.addProperty("type", "1");
+                out.add(v);
+            }
+        } else {
+            out = views(db, Server.json(newest(db.where("news", n -> "1".equals(str(n, "check_status")) && str(n, "title").contains(k)
+                    && ("2".equals(str(n, "news_type")) == (group == 2))))).getAsJsonArray(), me);
+        }
+        return out;
+    }
+
+    /** Who reads a feed: the user, or the device of a reader who is not logged in. */
+    static String reader(Server.Req r) {
+        return r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
     }
 
     static List<JsonObject> channelNews(Store db, String channel, String sub) {

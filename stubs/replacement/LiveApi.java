@@ -140,22 +140,32 @@ class LiveApi {
         t.put("user/getuserinfo", self);
         t.put("index.php/auth/checktoken", self);
 
-        Server.Route gifts = r -> db.all("gifts");
-        t.put("index.php/common/getgiftlist", gifts);
-        t.put("index.php/common/getNewGiftList", gifts);
+        t.put("index.php/common/getgiftlist", r -> db.all("gifts"));
+        t.put("index.php/common/getNewGiftList", r -> {
+            // the panel's five tabs (hot, fun, luxury, super, special), each the list of its gifts
+            JsonArray tabs = new JsonArray();
+            for (int i = 0; i < 5; i++) tabs.add(new JsonArray());
+            for (JsonObject g : db.where("gifts", x -> true)) tabs.get(g.get("newtab").getAsInt() - 1).getAsJsonArray().add(g);
+            return tabs;
+        });
 
         t.put("v2/common/appConf", r -> db.all("app_conf").get(0));
-        t.put("common/getFreeList", r -> new JsonArray());
+        t.put("common/getFreeList", r -> {
+            JsonArray l = new JsonArray();
+            l.add(flower(r.user()));
+            return l;
+        });
         t.put("user/myStock", r -> {
             r.user();
             return new JsonArray();
         });
         t.put("send/sendgift", r -> {
             JsonObject src = r.user();
-            JsonObject gift = db.get("gifts", "gid", r.str("gid"));
+            JsonObject gift = r.num("gid", 0) == FLOWER ? flower(src) : db.get("gifts", "gid", r.str("gid"));
             JsonObject room = db.get("rooms", "rid", r.str("rid"));
             if (gift == null || room == null) throw new Server.Fail(400, "礼物不存在");
-            int count = Math.max(r.num("count", 1), 1);
+            if (gift.has("have") && gift.get("have").getAsInt() == 0) throw new Server.Fail(4001, "您当前未有鲜花");
+            int count = gift.has("have") ? 1 : Math.max(r.num("count", 1), 1);
             long cost = gift.get("price").getAsLong() * count;
             if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             JsonObject dst = db.get("users", "uid", r.str("dstuid").isEmpty() ? str(room, "artistuid") : r.str("dstuid"));
@@ -192,6 +202,12 @@ class LiveApi {
             JsonArray users = new JsonArray();
             users.add(bal);
             chat.pushTo(str(room, "rid"), src.get("uid").getAsLong(), 24, users);
+            if (gift.has("have")) {
+                // one free flower fewer today, the next after the wait
+                db.bump(src, "flowers", -1);
+                src.addProperty("flower_at", System.currentTimeMillis() / 1000 + FLOWER_WAIT);
+                return flower(src);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("gid", gift.get("gid").getAsInt());
             d.addProperty("srcmoney", src.get("money").getAsLong());
@@ -1261,6 +1277,9 @@ class LiveApi {
         a.addProperty("uid", artist);
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
+        // the stream the player is given: the pull address, then the room's flow
+        a.addProperty("video_domain", "rtmp://" + chat.host() + "/live/");
+        a.addProperty("video_flow", str(room, "rid"));
         int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
         a.addProperty("fanscount", fans);
         a.addProperty("fans", fans);
@@ -1463,6 +1482,29 @@ class LiveApi {
     }
 
     static final int HEARTS_A_DAY = 10;
+    static final int FLOWER = 2000424, FLOWERS_A_DAY = 10, FLOWER_WAIT = 180;
+
+    /** The free flower as the gift panel reads it: one held once the wait is over, while the day's flowers last. */
+    static JsonObject flower(JsonObject me) {
+        if (!AppApi.today().equals(str(me, "flowers_day"))) {
+            me.addProperty("flowers_day", AppApi.today());
+            me.addProperty("flowers", FLOWERS_A_DAY);
+            me.addProperty("flower_at", 0);
+        }
+        long wait = Math.max(0, me.get("flower_at").getAsLong() - System.currentTimeMillis() / 1000);
+        int left = me.get("flowers").getAsInt();
+        JsonObject f = new JsonObject();
+        f.addProperty("gid", FLOWER);
+        f.addProperty("name", "鲜花");
+        f.addProperty("giftname", "鲜花");
+        f.addProperty("type", 1);
+        f.addProperty("price", 0);
+        f.addProperty("have", left > 0 && wait == 0 ? 1 : 0);
+        f.addProperty("remaintime", left > 0 ? wait : 0);
+        f.addProperty("remain", left);
+        f.addProperty("lengthtime", FLOWER_WAIT);
+        return f;
+    }
 
     /** The hearts the user has left today. */
     static long hearts(Store db, JsonObject me) {

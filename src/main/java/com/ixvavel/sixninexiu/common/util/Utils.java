@@ -162,13 +162,17 @@ public class Utils {
 	/* ---------------- 进房间 ---------------- */
 
 	public static void openLiveRoom(Context context, AnchorInfo anchorInfo) {
-		openLiveRoom(context, anchorInfo.getRoomType(), anchorInfo.getRid(), anchorInfo.getIsplay(), anchorInfo.getNickname());
+		openLiveRoom(context, anchorInfo.getRoomType(), anchorInfo.getRid(), anchorInfo.getIsplay(), anchorInfo.getNickname(), anchorInfo);
+	}
+
+	public static void openLiveRoom(Context context, int roomType, String roomId, int isPlay, String nickname) {
+		openLiveRoom(context, roomType, roomId, isPlay, nickname, new AnchorInfo());
 	}
 
 	/**
-	 * 房间类型 1 是活动直播间，其余进手机直播间
+	 * 房间类型 1 是活动直播间，其余进手机直播间，带着卡片的主播信息（播放地址）
 	 */
-	public static void openLiveRoom(Context context, int roomType, String roomId, int isPlay, String nickname) {
+	private static void openLiveRoom(Context context, int roomType, String roomId, int isPlay, String nickname, AnchorInfo anchorInfo) {
 		Bundle bundle = new Bundle();
 		bundle.putString("roomId", roomId);
 		bundle.putString("isPlay", isPlay + "");
@@ -180,7 +184,6 @@ public class Utils {
 			intent.putExtra("bundle", bundle);
 			startActivity(context, intent);
 		} else {
-			AnchorInfo anchorInfo = new AnchorInfo();
 			anchorInfo.setRid(roomId);
 			anchorInfo.setStatus(isPlay);
 			anchorInfo.setRoomType(roomType);

@@ -304,7 +304,30 @@ class LiveApi {
             d.addProperty("isFollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(room(db, r), "artistuid")) != null ? 1 : 0);
             return d;
         });
-        Server.Route anchorInfo = r -> anchor(db, chat, room(db, r), r.who());
+        Server.Route anchorInfo = r -> {
+            // the room's anchor with its guards, those in the room first
+            JsonObject room = room(db, r), a = anchor(db, chat, room, r.who());
+            List<Long> in = chat.members(str(room, "rid"));
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> guards = new java.util.ArrayList<>();
+            for (JsonObject g : db.where("guarding", x -> str(x, "key").endsWith(":" + str(room, "artistuid")) && x.get("endtime").getAsLong() > now)) {
+                JsonObject u = db.get("users", "uid", str(g, "key").split(":")[0]);
+                if (u == null) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", u.get("uid").getAsLong());
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("gid", g.get("gid").getAsInt());
+                v.addProperty("online", in.contains(u.get("uid").getAsLong()) ? 1 : 0);
+                v.addProperty("wealth", u.get("wealth").getAsLong());
+                v.addProperty("wealthlevel", str(u, "wealthlevel"));
+                guards.add(v);
+            }
+            guards.sort((x, y) -> y.get("online").getAsInt() - x.get("online").getAsInt());
+            a.add("guardList", Store.page(guards, 1, guards.size()));
+            a.addProperty("guardcount", guards.size());
+            return a;
+        };
         t.put("v2/room_userlist/getAnchorInfo", anchorInfo);
         t.put("v2/room_live/getRoomInfo", anchorInfo);
         t.put("channel/follow", r -> {
@@ -819,7 +842,24 @@ class LiveApi {
         // the shop: cars, VIP and guards bought for months with money
         t.put("shop/buyCar", r -> buy(db, r, "cars", "times", "touser"));
         t.put("shop/buyvip", r -> buy(db, r, "vips", "month", null));
-        t.put("shop/buyGuard", r -> buy(db, r, "guards", "month", "anchor_uid"));
+        t.put("shop/buyGuard", r -> {
+            // the buyer guards the anchor for the months bought, as the room's guard list shows
+            JsonObject anchor = db.get("users", "uid", r.str("anchor_uid"));
+            if (anchor == null) throw new Server.Fail(400, "用户不存在");
+            Object out = buy(db, r, "guards", "month", null);
+            String key = str(r.user(), "uid") + ":" + str(anchor, "uid");
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject g = db.get("guarding", "key", key);
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("key", key);
+                g.addProperty("endtime", now);
+                db.add("guarding", null, g);
+            }
+            g.addProperty("gid", r.num("gid", 0));
+            g.addProperty("endtime", Math.max(g.get("endtime").getAsLong(), now) + Math.max(r.num("month", 1), 1) * 30L * 86400);
+            return out;
+        });
         t.put("user/getcar", r -> db.where("owned", x -> str(x, "uid").equals(str(r.user(), "uid")) && "cars".equals(str(x, "kind"))));
         t.put("user/setcar", r -> {
             // one car is driven at a time
@@ -965,6 +1005,7 @@ class LiveApi {
                 v.addProperty("srcuid", str(seat, "uid"));
                 v.addProperty("srcnickname", u == null ? "" : str(u, "nickname"));
                 v.addProperty("srcheadimage", u == null ? "" : str(u, "headimage"));
+                v.addProperty("srcheadimage120", u == null ? "" : str(u, "headimage"));
                 v.addProperty("giftcount", seat.get("count").getAsInt());
                 v.addProperty("srcUidStatus", 0);
                 d.add(seat.get("key").getAsString().split(":")[1], v);

@@ -1584,22 +1584,23 @@ class LiveApi {
         if (!artist && (msgid == 14 || msgid == 15 || db.get("managers", "key", str(room, "rid") + ":" + str(src, "uid")) == null)) {
             throw new Server.Fail(400, "没有权限");
         }
-        String key = str(room, "rid") + ":" + r.str("dstuid");
-        if (str(room, "artistuid").equals(r.str("dstuid"))) throw new Server.Fail(400, "不能对主播操作");
+        String dstuid = String.valueOf(r.num("dstuid", 0));
+        String key = str(room, "rid") + ":" + dstuid;
+        if (str(room, "artistuid").equals(dstuid)) throw new Server.Fail(400, "不能对主播操作");
         db.remove(coll, x -> x.get("key").getAsString().equals(key));
         if (msgid != 15 && msgid != 17) {
             JsonObject x = new JsonObject();
             x.addProperty("key", key);
             db.add(coll, null, x);
         }
-        JsonObject dst = db.get("users", "uid", r.str("dstuid"));
+        JsonObject dst = db.get("users", "uid", dstuid);
         JsonObject b = new JsonObject();
         b.addProperty("srcuid", str(src, "uid"));
         b.addProperty("srcnickname", str(src, "nickname"));
-        b.addProperty("dstuid", r.str("dstuid"));
+        b.addProperty("dstuid", dstuid);
         b.addProperty("dstnickname", dst == null ? "" : str(dst, "nickname"));
         chat.push(str(room, "rid"), msgid, b);
-        if (msgid == 18) chat.drop(str(room, "rid"), Long.parseLong(r.str("dstuid")));
+        if (msgid == 18) chat.drop(str(room, "rid"), Long.parseLong(dstuid));
         return new JsonObject();
     }
 }

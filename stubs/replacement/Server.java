@@ -80,9 +80,11 @@ public class Server {
             return v == null || v.equals("null") ? "" : v;
         }
 
+        /** A number as a server reads one: its leading digits ("10000004?os=1" is 10000004); none is def. */
         public int num(String k, int def) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*([-+]?\\d+)").matcher(str(k));
             try {
-                return Integer.parseInt(str(k).trim());
+                return m.find() ? Integer.parseInt(m.group(1)) : def;
             } catch (NumberFormatException e) {
                 return def;
             }

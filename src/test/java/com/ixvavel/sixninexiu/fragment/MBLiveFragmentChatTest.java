@@ -6,34 +6,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
-import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.common.util.RoomPrizesTest;
 import com.ixvavel.sixninexiu.lib.client.ChatClient;
 import com.ixvavel.sixninexiu.lib.client.ChatClientHandler;
 import com.ixvavel.sixninexiu.lib.client.MessageBinaryDecoder;
 import com.ixvavel.sixninexiu.lib.client.MessageEncoder;
-import com.ixvavel.sixninexiu.login.LoginRequest;
-import com.ixvavel.sixninexiu.sdk.NsLive;
+import com.ijkplayer.widget.media.IjkVideoView;
 import com.nineshow.nineshowsdk.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -56,55 +66,38 @@ import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import replacement.Server;
 
 /**
- * User A enters room 600001 through the room's own classes; user B is a second chat client of the SDK in the same
- * room. Each sees the other's chat, and B's gift over HTTP shows in A's room with B's new balance sent to B.
- * The replacement's HTTPS listener runs in this JVM and needs the JDK's TLS, not Conscrypt.
+ * User A starts the app, logs in and taps the hall's card of room 600001; user B is a second chat client of the SDK in
+ * the same room. The player gets the room's stream, each sees the other's chat, and A's gift from the gift panel
+ * lowers A's balance and shows in both chats. A opens the guard list and takes a seat. The anchor makes B a manager
+ * from B's card. The replacement's HTTPS listener runs in this JVM and needs the JDK's TLS, not Conscrypt.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h4000dp")
 public class MBLiveFragmentChatTest {
-    static Server server;
+    Server server;
     final List<JsonObject> toB = new CopyOnWriteArrayList<>();
 
-    @BeforeClass
-    public static void start() throws Exception {
+    @Before
+    public void start() throws Exception {
         server = Server.start();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         server.stop();
     }
 
     @Test
-    public void twoUsersChatInOneRoomAndAGiftShowsThere() throws Exception {
-        NsLive.initSDK(RuntimeEnvironment.getApplication());
-        LoginRequest.loginUser("13800000001", "secret123", new LoginRequest.CallBack() {
-            public void success(Object object) {
-            }
-
-            public void error(int errorCode) {
-            }
-
-            public void neterror(int errorCode, String msg) {
-            }
-        });
-        assertNotNull(await(() -> NsApp.mUserBase));
-        Utils.openLiveRoom(RuntimeEnvironment.getApplication(), 0, "600001", 1, "峡谷主播");
-        MBLiveRoomActivity room = Robolectric.buildActivity(MBLiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    public void twoUsersChatInOneRoomAndAGiftFromThePanelShowsThere() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
+        IjkVideoView player = (IjkVideoView) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.ijk_videoview)).getChildAt(0)).getChildAt(0);
+        assertTrue(player.isPlaying());
+        assertTrue(room.mRtmpUrl, room.mRtmpUrl.endsWith("/live/600001"));
         ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
         assertNotNull(await(() -> shown(chat, "电竞小王")));
 
-        // B logs in and enters the room over HTTP, then joins the chat with the SDK's client
-        JsonObject b = post("https://api.liveshow.example/oAuth/regLogin/login", "accountname", "13800000004", "password", "passer111");
-        String token = b.get("token").getAsString();
-        JsonObject enter = post("http://api.liveshow.example/v2/room_live/enterRoom", "rid", "600001", "token", token);
-        ChatClient client = new ChatClient();
-        client.start(bootstrap(), enter.get("g_ip").getAsString(), enter.get("g_port").getAsInt());
-        client.sendmsg(frame(1, "{\"token\":\"" + enter.get("roomtoken").getAsString() + "\",\"nickname\":\"路人甲\"}"));
-        assertEquals(200, await(() -> received(19, "result")).get("result").getAsInt());
-
+        ChatClient client = joinAsB("600001");
         client.sendmsg(frame(3, "{\"srcuid\":10000004,\"srcnickname\":\"路人甲\",\"dstuid\":0,\"content\":\"主播好\"}"));
         assertTrue(await(() -> shown(chat, "主播好")).contains("路人甲"));
 
@@ -117,11 +110,132 @@ public class MBLiveFragmentChatTest {
         room.findViewById(R.id.bt_mb_liveroom_input_send).performClick();
         assertEquals(10000001L, await(() -> received(3, "你好路人甲")).get("srcuid").getAsLong());
 
-        JsonObject sent = post("http://api.liveshow.example/send/sendgift", "token", token, "rid", "600001", "gid", "2", "count", "3");
-        assertEquals(4970, sent.get("srcmoney").getAsLong());
-        assertTrue(await(() -> shown(chat, "啤酒")).contains("路人甲"));
-        assertEquals(4970, await(() -> received(24, "money")).get("money").getAsLong());
+        // A opens the gift panel, picks the beer on the first tab and sends it
+        room.findViewById(R.id.iv_mb_liveroom_gift).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = await(() -> {
+            ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
+            GridView g = tabs.getChildCount() == 0 ? null : (GridView) ((ViewPager) tabs.getChildAt(0).findViewById(R.id.mblive_viewpager)).getChildAt(0);
+            return g != null && g.getChildCount() > 2 ? g : null;
+        });
+        View beer = gifts.getChildAt(2);
+        assertEquals("啤酒", ((TextView) beer.findViewById(R.id.gift_name)).getText().toString());
+        gifts.performItemClick(beer, 2, 2);
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        TextView balance = (TextView) panel.findViewById(R.id.tv_jiubi);
+        assertNotNull(await(() -> "4990".equals(balance.getText().toString()) ? balance : null));
+        assertTrue(await(() -> shown(chat, "啤酒")).contains("峡谷主播"));
+        assertEquals(10000001L, await(() -> received(8, "啤酒")).get("srcuid").getAsLong());
         client.disconnect();
+    }
+
+    @Test
+    public void aViewerSeesTheGuardsAndTakesASeat() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
+        View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);
+        Thread.sleep(1100);
+        guards.performClick();
+        ListView list = await(() -> (ListView) room.findViewById(R.id.mbop_guard_list_lv));
+        assertEquals("(0/1)", ((TextView) room.findViewById(R.id.tv_online_num)).getText().toString());
+        assertEquals("路人甲", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_guard_item)).getText().toString());
+
+        room.onBackPressed();
+        Thread.sleep(1100);
+        room.findViewById(R.id.iv_sofa_gateway).performClick();
+        TextView first = await(() -> (TextView) room.findViewById(R.id.occupy1));
+        first.performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1", ((EditText) ask.findViewById(R.id.eidt)).getText().toString());
+        ask.findViewById(R.id.confirm).performClick();
+        TextView seated = (TextView) room.findViewById(R.id.name1);
+        assertNotNull(await(() -> "电竞小王".equals(seated.getText().toString()) ? seated : null));
+        assertEquals("票数:2", ((TextView) room.findViewById(R.id.tv_num1)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorMakesAViewerAManagerFromItsCard() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000002", "anchor888", "峡谷主播");
+        ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
+        assertNotNull(await(() -> shown(chat, "峡谷主播")));
+        ChatClient client = joinAsB("600001");
+        client.sendmsg(frame(3, "{\"srcuid\":10000004,\"srcnickname\":\"路人甲\",\"dstuid\":0,\"content\":\"主播好\"}"));
+        assertNotNull(await(() -> shown(chat, "主播好")));
+
+        AlertDialog card = openCard(chat, "主播好");
+        assertEquals("路人甲", ((TextView) card.findViewById(R.id.user_name)).getText().toString());
+        // the guide over the card comes up after a while; the first tap closes it
+        assertNotNull(await(() -> card.findViewById(R.id.operation_guidance).isShown() ? card : null));
+        card.findViewById(R.id.iv_guidance_ok).performClick();
+        Thread.sleep(1100);
+        TextView manager = (TextView) card.findViewById(R.id.tv_set_manager);
+        assertEquals("设为管理", manager.getText().toString());
+        manager.performClick();
+        assertNotNull(await(() -> "取消管理".equals(manager.getText().toString()) ? manager : null));
+        assertEquals(10000004L, await(() -> received(14, "10000004")).get("dstuid").getAsLong());
+
+        // the card opened again reads it from the server
+        card.dismiss();
+        TextView again = (TextView) openCard(chat, "主播好").findViewById(R.id.tv_set_manager);
+        assertNotNull(await(() -> "取消管理".equals(again.getText().toString()) ? again : null));
+        client.disconnect();
+    }
+
+    @Test
+    public void giftsComeInTheirTabsAndTheFreeFlowerIsOneAtATime() throws Exception {
+        String token = RoomPrizesTest.token("13800000004", "passer111");
+        JsonArray tabs = RoomPrizesTest.call("index.php/common/getNewGiftList").getAsJsonArray("data");
+        assertEquals(5, tabs.size());
+        assertEquals(3, tabs.get(0).getAsJsonArray().size());
+        JsonObject flower = RoomPrizesTest.call("common/getFreeList", "token", token).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, flower.get("have").getAsInt());
+        JsonObject sent = RoomPrizesTest.call("send/sendgift", "token", token, "rid", "600001", "gid", flower.get("gid").getAsString(), "count", "5").getAsJsonObject("data");
+        assertEquals(0, sent.get("have").getAsInt());
+        assertEquals(9, sent.get("remain").getAsInt());
+        assertTrue(sent.get("remaintime").getAsInt() > 0);
+        assertEquals(4001, RoomPrizesTest.call("send/sendgift", "token", token, "rid", "600001", "gid", flower.get("gid").getAsString()).get("code").getAsInt());
+        assertEquals(5000, RoomPrizesTest.call("user/getuserinfo", "token", token).getAsJsonObject("data").get("money").getAsLong());
+    }
+
+    /**
+     * The app from the launcher: the user logs in, opens the live tab and taps the hall's card with that name; the
+     * room it opens.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T fromHall(String mobile, String password, String card) throws Exception {
+        NsApp.mUserBase = null;
+        MainActivity main = Screens.launch();
+        Screens.logIn(mobile, password);
+        Screens.waitFor(() -> NsApp.mUserBase);
+        Screens.tab(main, "直播");
+        View v = Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), card));
+        while (v.getId() != R.id.item_left && v.getId() != R.id.item_right) v = (View) v.getParent();
+        Thread.sleep(1100); // the card's double-tap guard reads the wall clock
+        v.performClick();
+        return (T) Screens.follow(main);
+    }
+
+    /** B logs in and enters the room over HTTP, then joins its chat with the SDK's client. */
+    ChatClient joinAsB(String rid) throws Exception {
+        JsonObject b = post("https://api.liveshow.example/oAuth/regLogin/login", "accountname", "13800000004", "password", "passer111");
+        JsonObject enter = post("http://api.liveshow.example/v2/room_live/enterRoom", "rid", rid, "token", b.get("token").getAsString());
+        ChatClient client = new ChatClient();
+        client.start(bootstrap(), enter.get("g_ip").getAsString(), enter.get("g_port").getAsInt());
+        client.sendmsg(frame(1, "{\"token\":\"" + enter.get("roomtoken").getAsString() + "\",\"nickname\":\"路人甲\"}"));
+        assertEquals(200, await(() -> received(19, "result")).get("result").getAsInt());
+        return client;
+    }
+
+    /** Taps the chat row that holds part: the card of its sender, once its user is read. */
+    static AlertDialog openCard(ListView chat, String part) throws Exception {
+        Thread.sleep(1100); // the row's double-tap guard reads the wall clock
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView row = (TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_content);
+            if (row.getText().toString().contains(part)) row.performClick();
+        }
+        return await(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.user_name) != null && ((TextView) d.findViewById(R.id.user_name)).length() > 0 ? d : null;
+        });
     }
 
     /** The text of the first row of the room's chat that holds part. */

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
+import com.ixvavel.sixninexiu.adapter.MBLiveMoreAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
@@ -38,6 +40,9 @@ import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.db.EffectSettingManager;
+import com.ixvavel.sixninexiu.view.ScaleLinearLayout;
+
+import java.util.Arrays;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -57,6 +62,8 @@ public class MBLiveFragment extends BasePagerFragment {
 	private ViewPager mViewPager;
 	private MBLiveEmptyFragment mEmptyFragment;
 	private MBLiveChatFragment mChatFragment;
+	private GridView mMoreGridView;
+	private MBLiveMoreAdapter mMoreAdapter;
 	private ClientManager mClientManager;
 	private EffectSettingManager effectSettingManager;
 	private Dialog mDialog;
@@ -91,6 +98,7 @@ public class MBLiveFragment extends BasePagerFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.mb_liveroom_layout, null);
 			mViewPager = (ViewPager) rootView.findViewById(R.id.mb_liveroom_viewpager);
+			mMoreGridView = (GridView) rootView.findViewById(R.id.mb_liveroom_more_grid);
 			mEmptyFragment = new MBLiveEmptyFragment();
 			mEmptyFragment.setMBLiveFragment(this);
 			mChatFragment = MBLiveChatFragment.newInstance(roomId, roomType);
@@ -351,10 +359,34 @@ public class MBLiveFragment extends BasePagerFragment {
 	}
 
 	/**
-	 * 更多菜单在聊天页里，清屏时先回到聊天页
+	 * 更多菜单：清屏时先回到聊天页，再打开或收起菜单。点一项交给聊天页，仅聊天/显示全部在这里切换
 	 */
 	public void openOrCloseDrawer() {
 		checkHideScreen(false);
+		if (mMoreAdapter == null) {
+			Integer[] iconID = {R.drawable.live_more_charge, R.drawable.live_more_shop, R.drawable.live_more_task,
+					R.drawable.live_more_song, R.drawable.live_more_broadcast, R.drawable.live_more_service,
+					R.drawable.live_more_guard, R.drawable.ns_live_more_netchek, R.drawable.mb_live_setting_btn,
+					R.drawable.mb_live_only_chat_btn};
+			String[] textID = {"充值", "商城", "任务", "点歌", "全场广播", "客服中心", "守护席", "网络检测", "设置", "仅聊天"};
+			mMoreAdapter = new MBLiveMoreAdapter(getActivity(), Arrays.asList(iconID), Arrays.asList(textID), isShowAllChat);
+			mMoreAdapter.setOnLayoutClickListenear(new ScaleLinearLayout.OnLayoutClickListener() {
+				@Override
+				public void onLayoutClick(View v) {
+					int tag = (int) v.getTag(R.id.tag_live_more);
+					mMoreGridView.setVisibility(View.GONE);
+					if (tag == R.drawable.mb_live_only_chat_btn || tag == R.drawable.mb_live_show_all_btn) {
+						isShowAllChat = tag == R.drawable.mb_live_show_all_btn;
+						v.setTag(R.id.tag_live_more, isShowAllChat ? R.drawable.mb_live_only_chat_btn : R.drawable.mb_live_show_all_btn);
+						mMoreAdapter.notifyDataSetChanged();
+					} else {
+						mChatFragment.handleClickListener(tag);
+					}
+				}
+			});
+			mMoreGridView.setAdapter(mMoreAdapter);
+		}
+		mMoreGridView.setVisibility(mMoreGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

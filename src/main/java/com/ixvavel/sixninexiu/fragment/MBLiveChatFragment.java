@@ -2303,6 +2303,12 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         mbLiveVoiceManeger.showOnLine();
                         break;
                     }
+                    case 212:
+                        // 麦位有变（上麦、下麦、换麦、闭麦）：重新取麦序
+                        if (mbLiveVoiceManeger != null) {
+                            mbLiveVoiceManeger.getMicListData(roomId);
+                        }
+                        break;
                     case 1001: {
                         if (NsApp.mUserBase != null
                                 && NsApp.mUserBase.getUid() == chDatum.getUid()) {

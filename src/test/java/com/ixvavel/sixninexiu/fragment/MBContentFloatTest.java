@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,18 +17,15 @@ import com.google.gson.JsonObject;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.util.RoomPrizesTest;
-import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.login.LoginRequest;
-import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +35,14 @@ import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
 import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.call;
 
 /**
- * The room's panels over the server's data. Songs: a viewer opens the song list from the room's menu, picks one of the
+ * The room's panels over the server's data, in room 600001 opened from the hall. Songs: a viewer opens the song list
+ * from the room's more menu, picks one of the
  * anchor's songs and pays for it; the request shows in the list of requested songs. True love: a member of the anchor's
  * fan group opens it and sees the group and its own points. Then the rules of each.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h4000dp")
 public class MBContentFloatTest {
     Server server;
 
@@ -57,7 +59,8 @@ public class MBContentFloatTest {
     @Test
     public void aRequestedSongIsPaidAndListed() throws Exception {
         MBLiveRoomActivity room = enter("13800000004", "passer111");
-        chat(room).handleClickListener(R.drawable.live_more_song);
+        chat(room);
+        menu(room, "点歌");
 
         NewPlayListFragment book = await(() -> fragment(room, NewPlayListFragment.class));
         ListView songs = (ListView) book.getView().findViewById(R.id.listview);
@@ -117,24 +120,25 @@ public class MBContentFloatTest {
         assertEquals("峡谷团", call("api/truelove/getTrueLoveInfo", "rid", "600001").getAsJsonObject("data").get("badge").getAsString());
     }
 
-    /** Logs the user in and opens room 600001 as the hall does. */
+    /** The user starts the app, logs in and taps the hall's card of room 600001. */
     static MBLiveRoomActivity enter(String mobile, String password) throws Exception {
-        NsLive.initSDK(RuntimeEnvironment.getApplication());
-        NsApp.mUserBase = null;
-        LoginRequest.loginUser(mobile, password, new LoginRequest.CallBack() {
-            public void success(Object object) {
-            }
+        return MBLiveFragmentChatTest.fromHall(mobile, password, "峡谷主播");
+    }
 
-            public void error(int errorCode) {
+    /** Taps the room's more button, then the menu's item with that text. */
+    static void menu(MBLiveRoomActivity room, String item) throws Exception {
+        Thread.sleep(1100); // the button's double-tap guard reads the wall clock
+        room.findViewById(R.id.iv_mb_liveroom_more_function).performClick();
+        GridView grid = (GridView) room.findViewById(R.id.mb_liveroom_more_grid);
+        View tapped = await(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (item.equals(((TextView) grid.getChildAt(i).findViewById(R.id.more_text)).getText().toString())) return grid.getChildAt(i).findViewById(R.id.more_item);
             }
-
-            public void neterror(int errorCode, String msg) {
-            }
+            return null;
         });
-        assertNotNull(await(() -> NsApp.mUserBase));
-        Utils.openLiveRoom(RuntimeEnvironment.getApplication(), 0, "600001", 1, "峡谷主播");
-        return Robolectric.buildActivity(MBLiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        long t = SystemClock.uptimeMillis();
+        tapped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tapped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** The room's chat fragment once the room is entered. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,30 +14,27 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
-import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
-import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.login.LoginRequest;
-import com.ixvavel.sixninexiu.sdk.NsLive;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import replacement.Server;
 
 /**
- * Voice room 600003 has eight mic seats. A viewer taps an empty one and asks for it, the anchor seats the viewer,
- * the room is told and the seat shows the viewer. Then the rules the seats rest on.
+ * Voice room 600003, opened from the hall, has eight mic seats. A viewer taps an empty one and asks for it, the anchor
+ * seats the viewer, the room is told and the seat shows the viewer. Then the rules the seats rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h4000dp")
 public class MBLiveVoiceRoomTest {
     Server server;
 
@@ -54,21 +50,7 @@ public class MBLiveVoiceRoomTest {
 
     @Test
     public void aViewerAsksForASeatAndIsSeatedThere() throws Exception {
-        NsLive.initSDK(RuntimeEnvironment.getApplication());
-        LoginRequest.loginUser("13800000001", "secret123", new LoginRequest.CallBack() {
-            public void success(Object object) {
-            }
-
-            public void error(int errorCode) {
-            }
-
-            public void neterror(int errorCode, String msg) {
-            }
-        });
-        assertNotNull(await(() -> NsApp.mUserBase));
-        Utils.openLiveRoom(RuntimeEnvironment.getApplication(), 0, "600003", 1, "语音主播");
-        MBLiveRoomActivity room = Robolectric.buildActivity(MBLiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "语音主播");
         GridView seats = await(() -> {
             GridView g = (GridView) room.findViewById(R.id.live_voice_gridview);
             return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 8 ? g : null;
@@ -94,12 +76,7 @@ public class MBLiveVoiceRoomTest {
         assertEquals(200, call("live/audoconnect/acceptRequest", "token", anchor, "rid", "600003", "srcuid", "10000001").get("code").getAsInt());
         ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
         assertNotNull(await(() -> shown(chat, "电竞小王 已连麦")));
-
-        MBLiveChatFragment live = null;
-        for (Fragment f : room.getSupportFragmentManager().findFragmentById(R.id.main).getChildFragmentManager().getFragments()) {
-            if (f instanceof MBLiveChatFragment) live = (MBLiveChatFragment) f;
-        }
-        live.mbLiveVoiceManeger.getMicListData("600003");
+        // the seat message from the chat server has the room fetch its seats again
         assertNotNull(await(() -> "电竞小王".equals(seat(seats, 2).userName) ? true : null));
     }
 

@@ -977,8 +977,148 @@ class LiveApi {
             if (d != null) db.bump(d, "replynum", -1);
             return new JsonObject();
         });
-        // PK between rooms is not rebuilt: no room is in one
-        t.put("v2/room_live/getRoomPkState", r -> new JsonObject());
+        // a PK between two rooms (type 10): each side's score is what its anchor got in its room since the PK began,
+        // the asking room's side first
+        t.put("v2/room_live/getRoomPkState", r -> {
+            String rid = str(room(db, r), "rid");
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> on = db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
+                    && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+            JsonObject d = new JsonObject();
+            d.addProperty("is_pk", on.isEmpty() ? 0 : 1);
+            if (on.isEmpty()) return d;
+            JsonObject pk = on.get(0);
+            d.addProperty("type", 10);
+            d.addProperty("pkid", str(pk, "pkid"));
+            d.addProperty("subject", str(pk, "subject"));
+            d.addProperty("remaintime", pk.get("endtime").getAsLong() - now);
+            d.addProperty("isMic", 0);
+            List<String> rids = new java.util.ArrayList<>();
+            for (Object o : pk.getAsJsonArray("rids")) rids.add(((com.google.gson.JsonElement) o).getAsString());
+            rids.sort((a, b) -> a.equals(rid) ? -1 : b.equals(rid) ? 1 : 0);
+            JsonArray users = new JsonArray();
+            for (String x : rids) {
+                JsonObject side = db.get("rooms", "rid", x), u = db.get("users", "uid", str(side, "artistuid"));
+                long score = 0;
+                for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(x) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
+                    score += g.get("cost").getAsLong();
+                }
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", u.get("uid").getAsLong());
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("rid", side.get("rid").getAsInt());
+                v.addProperty("roomtype", side.get("roomType").getAsInt());
+                v.addProperty("totalprice", String.valueOf(score));
+                JsonObject domain = new JsonObject();
+                domain.addProperty("video_domain", stream(chat));
+                domain.addProperty("video_flow", x);
+                v.add("domain", domain);
+                users.add(v);
+            }
+            d.add("user", users);
+            return d;
+        });
+
+        // grand rooms (room type 1): the list, their passwords, the anchors on their mics (each from its own room)
+        t.put("ajax/index/getroomsbytag", r -> {
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(db.where("rooms", x -> x.get("roomType").getAsInt() == 1), r.num("page", 0) + 1, AppApi.PAGE)) {
+                JsonObject a = anchor(db, chat, (JsonObject) o, r.who());
+                JsonObject level = new JsonObject();
+                level.addProperty("level", a.get("creditlevel").getAsInt());
+                a.add("level", level);
+                out.add(a);
+            }
+            return out;
+        });
+        t.put("room/checkUserInitRoomPassword", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("password", db.get("roompasswords", "rid", str(room(db, r), "rid")) != null ? "1" : "0");
+            return d;
+        });
+        t.put("room/userInitRoomPassword", r -> {
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (room == null) throw new Server.Fail(412, "房间不存在");
+            JsonObject pw = db.get("roompasswords", "rid", str(room, "rid"));
+            if (pw != null && !str(pw, "password").equals(r.str("pass"))) throw new Server.Fail(5000, "密码错误");
+            return new JsonObject();
+        });
+        t.put("grandroom/getRoomUserList", r -> {
+            JsonObject room = room(db, r), me = r.who();
+            JsonArray users = new JsonArray(), follow = new JsonArray();
+            JsonArray mics = room.has("mics") ? room.getAsJsonArray("mics") : new JsonArray();
+            for (int i = 0; i < mics.size(); i++) {
+                JsonObject u = db.get("users", "uid", mics.get(i).getAsString()), own = db.get("rooms", "artistuid", str(u, "uid"));
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"uid", "nickname", "headimage", "wealth", "credit"}) v.addProperty(k, str(u, k));
+                v.addProperty("accountid", str(u, "uid"));
+                v.addProperty("mic", String.valueOf(i));
+                v.addProperty("rid", str(own, "rid"));
+                v.addProperty("video_linedown", stream(chat));
+                v.addProperty("video_flow", str(own, "rid"));
+                JsonObject x = new JsonObject();
+                x.addProperty("weight", String.valueOf(i));
+                x.add("user", v);
+                users.add(x);
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", str(u, "uid"));
+                f.addProperty("status", me != null && db.get("follows", "key", str(me, "uid") + ":" + str(u, "uid")) != null ? "1" : "0");
+                f.addProperty("is_love", me != null && db.get("lovefans", "key", str(own, "rid") + ":" + str(me, "uid")) != null ? 1 : 0);
+                follow.add(f);
+            }
+            JsonObject d = new JsonObject();
+            d.add("user", users);
+            d.add("follow", follow);
+            return d;
+        });
+        // the main mic is heard, the others are muted
+        t.put("room/user_activity_mic/get_audio_mute", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject room = room(db, r);
+            for (int i = 0; room.has("mics") && i < room.getAsJsonArray("mics").size(); i++) out.add(i == 0 ? "1" : "0");
+            return out;
+        });
+        // no PK between grand rooms runs
+        t.put("grandroompk/getGrandRoomPkRank", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("on_off", 0);
+            for (String k : new String[]{"rankAnchor", "grandPkAnchor", "rankLimitAnchor", "familyRank", "grandPkFamily"}) d.add(k, new JsonArray());
+            return d;
+        });
+        // the room's people as the grand room's audience reads them, keyed by uid
+        t.put("room/getuserlist", r -> {
+            JsonObject room = room(db, r), users = new JsonObject();
+            for (long uid : chat.members(str(room, "rid"))) {
+                JsonObject u = db.get("users", "uid", uid);
+                if (u == null) continue;
+                JsonObject v = user(db, room, u);
+                v.addProperty("managerlevel", v.get("managerLevel").getAsInt());
+                JsonObject x = new JsonObject();
+                x.addProperty("weight", v.get("managerLevel").getAsInt());
+                x.add("user", v);
+                users.add(String.valueOf(uid), x);
+            }
+            JsonObject d = new JsonObject();
+            d.add("user", users);
+            return d;
+        });
+        // the cars driven by the people in the room
+        t.put("room/getRoomCar", r -> {
+            JsonArray out = new JsonArray();
+            for (long uid : chat.members(str(room(db, r), "rid"))) {
+                for (JsonObject car : db.where("owned", x -> str(x, "uid").equals(String.valueOf(uid)) && "cars".equals(str(x, "kind")) && x.get("isactive").getAsInt() == 1)) {
+                    JsonObject u = db.get("users", "uid", uid);
+                    JsonObject v = new JsonObject();
+                    v.addProperty("uid", uid);
+                    v.addProperty("nickname", str(u, "nickname"));
+                    v.addProperty("carId", car.get("gid").getAsInt());
+                    v.addProperty("carName", str(car, "carname"));
+                    out.add(v);
+                }
+            }
+            return out;
+        });
         // no year-beast event runs
         t.put("activity/activity_2019newyear/getNianInfo", r -> {
             JsonObject d = new JsonObject();
@@ -1319,13 +1459,18 @@ class LiveApi {
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
         // the stream the player is given: the pull address, then the room's flow
-        a.addProperty("video_domain", "rtmp://" + chat.host() + "/live/");
+        a.addProperty("video_domain", stream(chat));
         a.addProperty("video_flow", str(room, "rid"));
         int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
         a.addProperty("fanscount", fans);
         a.addProperty("fans", fans);
         a.addProperty("isfollow", me != null && db.get("follows", "key", str(me, "uid") + ":" + artist) != null ? 1 : 0);
         return a;
+    }
+
+    /** The address rooms' streams are pulled from; a room's flow is its rid. */
+    static String stream(ChatServer chat) {
+        return "rtmp://" + chat.host() + "/live/";
     }
 
     /** A user as a room shows it: its rights in the room and its counts. */

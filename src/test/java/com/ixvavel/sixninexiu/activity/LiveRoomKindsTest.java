@@ -1,0 +1,114 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.call;
+import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.aldano.esports.start.Host;
+import com.aldano.game.Screens;
+import com.aldano.game.future.main.activity.MainActivity;
+import com.ijkplayer.widget.media.IjkVideoView;
+import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.fragment.MBLiveFragmentChatTest;
+import com.nineshow.nineshowsdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.Server;
+
+/**
+ * Rooms of other kinds. A grand room (600101) from the hall plays the anchor on its main mic and follows its credit;
+ * a password grand room (600102) from the grand-room list lets in only with its password; a viewer of a room in a PK
+ * (600201 against 600202) sees the PK bar with both sides' scores.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h4000dp")
+public class LiveRoomKindsTest {
+    Server server;
+
+    @Before
+    public void start() throws Exception {
+        server = Server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aGrandRoomFromTheHallPlaysItsMainMic() throws Exception {
+        LiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "电竞豪华厅");
+        TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
+        assertNotNull(await(() -> "峡谷主播".equals(anchor.getText().toString()) ? anchor : null));
+        assertTrue(((IjkVideoView) room.findViewById(R.id.fl_playerview)).isPlaying());
+
+        // once the viewer is in the room's chat, a gift to its anchor moves the anchor's progress
+        assertNotNull(await(() -> inChat("600101", "电竞小王")));
+        call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600101", "gid", "3");
+        TextView progress = (TextView) room.findViewById(R.id.ns_live_rank_progress_center_text);
+        String expected = "升级还差" + Utils.getRemainCredit("1000") + "九币";
+        assertNotNull(await(() -> expected.equals(progress.getText().toString()) ? progress : null));
+    }
+
+    /** True once the user is among the people in the room's chat. */
+    static Boolean inChat(String rid, String nickname) {
+        try {
+            return call("v2/room_userlist/getUserList", "rid", rid).toString().contains(nickname) ? true : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aPasswordRoomLetsInOnlyWithItsPassword() throws Exception {
+        MainActivity main = Screens.launch();
+        // nothing in the app opens the grand-room list (README)
+        DeluxeRoomListActivity list = (DeluxeRoomListActivity) Host.start(new Intent(main, DeluxeRoomListActivity.class));
+        View card = Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "密码豪华厅"));
+        assertNotNull(Screens.find(list.getWindow().getDecorView(), "电竞豪华厅"));
+        while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
+        card.performClick();
+        EnterRoomInputPwdActivity pwd = Screens.follow(list);
+        ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("1234");
+        pwd.findViewById(R.id.enter_room_button).performClick();
+        assertNotNull(await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("8888");
+        pwd.findViewById(R.id.enter_room_button).performClick();
+        LiveRoomActivity room = Screens.follow(pwd);
+        TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
+        assertNotNull(await(() -> "路人甲".equals(anchor.getText().toString()) ? anchor : null));
+        assertEquals(412, call("room/userInitRoomPassword", "rid", "699999", "pass", "8888").get("code").getAsInt());
+    }
+
+    @Test
+    public void aViewerOfARoomInAPKSeesTheBar() throws Exception {
+        call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600201", "gid", "2", "count", "3");
+        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "擂台主播");
+        TextView ours = await(() -> (TextView) room.findViewById(R.id.tv_rank_1));
+        assertNotNull(await(() -> "我方 30".equals(ours.getText().toString()) ? ours : null));
+        assertEquals("0 对方", ((TextView) room.findViewById(R.id.tv_rank_2)).getText().toString());
+        assertEquals("才艺对决", ((TextView) room.findViewById(R.id.tv_theme)).getText().toString());
+        assertNotNull(await(() -> ((ProgressBar) room.findViewById(R.id.progress_rank)).getProgress() == 100 ? true : null));
+        // the other side sees itself first, and a room in no PK none
+        assertEquals("挑战主播", call("v2/room_live/getRoomPkState", "rid", "600202").getAsJsonObject("data").getAsJsonArray("user").get(0).getAsJsonObject().get("nickname").getAsString());
+        assertEquals(0, call("v2/room_live/getRoomPkState", "rid", "600001").getAsJsonObject("data").get("is_pk").getAsInt());
+    }
+}

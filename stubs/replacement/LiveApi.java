@@ -324,7 +324,9 @@ class LiveApi {
                 guards.add(v);
             }
             guards.sort((x, y) -> y.get("online").getAsInt() - x.get("online").getAsInt());
-            a.add("guardList", Store.page(guards, 1, guards.size()));
+            JsonArray list = new JsonArray();
+            for (JsonObject v : guards) list.add(v);
+            a.add("guardList", list);
             a.addProperty("guardcount", guards.size());
             return a;
         };

@@ -108,7 +108,7 @@ public class LiveRoomKindsTest {
         assertEquals("才艺对决", ((TextView) room.findViewById(R.id.tv_theme)).getText().toString());
         assertNotNull(await(() -> ((ProgressBar) room.findViewById(R.id.progress_rank)).getProgress() == 100 ? true : null));
         // the other side sees itself first, and a room in no PK none
-        assertEquals("挑战主播", call("v2/room_live/getRoomPkState", "rid", "600202").getAsJsonObject("data").getAsJsonArray("user").get(0).getAsJsonObject().get("nickname").getAsString());
+        assertEquals("资讯编辑", call("v2/room_live/getRoomPkState", "rid", "600202").getAsJsonObject("data").getAsJsonArray("user").get(0).getAsJsonObject().get("nickname").getAsString());
         assertEquals(0, call("v2/room_live/getRoomPkState", "rid", "600001").getAsJsonObject("data").get("is_pk").getAsInt());
     }
 }

@@ -146,12 +146,21 @@ class LiveApi {
         t.put("user/getuserinfo", self);
         t.put("index.php/auth/checktoken", self);
 
-        Server.Route gifts = r -> db.all("gifts");
-        t.put("index.php/common/getgiftlist", gifts);
-        t.put("index.php/common/getNewGiftList", gifts);
+        t.put("index.php/common/getgiftlist", r -> db.all("gifts"));
+        t.put("index.php/common/getNewGiftList", r -> {
+            // the panel's five tabs (hot, fun, luxury, super, special), each the list of its gifts
+            JsonArray tabs = new JsonArray();
+            for (int i = 0; i < 5; i++) tabs.add(new JsonArray());
+            for (JsonObject g : db.where("gifts", x -> true)) tabs.get(g.get("newtab").getAsInt() - 1).getAsJsonArray().add(g);
+            return tabs;
+        });
 
         t.put("v2/common/appConf", r -> db.all("app_conf").get(0));
-        t.put("common/getFreeList", r -> new JsonArray());
+        t.put("common/getFreeList", r -> {
+            JsonArray l = new JsonArray();
+            l.add(flower(r.user()));
+            return l;
+        });
         // the user's things: the cars and VIPs owned with their days left, and the gifts in stock
         t.put("user/myStock", r -> {
             JsonObject me = r.user();
@@ -206,10 +215,11 @@ class LiveApi {
         });
         t.put("send/sendgift", r -> {
             JsonObject src = r.user();
-            JsonObject gift = db.get("gifts", "gid", r.str("gid"));
+            JsonObject gift = r.num("gid", 0) == FLOWER ? flower(src) : db.get("gifts", "gid", r.str("gid"));
             JsonObject room = db.get("rooms", "rid", r.str("rid"));
             if (gift == null || room == null) throw new Server.Fail(400, "礼物不存在");
-            int count = Math.max(r.num("count", 1), 1);
+            if (gift.has("have") && gift.get("have").getAsInt() == 0) throw new Server.Fail(4001, "您当前未有鲜花");
+            int count = gift.has("have") ? 1 : Math.max(r.num("count", 1), 1);
             long cost = gift.get("price").getAsLong() * count;
             if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             JsonObject dst = db.get("users", "uid", r.str("dstuid").isEmpty() ? str(room, "artistuid") : r.str("dstuid"));
@@ -246,6 +256,12 @@ class LiveApi {
             JsonArray users = new JsonArray();
             users.add(bal);
             chat.pushTo(str(room, "rid"), src.get("uid").getAsLong(), 24, users);
+            if (gift.has("have")) {
+                // one free flower fewer today, the next after the wait
+                db.bump(src, "flowers", -1);
+                src.addProperty("flower_at", System.currentTimeMillis() / 1000 + FLOWER_WAIT);
+                return flower(src);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("gid", gift.get("gid").getAsInt());
             d.addProperty("srcmoney", src.get("money").getAsLong());
@@ -342,7 +358,32 @@ class LiveApi {
             d.addProperty("isFollow", r.who() != null && db.get("follows", "key", str(r.who(), "uid") + ":" + str(room(db, r), "artistuid")) != null ? 1 : 0);
             return d;
         });
-        Server.Route anchorInfo = r -> anchor(db, chat, room(db, r), r.who());
+        Server.Route anchorInfo = r -> {
+            // the room's anchor with its guards, those in the room first
+            JsonObject room = room(db, r), a = anchor(db, chat, room, r.who());
+            List<Long> in = chat.members(str(room, "rid"));
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> guards = new java.util.ArrayList<>();
+            for (JsonObject g : db.where("owned", x -> "guards".equals(str(x, "kind")) && str(x, "anchor_uid").equals(str(room, "artistuid")) && x.get("endtime").getAsLong() > now)) {
+                JsonObject u = db.get("users", "uid", str(g, "uid"));
+                if (u == null) continue;
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", u.get("uid").getAsLong());
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("gid", g.get("gid").getAsInt());
+                v.addProperty("online", in.contains(u.get("uid").getAsLong()) ? 1 : 0);
+                v.addProperty("wealth", u.get("wealth").getAsLong());
+                v.addProperty("wealthlevel", str(u, "wealthlevel"));
+                guards.add(v);
+            }
+            guards.sort((x, y) -> y.get("online").getAsInt() - x.get("online").getAsInt());
+            JsonArray list = new JsonArray();
+            for (JsonObject v : guards) list.add(v);
+            a.add("guardList", list);
+            a.addProperty("guardcount", guards.size());
+            return a;
+        };
         t.put("v2/room_userlist/getAnchorInfo", anchorInfo);
         t.put("v2/room_live/getRoomInfo", anchorInfo);
         // the followed rooms and the others; asked without a login too, then every room is recommended
@@ -1268,13 +1309,153 @@ class LiveApi {
             if (d != null) db.bump(d, "replynum", -1);
             return new JsonObject();
         });
-        // PK between rooms is not rebuilt: no room is in one
-        t.put("v2/room_live/getRoomPkState", r -> new JsonObject());
         // the activities: running (state 1) and past (state 0), pages of 10 counted from 0
         t.put("activity/activity_list/index", r -> {
             JsonObject d = new JsonObject();
             d.add("list", Store.page(toList(db.all("activities")), r.num("pagenum", 0) + 1, 10));
             return d;
+        });
+        // a PK between two rooms (type 10): each side's score is what its anchor got in its room since the PK began,
+        // the asking room's side first
+        t.put("v2/room_live/getRoomPkState", r -> {
+            String rid = str(room(db, r), "rid");
+            long now = System.currentTimeMillis() / 1000;
+            List<JsonObject> on = db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
+                    && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+            JsonObject d = new JsonObject();
+            d.addProperty("is_pk", on.isEmpty() ? 0 : 1);
+            if (on.isEmpty()) return d;
+            JsonObject pk = on.get(0);
+            d.addProperty("type", 10);
+            d.addProperty("pkid", str(pk, "pkid"));
+            d.addProperty("subject", str(pk, "subject"));
+            d.addProperty("remaintime", pk.get("endtime").getAsLong() - now);
+            d.addProperty("isMic", 0);
+            List<String> rids = new java.util.ArrayList<>();
+            for (Object o : pk.getAsJsonArray("rids")) rids.add(((com.google.gson.JsonElement) o).getAsString());
+            rids.sort((a, b) -> a.equals(rid) ? -1 : b.equals(rid) ? 1 : 0);
+            JsonArray users = new JsonArray();
+            for (String x : rids) {
+                JsonObject side = db.get("rooms", "rid", x), u = db.get("users", "uid", str(side, "artistuid"));
+                long score = 0;
+                for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(x) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
+                    score += g.get("cost").getAsLong();
+                }
+                JsonObject v = new JsonObject();
+                v.addProperty("uid", u.get("uid").getAsLong());
+                v.addProperty("nickname", str(u, "nickname"));
+                v.addProperty("headimage", str(u, "headimage"));
+                v.addProperty("rid", side.get("rid").getAsInt());
+                v.addProperty("roomtype", side.get("roomType").getAsInt());
+                v.addProperty("totalprice", String.valueOf(score));
+                JsonObject domain = new JsonObject();
+                domain.addProperty("video_domain", stream(chat));
+                domain.addProperty("video_flow", x);
+                v.add("domain", domain);
+                users.add(v);
+            }
+            d.add("user", users);
+            return d;
+        });
+
+        // grand rooms (room type 1): the list, their passwords, the anchors on their mics (each from its own room)
+        t.put("ajax/index/getroomsbytag", r -> {
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(db.where("rooms", x -> x.get("roomType").getAsInt() == 1), r.num("page", 0) + 1, AppApi.PAGE)) {
+                JsonObject a = anchor(db, chat, (JsonObject) o, r.who());
+                JsonObject level = new JsonObject();
+                level.addProperty("level", a.get("creditlevel").getAsInt());
+                a.add("level", level);
+                out.add(a);
+            }
+            return out;
+        });
+        t.put("room/checkUserInitRoomPassword", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("password", db.get("roompasswords", "rid", str(room(db, r), "rid")) != null ? "1" : "0");
+            return d;
+        });
+        t.put("room/userInitRoomPassword", r -> {
+            JsonObject room = db.get("rooms", "rid", r.str("rid"));
+            if (room == null) throw new Server.Fail(412, "房间不存在");
+            JsonObject pw = db.get("roompasswords", "rid", str(room, "rid"));
+            if (pw != null && !str(pw, "password").equals(r.str("pass"))) throw new Server.Fail(5000, "密码错误");
+            return new JsonObject();
+        });
+        t.put("grandroom/getRoomUserList", r -> {
+            JsonObject room = room(db, r), me = r.who();
+            JsonArray users = new JsonArray(), follow = new JsonArray();
+            JsonArray mics = room.has("mics") ? room.getAsJsonArray("mics") : new JsonArray();
+            for (int i = 0; i < mics.size(); i++) {
+                JsonObject u = db.get("users", "uid", mics.get(i).getAsString()), own = db.get("rooms", "artistuid", str(u, "uid"));
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"uid", "nickname", "headimage", "wealth", "credit"}) v.addProperty(k, str(u, k));
+                v.addProperty("accountid", str(u, "uid"));
+                v.addProperty("mic", String.valueOf(i));
+                v.addProperty("rid", str(own, "rid"));
+                v.addProperty("video_linedown", stream(chat));
+                v.addProperty("video_flow", str(own, "rid"));
+                JsonObject x = new JsonObject();
+                x.addProperty("weight", String.valueOf(i));
+                x.add("user", v);
+                users.add(x);
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", str(u, "uid"));
+                f.addProperty("status", me != null && db.get("follows", "key", str(me, "uid") + ":" + str(u, "uid")) != null ? "1" : "0");
+                f.addProperty("is_love", me != null && db.get("lovefans", "key", str(own, "rid") + ":" + str(me, "uid")) != null ? 1 : 0);
+                follow.add(f);
+            }
+            JsonObject d = new JsonObject();
+            d.add("user", users);
+            d.add("follow", follow);
+            return d;
+        });
+        // the main mic is heard, the others are muted
+        t.put("room/user_activity_mic/get_audio_mute", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject room = room(db, r);
+            for (int i = 0; room.has("mics") && i < room.getAsJsonArray("mics").size(); i++) out.add(i == 0 ? "1" : "0");
+            return out;
+        });
+        // no PK between grand rooms runs
+        t.put("grandroompk/getGrandRoomPkRank", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("on_off", 0);
+            for (String k : new String[]{"rankAnchor", "grandPkAnchor", "rankLimitAnchor", "familyRank", "grandPkFamily"}) d.add(k, new JsonArray());
+            return d;
+        });
+        // the room's people as the grand room's audience reads them, keyed by uid
+        t.put("room/getuserlist", r -> {
+            JsonObject room = room(db, r), users = new JsonObject();
+            for (long uid : chat.members(str(room, "rid"))) {
+                JsonObject u = db.get("users", "uid", uid);
+                if (u == null) continue;
+                JsonObject v = user(db, room, u);
+                v.addProperty("managerlevel", v.get("managerLevel").getAsInt());
+                JsonObject x = new JsonObject();
+                x.addProperty("weight", v.get("managerLevel").getAsInt());
+                x.add("user", v);
+                users.add(String.valueOf(uid), x);
+            }
+            JsonObject d = new JsonObject();
+            d.add("user", users);
+            return d;
+        });
+        // the cars driven by the people in the room
+        t.put("room/getRoomCar", r -> {
+            JsonArray out = new JsonArray();
+            for (long uid : chat.members(str(room(db, r), "rid"))) {
+                for (JsonObject car : db.where("owned", x -> str(x, "uid").equals(String.valueOf(uid)) && "cars".equals(str(x, "kind")) && x.get("isactive").getAsInt() == 1)) {
+                    JsonObject u = db.get("users", "uid", uid);
+                    JsonObject v = new JsonObject();
+                    v.addProperty("uid", uid);
+                    v.addProperty("nickname", str(u, "nickname"));
+                    v.addProperty("carId", car.get("gid").getAsInt());
+                    v.addProperty("carName", str(car, "carname"));
+                    out.add(v);
+                }
+            }
+            return out;
         });
         // no year-beast event runs
         t.put("activity/activity_2019newyear/getNianInfo", r -> {
@@ -1302,6 +1483,7 @@ class LiveApi {
                 v.addProperty("srcuid", str(seat, "uid"));
                 v.addProperty("srcnickname", u == null ? "" : str(u, "nickname"));
                 v.addProperty("srcheadimage", u == null ? "" : str(u, "headimage"));
+                v.addProperty("srcheadimage120", u == null ? "" : str(u, "headimage"));
                 v.addProperty("giftcount", seat.get("count").getAsInt());
                 v.addProperty("srcUidStatus", 0);
                 d.add(seat.get("key").getAsString().split(":")[1], v);
@@ -1641,11 +1823,19 @@ class LiveApi {
         a.addProperty("uid", artist);
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
+        // the stream the player is given: the pull address, then the room's flow
+        a.addProperty("video_domain", stream(chat));
+        a.addProperty("video_flow", str(room, "rid"));
         int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
         a.addProperty("fanscount", fans);
         a.addProperty("fans", fans);
         a.addProperty("isfollow", me != null && db.get("follows", "key", str(me, "uid") + ":" + artist) != null ? 1 : 0);
         return a;
+    }
+
+    /** The address rooms' streams are pulled from; a room's flow is its rid. */
+    static String stream(ChatServer chat) {
+        return "rtmp://" + chat.host() + "/live/";
     }
 
     /** A user as a room shows it: its rights in the room and its counts. */
@@ -1846,6 +2036,29 @@ class LiveApi {
     }
 
     static final int HEARTS_A_DAY = 10;
+    static final int FLOWER = 2000424, FLOWERS_A_DAY = 10, FLOWER_WAIT = 180;
+
+    /** The free flower as the gift panel reads it: one held once the wait is over, while the day's flowers last. */
+    static JsonObject flower(JsonObject me) {
+        if (!AppApi.today().equals(str(me, "flowers_day"))) {
+            me.addProperty("flowers_day", AppApi.today());
+            me.addProperty("flowers", FLOWERS_A_DAY);
+            me.addProperty("flower_at", 0);
+        }
+        long wait = Math.max(0, me.get("flower_at").getAsLong() - System.currentTimeMillis() / 1000);
+        int left = me.get("flowers").getAsInt();
+        JsonObject f = new JsonObject();
+        f.addProperty("gid", FLOWER);
+        f.addProperty("name", "鲜花");
+        f.addProperty("giftname", "鲜花");
+        f.addProperty("type", 1);
+        f.addProperty("price", 0);
+        f.addProperty("have", left > 0 && wait == 0 ? 1 : 0);
+        f.addProperty("remaintime", left > 0 ? wait : 0);
+        f.addProperty("remain", left);
+        f.addProperty("lengthtime", FLOWER_WAIT);
+        return f;
+    }
 
     /** The hearts the user has left today. */
     static long hearts(Store db, JsonObject me) {
@@ -1884,22 +2097,23 @@ class LiveApi {
         if (!artist && (msgid == 14 || msgid == 15 || db.get("managers", "key", str(room, "rid") + ":" + str(src, "uid")) == null)) {
             throw new Server.Fail(400, "没有权限");
         }
-        String key = str(room, "rid") + ":" + r.str("dstuid");
-        if (str(room, "artistuid").equals(r.str("dstuid"))) throw new Server.Fail(400, "不能对主播操作");
+        String dstuid = String.valueOf(r.num("dstuid", 0));
+        String key = str(room, "rid") + ":" + dstuid;
+        if (str(room, "artistuid").equals(dstuid)) throw new Server.Fail(400, "不能对主播操作");
         db.remove(coll, x -> x.get("key").getAsString().equals(key));
         if (msgid != 15 && msgid != 17) {
             JsonObject x = new JsonObject();
             x.addProperty("key", key);
             db.add(coll, null, x);
         }
-        JsonObject dst = db.get("users", "uid", r.str("dstuid"));
+        JsonObject dst = db.get("users", "uid", dstuid);
         JsonObject b = new JsonObject();
         b.addProperty("srcuid", str(src, "uid"));
         b.addProperty("srcnickname", str(src, "nickname"));
-        b.addProperty("dstuid", r.str("dstuid"));
+        b.addProperty("dstuid", dstuid);
         b.addProperty("dstnickname", dst == null ? "" : str(dst, "nickname"));
         chat.push(str(room, "rid"), msgid, b);
-        if (msgid == 18) chat.drop(str(room, "rid"), Long.parseLong(r.str("dstuid")));
+        if (msgid == 18) chat.drop(str(room, "rid"), Long.parseLong(dstuid));
         return new JsonObject();
     }
 }

@@ -66,9 +66,13 @@ public class FollowFeedTest {
         Screens.waitFor(() -> Screens.texts(list).containsAll(Arrays.asList("电竞小王", "资讯编辑", "路人甲", "语音主播")));
         assertFalse(Screens.texts(list).contains("峡谷主播"));
 
-        find(list, "一键关注").performClick();
-        // once all are followed, the page lists the news of the followed authors
-        Screens.waitFor(() -> Screens.texts(list).contains("全球总决赛八强出炉"));
+        // the page recommends five at a time: the user follows each batch; once all are followed, the page lists
+        // the news of the followed authors
+        Screens.waitFor(() -> {
+            View all = find(list, "一键关注");
+            if (all != null && all.isEnabled()) all.performClick();
+            return Screens.texts(list).contains("全球总决赛八强出炉");
+        });
         List<String> shown = Screens.texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新版本英雄强度解析", "资讯编辑")));
         assertFalse(shown.toString(), shown.contains("一键关注"));

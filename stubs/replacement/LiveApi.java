@@ -221,9 +221,15 @@ class LiveApi {
             if (gift.has("have") && gift.get("have").getAsInt() == 0) throw new Server.Fail(4001, "您当前未有鲜花");
             int count = gift.has("have") ? 1 : Math.max(r.num("count", 1), 1);
             long cost = gift.get("price").getAsLong() * count;
-            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            // a gift from the stock (isstock 1) is taken from it, not paid for
+            JsonObject stock = null;
+            if ("1".equals(r.str("isstock"))) {
+                for (JsonObject x : db.where("stocks", x -> str(x, "uid").equals(str(src, "uid")) && str(x, "gid").equals(str(gift, "gid")))) stock = x;
+                if (stock == null || stock.get("num").getAsInt() < count) throw new Server.Fail(4203, "库存道具不足");
+            } else if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             JsonObject dst = db.get("users", "uid", r.str("dstuid").isEmpty() ? str(room, "artistuid") : r.str("dstuid"));
-            db.bump(src, "money", -cost);
+            if (stock != null) db.bump(stock, "num", -count);
+            else db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
             src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
             long credit = dst == null ? 0 : db.bump(dst, "credit", cost);

@@ -130,6 +130,26 @@ public class MBLiveFragmentChatTest {
     }
 
     @Test
+    public void aGiftFromTheStockTabIsTakenFromTheStockNotPaid() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
+        room.findViewById(R.id.iv_mb_liveroom_gift).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> ((ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager)).getChildCount() == 6 ? panel : null);
+        panel.findViewById(R.id.mblive_room_gift_tab_store).performClick();
+        View beer = await(() -> Screens.find(panel, "(免费)"));
+        while (!(beer.getParent() instanceof GridView)) beer = (View) beer.getParent();
+        TextView left = (TextView) beer.findViewById(R.id.gift_num);
+        assertEquals("啤酒 5", ((TextView) beer.findViewById(R.id.gift_name)).getText() + " " + left.getText());
+        ((GridView) beer.getParent()).performItemClick(beer, 0, 0);
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        assertNotNull(await(() -> "4".equals(left.getText().toString()) ? left : null));
+        assertEquals("5000", ((TextView) panel.findViewById(R.id.tv_jiubi)).getText().toString());
+        // five more than the four left are refused with the code the panel reads as 库存道具不足
+        String token = RoomPrizesTest.token("13800000001", "secret123");
+        assertEquals(4203, RoomPrizesTest.call("send/sendgift", "token", token, "rid", "600001", "gid", "2", "count", "5", "isstock", "1").get("code").getAsInt());
+    }
+
+    @Test
     public void aViewerSeesTheGuardsAndTakesASeat() throws Exception {
         MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
         View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);

@@ -942,6 +942,8 @@ class LiveApi {
         for (JsonObject g : toList(db.all("gifts"))) db.files.put(IMAGE_PATH + "chat/mgift" + str(g, "gid") + ".png", png(g.get("gid").getAsInt()));
         for (JsonObject c : toList(db.all("cars"))) db.files.put(IMAGE_PATH + "car/car" + str(c, "gid") + ".png", png(c.get("gid").getAsInt()));
         for (String k : new String[]{"a", "b", "c"}) db.files.put(IMAGE_PATH + "egg/egg" + k + ".png", png(k.charAt(0)));
+        // the games' packages, served from the download host by their addresses
+        for (JsonObject g : db.where("games", g -> g.has("app_download_url"))) db.files.put(str(g, "app_download_url").replace(AppApi.fileUrl(""), ""), apk(g));
         t.put("channel/main/ad", r -> new JsonArray());
         t.put("homepage/addReport", r -> {
             JsonObject x = new JsonObject();
@@ -1689,6 +1691,19 @@ class LiveApi {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A game's package: a small archive that names the game's package. */
+    static byte[] apk(JsonObject game) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/game.txt"));
+            zip.write(str(game, "package_name").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
+import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.fragment.MBLiveFragmentChatTest;
+import com.ixvavel.sixninexiu.game.UpdateService;
+import com.nineshow.nineshowsdk.R;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -17,13 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import replacement.SystemMessages;
 
 /**
  * The SDK's picture downloads, run as Android runs a service the app starts: the egg game's pictures once the live tab
- * has the egg list, and the gifts' and cars' pictures the chat asks for again.
+ * has the egg list, the gifts' and cars' pictures the chat asks for again, and a game's package, which UpdateService
+ * fetches once the user taps the game in a system message of a room's chat and agrees to install it.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,6 +72,43 @@ public class DownloadServicesTest {
         Robolectric.buildService(LuckDrawDownLoadService.class, started).create().startCommand(0, 1);
         File dir = Utils.getLuckDrawCachDir(RuntimeEnvironment.getApplication());
         assertTrue(Screens.waitFor(() -> pictures(dir, "egga", "eggb", "eggc")));
+    }
+
+    @Test
+    public void aGameNamedInTheRoomsChatIsDownloadedFromItsDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's shared storage
+        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "峡谷主播");
+        ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
+        Screens.waitFor(() -> row(chat, "电竞小王"));
+        SystemMessages.send(Screens.server, "600001", "德州扑克开桌了", "4005");
+        TextView row = Screens.waitFor(() -> row(chat, "德州扑克开桌了"));
+        Thread.sleep(1100); // the link's double-tap guard reads the wall clock
+        ((Spanned) row.getText()).getSpans(0, row.length(), ClickableSpan.class)[0].onClick(row);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("德州扑克 尚未安装，是否下载安装？", ((TextView) ask.findViewById(R.id.update_content)).getText().toString());
+        ask.findViewById(R.id.update).performClick();
+        Intent started = next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), i -> UpdateService.class.getName().equals(i.getComponent().getClassName()));
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        Intent install = next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+        assertEquals("PK", new String(apk, 0, 2, "UTF-8"));
+    }
+
+    /** The first of the intents next hands out that is one the test waits for. */
+    static Intent next(Supplier<Intent> next, Predicate<Intent> wanted) {
+        return Screens.waitFor(() -> {
+            Intent i = next.get();
+            while (i != null && !wanted.test(i)) i = next.get();
+            return i;
+        });
+    }
+
+    static TextView row(ListView chat, String part) {
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView row = (TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_content);
+            if (row.getText().toString().contains(part)) return row;
+        }
+        return null;
     }
 
     @Test

@@ -221,9 +221,15 @@ class LiveApi {
             if (gift.has("have") && gift.get("have").getAsInt() == 0) throw new Server.Fail(4001, "您当前未有鲜花");
             int count = gift.has("have") ? 1 : Math.max(r.num("count", 1), 1);
             long cost = gift.get("price").getAsLong() * count;
-            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            // a gift from the stock (isstock 1) is taken from it, not paid for
+            JsonObject stock = null;
+            if ("1".equals(r.str("isstock"))) {
+                for (JsonObject x : db.where("stocks", x -> str(x, "uid").equals(str(src, "uid")) && str(x, "gid").equals(str(gift, "gid")))) stock = x;
+                if (stock == null || stock.get("num").getAsInt() < count) throw new Server.Fail(4203, "库存道具不足");
+            } else if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             JsonObject dst = db.get("users", "uid", r.str("dstuid").isEmpty() ? str(room, "artistuid") : r.str("dstuid"));
-            db.bump(src, "money", -cost);
+            if (stock != null) db.bump(stock, "num", -count);
+            else db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
             src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
             long credit = dst == null ? 0 : db.bump(dst, "credit", cost);
@@ -936,6 +942,8 @@ class LiveApi {
         for (JsonObject g : toList(db.all("gifts"))) db.files.put(IMAGE_PATH + "chat/mgift" + str(g, "gid") + ".png", png(g.get("gid").getAsInt()));
         for (JsonObject c : toList(db.all("cars"))) db.files.put(IMAGE_PATH + "car/car" + str(c, "gid") + ".png", png(c.get("gid").getAsInt()));
         for (String k : new String[]{"a", "b", "c"}) db.files.put(IMAGE_PATH + "egg/egg" + k + ".png", png(k.charAt(0)));
+        // the games' packages, served from the download host by their addresses
+        for (JsonObject g : db.where("games", g -> g.has("app_download_url"))) db.files.put(str(g, "app_download_url").replace(AppApi.fileUrl(""), ""), apk(g));
         t.put("channel/main/ad", r -> new JsonArray());
         t.put("homepage/addReport", r -> {
             JsonObject x = new JsonObject();
@@ -1683,6 +1691,19 @@ class LiveApi {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A game's package: a small archive that names the game's package. */
+    static byte[] apk(JsonObject game) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/game.txt"));
+            zip.write(str(game, "package_name").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

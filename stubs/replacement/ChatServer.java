@@ -44,11 +44,21 @@ public class ChatServer {
     }
 
     public void start() throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        socket = listen(port, Conn::new);
+    }
+
+    /** What serves one connection. */
+    interface Accept {
+        Runnable conn(Socket s) throws IOException;
+    }
+
+    /** Listens on the loopback port, each connection served on a thread of its own, until the socket is closed. */
+    static ServerSocket listen(int port, Accept accept) throws IOException {
+        ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
-                    Thread c = new Thread(new Conn(socket.accept()));
+                    Thread c = new Thread(accept.conn(socket.accept()));
                     c.setDaemon(true);
                     c.start();
                 } catch (IOException e) {
@@ -58,6 +68,7 @@ public class ChatServer {
         });
         t.setDaemon(true);
         t.start();
+        return socket;
     }
 
     public void stop() {

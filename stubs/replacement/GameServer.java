@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -57,20 +56,7 @@ public class GameServer {
     }
 
     public void start() throws IOException {
-        socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (!socket.isClosed()) {
-                try {
-                    Thread c = new Thread(new Conn(socket.accept()));
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+        socket = ChatServer.listen(PORT, Conn::new);
         next();
     }
 

@@ -38,7 +38,7 @@ public class ServerTest {
         server.stop();
     }
 
-    static JsonObject post(String url, String... kv) throws Exception {
+    public static JsonObject post(String url, String... kv) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -75,6 +76,19 @@ public class Screens {
         TabHost host = main.findViewById(android.R.id.tabhost);
         host.setCurrentTab(java.util.Arrays.asList(main.getResources().getStringArray(R.array.tab_titles)).indexOf(title));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The innermost list row (a RecyclerView's child) under v that shows the text; null while none does. */
+    public static View row(View v, String text) {
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
+        }
+        return null;
     }
 
     /** The first shown TextView under v with that text. */

@@ -2,7 +2,6 @@ package com.aldano.game.future.information.matchchat;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,13 +39,6 @@ public class HomeInformationFragmentTest {
         Screens.server.stop();
     }
 
-    /** The list row under v that shows the text. */
-    private static View row(View v, String text) {
-        View found = Screens.find(v, text);
-        while (found != null && !(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
-        return found;
-    }
-
     @Test
     public void newsHomeListsTheChannelsAndTheFeedAndANewsOpensItsArticle() throws Exception {
         MainActivity main = Screens.launch();
@@ -55,7 +47,7 @@ public class HomeInformationFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("关注", "推荐", "英雄联盟", "王者荣耀", "游戏视频", "风云节目",
                 "版本更新：装备调整一览", "打野路线全攻略")));
 
-        row(main.getWindow().getDecorView(), NEWEST).performClick();
+        Screens.row(main.getWindow().getDecorView(), NEWEST).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameInformationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("iid"));
@@ -64,7 +56,7 @@ public class HomeInformationFragmentTest {
     @Test
     public void pullingTheFeedAndItsEndGiveNoNewsTwice() throws Exception {
         MainActivity main = Screens.launch();
-        View feed = (View) Screens.waitFor(() -> row(main.getWindow().getDecorView(), NEWEST)).getParent();
+        View feed = (View) Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), NEWEST)).getParent();
         View refresh = feed;
         while (!(refresh instanceof PtrFrameLayout)) refresh = (View) refresh.getParent();
         // the user pulls the list down from its top

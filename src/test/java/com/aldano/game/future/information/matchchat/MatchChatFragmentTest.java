@@ -13,7 +13,6 @@ import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.video.activity.MatchVideoDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -21,14 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
+import replacement.ServerTest;
 import replacement.Sms;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +39,11 @@ public class MatchChatFragmentTest {
     public void twoFansTalkInTheLiveMatchChat() throws Exception {
         MainActivity m = Screens.launch();
         // another fan, on another client: logged in with an SMS code, in the group, says something first
-        post("http://login.gamevendor.example/safeauth/sendCode", "mobile", "13800000004", "smstype", "1");
-        String token = post("http://login.gamevendor.example/login/login", "mobile", "13800000004",
+        ServerTest.post("http://login.gamevendor.example/safeauth/sendCode", "mobile", "13800000004", "smstype", "1");
+        String token = ServerTest.post("http://login.gamevendor.example/login/login", "mobile", "13800000004",
                 "code", Sms.codeFor(Screens.server, "13800000004")).getAsJsonObject("data").get("token").getAsString();
-        JsonObject sig = post("http://api.gamevendor.example/im/index/getSig", "token", token).getAsJsonObject("data");
-        post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
+        JsonObject sig = ServerTest.post("http://api.gamevendor.example/im/index/getSig", "token", token).getAsJsonObject("data");
+        ServerTest.post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
         say(sig, "开赛了");
 
         Screens.tab(m, "赛事");
@@ -72,7 +64,7 @@ public class MatchChatFragmentTest {
         Screens.waitFor(() -> Screens.texts(live).contains("电竞小王:加油"));
 
         // the other fan reads it and answers; the answer comes to the page
-        JsonObject last = post("http://im.tim.example/group/messages", "identifier", sig.get("identifier").getAsString(),
+        JsonObject last = ServerTest.post("http://im.tim.example/group/messages", "identifier", sig.get("identifier").getAsString(),
                 "usersig", sig.get("usersig").getAsString(), "group_id", GROUP, "count", "1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("10000001", last.get("sender").getAsString());
         assertEquals("加油", last.getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString());
@@ -92,21 +84,8 @@ public class MatchChatFragmentTest {
         elem.addProperty("type", "text");
         elem.addProperty("text", text);
         elems.add(elem);
-        JsonObject sent = post("http://im.tim.example/group/send", "identifier", sig.get("identifier").getAsString(),
+        JsonObject sent = ServerTest.post("http://im.tim.example/group/send", "identifier", sig.get("identifier").getAsString(),
                 "usersig", sig.get("usersig").getAsString(), "group_id", GROUP, "elems", elems.toString());
         assertEquals(200, sent.get("code").getAsInt());
-    }
-
-    private static JsonObject post(String url, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 }

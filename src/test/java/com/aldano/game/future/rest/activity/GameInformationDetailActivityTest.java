@@ -1,8 +1,6 @@
 package com.aldano.game.future.rest.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aldano.esports.R;
@@ -44,7 +42,7 @@ public class GameInformationDetailActivityTest {
 
     /** The article that a tap on its row in the news home's feed opens, once its title is shown. */
     private static GameInformationDetailActivity open(MainActivity main, String title) throws Exception {
-        Screens.waitFor(() -> row(main.getWindow().getDecorView(), title)).performClick();
+        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), title)).performClick();
         GameInformationDetailActivity a = Screens.follow(main);
         // the host has no web engine: once the head view loads its page, the test finishes it
         WebView web = a.findViewById(R.id.contentWebView);
@@ -52,19 +50,6 @@ public class GameInformationDetailActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         Screens.waitFor(() -> Screens.texts(a).contains(title));
         return a;
-    }
-
-    /** The innermost list row under v that shows the text. */
-    static View row(View v, String text) {
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (Screens.find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
-        }
-        return null;
     }
 
     /** A user taps no faster than the screen's double-click guard, which reads the wall clock, allows. */
@@ -125,7 +110,7 @@ public class GameInformationDetailActivityTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000004", "passer111");
         GameInformationDetailActivity a = open(main, "全球总决赛八强出炉");
-        Screens.waitFor(() -> row(a.getWindow().getDecorView(), "打野路线全攻略")).findViewById(R.id.txt_x).performClick();
+        Screens.waitFor(() -> Screens.row(a.getWindow().getDecorView(), "打野路线全攻略")).findViewById(R.id.txt_x).performClick();
         View pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
         Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
         Screens.find(pop, "拉黑作者").performClick();

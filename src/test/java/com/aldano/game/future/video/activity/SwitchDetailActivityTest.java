@@ -2,9 +2,7 @@ package com.aldano.game.future.video.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -43,19 +41,6 @@ public class SwitchDetailActivityTest {
         Screens.server.stop();
     }
 
-    /** The innermost list row under v that shows the text. */
-    static View row(View v, String text) {
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (Screens.find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
-        }
-        return null;
-    }
-
     /** The news home's page of that channel. */
     private static void channel(MainActivity main, String name) {
         Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), name)).performClick();
@@ -64,7 +49,7 @@ public class SwitchDetailActivityTest {
     /** The video's screen that a tap on its row in the 游戏视频 channel opens, once its title is shown. */
     private static SwitchDetailActivity open(MainActivity main, String title) throws Exception {
         channel(main, "游戏视频");
-        Screens.waitFor(() -> row(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2).performClick();
+        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2).performClick();
         SwitchDetailActivity a = Screens.follow(main);
         Screens.waitFor(() -> Screens.texts(a).contains(title));
         return a;
@@ -107,9 +92,9 @@ public class SwitchDetailActivityTest {
         MainActivity main = Screens.launch();
         channel(main, "风云节目");
         // the programme's channels, then a video of the channel
-        Screens.waitFor(() -> row(main.getWindow().getDecorView(), "电竞风云")).performClick();
+        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), "电竞风云")).performClick();
         Activity channel = Screens.follow(main);
-        Screens.waitFor(() -> row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
+        Screens.waitFor(() -> Screens.row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
         SwitchMatchActivity a = Screens.follow(channel);
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("精彩集锦 第3期", "精彩集锦 第1期", "精彩集锦 第2期")));
         assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains(a.getString(R.string.information_comment_input_hint)));

@@ -1,6 +1,5 @@
 package com.aldano.game.future.video.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.aldano.esports.R;
@@ -41,17 +40,10 @@ public class VideoPlayTest {
         return m;
     }
 
-    /** The list row that shows the text, once it is shown. */
-    private static View row(View screen, String text) {
-        View v = Screens.waitFor(() -> Screens.find(screen, text));
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     @Test
     public void aVideoPlaysFromItsDetail() throws Exception {
         MainActivity m = channel("游戏视频");
-        row(m.getWindow().getDecorView(), "精彩集锦 第3期").findViewById(R.id.list_item_rl2).performClick();
+        Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "精彩集锦 第3期")).findViewById(R.id.list_item_rl2).performClick();
         SwitchDetailActivity detail = Screens.follow(m);
         SampleCoverVideo player = detail.findViewById(R.id.detail_player);
         // the stand-in plays once it has the video's address
@@ -62,9 +54,9 @@ public class VideoPlayTest {
     @Test
     public void aTvVideosChannelTitleOpensTheChannelsVideos() throws Exception {
         MainActivity m = channel("风云节目");
-        row(m.getWindow().getDecorView(), "电竞风云").performClick();
+        Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "电竞风云")).performClick();
         ChannelParListActivity channel = Screens.follow(m);
-        row(channel.getWindow().getDecorView(), "精彩集锦 第3期").performClick();
+        Screens.waitFor(() -> Screens.row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
         SwitchMatchActivity video = Screens.follow(channel);
         // the video names its TV channel, not its news channel
         Screens.waitFor(() -> Screens.texts(video).containsAll(Arrays.asList("电竞风云", "3视频")));
@@ -77,7 +69,7 @@ public class VideoPlayTest {
     @Test
     public void theTvPageListsTodaysProgrammes() throws Exception {
         MainActivity m = channel("风云节目");
-        View today = (View) row(m.getWindow().getDecorView(), "赛事快讯").getParent();
+        View today = (View) Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "赛事快讯")).getParent();
         List<String> shown = Screens.texts(today);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("09:00:00", "电竞风云", "赛事快讯", "10:00:00", "精彩集锦")));
         // tomorrow's is on its own day

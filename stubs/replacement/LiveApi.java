@@ -973,7 +973,15 @@ class LiveApi {
 
         // the shop: cars, VIP and guards bought for months with money
         t.put("shop/buyCar", r -> buy(db, r, "cars", "times", "touser"));
-        t.put("shop/buyvip", r -> buy(db, r, "vips", "month", null));
+        t.put("shop/buyvip", r -> buy(db, r, "vips", "month", "profit_uid"));
+        t.put("shop/searchAccountid", r -> {
+            // the friend a VIP is given to, with the VIP he has
+            JsonObject u = db.get("users", "uid", r.str("accountid"));
+            if (u == null) throw new Server.Fail(4303, "查无此人");
+            JsonObject d = new JsonObject();
+            d.addProperty("vip", str(u, "vipId"));
+            return d;
+        });
         t.put("shop/buyGuard", r -> buy(db, r, "guards", "month", "anchor_uid"));
         t.put("user/getcar", r -> db.where("owned", x -> str(x, "uid").equals(str(r.user(), "uid")) && "cars".equals(str(x, "kind"))));
         t.put("user/setcar", r -> {
@@ -1963,6 +1971,7 @@ class LiveApi {
         if (item == null) throw new Server.Fail(400, "商品不存在");
         int n = Math.max(r.num(months, 1), 1);
         long cost = item.get("price").getAsLong() * n;
+        if (item.has("months")) cost = item.getAsJsonObject("months").get(String.valueOf(n)).getAsLong();
         if (me.get("money").getAsLong() < cost) throw new Server.Fail(4301, "余额不足");
         boolean guard = "guards".equals(catalog);
         JsonObject owner = to == null || r.str(to).isEmpty() || guard ? me : db.get("users", "uid", r.str(to));

@@ -532,6 +532,12 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.edit_user_info_layout);
 	}
 	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
+
+	@Override
 	public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {}
 
 	@Override

@@ -6,8 +6,10 @@ import static com.aldano.game.future.usercenter.UploadsTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,7 +31,9 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,7 +68,7 @@ public class SdkUploadsTest {
     }
 
     /** The view with that id once a shown dialog shows it, the newest dialog first. */
-    static View inDialog(int id) {
+    public static View inDialog(int id) {
         return Screens.waitFor(() -> {
             java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0; i--) {
@@ -103,6 +107,23 @@ public class SdkUploadsTest {
         Screens.waitFor(() -> "头像上传并保存成功".equals(ShadowToast.getTextOfLatestToast()));
         // the new avatar's address serves the picture
         assertEquals(cropped.length(), new URL(NsApp.mUserBase.getAvatarUrl120()).openConnection().getContentLengthLong());
+    }
+
+    @Test
+    public void theCameraOpensForTheAvatarOnceTheUserAllowsIt() throws Exception {
+        Activity centre = personalCentre();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        tap(centre.findViewById(R.id.ll_username_layout));
+        Activity edit = Screens.follow(centre);
+        tap(edit.findViewById(R.id.layout_head));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
+        menu.performItemClick(null, 0, 0);
+        // Android asks for the camera, the user allows it and Android hands the answer back
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivity().getAction());
     }
 
     @Test

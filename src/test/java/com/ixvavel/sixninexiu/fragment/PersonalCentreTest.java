@@ -1,9 +1,12 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import static com.ixvavel.sixninexiu.activity.SdkUploadsTest.inDialog;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -99,6 +103,30 @@ public class PersonalCentreTest {
         List<String> texts = shows(props, "小摩托");
         assertTrue(texts.contains("有效期:30天"));
         assertTrue(texts.contains("啤酒") && texts.contains("5个"));
+    }
+
+    @Test
+    public void aVipForAFriendIsLookedUpAndAskedToBePaidFor() throws Exception {
+        Activity shop = open(centre("13800000004", "passer111"), R.id.layout_shop_center);
+        assertTrue(shows(shop, "黄金VIP特权").contains("50000九币"));
+        shop.findViewById(R.id.shop_vip_ischecked).performClick();
+        Screens.type(shop, R.id.shop_vip_friendid, "10000001");
+        shop.findViewById(R.id.shop_vip_now_open).performClick();
+        // the friend is found and has no VIP: the purchase to confirm
+        assertEquals("50000九币/一个月", ((TextView) inDialog(R.id.shop_vip_money_tv)).getText().toString());
+        inDialog(R.id.confirm).performClick();
+        // the catalog sells the page's gold VIP, for more than the user's 5000 九币
+        inDialog(R.id.guide_pay_button);
+    }
+
+    @Test
+    public void aCarIsRenewedFromMyProps() throws Exception {
+        Activity props = open(centre("13800000004", "passer111"), R.id.layout_myProps);
+        shows(props, "小摩托");
+        Screens.find(props.getWindow().getDecorView(), "去续费").performClick();
+        assertEquals("300", ((TextView) inDialog(R.id.shop_super_buyprice)).getText().toString());
+        inDialog(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -243,6 +243,8 @@ class AppApi {
             n.addProperty("quality", "0");
             n.addProperty("video_pic", files.containsKey("har_pic") ? files.get("har_pic") : "");
             n.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // a new work starts with no reads, comments, shares, likes or collects, as each news has its counts
+            for (String k : new String[]{"read_count", "comment_count", "share_count", "hit_count", "collect_count"}) n.addProperty(k, "0");
             return db.add("news", "news_id", n);
         });
         t.put("area/getProvList", r -> {
@@ -343,6 +345,8 @@ class AppApi {
             n.addProperty("check_status", "1");
             n.addProperty("is_original", "0");
             n.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // a new work starts with no reads, comments, shares, likes or collects, as each news has its counts
+            for (String k : new String[]{"read_count", "comment_count", "share_count", "hit_count", "collect_count"}) n.addProperty(k, "0");
             JsonArray pic = new JsonArray();
             for (String url : uploaded(db, r.str("op_id")).values()) pic.add(url);
             n.add("pic", pic);
@@ -757,6 +761,8 @@ class AppApi {
             JsonObject d = new JsonObject();
             d.addProperty("showHint", "0");
             d.addProperty("show_info", "");
+            // the share pages' addresses, to which the app adds the news' or the dynamic's id
+            for (Map.Entry<String, JsonElement> e : db.all("share_pages").get(0).getAsJsonObject().entrySet()) d.add(e.getKey(), e.getValue());
             return d;
         });
         t.put("mapi/common/report_category", r -> db.all("report_categories"));

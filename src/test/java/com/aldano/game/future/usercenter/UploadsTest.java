@@ -136,6 +136,10 @@ public class UploadsTest {
 
         Activity space = space(main);
         Screens.waitFor(() -> Screens.texts(space).containsAll(Arrays.asList("视频(1)", "我的第一个电竞视频作品")));
+        // 作品管理 counts the new video's reads, comments and shares from 0
+        tap(main.findViewById(R.id.user_production));
+        Activity works = Screens.follow(main);
+        Screens.waitFor(() -> Screens.texts(works).contains("阅读0  评论0  转发0"));
     }
 
     @Test

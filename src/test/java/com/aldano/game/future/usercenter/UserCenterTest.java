@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.aldano.esports.R;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,6 +231,31 @@ public class UserCenterTest {
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void blackListRowsRemoveButtonTakesTheUserOff() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000004", "passer111");
+        // the author is blacked from his article's share board
+        tap(Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), "打野路线全攻略")));
+        Activity article = Screens.follow(main);
+        WebView web = article.findViewById(R.id.contentWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
+        tap(article.findViewById(R.id.ib_more));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_lahei).performClick();
+        Screens.waitFor(() -> ShadowToast.showedToast("拉黑成功"));
+        article.finish();
+        Screens.tab(main, "我的");
+        tap(main.findViewById(R.id.user_setting));
+        Activity settings = next(main);
+        tap(settings.findViewById(R.id.rl_black));
+        Activity black = next(settings);
+        Button remove = Screens.waitFor(() -> Screens.row(black.getWindow().getDecorView(), "资讯编辑")).findViewById(R.id.btn_follow);
+        assertEquals("移除", remove.getText().toString());
+        tap(remove);
+        Screens.waitFor(() -> !Screens.texts(black).contains("资讯编辑"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.aldano.game.future.rest.activity;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +118,15 @@ public class GameInformationDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
         Screens.find(pop, "拉黑作者").performClick();
         Screens.waitFor(() -> !Screens.texts(a).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void copiedLinkIsTheArticlesSharePageWithItsId() throws Exception {
+        GameInformationDetailActivity a = open(Screens.launch(), "全球总决赛八强出炉");
+        tap(a, R.id.ib_more);
+        View board = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        board.findViewById(R.id.rl_lianjie).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.example/sharePage/share_news.html?news_id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -410,7 +410,11 @@ class AppApi {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject x : newest(db.where(coll, x -> str(x, "uid").equals(str(me, "uid"))))) {
                     JsonObject n = db.get("news", "news_id", str(x, "news_id"));
-                    if (n != null) l.add(newsView(db, n, me));
+                    if (n == null) continue;
+                    JsonObject v = newsView(db, n, me);
+                    // the history tells when each news was read
+                    if (coll.equals("reads")) v.addProperty("read_time", str(x, "create_time"));
+                    l.add(v);
                 }
                 return Store.page(l, r.num("page", 1), PAGE);
             });

@@ -222,6 +222,9 @@ public class UserCenterTest {
         tap(item(main.findViewById(R.id.usercenter_wrapview), "历史记录"));
         Activity history = next(main);
         Screens.waitFor(() -> Screens.texts(history).containsAll(java.util.Arrays.asList("赛事复盘：决胜局关键团战", "打野路线全攻略")));
+        // each row tells when it was read
+        assertFalse(Screens.texts(history).contains("未知时间"));
+        assertTrue(Screens.texts(history).contains("刚刚"));
 
         tap(history.findViewById(R.id.tv_modification));
         tap(history.findViewById(R.id.history_clear));

@@ -452,6 +452,12 @@ class LiveApi {
             }
             return out;
         });
+        // the app's recharge screen: the user's balance
+        t.put("interface/gamefy/getUserMoney", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("money", r.user().get("money").getAsLong());
+            return d;
+        });
         // recharging: billing is not rebuilt, an order is made and stays unpaid
         t.put("mobile/pay/createorder", r -> {
             JsonObject o = new JsonObject();

@@ -161,6 +161,8 @@ public class TaskWalletTest {
         Screens.tab(main, "我的");
         tap(main.findViewById(R.id.user_pay));
         Activity pay = next(main);
+        // the head shows the user's balance
+        Screens.waitFor(() -> "5000".equals(text(pay, R.id.jiubi)));
         tap(Screens.find(pay.getWindow().getDecorView(), "300钻石\n￥30"));
         assertEquals("立即支付30元", text(pay, R.id.button10));
         tap(pay.findViewById(R.id.button10));

@@ -552,7 +552,12 @@ class AppApi {
             f.addProperty("uid", r.who() == null ? "" : str(r.who(), "uid"));
             return db.add("feedback", "id", f);
         });
-        t.put("common/get_version", r -> new JsonObject());
+        t.put("common/get_version", r -> {
+            // the newest of the app's versions
+            List<JsonObject> l = db.where("app_versions", x -> true);
+            l.sort((a, b) -> Long.compare(b.get("version").getAsLong(), a.get("version").getAsLong()));
+            return l.isEmpty() ? new JsonObject() : l.get(0);
+        });
 
         // matches and their schedules
         // the seed gives schedules as seconds from the start of today

@@ -3,6 +3,7 @@ package com.aldano.game.future.usercenter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.fragment.CommentListFragment;
 import com.aldano.game.server.api.API_User;
 import com.aldano.game.utils.logic.UserManager;
+import com.aldano.library.dialog.UpdataDialog;
 import com.aldano.library.net.JsonResponseCallback;
 import com.aldano.library.net.StringResponseCallback;
 
@@ -33,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.Server;
 import replacement.Sms;
+import replacement.Versions;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
 import static com.aldano.game.future.usercenter.UserScreens.item;
@@ -232,6 +235,25 @@ public class UserCenterTest {
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedByTheSettingsUpdateCheck() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.tab(main, "我的");
+        tap(main.findViewById(R.id.user_setting));
+        Activity settings = next(main);
+        // the store holds the app's own version: the start offered none
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+
+        Versions.release(server, "1011", "新增赛事提醒", "http://m.gamevendor.example/download/index.html#/");
+        tap(settings.findViewById(R.id.check_version));
+        View dialog = Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
+        assertTrue(Screens.texts(dialog).contains("新增赛事提醒"));
+        tap(Screens.find(dialog, "确定"));
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://m.gamevendor.example/download/index.html#/", download.getDataString());
     }
 
     @Test

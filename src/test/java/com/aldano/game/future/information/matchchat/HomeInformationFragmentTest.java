@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,18 @@ public class HomeInformationFragmentTest {
         Host.pass(3000);
         assertEquals(Screens.texts(feed).toString(), 1, Collections.frequency(Screens.texts(feed), NEWEST));
         assertEquals(1, Collections.frequency(Screens.texts(feed), "打野路线全攻略"));
+    }
+
+    @Test
+    public void aChannelWithSubChannelsShowsTheFirstAndSwitchesToAnother() throws Exception {
+        MainActivity main = Screens.launch();
+        View home = main.getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(home, "电竞解说")).performClick();
+        // its page lists the sub-channels over the first one's videos; the third one's come once it is picked
+        Screens.waitFor(() -> Screens.row(home, "补刀与对线入门"));
+        assertNull(Screens.row(home, "季后赛名场面回放"));
+        Screens.row(home, "赛事回顾").performClick();
+        Screens.waitFor(() -> Screens.row(home, "季后赛名场面回放"));
     }
 
     @Test

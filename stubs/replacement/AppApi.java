@@ -414,7 +414,11 @@ class AppApi {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject x : newest(db.where(coll, x -> str(x, "uid").equals(str(me, "uid"))))) {
                     JsonObject n = db.get("news", "news_id", str(x, "news_id"));
-                    if (n != null) l.add(newsView(db, n, me));
+                    if (n == null) continue;
+                    JsonObject v = newsView(db, n, me);
+                    // the history tells when each news was read
+                    if (coll.equals("reads")) v.addProperty("read_time", str(x, "create_time"));
+                    l.add(v);
                 }
                 return Store.page(l, r.num("page", 1), PAGE);
             });
@@ -552,7 +556,12 @@ class AppApi {
             f.addProperty("uid", r.who() == null ? "" : str(r.who(), "uid"));
             return db.add("feedback", "id", f);
         });
-        t.put("common/get_version", r -> new JsonObject());
+        t.put("common/get_version", r -> {
+            // the newest of the app's versions
+            List<JsonObject> l = db.where("app_versions", x -> true);
+            l.sort((a, b) -> Long.compare(b.get("version").getAsLong(), a.get("version").getAsLong()));
+            return l.isEmpty() ? new JsonObject() : l.get(0);
+        });
 
         // matches and their schedules
         // the seed gives schedules as seconds from the start of today

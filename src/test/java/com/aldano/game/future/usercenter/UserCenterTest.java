@@ -3,6 +3,7 @@ package com.aldano.game.future.usercenter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.fragment.CommentListFragment;
 import com.aldano.game.server.api.API_User;
 import com.aldano.game.utils.logic.UserManager;
+import com.aldano.library.dialog.UpdataDialog;
 import com.aldano.library.net.JsonResponseCallback;
 import com.aldano.library.net.StringResponseCallback;
 
@@ -35,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.Server;
 import replacement.Sms;
+import replacement.Versions;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
 import static com.aldano.game.future.usercenter.UserScreens.item;
@@ -224,6 +227,9 @@ public class UserCenterTest {
         tap(item(main.findViewById(R.id.usercenter_wrapview), "历史记录"));
         Activity history = next(main);
         Screens.waitFor(() -> Screens.texts(history).containsAll(java.util.Arrays.asList("赛事复盘：决胜局关键团战", "打野路线全攻略")));
+        // each row tells when it was read
+        assertFalse(Screens.texts(history).contains("未知时间"));
+        assertTrue(Screens.texts(history).contains("刚刚"));
 
         tap(history.findViewById(R.id.tv_modification));
         tap(history.findViewById(R.id.history_clear));
@@ -256,6 +262,25 @@ public class UserCenterTest {
         assertEquals("移除", remove.getText().toString());
         tap(remove);
         Screens.waitFor(() -> !Screens.texts(black).contains("资讯编辑"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedByTheSettingsUpdateCheck() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.tab(main, "我的");
+        tap(main.findViewById(R.id.user_setting));
+        Activity settings = next(main);
+        // the store holds the app's own version: the start offered none
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdataDialog);
+
+        Versions.release(server, "1011", "新增赛事提醒", "http://m.gamevendor.example/download/index.html#/");
+        tap(settings.findViewById(R.id.check_version));
+        View dialog = Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
+        assertTrue(Screens.texts(dialog).contains("新增赛事提醒"));
+        tap(Screens.find(dialog, "确定"));
+        Intent download = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://m.gamevendor.example/download/index.html#/", download.getDataString());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.utils.logic.UserManager;
-import com.aldano.library.runtime.event.EventManager;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static com.aldano.game.future.usercenter.UserScreens.tap;
@@ -78,15 +77,25 @@ public class UploadsTest {
 
     @Test
     public void postWithTwoPicturesIsPublishedAndListed() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.copy(picture("a.jpg").toPath(), new File(camera, "a.jpg").toPath());
+        Files.copy(picture("b.jpg").toPath(), new File(camera, "b.jpg").toPath());
         MainActivity main = loggedIn();
         tap(main.findViewById(R.id.addDetail));
         popup(R.id.with_the_dynamic);
         Activity post = Screens.follow(main);
         tap(((GridView) post.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.id_item_image));
         popup(R.id.btn_photo);
-        Screens.follow(post);
-        // the picker hands the two chosen pictures back
-        EventManager.ins().sendEvent(6145, 0, 0, new ArrayList<>(Arrays.asList(picture("a.jpg").getPath(), picture("b.jpg").getPath())));
+        Activity picker = Screens.follow(post);
+        GridView pictures = picker.findViewById(R.id.id_gridView);
+        tap(Screens.waitFor(() -> pictures.getChildAt(1)).findViewById(R.id.id_item_image));
+        tap(pictures.getChildAt(0).findViewById(R.id.id_item_image));
+        tap(picker.findViewById(R.id.photo_title_cancel));
+        // the post shows the two pictures and its add tile
+        assertEquals(3, ((GridView) post.findViewById(R.id.gridview)).getChildCount());
         Screens.type(post, R.id.et_photo_dynamic, "两张图的动态");
         tap(post.findViewById(R.id.left_btn));
         Screens.waitFor(post::isFinishing);
@@ -126,10 +135,13 @@ public class UploadsTest {
         tap(Screens.waitFor(() -> videos.getChildAt(0)));
         tap(select.findViewById(R.id.tv_next));
         Activity publish = Screens.follow(select);
+        Screens.type(publish, R.id.et_title, "我的第一个电竞视频作品");
+        // no category picked yet
+        tap(publish.findViewById(R.id.tv_send));
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
         tap(publish.findViewById(R.id.rl_fenlei));
         Activity tags = Screens.follow(publish);
-        tap(UserScreens.item(tags.findViewById(R.id.recyclerView), "游戏视频"));
-        Screens.type(publish, R.id.et_title, "我的第一个电竞视频作品");
+        tap(UserScreens.item(tags.findViewById(R.id.recyclerView), "游戏视频").findViewById(R.id.ll_tag));
         tap(publish.findViewById(R.id.tv_send));
         Screens.waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -467,9 +467,6 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
                     LoginActivity.start(this);
                     return;
                 }
-                if (ClickUtil.isFastDoubleClick()) {
-                    return;
-                }
                 sendComment(et_input.getText().toString().trim());
                 break;
             case R.id.ib_back://返回

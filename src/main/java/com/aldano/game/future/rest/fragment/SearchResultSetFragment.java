@@ -385,10 +385,8 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        // Only the news, user and video lists decide the empty view. The match list is not
-        // consulted, so moving a check here changes when the empty view appears.
         if ((newsList == null || newsList.size() == 0)  && (userList == null || userList.size() == 0) &&
-                (videoList == null || videoList.size() == 0)) {
+                (videoList == null || videoList.size() == 0) && (matchList == null || matchList.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

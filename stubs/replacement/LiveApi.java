@@ -972,9 +972,30 @@ class LiveApi {
         });
 
         // the shop: cars, VIP and guards bought for months with money
-        t.put("shop/buyCar", r -> buy(db, r, "cars", "times", "touser"));
+        t.put("shop/buyCar", r -> {
+            // type 1: times counts years
+            if (r.num("type", 0) == 1) r.params.put("times", String.valueOf(r.num("times", 1) * 12));
+            return buy(db, r, "cars", "times", "touser");
+        });
         t.put("shop/buyvip", r -> buy(db, r, "vips", "month", null));
         t.put("shop/buyGuard", r -> buy(db, r, "guards", "month", "anchor_uid"));
+        // a pretty number no one holds, bought for some months for oneself or for the user of profituid
+        t.put("shop/buyAccoutid", r -> {
+            JsonObject me = r.user();
+            JsonObject a = db.get("accounts", "accountid", r.str("accountid"));
+            if (a == null) throw new Server.Fail(400, "靓号不存在");
+            if (!str(a, "uid").isEmpty()) throw new Server.Fail(409, "该靓号已被占用");
+            long cost = a.get("price").getAsLong() * Math.max(r.num("month", 1), 1);
+            if (me.get("money").getAsLong() < cost) throw new Server.Fail(4301, "余额不足");
+            JsonObject owner = r.str("profituid").isEmpty() ? me : db.get("users", "uid", r.str("profituid"));
+            if (owner == null) throw new Server.Fail(4303, "用户不存在");
+            db.bump(me, "money", -cost);
+            db.bump(me, "wealth", cost);
+            a.addProperty("uid", str(owner, "uid"));
+            JsonObject d = new JsonObject();
+            d.addProperty("money", me.get("money").getAsLong());
+            return d;
+        });
         t.put("user/getcar", r -> db.where("owned", x -> str(x, "uid").equals(str(r.user(), "uid")) && "cars".equals(str(x, "kind"))));
         t.put("user/setcar", r -> {
             // one car is driven at a time

@@ -1,9 +1,11 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -16,16 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * The SDK's personal centre as a user reaches it: from the launcher, logged in, the live tab's 我的; its entries open
- * their screens with what the replacement answers: the newcomer's tasks, the activities, the shop's catalogs, the user's
+ * their screens with what the replacement answers: the newcomer's tasks, the activities, the shop's catalogs and purchases, the user's
  * things, guards, the service contacts and a home page's album and profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,19 +86,40 @@ public class PersonalCentreTest {
         assertTrue(texts.contains("888") && texts.contains("66666"));
     }
 
+    /** Taps the button beside the shop's item with that name; returns the purchase dialog it opens. */
+    static View buy(Activity shop, String name, int button) throws Exception {
+        Thread.sleep(1100);
+        ((View) Screens.find(shop.getWindow().getDecorView(), name).getParent()).findViewById(button).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     @Test
-    public void myPropsShowTheGiftsInStockAndACarBought() throws Exception {
+    public void aCarBoughtInTheShopIsInMyPropsAndOneTooDearIsRefused() throws Exception {
         Activity centre = centre("13800000001", "secret123");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.liveshow.example/shop/buyCar").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("token=" + NsApp.mUserBase.getToken() + "&gid=101&times=1").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() == 200);
+        Activity shop = open(centre, R.id.layout_shop_center);
+        shows(shop, "小摩托");
+        buy(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        View dear = buy(shop, "跑车", R.id.buy_car);
+        dear.findViewById(R.id.shop_super_buyyear).performClick();
+        dear.findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
+
         Activity props = open(centre, R.id.layout_myProps);
         List<String> texts = shows(props, "小摩托");
-        assertTrue(texts.contains("有效期:30天"));
+        assertTrue(texts.contains("有效期:30天") && !texts.contains("跑车"));
         assertTrue(texts.contains("啤酒") && texts.contains("5个"));
+    }
+
+    @Test
+    public void aPrettyNumberBoughtLeavesTheShop() throws Exception {
+        Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
+        shows(shop, "5201");
+        buy(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> "购买靓号成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> !Screens.texts(shop).contains("5201"));
+        assertEquals(4000, NsApp.mUserBase.getMoney());
     }
 
     @Test

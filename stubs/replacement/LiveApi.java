@@ -833,7 +833,7 @@ class LiveApi {
             return signInfo(db, me);
         });
 
-        // the newcomer's tasks: finish "1" while not done; draw "1" (not yet claimed), as claiming (user/new_finishtask) is not served
+        // the newcomer's tasks: finish "1" while not done; draw "1" until claimed (user/new_finishtask), then "2"
         t.put("user/getusertask", r -> {
             JsonObject me = r.user();
             String uid = str(me, "uid");
@@ -851,10 +851,39 @@ class LiveApi {
                 v.addProperty("task_title", str(task, "task_title"));
                 v.addProperty("give_num", str(task, "give_num"));
                 v.addProperty("finish", done ? "0" : "1");
-                v.addProperty("draw", "1");
+                v.addProperty("draw", db.get("taskdraws", "key", uid + ":" + str(task, "taskid")) == null ? "1" : "2");
                 out.add(v);
             }
             return out;
+        });
+
+        // a claim asks for a picture code first: a new code kept under the picture's t, shown in the picture at that address
+        t.put("api/getverifyimg/getImg", r -> {
+            JsonObject x = new JsonObject();
+            x.addProperty("code", String.format("%04d", db.random.nextInt(10000)));
+            db.add("piccodes", "t", x);
+            return "http://api.service.example/api/getverifyimg/showImg?t=" + str(x, "t");
+        });
+        t.put("api/getverifyimg/showImg", r -> {
+            JsonObject x = db.get("piccodes", "t", r.str("t"));
+            if (x == null) throw new Server.Fail(400, "验证码不存在");
+            return new Server.Raw(200, "image/png", digits(str(x, "code")));
+        });
+        // claiming a finished task with the code of its picture, once: its reward in wealth, in money for the charges
+        t.put("user/new_finishtask", r -> {
+            JsonObject me = r.user();
+            JsonObject pic = db.get("piccodes", "t", r.str("t"));
+            if (pic == null || !str(pic, "code").equals(r.str("authcode"))) throw new Server.Fail(400, "验证码错误");
+            JsonObject task = db.get("newtasks", "taskid", r.str("taskid")), state = null;
+            for (JsonObject v : toList((JsonArray) t.get("user/getusertask").handle(r))) if (str(v, "taskid").equals(r.str("taskid"))) state = v;
+            if (task == null || state == null || !"0".equals(str(state, "finish"))) throw new Server.Fail(400, "任务未完成");
+            if (!"1".equals(str(state, "draw"))) throw new Server.Fail(400, "奖励已领取");
+            db.remove("piccodes", x -> x == pic);
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(me, "uid") + ":" + str(task, "taskid"));
+            db.add("taskdraws", null, x);
+            db.bump(me, "charge".equals(str(task, "kind")) ? "money" : "wealth", task.get("give_num").getAsLong());
+            return new JsonObject();
         });
 
         t.put("user/updateuserinfo", r -> {
@@ -1709,6 +1738,25 @@ class LiveApi {
     static byte[] png(int item) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, item * 0x9E3779 & 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A picture of a code: each digit drawn in five rows of three squares. */
+    static byte[] digits(String code) {
+        String[] font = {"111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
+                "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(code.length() * 16 + 4, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < 24; y++) {
+            int i = (x - 4) / 16, col = (x - 4) % 16 / 4, row = (y - 2) / 4;
+            boolean on = x >= 4 && y >= 2 && i < code.length() && col < 3 && row < 5 && font[code.charAt(i) - '0'].charAt(row * 3 + col) == '1';
+            img.setRGB(x, y, on ? 0x333333 : 0xFFFFFF);
+        }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import replacement.Sms;
 
 import java.util.List;
 
@@ -70,6 +73,25 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aFinishedTaskIsClaimedWithThePictureCode() throws Exception {
+        Activity centre = centre("13800000001", "secret123");
+        Activity tasks = open(centre, R.id.rl_new_account_task);
+        shows(tasks, "首次登录");
+        tap(tasks, "首次登录", R.id.taskbtn);
+        EditText code = Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext));
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm);
+        code.setText(Sms.pictureCode(Screens.server) + "1");
+        confirm.performClick();
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(Sms.pictureCode(Screens.server));
+        confirm.performClick();
+        Screens.waitFor(() -> "领取奖励成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<String> texts = shows(open(centre, R.id.rl_new_account_task), "首次登录");
+        assertTrue(texts.subList(texts.indexOf("首次登录"), texts.indexOf("完善资料")).contains("已领取"));
+    }
+
+    @Test
     public void theMessageCentreListsTheRunningAndPastActivities() throws Exception {
         Activity messages = open(centre("13800000004", "passer111"), R.id.layout_message_center);
         messages.findViewById(R.id.noti_title_right).performClick();
@@ -86,8 +108,8 @@ public class PersonalCentreTest {
         assertTrue(texts.contains("888") && texts.contains("66666"));
     }
 
-    /** Taps the button beside the shop's item with that name; returns the purchase dialog it opens. */
-    static View buy(Activity shop, String name, int button) throws Exception {
+    /** Taps the button beside the item with that name; returns the window of the dialog opened last. */
+    static View tap(Activity shop, String name, int button) throws Exception {
         Thread.sleep(1100);
         ((View) Screens.find(shop.getWindow().getDecorView(), name).getParent()).findViewById(button).performClick();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -98,10 +120,10 @@ public class PersonalCentreTest {
         Activity centre = centre("13800000001", "secret123");
         Activity shop = open(centre, R.id.layout_shop_center);
         shows(shop, "小摩托");
-        buy(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy).performClick();
+        tap(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy).performClick();
         Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        View dear = buy(shop, "跑车", R.id.buy_car);
+        View dear = tap(shop, "跑车", R.id.buy_car);
         dear.findViewById(R.id.shop_super_buyyear).performClick();
         dear.findViewById(R.id.shop_super_buy).performClick();
         Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
@@ -116,7 +138,7 @@ public class PersonalCentreTest {
     public void aPrettyNumberBoughtLeavesTheShop() throws Exception {
         Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
         shows(shop, "5201");
-        buy(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
+        tap(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
         Screens.waitFor(() -> "购买靓号成功！".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> !Screens.texts(shop).contains("5201"));
         assertEquals(4000, NsApp.mUserBase.getMoney());

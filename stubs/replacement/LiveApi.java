@@ -1254,6 +1254,54 @@ class LiveApi {
             java.util.Collections.reverse(l);
             return Store.page(l, r.num("page", 0) + 1, AppApi.PAGE);
         });
+        // a user's videos, pages counted from 0: type 1 those reviewed, type 0 those waiting (audit "0")
+        t.put("dynamic/video/getVideos", r -> {
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(db.where("videos", x -> str(x, "uid").equals(r.str("uid")) && "0".equals(str(x, "audit")) == (r.num("type", 1) == 0)), r.num("page", 0) + 1, AppApi.PAGE)) {
+                JsonObject v = ((JsonObject) o).deepCopy();
+                v.addProperty("videoHot", videoGifts(db, str(v, "id")));
+                out.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("video", out);
+            return d;
+        });
+        // a gift to a video, paid from the sender's balance, credited to the video's anchor
+        t.put("dynamic/video/sendGift", r -> {
+            JsonObject src = r.user();
+            JsonObject v = db.get("videos", "id", r.str("videoId")), gift = db.get("gifts", "gid", r.str("gid"));
+            if (v == null || gift == null) throw new Server.Fail(400, "礼物不存在");
+            long cost = gift.get("price").getAsLong() * Math.max(r.num("count", 1), 1);
+            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            db.bump(src, "money", -cost);
+            db.bump(src, "wealth", cost);
+            src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+            JsonObject dst = db.get("users", "uid", str(v, "uid"));
+            if (dst != null) db.bump(dst, "credit", cost);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("srcuid", str(src, "uid"));
+            sent.addProperty("dstuid", str(v, "uid"));
+            sent.addProperty("videoid", str(v, "id"));
+            sent.addProperty("cost", cost);
+            sent.addProperty("time", System.currentTimeMillis() / 1000);
+            db.add("sends", null, sent);
+            JsonObject d = new JsonObject();
+            d.addProperty("money", src.get("money").getAsLong());
+            return d;
+        });
+        // a danmaku on a video, kept at the second of the video it was sent at, apart from the dynamics' comments (the ids overlap)
+        t.put("dynamic/comment/addBarrage", r -> {
+            JsonObject me = r.user();
+            if (r.str("content").trim().isEmpty()) throw new Server.Fail(400, "弹幕内容不能为空");
+            if (db.get("videos", "id", r.str("subid")) == null) throw new Server.Fail(400, "视频不存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("subid", r.str("subid"));
+            c.addProperty("uid", str(me, "uid"));
+            c.addProperty("content", r.str("content"));
+            c.addProperty("times", String.valueOf(r.num("times", 0)));
+            c.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            return db.add("barrages", "commentid", c);
+        });
         // an anchor's video: played, its anchor, its comments (type 3) and danmaku (type 4, by the second they were sent at), and who gave it the most
         t.put("dynamic/video/getPlayVideoInfo", r -> {
             JsonObject v = db.get("videos", "id", r.str("id"));
@@ -1275,7 +1323,7 @@ class LiveApi {
         });
         t.put("dynamic/comment/getBarrage", r -> {
             JsonObject d = new JsonObject();
-            for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(r.str("subid")) && str(c, "type").equals("4"))) {
+            for (JsonObject c : db.where("barrages", c -> str(c, "subid").equals(r.str("subid")))) {
                 if (!d.has(str(c, "times"))) d.add(str(c, "times"), new JsonArray());
                 d.getAsJsonArray(str(c, "times")).add(str(c, "content"));
             }

@@ -89,10 +89,11 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
     private TextView is_attention_anchor;
     private TextView anchor_play_state;
     private ViewPager viewPager;
-    private Fragment[] fragements = new Fragment[3];
+    private Fragment[] fragements = new Fragment[4];
     private PhotoAlbumFragment photoAlbumFragment;
     private AnchorDynamicFragment anchorDynamicFragment;
     private AnchorRecordFragment anchorRecordFragment;
+    private AnchorVideoFragment anchorVideoFragment;
     private ImageView tab_video;
     private ImageView tab_photo_album;
     private ImageView tab_dynamic_state;
@@ -305,7 +306,10 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
         fragements[1] = photoAlbumFragment;
         anchorRecordFragment = new AnchorRecordFragment();
         anchorRecordFragment.setFragment(uid);
-        fragements[2] = anchorRecordFragment;
+        anchorVideoFragment = new AnchorVideoFragment();
+        anchorVideoFragment.setFragment(uid);
+        fragements[2] = anchorVideoFragment;
+        fragements[3] = anchorRecordFragment;
         viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragements));
 
         operationManager = new MBOperationManager();

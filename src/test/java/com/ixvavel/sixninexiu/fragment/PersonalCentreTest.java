@@ -3,10 +3,14 @@ package com.ixvavel.sixninexiu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -17,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,11 +142,12 @@ public class PersonalCentreTest {
     @Test
     public void aPrettyNumberBoughtLeavesTheShop() throws Exception {
         Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
+        long money = NsApp.mUserBase.getMoney();
         shows(shop, "5201");
         tap(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
         Screens.waitFor(() -> "购买靓号成功！".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> !Screens.texts(shop).contains("5201"));
-        assertEquals(4000, NsApp.mUserBase.getMoney());
+        assertEquals(money - 1000, NsApp.mUserBase.getMoney());
     }
 
     @Test
@@ -154,6 +160,37 @@ public class PersonalCentreTest {
     public void theServiceCentreListsItsContacts() throws Exception {
         Activity service = open(centre("13800000004", "passer111"), R.id.layout_personal_service);
         assertTrue(shows(service, "在线客服 800012345").contains("工作日 9:00-18:00"));
+    }
+
+    /** Taps the home page's video with that title and starts the video's screen. */
+    static Activity video(Activity home, String title) throws Exception {
+        Thread.sleep(1100);
+        ((View) Screens.waitFor(() -> Screens.find(home.getWindow().getDecorView(), title)).getParent()).performClick();
+        return Screens.follow(home);
+    }
+
+    @Test
+    public void aHomePagesVideoTakesAGiftAndItsDanmaku() throws Exception {
+        Activity home = open(centre("13800000002", "anchor888"), R.id.layout_homepage);
+        home.findViewById(R.id.tab_video_rl).performClick();
+        Activity video = video(home, "峡谷集锦");
+        Screens.waitFor(() -> ((TextView) video.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：0"));
+        video.findViewById(R.id.live_chat_gift).performClick();
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        gifts.findViewById(R.id.iv_giftGiveing_button).performClick(); // the first gift, 鲜花, once
+        Screens.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((ViewGroup) gifts.findViewById(R.id.giftcontainer)).getChildAt(2).performClick(); // 跑车
+        gifts.findViewById(R.id.count_layout).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list)).performItemClick(null, 5, 0); // 10 of them
+        gifts.findViewById(R.id.iv_giftGiveing_button).performClick();
+        Screens.waitFor(() -> "赠送失败：余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // played again, the video shows its heat and the danmaku sent with the gift
+        Activity again = video(home, "峡谷集锦");
+        Screens.waitFor(() -> ((TextView) again.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：1"));
+        again.findViewById(R.id.iv_playorstop).performClick();
+        again.findViewById(R.id.iv_playorstop).performClick();
+        Screens.waitFor(() -> Screens.texts(again.findViewById(R.id.rl_video_danmu)).stream().anyMatch(t -> t.contains("送出 鲜花")));
     }
 
     @Test

@@ -843,7 +843,7 @@ class LiveApi {
                 boolean done = kind.equals("login")
                         || kind.equals("profile") && !str(me, "sex").isEmpty() && !str(me, "city").isEmpty()
                         || kind.equals("follow") && !db.where("follows", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
-                        || kind.equals("gift") && !db.where("sends", x -> str(x, "srcuid").equals(uid)).isEmpty()
+                        || kind.equals("gift") && !db.where("sends", x -> str(x, "srcuid").equals(uid) && !str(x, "rid").isEmpty()).isEmpty()
                         || kind.equals("sign") && !db.where("livesigns", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
                         || kind.equals("charge") && db.where("orders", x -> str(x, "uid").equals(uid) && x.get("status").getAsInt() == 1).size() >= task.get("times").getAsInt();
                 JsonObject v = new JsonObject();

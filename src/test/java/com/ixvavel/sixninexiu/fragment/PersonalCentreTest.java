@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * The SDK's personal centre as a user reaches it: from the launcher, logged in, the live tab's 我的; its entries open
- * their screens with what the replacement answers: the newcomer's tasks, the activities, the shop's catalogs and purchases, the user's
- * things, guards, the service contacts and a home page's album and profile.
+ * their screens with what the replacement answers: the newcomer's tasks and their claim, the activities, the shop's catalogs and
+ * purchases, the user's things, guards, the service contacts and a home page's album, profile and videos with their gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -839,7 +839,7 @@ class LiveApi {
             return signInfo(db, me);
         });
 
-        // the newcomer's tasks: finish "1" while not done; draw "1" (not yet claimed), as claiming (user/new_finishtask) is not served
+        // the newcomer's tasks: finish "1" while not done; draw "1" until claimed (user/new_finishtask), then "2"
         t.put("user/getusertask", r -> {
             JsonObject me = r.user();
             String uid = str(me, "uid");
@@ -849,7 +849,7 @@ class LiveApi {
                 boolean done = kind.equals("login")
                         || kind.equals("profile") && !str(me, "sex").isEmpty() && !str(me, "city").isEmpty()
                         || kind.equals("follow") && !db.where("follows", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
-                        || kind.equals("gift") && !db.where("sends", x -> str(x, "srcuid").equals(uid)).isEmpty()
+                        || kind.equals("gift") && !db.where("sends", x -> str(x, "srcuid").equals(uid) && !str(x, "rid").isEmpty()).isEmpty()
                         || kind.equals("sign") && !db.where("livesigns", x -> str(x, "key").startsWith(uid + ":")).isEmpty()
                         || kind.equals("charge") && db.where("orders", x -> str(x, "uid").equals(uid) && x.get("status").getAsInt() == 1).size() >= task.get("times").getAsInt();
                 JsonObject v = new JsonObject();
@@ -857,10 +857,39 @@ class LiveApi {
                 v.addProperty("task_title", str(task, "task_title"));
                 v.addProperty("give_num", str(task, "give_num"));
                 v.addProperty("finish", done ? "0" : "1");
-                v.addProperty("draw", "1");
+                v.addProperty("draw", db.get("taskdraws", "key", uid + ":" + str(task, "taskid")) == null ? "1" : "2");
                 out.add(v);
             }
             return out;
+        });
+
+        // a claim asks for a picture code first: a new code kept under the picture's t, shown in the picture at that address
+        t.put("api/getverifyimg/getImg", r -> {
+            JsonObject x = new JsonObject();
+            x.addProperty("code", String.format("%04d", db.random.nextInt(10000)));
+            db.add("piccodes", "t", x);
+            return "http://api.service.example/api/getverifyimg/showImg?t=" + str(x, "t");
+        });
+        t.put("api/getverifyimg/showImg", r -> {
+            JsonObject x = db.get("piccodes", "t", r.str("t"));
+            if (x == null) throw new Server.Fail(400, "验证码不存在");
+            return new Server.Raw(200, "image/png", digits(str(x, "code")));
+        });
+        // claiming a finished task with the code of its picture, once: its reward in wealth, in money for the charges
+        t.put("user/new_finishtask", r -> {
+            JsonObject me = r.user();
+            JsonObject pic = db.get("piccodes", "t", r.str("t"));
+            if (pic == null || !str(pic, "code").equals(r.str("authcode"))) throw new Server.Fail(400, "验证码错误");
+            JsonObject task = db.get("newtasks", "taskid", r.str("taskid")), state = null;
+            for (JsonObject v : toList((JsonArray) t.get("user/getusertask").handle(r))) if (str(v, "taskid").equals(r.str("taskid"))) state = v;
+            if (task == null || state == null || !"0".equals(str(state, "finish"))) throw new Server.Fail(400, "任务未完成");
+            if (!"1".equals(str(state, "draw"))) throw new Server.Fail(400, "奖励已领取");
+            db.remove("piccodes", x -> x == pic);
+            JsonObject x = new JsonObject();
+            x.addProperty("key", str(me, "uid") + ":" + str(task, "taskid"));
+            db.add("taskdraws", null, x);
+            db.bump(me, "charge".equals(str(task, "kind")) ? "money" : "wealth", task.get("give_num").getAsLong());
+            return new JsonObject();
         });
 
         t.put("user/updateuserinfo", r -> {
@@ -978,7 +1007,11 @@ class LiveApi {
         });
 
         // the shop: cars, VIP and guards bought for months with money
-        t.put("shop/buyCar", r -> buy(db, r, "cars", "times", "touser"));
+        t.put("shop/buyCar", r -> {
+            // type 1: times counts years
+            if (r.num("type", 0) == 1) r.params.put("times", String.valueOf(r.num("times", 1) * 12));
+            return buy(db, r, "cars", "times", "touser");
+        });
         t.put("shop/buyvip", r -> buy(db, r, "vips", "month", "profit_uid"));
         t.put("shop/searchAccountid", r -> {
             // the friend a VIP is given to, with the VIP he has
@@ -989,6 +1022,23 @@ class LiveApi {
             return d;
         });
         t.put("shop/buyGuard", r -> buy(db, r, "guards", "month", "anchor_uid"));
+        // a pretty number no one holds, bought for some months for oneself or for the user of profituid
+        t.put("shop/buyAccoutid", r -> {
+            JsonObject me = r.user();
+            JsonObject a = db.get("accounts", "accountid", r.str("accountid"));
+            if (a == null) throw new Server.Fail(400, "靓号不存在");
+            if (!str(a, "uid").isEmpty()) throw new Server.Fail(409, "该靓号已被占用");
+            long cost = a.get("price").getAsLong() * Math.max(r.num("month", 1), 1);
+            if (me.get("money").getAsLong() < cost) throw new Server.Fail(4301, "余额不足");
+            JsonObject owner = r.str("profituid").isEmpty() ? me : db.get("users", "uid", r.str("profituid"));
+            if (owner == null) throw new Server.Fail(4303, "用户不存在");
+            db.bump(me, "money", -cost);
+            db.bump(me, "wealth", cost);
+            a.addProperty("uid", str(owner, "uid"));
+            JsonObject d = new JsonObject();
+            d.addProperty("money", me.get("money").getAsLong());
+            return d;
+        });
         t.put("user/getcar", r -> db.where("owned", x -> str(x, "uid").equals(str(r.user(), "uid")) && "cars".equals(str(x, "kind"))));
         t.put("user/setcar", r -> {
             // one car is driven at a time
@@ -1218,6 +1268,54 @@ class LiveApi {
             java.util.Collections.reverse(l);
             return Store.page(l, r.num("page", 0) + 1, AppApi.PAGE);
         });
+        // a user's videos, pages counted from 0: type 1 those reviewed, type 0 those waiting (audit "0")
+        t.put("dynamic/video/getVideos", r -> {
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(db.where("videos", x -> str(x, "uid").equals(r.str("uid")) && "0".equals(str(x, "audit")) == (r.num("type", 1) == 0)), r.num("page", 0) + 1, AppApi.PAGE)) {
+                JsonObject v = ((JsonObject) o).deepCopy();
+                v.addProperty("videoHot", videoGifts(db, str(v, "id")));
+                out.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("video", out);
+            return d;
+        });
+        // a gift to a video, paid from the sender's balance, credited to the video's anchor
+        t.put("dynamic/video/sendGift", r -> {
+            JsonObject src = r.user();
+            JsonObject v = db.get("videos", "id", r.str("videoId")), gift = db.get("gifts", "gid", r.str("gid"));
+            if (v == null || gift == null) throw new Server.Fail(400, "礼物不存在");
+            long cost = gift.get("price").getAsLong() * Math.max(r.num("count", 1), 1);
+            if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
+            db.bump(src, "money", -cost);
+            db.bump(src, "wealth", cost);
+            src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+            JsonObject dst = db.get("users", "uid", str(v, "uid"));
+            if (dst != null) db.bump(dst, "credit", cost);
+            JsonObject sent = new JsonObject();
+            sent.addProperty("srcuid", str(src, "uid"));
+            sent.addProperty("dstuid", str(v, "uid"));
+            sent.addProperty("videoid", str(v, "id"));
+            sent.addProperty("cost", cost);
+            sent.addProperty("time", System.currentTimeMillis() / 1000);
+            db.add("sends", null, sent);
+            JsonObject d = new JsonObject();
+            d.addProperty("money", src.get("money").getAsLong());
+            return d;
+        });
+        // a danmaku on a video, kept at the second of the video it was sent at, apart from the dynamics' comments (the ids overlap)
+        t.put("dynamic/comment/addBarrage", r -> {
+            JsonObject me = r.user();
+            if (r.str("content").trim().isEmpty()) throw new Server.Fail(400, "弹幕内容不能为空");
+            if (db.get("videos", "id", r.str("subid")) == null) throw new Server.Fail(400, "视频不存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("subid", r.str("subid"));
+            c.addProperty("uid", str(me, "uid"));
+            c.addProperty("content", r.str("content"));
+            c.addProperty("times", String.valueOf(r.num("times", 0)));
+            c.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            return db.add("barrages", "commentid", c);
+        });
         // an anchor's video: played, its anchor, its comments (type 3) and danmaku (type 4, by the second they were sent at), and who gave it the most
         t.put("dynamic/video/getPlayVideoInfo", r -> {
             JsonObject v = db.get("videos", "id", r.str("id"));
@@ -1239,7 +1337,7 @@ class LiveApi {
         });
         t.put("dynamic/comment/getBarrage", r -> {
             JsonObject d = new JsonObject();
-            for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(r.str("subid")) && str(c, "type").equals("4"))) {
+            for (JsonObject c : db.where("barrages", c -> str(c, "subid").equals(r.str("subid")))) {
                 if (!d.has(str(c, "times"))) d.add(str(c, "times"), new JsonArray());
                 d.getAsJsonArray(str(c, "times")).add(str(c, "content"));
             }
@@ -1702,6 +1800,25 @@ class LiveApi {
     static byte[] png(int item) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, item * 0x9E3779 & 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A picture of a code: each digit drawn in five rows of three squares. */
+    static byte[] digits(String code) {
+        String[] font = {"111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
+                "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(code.length() * 16 + 4, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) for (int y = 0; y < 24; y++) {
+            int i = (x - 4) / 16, col = (x - 4) % 16 / 4, row = (y - 2) / 4;
+            boolean on = x >= 4 && y >= 2 && i < code.length() && col < 3 && row < 5 && font[code.charAt(i) - '0'].charAt(row * 3 + col) == '1';
+            img.setRGB(x, y, on ? 0x333333 : 0xFFFFFF);
+        }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);

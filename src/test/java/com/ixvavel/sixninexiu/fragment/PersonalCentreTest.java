@@ -4,8 +4,13 @@ import static com.ixvavel.sixninexiu.activity.SdkUploadsTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.game.Screens;
@@ -17,20 +22,20 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import replacement.Sms;
+
 import java.util.List;
 
 /**
  * The SDK's personal centre as a user reaches it: from the launcher, logged in, the live tab's 我的; its entries open
- * their screens with what the replacement answers: the newcomer's tasks, the activities, the shop's catalogs, the user's
- * things, guards, the service contacts and a home page's album and profile.
+ * their screens with what the replacement answers: the newcomer's tasks and their claim, the activities, the shop's catalogs and
+ * purchases, the user's things, guards, the service contacts and a home page's album, profile and videos with their gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -74,6 +79,25 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aFinishedTaskIsClaimedWithThePictureCode() throws Exception {
+        Activity centre = centre("13800000001", "secret123");
+        Activity tasks = open(centre, R.id.rl_new_account_task);
+        shows(tasks, "首次登录");
+        tap(tasks, "首次登录", R.id.taskbtn);
+        EditText code = Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext));
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm);
+        code.setText(Sms.pictureCode(Screens.server) + "1");
+        confirm.performClick();
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(Sms.pictureCode(Screens.server));
+        confirm.performClick();
+        Screens.waitFor(() -> "领取奖励成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<String> texts = shows(open(centre, R.id.rl_new_account_task), "首次登录");
+        assertTrue(texts.subList(texts.indexOf("首次登录"), texts.indexOf("完善资料")).contains("已领取"));
+    }
+
+    @Test
     public void theMessageCentreListsTheRunningAndPastActivities() throws Exception {
         Activity messages = open(centre("13800000004", "passer111"), R.id.layout_message_center);
         messages.findViewById(R.id.noti_title_right).performClick();
@@ -90,18 +114,29 @@ public class PersonalCentreTest {
         assertTrue(texts.contains("888") && texts.contains("66666"));
     }
 
+    /** Taps the button beside the item with that name; returns the window of the dialog opened last. */
+    static View tap(Activity shop, String name, int button) throws Exception {
+        Thread.sleep(1100);
+        ((View) Screens.find(shop.getWindow().getDecorView(), name).getParent()).findViewById(button).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     @Test
-    public void myPropsShowTheGiftsInStockAndACarBought() throws Exception {
+    public void aCarBoughtInTheShopIsInMyPropsAndOneTooDearIsRefused() throws Exception {
         Activity centre = centre("13800000001", "secret123");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.liveshow.example/shop/buyCar").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("token=" + NsApp.mUserBase.getToken() + "&gid=101&times=1").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() == 200);
+        Activity shop = open(centre, R.id.layout_shop_center);
+        shows(shop, "小摩托");
+        tap(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        View dear = tap(shop, "跑车", R.id.buy_car);
+        dear.findViewById(R.id.shop_super_buyyear).performClick();
+        dear.findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
+
         Activity props = open(centre, R.id.layout_myProps);
         List<String> texts = shows(props, "小摩托");
-        assertTrue(texts.contains("有效期:30天"));
+        assertTrue(texts.contains("有效期:30天") && !texts.contains("跑车"));
         assertTrue(texts.contains("啤酒") && texts.contains("5个"));
     }
 
@@ -130,6 +165,17 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aPrettyNumberBoughtLeavesTheShop() throws Exception {
+        Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
+        long money = NsApp.mUserBase.getMoney();
+        shows(shop, "5201");
+        tap(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
+        Screens.waitFor(() -> "购买靓号成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> !Screens.texts(shop).contains("5201"));
+        assertEquals(money - 1000, NsApp.mUserBase.getMoney());
+    }
+
+    @Test
     public void myNobilityShowsTheAnchorGuarded() throws Exception {
         Activity guards = open(centre("13800000004", "passer111"), R.id.layout_my_noble_center);
         shows(guards, "守护: 峡谷主播");
@@ -139,6 +185,37 @@ public class PersonalCentreTest {
     public void theServiceCentreListsItsContacts() throws Exception {
         Activity service = open(centre("13800000004", "passer111"), R.id.layout_personal_service);
         assertTrue(shows(service, "在线客服 800012345").contains("工作日 9:00-18:00"));
+    }
+
+    /** Taps the home page's video with that title and starts the video's screen. */
+    static Activity video(Activity home, String title) throws Exception {
+        Thread.sleep(1100);
+        ((View) Screens.waitFor(() -> Screens.find(home.getWindow().getDecorView(), title)).getParent()).performClick();
+        return Screens.follow(home);
+    }
+
+    @Test
+    public void aHomePagesVideoTakesAGiftAndItsDanmaku() throws Exception {
+        Activity home = open(centre("13800000002", "anchor888"), R.id.layout_homepage);
+        home.findViewById(R.id.tab_video_rl).performClick();
+        Activity video = video(home, "峡谷集锦");
+        Screens.waitFor(() -> ((TextView) video.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：0"));
+        video.findViewById(R.id.live_chat_gift).performClick();
+        View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        gifts.findViewById(R.id.iv_giftGiveing_button).performClick(); // the first gift, 鲜花, once
+        Screens.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((ViewGroup) gifts.findViewById(R.id.giftcontainer)).getChildAt(2).performClick(); // 跑车
+        gifts.findViewById(R.id.count_layout).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list)).performItemClick(null, 5, 0); // 10 of them
+        gifts.findViewById(R.id.iv_giftGiveing_button).performClick();
+        Screens.waitFor(() -> "赠送失败：余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        // played again, the video shows its heat and the danmaku sent with the gift
+        Activity again = video(home, "峡谷集锦");
+        Screens.waitFor(() -> ((TextView) again.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：1"));
+        again.findViewById(R.id.iv_playorstop).performClick();
+        again.findViewById(R.id.iv_playorstop).performClick();
+        Screens.waitFor(() -> Screens.texts(again.findViewById(R.id.rl_video_danmu)).stream().anyMatch(t -> t.contains("送出 鲜花")));
     }
 
     @Test

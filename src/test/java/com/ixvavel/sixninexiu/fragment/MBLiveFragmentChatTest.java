@@ -150,6 +150,22 @@ public class MBLiveFragmentChatTest {
     }
 
     @Test
+    public void theAnchorsGreetingIsListedInThePrivateChatFromTheRecentList() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000004", "passer111", "峡谷主播");
+        ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
+        assertNotNull(await(() -> shown(chat, "路人甲")));
+        Thread.sleep(1100);
+        room.findViewById(R.id.iv_mb_liveroom_privatechat).performClick();
+        ListView recent = (ListView) room.findViewById(R.id.latelyuser_list);
+        View anchor = recent.getAdapter().getView(0, null, recent);
+        assertEquals("峡谷主播", ((TextView) anchor.findViewById(R.id.user_nickname)).getText().toString());
+        recent.performItemClick(anchor, 0, 0);
+        ListView talk = (ListView) room.findViewById(R.id.latelychat_list);
+        TextView said = (TextView) talk.getAdapter().getView(0, null, talk).findViewById(R.id.tv_content);
+        assertEquals("欢迎来到我的直播间", said.getText().toString());
+    }
+
+    @Test
     public void aViewerSeesTheGuardsAndTakesASeat() throws Exception {
         MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
         View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);

@@ -882,7 +882,28 @@ class LiveApi {
                     if (u != null) out.add(user(db, room, u));
                 }
             }
-            return out;
+            JsonObject d = new JsonObject();
+            d.add("list", Store.page(toList(out), r.num("page", 1), AppApi.PAGE));
+            return d;
+        });
+        t.put("ucenter/usermanager/getManagerRoom", r -> {
+            // the rooms whose manager the user asking is
+            String uid = str(r.user(), "uid");
+            List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject m : db.where("managers", x -> x.get("key").getAsString().endsWith(":" + uid))) {
+                JsonObject room = db.get("rooms", "rid", m.get("key").getAsString().split(":")[0]);
+                if (room == null) continue;
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"rid", "nickname", "headimage", "status"}) v.addProperty(k, str(room, k));
+                v.addProperty("timestr", str(room, "opentime"));
+                v.addProperty("follownum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + str(room, "artistuid"))).size()));
+                v.addProperty("level", str(room, "creditlevel"));
+                v.addProperty("roomtype", room.get("roomType").getAsInt());
+                l.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", Store.page(l, r.num("page", 1), AppApi.PAGE));
+            return d;
         });
         t.put("ucenter/usermanager/delManager", r -> {
             JsonObject room = db.get("rooms", "artistuid", str(r.user(), "uid"));

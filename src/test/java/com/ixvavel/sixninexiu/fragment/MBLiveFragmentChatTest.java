@@ -69,7 +69,7 @@ import replacement.Server;
  * User A starts the app, logs in and taps the hall's card of room 600001; user B is a second chat client of the SDK in
  * the same room. The player gets the room's stream, each sees the other's chat, and A's gift from the gift panel
  * lowers A's balance and shows in both chats. A opens the guard list and takes a seat. The anchor makes B a manager
- * from B's card. The replacement's HTTPS listener runs in this JVM and needs the JDK's TLS, not Conscrypt.
+ * from B's card, and 我的管理 lists it on both sides. The replacement's HTTPS listener runs in this JVM and needs the JDK's TLS, not Conscrypt.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -214,6 +214,15 @@ public class MBLiveFragmentChatTest {
         TextView again = (TextView) openCard(chat, "主播好").findViewById(R.id.tv_set_manager);
         assertNotNull(await(() -> "取消管理".equals(again.getText().toString()) ? again : null));
         client.disconnect();
+
+        // 我的 → 我的管理 lists the manager on the anchor's side, and the room on the manager's once logged in
+        Activity management = PersonalCentreTest.open(PersonalCentreTest.mine(main), R.id.layout_manage);
+        management.findViewById(R.id.rl_guard_me).performClick();
+        PersonalCentreTest.shows(management, "路人甲");
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the hall's check-in page, which the user leaves
+        NsApp.mUserBase = null;
+        Screens.logIn("13800000004", "passer111");
+        PersonalCentreTest.shows(PersonalCentreTest.open(PersonalCentreTest.mine(main), R.id.layout_manage), "峡谷主播");
     }
 
     @Test
@@ -232,6 +241,9 @@ public class MBLiveFragmentChatTest {
         assertEquals(5000, RoomPrizesTest.call("user/getuserinfo", "token", token).getAsJsonObject("data").get("money").getAsLong());
     }
 
+    /** The main screen that fromHall started. */
+    static MainActivity main;
+
     /**
      * The app from the launcher: the user logs in, opens the live tab and taps the hall's card with that name; the
      * room it opens.
@@ -239,7 +251,7 @@ public class MBLiveFragmentChatTest {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T fromHall(String mobile, String password, String card) throws Exception {
         NsApp.mUserBase = null;
-        MainActivity main = Screens.launch();
+        main = Screens.launch();
         Screens.logIn(mobile, password);
         Screens.waitFor(() -> NsApp.mUserBase);
         Screens.tab(main, "直播");

@@ -43,6 +43,11 @@ public class PersonalCentreTest {
         NsApp.mUserBase = null; // the SDK's statics outlive a test
         MainActivity m = Screens.launch();
         Screens.logIn(mobile, password);
+        return mine(m);
+    }
+
+    /** The live tab's 我的 button, once the SDK holds the user logged in. */
+    static Activity mine(MainActivity m) throws Exception {
         Screens.tab(m, "直播");
         Screens.waitFor(() -> NsApp.mUserBase);
         Thread.sleep(1100);

@@ -763,6 +763,43 @@ class LiveApi {
             d.add("logList", log);
             return d;
         });
+        // the groups the user asking is a true-love fan in, one a room, and the one it represents
+        t.put("api/truelove/myTrueLoveList", r -> {
+            JsonObject me = r.user();
+            JsonArray l = new JsonArray();
+            for (JsonObject x : db.where("lovefans", x -> str(x, "uid").equals(str(me, "uid")))) {
+                JsonObject room = db.get("rooms", "rid", str(x, "rid"));
+                if (room == null) continue;
+                long points = given(db, room, str(me, "uid"));
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"rid", "nickname", "headimage"}) v.addProperty(k, str(room, k));
+                v.addProperty("status", room.get("status").getAsInt());
+                v.addProperty("badgeTitle", str(room, "loveBadge").isEmpty() ? "真爱" : str(room, "loveBadge"));
+                v.addProperty("points", String.valueOf(points));
+                v.addProperty("loveLevel", String.valueOf(level(points)));
+                v.addProperty("expire", x.get("expire").getAsLong());
+                v.addProperty("is_expire", x.get("expire").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
+                v.addProperty("is_rep", "1".equals(str(x, "rep")) ? 1 : 0);
+                l.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", l);
+            return d;
+        });
+        // type 1: the user represents the room's group, and no other; type 2: no longer
+        t.put("api/truelove/setRepresent", r -> {
+            JsonObject me = r.user();
+            JsonObject love = db.get("lovefans", "key", r.str("rid") + ":" + str(me, "uid"));
+            if (love == null) throw new Server.Fail(400, "您不是该主播的真爱粉");
+            for (JsonObject x : db.where("lovefans", x -> str(x, "uid").equals(str(me, "uid")))) x.addProperty("rep", x == love && r.num("type", 0) == 1 ? "1" : "0");
+            return new JsonObject();
+        });
+        t.put("ucenter/lovefans/cancleLove", r -> {
+            String key = r.str("rid") + ":" + str(r.user(), "uid");
+            if (db.get("lovefans", "key", key) == null) throw new Server.Fail(400, "您不是该主播的真爱粉");
+            db.remove("lovefans", x -> str(x, "key").equals(key));
+            return new JsonObject();
+        });
         t.put("ucenter/lovefans/setGroupFans", r -> {
             JsonObject room = myRoom(db, r.user());
             String title = r.str("title").trim();

@@ -113,6 +113,14 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void trueLoveListsTheFanGroupAndTheUserRepresentsIt() throws Exception {
+        Activity love = open(centre("13800000004", "passer111"), R.id.layout_truelove);
+        shows(love, "主播: 峡谷主播");
+        Screens.find(love.getWindow().getDecorView(), "设为代表").performClick();
+        shows(love, "取消代表");
+    }
+
+    @Test
     public void theServiceCentreListsItsContacts() throws Exception {
         Activity service = open(centre("13800000004", "passer111"), R.id.layout_personal_service);
         assertTrue(shows(service, "在线客服 800012345").contains("工作日 9:00-18:00"));

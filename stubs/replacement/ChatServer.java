@@ -262,6 +262,7 @@ public class ChatServer {
             user.addProperty("wealthlevel", u == null ? 0 : u.get("wealthlevel").getAsInt());
             user.addProperty("os", body.has("os") ? body.get("os").getAsInt() : 1);
             user.addProperty("identity", "1");
+            user.addProperty("stealthCard", u != null && LiveApi.stealth(u) == 1 ? 1 : 0);
             user.add("badge", new JsonArray());
             user.add("badgeNew", new JsonArray());
             JsonObject info = new JsonObject();

@@ -579,7 +579,19 @@ class LiveApi {
             return live(db, u);
         });
         t.put("user/userstatus", r -> {
+            if (stealth(r.user()) == 0 || stealth(r.user()) == 3) throw new Server.Fail(400, "您的隐身卡没购买或者已经到期了");
             r.user().addProperty("switchs", r.str("switchs"));
+            return new JsonObject();
+        });
+        // the stealth card: 30 days more, the user hidden (switchs 1) from its purchase on
+        t.put("shop/buyStealthCard", r -> {
+            JsonObject me = r.user();
+            if (me.get("money").getAsLong() < STEALTH_CARD) throw new Server.Fail(4301, "余额不足");
+            db.bump(me, "money", -STEALTH_CARD);
+            db.bump(me, "wealth", STEALTH_CARD);
+            long now = System.currentTimeMillis() / 1000;
+            me.addProperty("stealthDueTime", Math.max(me.has("stealthDueTime") ? me.get("stealthDueTime").getAsLong() : 0, now) + 30L * 86400);
+            me.addProperty("switchs", "1");
             return new JsonObject();
         });
         // a voice room's eight mic seats: a viewer asks for one (any free one when micNum is 0), the anchor seats it
@@ -1734,6 +1746,13 @@ class LiveApi {
     }
 
     static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+    static final long STEALTH_CARD = 100000;
+
+    /** The user's stealth: 0 no card, 1 hidden, 2 a card but seen, 3 the card run out. */
+    static int stealth(JsonObject u) {
+        long due = u.has("stealthDueTime") ? u.get("stealthDueTime").getAsLong() : 0;
+        return due == 0 ? 0 : due < System.currentTimeMillis() / 1000 ? 3 : "1".equals(str(u, "switchs")) ? 1 : 2;
+    }
 
     /** The catalog's pictures: their path on the image host, and their address. */
     static final String IMAGE_PATH = "resource/mobile/image/", IMAGES = "http://img.live.example/" + IMAGE_PATH;
@@ -2158,6 +2177,8 @@ class LiveApi {
         JsonObject room = db.get("rooms", "artistuid", str(u, "uid"));
         p.addProperty("is_anchor", room == null ? 0 : 1);
         p.addProperty("rid", room == null ? "" : str(room, "rid"));
+        p.addProperty("stealthState", stealth(u));
+        p.addProperty("stealthCard", stealth(u) == 1 ? 1 : 0);
         return p;
     }
 

@@ -2,12 +2,18 @@ package com.ixvavel.sixninexiu.fragment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.view.MyToggleButton;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.AfterClass;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,10 +48,13 @@ public class PersonalCentreTest {
     /** From the launcher: logged in, the live tab, its 我的 button. */
     static Activity centre(String mobile, String password) throws Exception {
         NsApp.mUserBase = null; // the SDK's statics outlive a test
-        MainActivity m = Screens.launch();
+        main = Screens.launch();
         Screens.logIn(mobile, password);
-        return mine(m);
+        return mine(main);
     }
+
+    /** The main screen that centre started. */
+    static MainActivity main;
 
     /** The live tab's 我的 button, once the SDK holds the user logged in. */
     static Activity mine(MainActivity m) throws Exception {
@@ -118,6 +128,40 @@ public class PersonalCentreTest {
         shows(love, "主播: 峡谷主播");
         Screens.find(love.getWindow().getDecorView(), "设为代表").performClick();
         shows(love, "取消代表");
+    }
+
+    @Test
+    public void aStealthCardBoughtFromTheRowHidesTheUserInARoom() throws Exception {
+        Activity centre = centre("13800000003", "editor666");
+        Thread.sleep(1100);
+        centre.findViewById(R.id.layout_my_stealth).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity shop = Screens.follow(centre);
+        shows(shop, "隐身卡");
+        shop.findViewById(R.id.invisibility_card_buy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> NsApp.mUserBase.getStealthState() == 1); // bought
+        // a second card is more than what is left
+        shop.findViewById(R.id.invisibility_card_buy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
+        View card = Screens.find(main.getWindow().getDecorView(), "峡谷主播");
+        while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // a permission request made meanwhile, which the user answers
+        Thread.sleep(1100); // the card's double-tap guard reads the wall clock
+        card.performClick();
+        Activity room = Screens.follow(main);
+        // the room's chat server marks a hidden user's entry, which the room then does not list
+        shows(room, "聊天服务器连接成功");
+        Host.pass(3000);
+        assertFalse(Screens.texts(room).toString().contains("进入"));
+        // back in 我的, the row shows the card's days and turns it off
+        Activity again = mine(main);
+        shows(again, "有效期：29天");
+        MyToggleButton toggle = (MyToggleButton) again.findViewById(R.id.mytogglebutton);
+        assertTrue(toggle.getStatus());
+        again.findViewById(R.id.layout_my_stealth).performClick();
+        Screens.waitFor(() -> !toggle.getStatus() && NsApp.mUserBase.getStealthState() == 2);
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The SDK's personal centre as a user reaches it: from the launcher, logged in, the live tab's 我的; its entries open
  * their screens with what the replacement answers: the newcomer's tasks, the activities, the shop's catalogs, the user's
- * things, guards, the service contacts and a home page's album and profile.
+ * things, guards, the true-love groups, the stealth card, the service contacts and a home page's album and profile.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -585,7 +585,19 @@ class LiveApi {
             return live(db, u);
         });
         t.put("user/userstatus", r -> {
+            if (stealth(r.user()) == 0 || stealth(r.user()) == 3) throw new Server.Fail(400, "您的隐身卡没购买或者已经到期了");
             r.user().addProperty("switchs", r.str("switchs"));
+            return new JsonObject();
+        });
+        // the stealth card: 30 days more, the user hidden (switchs 1) from its purchase on
+        t.put("shop/buyStealthCard", r -> {
+            JsonObject me = r.user();
+            if (me.get("money").getAsLong() < STEALTH_CARD) throw new Server.Fail(4301, "余额不足");
+            db.bump(me, "money", -STEALTH_CARD);
+            db.bump(me, "wealth", STEALTH_CARD);
+            long now = System.currentTimeMillis() / 1000;
+            me.addProperty("stealthDueTime", Math.max(me.has("stealthDueTime") ? me.get("stealthDueTime").getAsLong() : 0, now) + 30L * 86400);
+            me.addProperty("switchs", "1");
             return new JsonObject();
         });
         // a voice room's eight mic seats: a viewer asks for one (any free one when micNum is 0), the anchor seats it
@@ -769,6 +781,43 @@ class LiveApi {
             d.add("logList", log);
             return d;
         });
+        // the groups the user asking is a true-love fan in, one a room, and the one it represents
+        t.put("api/truelove/myTrueLoveList", r -> {
+            JsonObject me = r.user();
+            JsonArray l = new JsonArray();
+            for (JsonObject x : db.where("lovefans", x -> str(x, "uid").equals(str(me, "uid")))) {
+                JsonObject room = db.get("rooms", "rid", str(x, "rid"));
+                if (room == null) continue;
+                long points = given(db, room, str(me, "uid"));
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"rid", "nickname", "headimage"}) v.addProperty(k, str(room, k));
+                v.addProperty("status", room.get("status").getAsInt());
+                v.addProperty("badgeTitle", str(room, "loveBadge").isEmpty() ? "真爱" : str(room, "loveBadge"));
+                v.addProperty("points", String.valueOf(points));
+                v.addProperty("loveLevel", String.valueOf(level(points)));
+                v.addProperty("expire", x.get("expire").getAsLong());
+                v.addProperty("is_expire", x.get("expire").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
+                v.addProperty("is_rep", "1".equals(str(x, "rep")) ? 1 : 0);
+                l.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", l);
+            return d;
+        });
+        // type 1: the user represents the room's group, and no other; type 2: no longer
+        t.put("api/truelove/setRepresent", r -> {
+            JsonObject me = r.user();
+            JsonObject love = db.get("lovefans", "key", r.str("rid") + ":" + str(me, "uid"));
+            if (love == null) throw new Server.Fail(400, "您不是该主播的真爱粉");
+            for (JsonObject x : db.where("lovefans", x -> str(x, "uid").equals(str(me, "uid")))) x.addProperty("rep", x == love && r.num("type", 0) == 1 ? "1" : "0");
+            return new JsonObject();
+        });
+        t.put("ucenter/lovefans/cancleLove", r -> {
+            String key = r.str("rid") + ":" + str(r.user(), "uid");
+            if (db.get("lovefans", "key", key) == null) throw new Server.Fail(400, "您不是该主播的真爱粉");
+            db.remove("lovefans", x -> str(x, "key").equals(key));
+            return new JsonObject();
+        });
         t.put("ucenter/lovefans/setGroupFans", r -> {
             JsonObject room = myRoom(db, r.user());
             String title = r.str("title").trim();
@@ -917,7 +966,28 @@ class LiveApi {
                     if (u != null) out.add(user(db, room, u));
                 }
             }
-            return out;
+            JsonObject d = new JsonObject();
+            d.add("list", Store.page(toList(out), r.num("page", 1), AppApi.PAGE));
+            return d;
+        });
+        t.put("ucenter/usermanager/getManagerRoom", r -> {
+            // the rooms whose manager the user asking is
+            String uid = str(r.user(), "uid");
+            List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject m : db.where("managers", x -> x.get("key").getAsString().endsWith(":" + uid))) {
+                JsonObject room = db.get("rooms", "rid", m.get("key").getAsString().split(":")[0]);
+                if (room == null) continue;
+                JsonObject v = new JsonObject();
+                for (String k : new String[]{"rid", "nickname", "headimage", "status"}) v.addProperty(k, str(room, k));
+                v.addProperty("timestr", str(room, "opentime"));
+                v.addProperty("follownum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + str(room, "artistuid"))).size()));
+                v.addProperty("level", str(room, "creditlevel"));
+                v.addProperty("roomtype", room.get("roomType").getAsInt());
+                l.add(v);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", Store.page(l, r.num("page", 1), AppApi.PAGE));
+            return d;
         });
         t.put("ucenter/usermanager/delManager", r -> {
             JsonObject room = db.get("rooms", "artistuid", str(r.user(), "uid"));
@@ -1788,6 +1858,13 @@ class LiveApi {
     }
 
     static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+    static final long STEALTH_CARD = 100000;
+
+    /** The user's stealth: 0 no card, 1 hidden, 2 a card but seen, 3 the card run out. */
+    static int stealth(JsonObject u) {
+        long due = u.has("stealthDueTime") ? u.get("stealthDueTime").getAsLong() : 0;
+        return due == 0 ? 0 : due < System.currentTimeMillis() / 1000 ? 3 : "1".equals(str(u, "switchs")) ? 1 : 2;
+    }
 
     /** The catalog's pictures: their path on the image host, and their address. */
     static final String IMAGE_PATH = "resource/mobile/image/", IMAGES = "http://img.live.example/" + IMAGE_PATH;
@@ -2232,6 +2309,8 @@ class LiveApi {
         JsonObject room = db.get("rooms", "artistuid", str(u, "uid"));
         p.addProperty("is_anchor", room == null ? 0 : 1);
         p.addProperty("rid", room == null ? "" : str(room, "rid"));
+        p.addProperty("stealthState", stealth(u));
+        p.addProperty("stealthCard", stealth(u) == 1 ? 1 : 0);
         return p;
     }
 

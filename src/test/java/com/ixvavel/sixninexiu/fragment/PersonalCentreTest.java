@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.view.MyToggleButton;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.AfterClass;
@@ -35,7 +39,8 @@ import java.util.List;
 /**
  * The SDK's personal centre as a user reaches it: from the launcher, logged in, the live tab's 我的; its entries open
  * their screens with what the replacement answers: the newcomer's tasks and their claim, the activities, the shop's catalogs and
- * purchases, the user's things, guards, the service contacts and a home page's album, profile and videos with their gifts.
+ * purchases, the user's things, guards, the true-love groups, the stealth card, the service contacts and a home page's
+ * album, profile and videos with their gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,8 +55,16 @@ public class PersonalCentreTest {
     /** From the launcher: logged in, the live tab, its 我的 button. */
     static Activity centre(String mobile, String password) throws Exception {
         NsApp.mUserBase = null; // the SDK's statics outlive a test
-        MainActivity m = Screens.launch();
+        main = Screens.launch();
         Screens.logIn(mobile, password);
+        return mine(main);
+    }
+
+    /** The main screen that centre started. */
+    static MainActivity main;
+
+    /** The live tab's 我的 button, once the SDK holds the user logged in. */
+    static Activity mine(MainActivity m) throws Exception {
         Screens.tab(m, "直播");
         Screens.waitFor(() -> NsApp.mUserBase);
         Thread.sleep(1100);
@@ -179,6 +192,48 @@ public class PersonalCentreTest {
     public void myNobilityShowsTheAnchorGuarded() throws Exception {
         Activity guards = open(centre("13800000004", "passer111"), R.id.layout_my_noble_center);
         shows(guards, "守护: 峡谷主播");
+    }
+
+    @Test
+    public void trueLoveListsTheFanGroupAndTheUserRepresentsIt() throws Exception {
+        Activity love = open(centre("13800000004", "passer111"), R.id.layout_truelove);
+        shows(love, "主播: 峡谷主播");
+        Screens.find(love.getWindow().getDecorView(), "设为代表").performClick();
+        shows(love, "取消代表");
+    }
+
+    @Test
+    public void aStealthCardBoughtFromTheRowHidesTheUserInARoom() throws Exception {
+        Activity centre = centre("13800000003", "editor666");
+        Thread.sleep(1100);
+        centre.findViewById(R.id.layout_my_stealth).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity shop = Screens.follow(centre);
+        shows(shop, "隐身卡");
+        shop.findViewById(R.id.invisibility_card_buy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> NsApp.mUserBase.getStealthState() == 1); // bought
+        // a second card is more than what is left
+        shop.findViewById(R.id.invisibility_card_buy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
+        View card = Screens.find(main.getWindow().getDecorView(), "峡谷主播");
+        while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // a permission request made meanwhile, which the user answers
+        Thread.sleep(1100); // the card's double-tap guard reads the wall clock
+        card.performClick();
+        Activity room = Screens.follow(main);
+        // the room's chat server marks a hidden user's entry, which the room then does not list
+        shows(room, "聊天服务器连接成功");
+        Host.pass(3000);
+        assertFalse(Screens.texts(room).toString().contains("进入"));
+        // back in 我的, the row shows the card's days and turns it off
+        Activity again = mine(main);
+        shows(again, "有效期：29天");
+        MyToggleButton toggle = (MyToggleButton) again.findViewById(R.id.mytogglebutton);
+        assertTrue(toggle.getStatus());
+        again.findViewById(R.id.layout_my_stealth).performClick();
+        Screens.waitFor(() -> !toggle.getStatus() && NsApp.mUserBase.getStealthState() == 2);
     }
 
     @Test

@@ -12,6 +12,11 @@ import static replacement.ChatServer.str;
 
 class LiveApi {
 
+    /** The provinces as the SDK numbers them (its SqliteHandler.PROVINCES): a room's city is one of them. */
+    static final String[] PROVINCES = {"北京", "天津", "上海", "重庆", "河北", "山西", "内蒙古", "辽宁", "吉林", "黑龙江",
+            "江苏", "浙江", "安徽", "福建", "江西", "山东", "河南", "湖北", "湖南", "广东", "广西", "海南", "四川", "贵州", "云南",
+            "西藏", "陕西", "甘肃", "青海", "宁夏", "新疆", "台湾", "香港", "澳门"};
+
     static void register(Server s) {
         final Store db = s.store;
         final ChatServer chat = s.chat;
@@ -59,8 +64,8 @@ class LiveApi {
         });
         t.put("channel/main/city", r -> {
             JsonArray l = new JsonArray();
-            // id 0: no province chosen, every room; pages from 0
-            for (Object o : Store.page(db.where("rooms", x -> r.str("id").isEmpty() || r.str("id").equals("0") || str(x, "city").equals(r.str("id"))), r.num("page", 0) + 1, AppApi.PAGE)) {
+            // id: the province's place in PROVINCES from 1; 0 no province chosen, every room; pages from 0
+            for (Object o : Store.page(db.where("rooms", x -> r.num("id", 0) == 0 || str(x, "city").equals(PROVINCES[r.num("id", 0) - 1])), r.num("page", 0) + 1, AppApi.PAGE)) {
                 l.add(anchor(db, chat, (JsonObject) o, r.who()));
             }
             return l;

@@ -22,6 +22,8 @@ import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
 import com.nineshow.nineshowsdk.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class LiveHallTabsTest {
         UserManager.loginUser = new User();
         NsApp.mUserBase = null;
         NsApp.eggImageData = null;
+        NsApp.province = null;
     }
 
     @After
@@ -87,6 +90,25 @@ public class LiveHallTabsTest {
         Screens.waitFor(() -> names(GameCenterHelper.getRoomVersionListData()).equals(Arrays.asList("德州扑克")));
         assertEquals(Arrays.asList("砸金蛋"), names(GameCenterHelper.getDiscoveryVersionListData()));
         assertEquals("http://img.live.example/resource/mobile/image/egg/egga.png", Screens.waitFor(() -> NsApp.eggImageData).getEggpatha());
+    }
+
+    @Test
+    public void aChosenProvinceListsItsRooms() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        View city = page(m, CityFragment.class);
+        Screens.waitFor(() -> Screens.texts(city).contains("峡谷主播"));
+        city.findViewById(R.id.group_layout).performClick();
+        SubPageActivity picker = Screens.follow(m);
+        View beijing = Screens.waitFor(() -> Screens.find(picker.getWindow().getDecorView(), "北京"));
+        while (beijing.getId() != R.id.simple_content) beijing = (View) beijing.getParent();
+        beijing.performClick();
+        assertTrue(picker.isFinishing());
+        // the hall comes back to the front
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+        Screens.waitFor(() -> Screens.texts(city).contains("路人甲") && !Screens.texts(city).contains("峡谷主播"));
+        assertTrue(Screens.texts(city).containsAll(Arrays.asList("北京", "语音主播")));
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -170,6 +171,30 @@ public class MBLiveFragmentChatTest {
         TextView seated = (TextView) room.findViewById(R.id.name1);
         assertNotNull(await(() -> "电竞小王".equals(seated.getText().toString()) ? seated : null));
         assertEquals("票数:2", ((TextView) room.findViewById(R.id.tv_num1)).getText().toString());
+    }
+
+    @Test
+    public void aViewerBuysAGuardOfTheAnchorWhileTheMoneyLasts() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000021", "anchor2121", "峡谷主播");
+        for (String after : new String[]{"购买成功", "余额不足，充值后继续"}) {
+            View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);
+            Thread.sleep(1100);
+            guards.performClick();
+            await(() -> (View) room.findViewById(R.id.btn_guard)).performClick();
+            // 普通守护 for a month: 299000 of the buyer's 300000
+            await(() -> (View) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shop_super_buy)).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertNotNull(await(() -> after.equals(ShadowToast.getTextOfLatestToast())
+                    || Screens.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), after) != null ? true : null));
+            room.onBackPressed();
+        }
+        assertEquals(1000, NsApp.mUserBase.getMoney());
+        Thread.sleep(1100);
+        room.findViewById(R.id.tv_guard_gateway).performClick();
+        TextView count = await(() -> (TextView) room.findViewById(R.id.tv_online_num));
+        assertEquals("(1/2)", count.getText().toString());
+        ListView list = (ListView) room.findViewById(R.id.mbop_guard_list_lv);
+        assertEquals("唱歌小美", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_guard_item)).getText().toString());
     }
 
     @Test

@@ -260,6 +260,14 @@ class LiveApi {
             b.addProperty("dstcredit", String.valueOf(credit));
             b.addProperty("hotprice", room.get("hotprice").getAsLong());
             chat.push(str(room, "rid"), 8, b);
+            // a room in a PK: both rooms' bars get its side's new score (96)
+            for (JsonObject pk : pks(db, str(room, "rid"))) {
+                JsonObject score = new JsonObject();
+                score.addProperty("type", 10);
+                score.addProperty("uid", room.get("artistuid").getAsLong());
+                score.addProperty("totalprice", String.valueOf(pkScore(db, pk, room)));
+                for (Object side : pk.getAsJsonArray("rids")) chat.push(((com.google.gson.JsonElement) side).getAsString(), 96, score);
+            }
             JsonObject bal = new JsonObject();
             bal.addProperty("uid", src.get("uid").getAsLong());
             bal.addProperty("money", src.get("money").getAsLong());
@@ -1333,8 +1341,7 @@ class LiveApi {
         t.put("v2/room_live/getRoomPkState", r -> {
             String rid = str(room(db, r), "rid");
             long now = System.currentTimeMillis() / 1000;
-            List<JsonObject> on = db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
-                    && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+            List<JsonObject> on = pks(db, rid);
             JsonObject d = new JsonObject();
             d.addProperty("is_pk", on.isEmpty() ? 0 : 1);
             if (on.isEmpty()) return d;
@@ -1350,10 +1357,7 @@ class LiveApi {
             JsonArray users = new JsonArray();
             for (String x : rids) {
                 JsonObject side = db.get("rooms", "rid", x), u = db.get("users", "uid", str(side, "artistuid"));
-                long score = 0;
-                for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(x) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
-                    score += g.get("cost").getAsLong();
-                }
+                long score = pkScore(db, pk, side);
                 JsonObject v = new JsonObject();
                 v.addProperty("uid", u.get("uid").getAsLong());
                 v.addProperty("nickname", str(u, "nickname"));
@@ -1800,6 +1804,22 @@ class LiveApi {
         sent.addProperty("cost", cost);
         sent.addProperty("time", System.currentTimeMillis() / 1000);
         db.add("sends", null, sent);
+    }
+
+    /** The PKs the room is in now. */
+    static List<JsonObject> pks(Store db, String rid) {
+        long now = System.currentTimeMillis() / 1000;
+        return db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
+                && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+    }
+
+    /** A side's score in a PK: what its anchor got in its room since the PK began. */
+    static long pkScore(Store db, JsonObject pk, JsonObject side) {
+        long score = 0;
+        for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(str(side, "rid")) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
+            score += g.get("cost").getAsLong();
+        }
+        return score;
     }
 
     static final int SPIN = 5, COUNTDOWN = 60;

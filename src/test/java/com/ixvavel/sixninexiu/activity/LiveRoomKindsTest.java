@@ -35,7 +35,7 @@ import replacement.Server;
 /**
  * Rooms of other kinds. A grand room (600101) from the hall plays the anchor on its main mic and follows its credit;
  * a password grand room (600102) from the grand-room list lets in only with its password; a viewer of a room in a PK
- * (600201 against 600202) sees the PK bar with both sides' scores.
+ * (600201 against 600202) sees the PK bar with both sides' scores, moved by a gift in either room.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -107,6 +107,14 @@ public class LiveRoomKindsTest {
         assertEquals("0 对方", ((TextView) room.findViewById(R.id.tv_rank_2)).getText().toString());
         assertEquals("才艺对决", ((TextView) room.findViewById(R.id.tv_theme)).getText().toString());
         assertNotNull(await(() -> ((ProgressBar) room.findViewById(R.id.progress_rank)).getProgress() == 100 ? true : null));
+        // a gift in either room moves the bar of both
+        assertNotNull(await(() -> inChat("600201", "电竞小王")));
+        call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600202", "gid", "2", "count", "6");
+        TextView theirs = (TextView) room.findViewById(R.id.tv_rank_2);
+        assertNotNull(await(() -> "60 对方".equals(theirs.getText().toString()) ? theirs : null));
+        call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600201", "gid", "2", "count", "3");
+        assertNotNull(await(() -> "我方 60".equals(ours.getText().toString()) ? ours : null));
+        assertEquals(50, ((ProgressBar) room.findViewById(R.id.progress_rank)).getProgress());
         // the other side sees itself first, and a room in no PK none
         assertEquals("资讯编辑", call("v2/room_live/getRoomPkState", "rid", "600202").getAsJsonObject("data").getAsJsonArray("user").get(0).getAsJsonObject().get("nickname").getAsString());
         assertEquals(0, call("v2/room_live/getRoomPkState", "rid", "600001").getAsJsonObject("data").get("is_pk").getAsInt());

@@ -94,6 +94,7 @@ class LiveApi {
             d.addProperty("uid", uid);
             d.addProperty("g_ip", chat.host());
             d.addProperty("g_port", String.valueOf(chat.port));
+            d.addProperty("video_domain", stream());
             d.addProperty("roomtoken", chat.issue(str(room, "rid"), uid));
             if (d.has("redbag")) d.getAsJsonObject("redbag").remove("money"); // what is left in the red packet stays on the server
             d.addProperty("usercount", chat.count(str(room, "rid")));
@@ -1366,7 +1367,7 @@ class LiveApi {
                 v.addProperty("roomtype", side.get("roomType").getAsInt());
                 v.addProperty("totalprice", String.valueOf(score));
                 JsonObject domain = new JsonObject();
-                domain.addProperty("video_domain", stream(chat));
+                domain.addProperty("video_domain", stream());
                 domain.addProperty("video_flow", x);
                 v.add("domain", domain);
                 users.add(v);
@@ -1410,7 +1411,7 @@ class LiveApi {
                 v.addProperty("accountid", str(u, "uid"));
                 v.addProperty("mic", String.valueOf(i));
                 v.addProperty("rid", str(own, "rid"));
-                v.addProperty("video_linedown", stream(chat));
+                v.addProperty("video_linedown", stream());
                 v.addProperty("video_flow", str(own, "rid"));
                 JsonObject x = new JsonObject();
                 x.addProperty("weight", String.valueOf(i));
@@ -1870,7 +1871,7 @@ class LiveApi {
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
         // the stream the player is given: the pull address, then the room's flow
-        a.addProperty("video_domain", stream(chat));
+        a.addProperty("video_domain", stream());
         a.addProperty("video_flow", str(room, "rid"));
         int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
         a.addProperty("fanscount", fans);
@@ -1879,9 +1880,9 @@ class LiveApi {
         return a;
     }
 
-    /** The address rooms' streams are pulled from; a room's flow is its rid. */
-    static String stream(ChatServer chat) {
-        return "rtmp://" + chat.host() + "/live/";
+    /** The address rooms' streams are pulled from, a host of the hosts file with its port (the network check takes the host before "com:"); a room's flow is its rid. */
+    static String stream() {
+        return "rtmp://video.example.com:1935/live/";
     }
 
     /** A user as a room shows it: its rights in the room and its counts. */

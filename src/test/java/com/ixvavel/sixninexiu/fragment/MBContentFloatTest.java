@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -13,7 +15,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldano.esports.start.Host;
+import com.aldano.game.Screens;
 import com.google.gson.JsonObject;
+import com.ixvavel.sixninexiu.activity.FeedbackActivity;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.util.RoomPrizesTest;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import replacement.Feedback;
 import replacement.Server;
 
 import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
@@ -38,7 +44,8 @@ import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.call;
  * The room's panels over the server's data, in room 600001 opened from the hall. Songs: a viewer opens the song list
  * from the room's more menu, picks one of the
  * anchor's songs and pays for it; the request shows in the list of requested songs. True love: a member of the anchor's
- * fan group opens it and sees the group and its own points. Then the rules of each.
+ * fan group opens it and sees the group and its own points. The network check from the more menu sends its feedback.
+ * Then the rules of each.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -83,6 +90,28 @@ public class MBContentFloatTest {
         assertNotNull(row);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("待处理", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void theNetworkCheckSendsItsFeedback() throws Exception {
+        MBLiveRoomActivity room = enter("13800000001", "secret123");
+        chat(room);
+        menu(room, "网络检测");
+        // past what else opens meanwhile (the hall's sign-in page)
+        Intent next = Screens.waitFor(() -> {
+            Intent i = shadowOf(room).getNextStartedActivity();
+            return i != null && new ComponentName(room, FeedbackActivity.class).equals(i.getComponent()) ? i : null;
+        });
+        FeedbackActivity check = (FeedbackActivity) Host.start(next);
+        TextView submit = (TextView) check.findViewById(R.id.tv_submit);
+        assertNotNull(await(() -> "提交".equals(submit.getText().toString()) ? submit : null));
+        check.findViewById(R.id.ll_selector_1).performClick();
+        Screens.type(check, R.id.et_contactway, "13800000001");
+        submit.performClick();
+        assertNotNull(await(() -> check.isFinishing() ? true : null));
+        JsonObject sent = Feedback.fromRoom(server, "600001");
+        assertEquals("视频卡顿 ", sent.get("content").getAsString());
+        assertEquals("13800000001", sent.get("contact").getAsString());
     }
 
     @Test

@@ -12,6 +12,11 @@ import static replacement.ChatServer.str;
 
 class LiveApi {
 
+    /** The provinces as the SDK numbers them (its SqliteHandler.PROVINCES): a room's city is one of them. */
+    static final String[] PROVINCES = {"北京", "天津", "上海", "重庆", "河北", "山西", "内蒙古", "辽宁", "吉林", "黑龙江",
+            "江苏", "浙江", "安徽", "福建", "江西", "山东", "河南", "湖北", "湖南", "广东", "广西", "海南", "四川", "贵州", "云南",
+            "西藏", "陕西", "甘肃", "青海", "宁夏", "新疆", "台湾", "香港", "澳门"};
+
     static void register(Server s) {
         final Store db = s.store;
         final ChatServer chat = s.chat;
@@ -59,8 +64,8 @@ class LiveApi {
         });
         t.put("channel/main/city", r -> {
             JsonArray l = new JsonArray();
-            // id 0: no province chosen, every room; pages from 0
-            for (Object o : Store.page(db.where("rooms", x -> r.str("id").isEmpty() || r.str("id").equals("0") || str(x, "city").equals(r.str("id"))), r.num("page", 0) + 1, AppApi.PAGE)) {
+            // id: the province's place in PROVINCES from 1; 0 no province chosen, every room; pages from 0
+            for (Object o : Store.page(db.where("rooms", x -> r.num("id", 0) == 0 || str(x, "city").equals(PROVINCES[r.num("id", 0) - 1])), r.num("page", 0) + 1, AppApi.PAGE)) {
                 l.add(anchor(db, chat, (JsonObject) o, r.who()));
             }
             return l;
@@ -89,6 +94,7 @@ class LiveApi {
             d.addProperty("uid", uid);
             d.addProperty("g_ip", chat.host());
             d.addProperty("g_port", String.valueOf(chat.port));
+            d.addProperty("video_domain", stream());
             d.addProperty("roomtoken", chat.issue(str(room, "rid"), uid));
             if (d.has("redbag")) d.getAsJsonObject("redbag").remove("money"); // what is left in the red packet stays on the server
             d.addProperty("usercount", chat.count(str(room, "rid")));
@@ -255,6 +261,14 @@ class LiveApi {
             b.addProperty("dstcredit", String.valueOf(credit));
             b.addProperty("hotprice", room.get("hotprice").getAsLong());
             chat.push(str(room, "rid"), 8, b);
+            // a room in a PK: both rooms' bars get its side's new score (96)
+            for (JsonObject pk : pks(db, str(room, "rid"))) {
+                JsonObject score = new JsonObject();
+                score.addProperty("type", 10);
+                score.addProperty("uid", room.get("artistuid").getAsLong());
+                score.addProperty("totalprice", String.valueOf(pkScore(db, pk, room)));
+                for (Object side : pk.getAsJsonArray("rids")) chat.push(((com.google.gson.JsonElement) side).getAsString(), 96, score);
+            }
             JsonObject bal = new JsonObject();
             bal.addProperty("uid", src.get("uid").getAsLong());
             bal.addProperty("money", src.get("money").getAsLong());
@@ -1510,8 +1524,7 @@ class LiveApi {
         t.put("v2/room_live/getRoomPkState", r -> {
             String rid = str(room(db, r), "rid");
             long now = System.currentTimeMillis() / 1000;
-            List<JsonObject> on = db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
-                    && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+            List<JsonObject> on = pks(db, rid);
             JsonObject d = new JsonObject();
             d.addProperty("is_pk", on.isEmpty() ? 0 : 1);
             if (on.isEmpty()) return d;
@@ -1527,10 +1540,7 @@ class LiveApi {
             JsonArray users = new JsonArray();
             for (String x : rids) {
                 JsonObject side = db.get("rooms", "rid", x), u = db.get("users", "uid", str(side, "artistuid"));
-                long score = 0;
-                for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(x) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
-                    score += g.get("cost").getAsLong();
-                }
+                long score = pkScore(db, pk, side);
                 JsonObject v = new JsonObject();
                 v.addProperty("uid", u.get("uid").getAsLong());
                 v.addProperty("nickname", str(u, "nickname"));
@@ -1539,7 +1549,7 @@ class LiveApi {
                 v.addProperty("roomtype", side.get("roomType").getAsInt());
                 v.addProperty("totalprice", String.valueOf(score));
                 JsonObject domain = new JsonObject();
-                domain.addProperty("video_domain", stream(chat));
+                domain.addProperty("video_domain", stream());
                 domain.addProperty("video_flow", x);
                 v.add("domain", domain);
                 users.add(v);
@@ -1583,7 +1593,7 @@ class LiveApi {
                 v.addProperty("accountid", str(u, "uid"));
                 v.addProperty("mic", String.valueOf(i));
                 v.addProperty("rid", str(own, "rid"));
-                v.addProperty("video_linedown", stream(chat));
+                v.addProperty("video_linedown", stream());
                 v.addProperty("video_flow", str(own, "rid"));
                 JsonObject x = new JsonObject();
                 x.addProperty("weight", String.valueOf(i));
@@ -2005,6 +2015,22 @@ class LiveApi {
         db.add("sends", null, sent);
     }
 
+    /** The PKs the room is in now. */
+    static List<JsonObject> pks(Store db, String rid) {
+        long now = System.currentTimeMillis() / 1000;
+        return db.where("pks", x -> x.getAsJsonArray("rids").contains(new com.google.gson.JsonPrimitive(rid))
+                && x.get("starttime").getAsLong() <= now && now < x.get("endtime").getAsLong());
+    }
+
+    /** A side's score in a PK: what its anchor got in its room since the PK began. */
+    static long pkScore(Store db, JsonObject pk, JsonObject side) {
+        long score = 0;
+        for (JsonObject g : db.where("sends", g -> str(g, "rid").equals(str(side, "rid")) && str(g, "dstuid").equals(str(side, "artistuid")) && g.get("time").getAsLong() >= pk.get("starttime").getAsLong())) {
+            score += g.get("cost").getAsLong();
+        }
+        return score;
+    }
+
     static final int SPIN = 5, COUNTDOWN = 60;
 
     /** Seconds a turntable has still to run: 0 while it waits for a payer, -1 once cancelled or counted down. */
@@ -2053,7 +2079,7 @@ class LiveApi {
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
         // the stream the player is given: the pull address, then the room's flow
-        a.addProperty("video_domain", stream(chat));
+        a.addProperty("video_domain", stream());
         a.addProperty("video_flow", str(room, "rid"));
         int fans = db.where("follows", f -> f.get("key").getAsString().endsWith(":" + artist)).size();
         a.addProperty("fanscount", fans);
@@ -2062,9 +2088,9 @@ class LiveApi {
         return a;
     }
 
-    /** The address rooms' streams are pulled from; a room's flow is its rid. */
-    static String stream(ChatServer chat) {
-        return "rtmp://" + chat.host() + "/live/";
+    /** The address rooms' streams are pulled from, a host of the hosts file with its port (the network check takes the host before "com:"); a room's flow is its rid. */
+    static String stream() {
+        return "rtmp://video.example.com:1935/live/";
     }
 
     /** A user as a room shows it: its rights in the room and its counts. */

@@ -58,16 +58,9 @@ public class SearchVideoActivityTest {
 
         search(s, "集锦");
         Screens.waitFor(() -> Screens.texts(s.findViewById(R.id.recycle_part_4)).contains("精彩集锦 第1期"));
-    }
 
-    @Test
-    public void aWordThatFindsOnlyMatchesShowsThemWithoutTheEmptyView() throws Exception {
-        MainActivity main = Screens.launch();
-        main.findViewById(R.id.img_search).performClick();
-        SearchVideoActivity s = Screens.follow(main);
-
+        // a word that finds only matches shows them without the empty view
         search(s, "职业联赛");
-        View matches = Screens.waitFor(() -> s.findViewById(R.id.recycle_part_5));
         Screens.waitFor(() -> Screens.texts(matches).contains("王者荣耀职业联赛 小组赛第3场 绿队 vs 黄队"));
         // the 综合 page's empty view, beside its groups
         View page = (View) matches.getParent().getParent();

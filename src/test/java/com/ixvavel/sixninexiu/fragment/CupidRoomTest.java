@@ -94,8 +94,8 @@ public class CupidRoomTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         CupidView cupid = (CupidView) room.findViewById(R.id.cv_gm_cupid);
         TextView coins = (TextView) room.findViewById(R.id.tv_coin_value);
-        // a fresh betting stage, so the bet is in before it closes
-        Screens.waitFor(() -> cupid.currentStatus != CupidView.GM_STATUS_BET_ON);
+        // a fresh betting stage, after a draw, so the bet is in before it closes
+        Screens.waitFor(() -> cupid.currentStatus == CupidView.GM_STATUS_ACCOUNT);
         Screens.waitFor(() -> cupid.currentStatus == CupidView.GM_STATUS_BET_ON);
         Thread.sleep(600);
         RecyclerView items = (RecyclerView) room.findViewById(R.id.rc_bet_on_choice);

@@ -154,8 +154,8 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void aVipForAFriendIsLookedUpAndAskedToBePaidFor() throws Exception {
-        Activity shop = open(centre("13800000004", "passer111"), R.id.layout_shop_center);
+    public void aVipForAFriendIsLookedUpAndPaidFor() throws Exception {
+        Activity shop = open(centre("13800000003", "editor666"), R.id.layout_shop_center);
         assertTrue(shows(shop, "黄金VIP特权").contains("50000九币"));
         shop.findViewById(R.id.shop_vip_ischecked).performClick();
         Screens.type(shop, R.id.shop_vip_friendid, "10000001");
@@ -163,8 +163,8 @@ public class PersonalCentreTest {
         // the friend is found and has no VIP: the purchase to confirm
         assertEquals("50000九币/一个月", ((TextView) inDialog(R.id.shop_vip_money_tv)).getText().toString());
         inDialog(R.id.confirm).performClick();
-        // the catalog sells the page's gold VIP, for more than the user's 5000 九币
-        inDialog(R.id.guide_pay_button);
+        // the catalog sells the page's gold VIP, which the editor's 150000 九币 pay for
+        Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.aldano.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.util.function.Supplier;
 import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests against the server replacement share: the start, waiting for answers, reading the screen. */
@@ -78,17 +81,70 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The innermost list row (a RecyclerView's child) under v that shows the text; null while none does. */
+    /** The innermost list row (a RecyclerView's or a list view's child) under v that shows the text; null while none does. */
     public static View row(View v, String text) {
         if (!(v instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = row(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
-        for (int i = 0; v instanceof RecyclerView && i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; (v instanceof RecyclerView || v instanceof AbsListView) && i < ((ViewGroup) v).getChildCount(); i++) {
             if (find(((ViewGroup) v).getChildAt(i), text) != null) return ((ViewGroup) v).getChildAt(i);
         }
         return null;
+    }
+
+    /**
+     * Taps the view as a finger does: brings it into sight first (its scrolling parents scroll to it), then fails
+     * unless it is shown, has a width and a height and lies at least partly inside its window, and only then clicks.
+     */
+    public static void tap(View v) {
+        assertTrue("nothing to tap", v != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = name(v);
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size (" + v.getWidth() + "x" + v.getHeight() + ")", v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(name + " lies outside the window", v.getGlobalVisibleRect(new Rect()));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with that id in the activity's window. */
+    public static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /**
+     * The row of a list under v that shows the text, as a finger finds it: scrolling each list down a screen at a
+     * time until the row is laid out (null when no list holds it). Tap it, or a view in it, with tap().
+     */
+    public static View scrollToRow(View v, String text) {
+        View found = row(v, text);
+        if (found != null || !(v instanceof ViewGroup)) return found;
+        if (v.isShown() && (v instanceof RecyclerView || v instanceof AbsListView)) {
+            for (int i = 0; i < 50 && found == null && v.canScrollVertically(1); i++) {
+                if (v instanceof RecyclerView) ((RecyclerView) v).scrollBy(0, Math.max(1, v.getHeight() * 3 / 4));
+                else ((AbsListView) v).scrollListBy(Math.max(1, v.getHeight() * 3 / 4));
+                shadowOf(Looper.getMainLooper()).idle();
+                found = row(v, text);
+            }
+            return found;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            found = scrollToRow(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getClass().getSimpleName() + " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+        }
     }
 
     /** The first shown TextView under v with that text. */
@@ -139,10 +195,16 @@ public class Screens {
 
     /** Types the number on the login screen; a registered number goes on to the password screen. */
     public static PhonePwdActivity passwordScreen(LoginActivity login, String mobile) {
+        tap(login, R.id.phone_login);
         type(login, R.id.et_phone, mobile);
-        // typing takes the user longer than the screen's double-click guard
+        // typing takes the user longer than the screen's double-click guard, which reads the wall clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        login.findViewById(R.id.btn_login).performClick();
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(login, R.id.btn_login);
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(PhonePwdActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PhonePwdActivity.class, next).setup().get();
@@ -153,7 +215,7 @@ public class Screens {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         PhonePwdActivity pwd = passwordScreen(login, mobile);
         type(pwd, R.id.et_code, password);
-        pwd.findViewById(R.id.btn_finish).performClick();
+        tap(pwd, R.id.btn_finish);
         waitFor(pwd::isFinishing);
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.Server;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LoginActivityTest {
     static Server server;
 
@@ -36,7 +38,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         PhonePwdActivity pwd = Screens.passwordScreen(login, "13800000001");
         Screens.type(pwd, R.id.et_code, password);
-        pwd.findViewById(R.id.btn_finish).performClick();
+        Screens.tap(pwd, R.id.btn_finish);
         return pwd;
     }
 

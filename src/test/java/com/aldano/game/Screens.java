@@ -8,6 +8,7 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -107,7 +108,14 @@ public class Screens {
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " has no size (" + v.getWidth() + "x" + v.getHeight() + ")", v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue(name + " lies outside the window", v.getGlobalVisibleRect(new Rect()));
-        v.performClick();
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            // a list row: the finger's tap reaches the list, which hands on the row's place
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

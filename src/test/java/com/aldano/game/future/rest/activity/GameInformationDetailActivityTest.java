@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+// a phone's screen: each tap brings its control into sight first
+@Config(qualifiers = "w360dp-h640dp")
 public class GameInformationDetailActivityTest {
 
     /** Each test starts as a new user: the login the test before left in the app's singletons, which outlive a test here, is cleared. */
@@ -45,7 +45,7 @@ public class GameInformationDetailActivityTest {
 
     /** The article that a tap on its row in the news home's feed opens, once its title is shown. */
     private static GameInformationDetailActivity open(MainActivity main, String title) throws Exception {
-        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), title)).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title)));
         GameInformationDetailActivity a = Screens.follow(main);
         // the host has no web engine: once the head view loads its page, the test finishes it
         WebView web = a.findViewById(R.id.contentWebView);
@@ -62,7 +62,7 @@ public class GameInformationDetailActivityTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        a.findViewById(id).performClick();
+        Screens.tap(a, id);
     }
 
     @Test
@@ -74,7 +74,9 @@ public class GameInformationDetailActivityTest {
         WebView web = a.findViewById(R.id.contentWebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getArticleDetail("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("全球总决赛八强出炉 的正文。"));
-        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("这场比赛太精彩了", "打野路线全攻略")));
+        // the related news, then the comments below them, as the user scrolls down to them
+        Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "打野路线全攻略"));
+        Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "这场比赛太精彩了"));
         // 15 s of reading pay the reading task, and no less
         Host.pass(10000);
         assertFalse(ShadowToast.showedToast("阅读资讯，获得5金币"));
@@ -90,12 +92,12 @@ public class GameInformationDetailActivityTest {
         tap(a, R.id.rl_input_touch);
         Screens.type(a, R.id.et_input, "打野思路很清楚");
         tap(a, R.id.btn_send);
-        Screens.waitFor(() -> Screens.texts(a).contains("打野思路很清楚"));
+        Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "打野思路很清楚"));
         assertTrue(ShadowToast.showedToast("发布成功"));
 
         a.finish();
         GameInformationDetailActivity again = open(main, "打野路线全攻略");
-        Screens.waitFor(() -> Screens.texts(again).contains("打野思路很清楚"));
+        Screens.waitFor(() -> Screens.scrollToRow(again.getWindow().getDecorView(), "打野思路很清楚"));
     }
 
     @Test
@@ -113,10 +115,10 @@ public class GameInformationDetailActivityTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000004", "passer111");
         GameInformationDetailActivity a = open(main, "全球总决赛八强出炉");
-        Screens.waitFor(() -> Screens.row(a.getWindow().getDecorView(), "打野路线全攻略")).findViewById(R.id.txt_x).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "打野路线全攻略")).findViewById(R.id.txt_x));
         View pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
         Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
-        Screens.find(pop, "拉黑作者").performClick();
+        Screens.tap(Screens.find(pop, "拉黑作者"));
         Screens.waitFor(() -> !Screens.texts(a).contains("打野路线全攻略"));
     }
 
@@ -125,7 +127,7 @@ public class GameInformationDetailActivityTest {
         GameInformationDetailActivity a = open(Screens.launch(), "全球总决赛八强出炉");
         tap(a, R.id.ib_more);
         View board = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
-        board.findViewById(R.id.rl_lianjie).performClick();
+        Screens.tap(board.findViewById(R.id.rl_lianjie));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://m.example/sharePage/share_news.html?news_id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -1,7 +1,12 @@
 package com.aldano.game.future.information.matchchat;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+// a phone's screen: the user scrolls to the rows below and each tap brings its control into sight first
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeInformationFragmentTest {
     /** The newest news of the replacement's channel 推荐, first in its feed. */
     static final String NEWEST = "赛事复盘：决胜局关键团战";
@@ -45,13 +53,15 @@ public class HomeInformationFragmentTest {
         MainActivity main = Screens.launch();
         Screens.waitFor(() -> Screens.texts(main).contains(NEWEST));
         List<String> shown = Screens.texts(main);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("关注", "推荐", "英雄联盟", "王者荣耀", "游戏视频", "风云节目",
-                "版本更新：装备调整一览", "打野路线全攻略")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("关注", "推荐", "英雄联盟", "王者荣耀", "游戏视频", "风云节目")));
 
-        Screens.row(main.getWindow().getDecorView(), NEWEST).performClick();
+        Screens.tap(Screens.row(main.getWindow().getDecorView(), NEWEST));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameInformationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("iid"));
+        // the older news further down the feed
+        assertTrue(Screens.scrollToRow(main.getWindow().getDecorView(), "版本更新：装备调整一览") != null);
+        assertTrue(Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略") != null);
     }
 
     @Test
@@ -67,26 +77,61 @@ public class HomeInformationFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 610, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 610, 0));
         Host.pass(3000);
-        assertEquals(Screens.texts(feed).toString(), 1, Collections.frequency(Screens.texts(feed), NEWEST));
-        assertEquals(1, Collections.frequency(Screens.texts(feed), "打野路线全攻略"));
+        List<String> read = read((RecyclerView) feed);
+        assertEquals(read.toString(), 1, Collections.frequency(read, NEWEST));
+        assertEquals(1, Collections.frequency(read, "打野路线全攻略"));
+    }
+
+    /**
+     * The texts of the feed's rows, each row once, as the user reads them scrolling down the list a screen at a
+     * time to its end (where the feed asks for more).
+     */
+    private static List<String> read(RecyclerView feed) throws InterruptedException {
+        Map<Integer, List<String>> rows = new TreeMap<>();
+        for (int i = 0; i < 50; i++) {
+            for (int c = 0; c < feed.getChildCount(); c++) {
+                rows.put(feed.getChildAdapterPosition(feed.getChildAt(c)), Screens.texts(feed.getChildAt(c)));
+            }
+            if (!feed.canScrollVertically(1)) {
+                Host.pass(3000);
+                if (!feed.canScrollVertically(1)) break;
+            }
+            feed.scrollBy(0, feed.getHeight() * 3 / 4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rows.values()) out.addAll(row);
+        return out;
     }
 
     @Test
     public void aChannelWithSubChannelsShowsTheFirstAndSwitchesToAnother() throws Exception {
         MainActivity main = Screens.launch();
         View home = main.getWindow().getDecorView();
-        Screens.waitFor(() -> Screens.find(home, "电竞解说")).performClick();
-        // its page lists the sub-channels over the first one's videos; the third one's come once it is picked
-        Screens.waitFor(() -> Screens.row(home, "补刀与对线入门"));
+        Screens.tap(Screens.waitFor(() -> Screens.find(home, "电竞解说")));
+        // its page slides in and lists the sub-channels over the first one's videos; the third one's come once it is picked
+        Screens.waitFor(() -> {
+            drawFrame(home);
+            View first = Screens.row(home, "补刀与对线入门");
+            return first != null && first.getGlobalVisibleRect(new Rect());
+        });
         assertNull(Screens.row(home, "季后赛名场面回放"));
-        Screens.row(home, "赛事回顾").performClick();
+        Screens.tap(Screens.row(home, "赛事回顾"));
         Screens.waitFor(() -> Screens.row(home, "季后赛名场面回放"));
+    }
+
+    /**
+     * Draws the screen once, as a phone does on each frame: a page that a tab's tap slides in (ViewPager's smooth
+     * scroll) moves on only as it is drawn, and the host draws nothing by itself.
+     */
+    private static void drawFrame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
     public void programmePageShowsItsChannels() throws Exception {
         MainActivity main = Screens.launch();
-        Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), "风云节目")).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), "风云节目")));
         // its head row lists the programme's channels
         View channels = Screens.waitFor(() -> main.findViewById(R.id.recycler_tv));
         Screens.waitFor(() -> Screens.texts(channels).contains("电竞风云"));

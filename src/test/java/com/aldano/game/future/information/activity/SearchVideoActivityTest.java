@@ -21,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the lists lay out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+// a phone's screen: each tap brings its control into sight first
+@Config(qualifiers = "w360dp-h640dp")
 public class SearchVideoActivityTest {
 
     @AfterClass
@@ -40,7 +40,7 @@ public class SearchVideoActivityTest {
     @Test
     public void searchFindsUsersMatchesNewsAndVideosAndANewSearchReplacesThem() throws Exception {
         MainActivity main = Screens.launch();
-        main.findViewById(R.id.img_search).performClick();
+        Screens.tap(main, R.id.img_search);
         SearchVideoActivity s = Screens.follow(main);
 
         search(s, "峡谷主播");

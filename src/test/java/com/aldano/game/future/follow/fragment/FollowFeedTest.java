@@ -1,6 +1,9 @@
 package com.aldano.game.future.follow.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import replacement.Server;
 
@@ -33,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
+// a phone's screen: each tap brings its control into sight first
+@Config(qualifiers = "w360dp-h640dp")
 public class FollowFeedTest {
     Server server;
     ActivityController<MainActivity> home;
@@ -53,7 +61,14 @@ public class FollowFeedTest {
     private MainActivity followPage() {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
-        Screens.waitFor(() -> find(main.getWindow().getDecorView(), "关注")).performClick();
+        Screens.tap(Screens.waitFor(() -> find(main.getWindow().getDecorView(), "关注")));
+        // the page slides in (ViewPager's smooth scroll), which moves on only as the screen is drawn: the host
+        // draws nothing by itself, so the test draws the frames of the slide
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         return main;
     }
 
@@ -70,17 +85,19 @@ public class FollowFeedTest {
         // the news of the followed authors
         Screens.waitFor(() -> {
             View all = find(list, "一键关注");
-            if (all != null && all.isEnabled()) all.performClick();
-            return Screens.texts(list).contains("全球总决赛八强出炉");
+            if (all != null && all.isEnabled()) Screens.tap(all);
+            List<String> now = Screens.texts(list);
+            return !now.isEmpty() && !now.contains("一键关注");
         });
-        List<String> shown = Screens.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新版本英雄强度解析", "资讯编辑")));
+        List<String> shown = read((RecyclerView) list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("全球总决赛八强出炉", "新版本英雄强度解析", "资讯编辑")));
         assertFalse(shown.toString(), shown.contains("一键关注"));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        View row = find(list, "全球总决赛八强出炉");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        ((RecyclerView) list).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View row = Screens.scrollToRow(list, "全球总决赛八强出炉");
+        Screens.tap(row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameInformationDetailActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -91,9 +108,27 @@ public class FollowFeedTest {
         View login = Screens.waitFor(() -> main.findViewById(R.id.login_tv));
         assertTrue(login.isShown());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        login.performClick();
+        Screens.tap(login);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The texts of the list's rows, each row once, as the user reads them from its top, scrolling down a screen at a time. */
+    private static List<String> read(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Map<Integer, List<String>> rows = new TreeMap<>();
+        for (int i = 0; i < 50; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                rows.put(list.getChildAdapterPosition(list.getChildAt(c)), Screens.texts(list.getChildAt(c)));
+            }
+            if (!list.canScrollVertically(1)) break;
+            list.scrollBy(0, list.getHeight() * 3 / 4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rows.values()) out.addAll(row);
+        return out;
     }
 
     private static View find(View v, String text) {

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the list lays out every item the server sends
-@Config(qualifiers = "w360dp-h2000dp")
+// a phone's screen
+@Config(qualifiers = "w360dp-h640dp")
 public class PersonActionDetailActivityTest {
     static Server server;
 
@@ -63,7 +63,9 @@ public class PersonActionDetailActivityTest {
         Screens.logIn("13800000002", "anchor888");
         ProductManagerActivity.start(host, "10000002");
         ProductManagerActivity a = opened(ProductManagerActivity.class);
-        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("全部", "已发布", "已撤回", "精彩集锦 第1期")));
+        // the oldest work is further down the list
+        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("全部", "已发布", "已撤回"))
+                && Screens.scrollToRow(a.getWindow().getDecorView(), "精彩集锦 第1期") != null);
     }
 
     @Test

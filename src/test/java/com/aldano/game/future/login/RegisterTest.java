@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A new number registers with the code sent by SMS; a known number sets a new password the same way. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RegisterTest {
     static Server server;
 
@@ -54,13 +56,13 @@ public class RegisterTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(v);
     }
 
     /** The code screen that a new number comes to from the login screen, once the code is sent. */
     private static RegisterActivity codeScreen(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.phone_login));
         Screens.type(login, R.id.et_phone, mobile);
         tap(login.findViewById(R.id.btn_login));
         Intent next = Screens.waitFor(() -> shadowOf(login).getNextStartedActivity());

@@ -201,24 +201,7 @@ class AppApi {
             JsonObject d = detail(db, news(db, r.str("dynamic_id")), r.who());
             d.addProperty("dynamic_id", str(d, "news_id"));
             d.addProperty("add_time", str(d, "release_time"));
-            JsonArray arr = new JsonArray();
-            for (JsonElement pic : d.has("pic") ? d.getAsJsonArray("pic") : new JsonArray()) {
-                JsonObject p = new JsonObject();
-                p.add("pic", pic);
-                p.add("pic_bz", pic);
-                // the size of an uploaded image, read from its file; 0 where the file is not here
-                java.awt.image.BufferedImage img = null;
-                byte[] file = db.files.get(pic.getAsString().replace(fileUrl(""), ""));
-                try {
-                    if (file != null) img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
-                } catch (java.io.IOException e) {
-                    img = null;
-                }
-                p.addProperty("width", String.valueOf(img == null ? 0 : img.getWidth()));
-                p.addProperty("height", String.valueOf(img == null ? 0 : img.getHeight()));
-                arr.add(p);
-            }
-            d.add("pic_arr", arr);
+            d.add("pic_arr", picArr(db, d));
             return d;
         });
         t.put("space/detail/operation", r -> {
@@ -318,9 +301,16 @@ class AppApi {
             return Store.page(l, 1, 10);
         });
         t.put("news/usernews/list", r -> views(db, Store.page(newest(db.where("news", n -> str(n, "uid").equals(r.str("vuid")))), r.num("page", 1), PAGE), r.who()));
-        t.put("space/list/index", r -> views(db, Store.page(newest(db.where("news", n -> str(n, "uid").equals(r.str("b_uid"))
-                && (r.num("news_type", 0) == 0 || str(n, "news_type").equals(r.str("news_type")))
-                && (r.str("check_status").isEmpty() || str(n, "check_status").equals(r.str("check_status"))))), r.num("page", 1), PAGE), r.who()));
+        t.put("space/list/index", r -> {
+            List<JsonObject> l = views(db, Store.page(newest(db.where("news", n -> str(n, "uid").equals(r.str("b_uid"))
+                    && (r.num("news_type", 0) == 0 || str(n, "news_type").equals(r.str("news_type")))
+                    && (r.str("check_status").isEmpty() || str(n, "check_status").equals(r.str("check_status"))))), r.num("page", 1), PAGE), r.who());
+            // a dynamic's pictures, as its detail gives them
+            for (JsonObject v : l) {
+                if ("3".equals(str(v, "news_type"))) v.add("pic_arr", picArr(db, v));
+            }
+            return l;
+        });
         t.put("space/user/info", r -> {
             JsonObject u = db.get("users", "uid", r.str("b_uid"));
             if (u == null) throw new Server.Fail(400, "用户不存在");
@@ -1209,6 +1199,28 @@ class AppApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : page) out.add(newsView(db, e.getAsJsonObject(), me));
         return out;
+    }
+
+    /** A work's pictures with their sizes, as a dynamic's pic_arr. */
+    static JsonArray picArr(Store db, JsonObject d) {
+        JsonArray arr = new JsonArray();
+        for (JsonElement pic : d.has("pic") ? d.getAsJsonArray("pic") : new JsonArray()) {
+            JsonObject p = new JsonObject();
+            p.add("pic", pic);
+            p.add("pic_bz", pic);
+            // the size of an uploaded image, read from its file; 0 where the file is not here
+            java.awt.image.BufferedImage img = null;
+            byte[] file = db.files.get(pic.getAsString().replace(fileUrl(""), ""));
+            try {
+                if (file != null) img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            } catch (java.io.IOException e) {
+                img = null;
+            }
+            p.addProperty("width", String.valueOf(img == null ? 0 : img.getWidth()));
+            p.addProperty("height", String.valueOf(img == null ? 0 : img.getHeight()));
+            arr.add(p);
+        }
+        return arr;
     }
 
     static JsonObject detail(Store db, JsonObject n, JsonObject me) {

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app's uploads, from the launcher: a post's pictures, a video and the avatar reach the upload host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class UploadsTest {
 
     @AfterClass
@@ -103,6 +103,13 @@ public class UploadsTest {
 
         Activity space = space(main);
         Screens.waitFor(() -> Screens.texts(space).containsAll(Arrays.asList("动态(1)", "两张图的动态")));
+        // the post's row shows its two pictures
+        RecyclerView shown = Screens.row(space.getWindow().getDecorView(), "两张图的动态").findViewById(R.id.recyler);
+        Screens.waitFor(() -> shown.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View picture = shown.getChildAt(i).findViewById(R.id.image);
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        }
     }
 
     /** The device's media store: one video of 10 s, no pictures. */

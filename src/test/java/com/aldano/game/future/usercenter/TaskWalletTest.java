@@ -35,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Coins: the daily check-in of the task centre, the wallet, withdrawing to a bound account, inviting a friend. */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that a list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class TaskWalletTest {
     static Server server;
 

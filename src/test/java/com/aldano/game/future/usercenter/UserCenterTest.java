@@ -52,8 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre tab and the pages it opens, over the server replacement's data. */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that a list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class UserCenterTest {
     static Server server;
 
@@ -233,7 +232,7 @@ public class UserCenterTest {
 
         tap(history.findViewById(R.id.tv_modification));
         tap(history.findViewById(R.id.history_clear));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
@@ -250,7 +249,7 @@ public class UserCenterTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
         Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
         tap(article.findViewById(R.id.ib_more));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_lahei).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_lahei));
         Screens.waitFor(() -> ShadowToast.showedToast("拉黑成功"));
         article.finish();
         Screens.tab(main, "我的");

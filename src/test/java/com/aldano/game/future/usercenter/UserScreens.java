@@ -2,7 +2,6 @@ package com.aldano.game.future.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,7 @@ class UserScreens {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(v);
     }
 
     /** The screen that the activity has just started. */
@@ -61,9 +59,9 @@ class UserScreens {
         return null;
     }
 
-    /** The item of the list that shows the text. */
+    /** The item of the list that shows the text, scrolled to as a finger does. */
     static View item(RecyclerView list, String text) {
-        View v = Screens.waitFor(() -> viewWithText(list, text));
+        View v = Screens.waitFor(() -> Screens.scrollToRow(list, text));
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }

@@ -213,7 +213,7 @@ public class UserCenterTest {
         // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
         Screens.logIn("13800000002", "anchor888");
         for (String title : new String[]{"赛事复盘：决胜局关键团战", "打野路线全攻略"}) {
-            View news = Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), title));
+            View news = Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title));
             while (!(news.getParent() instanceof RecyclerView)) news = (View) news.getParent();
             tap(news);
             Activity article = Screens.follow(main);
@@ -243,7 +243,7 @@ public class UserCenterTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000004", "passer111");
         // the author is blacked from his article's share board
-        tap(Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), "打野路线全攻略")));
+        tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
         Activity article = Screens.follow(main);
         WebView web = article.findViewById(R.id.contentWebView);
         shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));

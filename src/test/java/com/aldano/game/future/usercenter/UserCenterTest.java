@@ -52,8 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The user centre tab and the pages it opens, over the server replacement's data. */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that a list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class UserCenterTest {
     static Server server;
 
@@ -214,7 +213,7 @@ public class UserCenterTest {
         // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
         Screens.logIn("13800000002", "anchor888");
         for (String title : new String[]{"赛事复盘：决胜局关键团战", "打野路线全攻略"}) {
-            View news = Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), title));
+            View news = Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title));
             while (!(news.getParent() instanceof RecyclerView)) news = (View) news.getParent();
             tap(news);
             Activity article = Screens.follow(main);
@@ -233,7 +232,7 @@ public class UserCenterTest {
 
         tap(history.findViewById(R.id.tv_modification));
         tap(history.findViewById(R.id.history_clear));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
@@ -244,13 +243,13 @@ public class UserCenterTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000004", "passer111");
         // the author is blacked from his article's share board
-        tap(Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), "打野路线全攻略")));
+        tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
         Activity article = Screens.follow(main);
         WebView web = article.findViewById(R.id.contentWebView);
         shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
         Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
         tap(article.findViewById(R.id.ib_more));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_lahei).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_lahei));
         Screens.waitFor(() -> ShadowToast.showedToast("拉黑成功"));
         article.finish();
         Screens.tab(main, "我的");

@@ -3,10 +3,15 @@ package com.ixvavel.sixninexiu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.aldano.game.Screens;
@@ -31,14 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The live hall from the launcher's 直播 tab: its pages list the store's anchors, its search finds them. */
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that a list lays out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveHallTabsTest {
 
     @Before
@@ -61,6 +66,23 @@ public class LiveHallTabsTest {
             if (type.isInstance(f)) return f.getView();
         }
         return null;
+    }
+
+    /** Taps the hall's tab with that title, as a user turns to its page. */
+    static void hallTab(MainActivity m, String title) {
+        View hall = m.getSupportFragmentManager().findFragmentByTag("直播").getView();
+        Screens.tap(Screens.find(hall.findViewById(R.id.moretab_indicator), title));
+        // the pager's turn ends in a frame drawn after it; Robolectric draws none, so one is drawn here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hall.draw(new Canvas(Bitmap.createBitmap(hall.getWidth(), hall.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of the list as a finger does: into sight and shown (Screens.tap), then the list's click on it. */
+    static void tapRow(AdapterView<?> list, View row) {
+        Screens.tap(row);
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
     }
 
     static List<String> names(List<Version> games) {
@@ -98,11 +120,11 @@ public class LiveHallTabsTest {
         Screens.tab(m, "直播");
         View city = page(m, CityFragment.class);
         Screens.waitFor(() -> Screens.texts(city).contains("峡谷主播"));
-        city.findViewById(R.id.group_layout).performClick();
+        hallTab(m, "同城");
+        Screens.tap(city.findViewById(R.id.group_layout));
         SubPageActivity picker = Screens.follow(m);
-        View beijing = Screens.waitFor(() -> Screens.find(picker.getWindow().getDecorView(), "北京"));
-        while (beijing.getId() != R.id.simple_content) beijing = (View) beijing.getParent();
-        beijing.performClick();
+        View beijing = Screens.waitFor(() -> Screens.scrollToRow(picker.getWindow().getDecorView(), "北京"));
+        Screens.tap(beijing.findViewById(R.id.simple_content));
         assertTrue(picker.isFinishing());
         // the hall comes back to the front
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
@@ -129,12 +151,12 @@ public class LiveHallTabsTest {
     public void aChannelGroupOpensItsPageWithItsRooms() throws Exception {
         MainActivity m = Screens.launch();
         Screens.tab(m, "直播");
+        hallTab(m, "频道");
         ExpandableListView groups = page(m, ChannelFragment.class).findViewById(R.id.expand_listview);
         View title = Screens.waitFor(() -> SdkScreensTest.find(groups, R.id.group_title, "好声音"));
         View row = title;
         while (row.getParent() != groups) row = (View) row.getParent();
-        int at = groups.getPositionForView(row);
-        groups.performItemClick(row, at, groups.getItemIdAtPosition(at));
+        tapRow(groups, row);
         SubPageActivity more = Screens.follow(m);
         ViewPager pages = more.findViewById(R.id.moretab_viewPager);
         assertEquals("好声音", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
@@ -148,17 +170,17 @@ public class LiveHallTabsTest {
     public void searchingANameFindsItsAnchor() throws Exception {
         MainActivity m = Screens.launch();
         Screens.tab(m, "直播");
-        m.findViewById(R.id.tv_search).performClick();
+        Screens.tap(m, R.id.tv_search);
         SubPageActivity search = Screens.follow(m);
         Screens.type(search, R.id.search_input, "小美");
-        search.findViewById(R.id.search_icon_iv).performClick();
+        Screens.tap(search, R.id.search_icon_iv);
         View list = search.findViewById(R.id.search_list);
         Screens.waitFor(() -> Screens.texts(list).contains("唱歌小美"));
         assertFalse(Screens.texts(list).contains("峡谷主播"));
 
         // a name nobody has: the recommended rooms instead of the list
         Screens.type(search, R.id.search_input, "无此主播");
-        search.findViewById(R.id.search_icon_iv).performClick();
+        Screens.tap(search, R.id.search_icon_iv);
         Screens.waitFor(() -> !list.isShown());
         assertTrue(Screens.texts(search.findViewById(R.id.recommend)).contains("峡谷主播"));
     }

@@ -39,7 +39,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveRoomKindsTest {
     Server server;
 

@@ -79,7 +79,7 @@ public class LiveHallTabsTest {
     }
 
     /** Taps a row of the list as a finger does: into sight and shown (Screens.tap), then the list's click on it. */
-    static void tapRow(AdapterView<?> list, View row) {
+    public static void tapRow(AdapterView<?> list, View row) {
         Screens.tap(row);
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldano.game.Screens;
 import com.google.gson.JsonObject;
+import com.ixvavel.sixninexiu.activity.LiveHallTabsTest;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
 import com.nineshow.nineshowsdk.R;
@@ -59,9 +61,9 @@ public class MBLiveVoiceRoomTest {
         assertEquals("3号麦", seat(seats, 2).userName);
 
         Thread.sleep(1100); // the grid's double-tap guard reads the wall clock
-        seats.performItemClick(seats.getAdapter().getView(2, null, seats), 2, 2);
+        LiveHallTabsTest.tapRow(seats, seats.getChildAt(2 - seats.getFirstVisiblePosition()));
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ask.getContentView().findViewById(R.id.btn_lianmai_post).performClick();
+        Screens.tap(ask.getContentView().findViewById(R.id.btn_lianmai_post));
         JsonObject asked = await(() -> {
             try {
                 JsonObject l = call("live/audoconnect/getRequestList", "rid", "600003").getAsJsonObject("data");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.fragment.AttentionFragment;
 import com.ixvavel.sixninexiu.fragment.ChannelFragment;
 import com.ixvavel.sixninexiu.fragment.CityFragment;
+import com.ixvavel.sixninexiu.fragment.HotNewFragment;
 import com.ixvavel.sixninexiu.fragment.TypePageFragment;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
@@ -83,6 +85,25 @@ public class LiveHallTabsTest {
         Screens.tap(row);
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
+    }
+
+    /**
+     * The app from the launcher: the user logs in, opens the live tab and taps the card with that name on the hall's
+     * 热门 page, scrolled to it; the room it opens.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T roomFromHall(String mobile, String password, String card) throws Exception {
+        NsApp.mUserBase = null;
+        MainActivity m = Screens.launch();
+        Screens.logIn(mobile, password);
+        Screens.waitFor(() -> NsApp.mUserBase);
+        Screens.tab(m, "直播");
+        View hot = page(m, HotNewFragment.class);
+        View v = Screens.find(Screens.waitFor(() -> Screens.scrollToRow(hot, card)), card);
+        while (v.getId() != R.id.item_left && v.getId() != R.id.item_right) v = (View) v.getParent();
+        Thread.sleep(1100); // the card's double-tap guard reads the wall clock
+        Screens.tap(v);
+        return (T) Screens.follow(m);
     }
 
     static List<String> names(List<Version> games) {

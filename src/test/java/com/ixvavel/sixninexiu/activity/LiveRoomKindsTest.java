@@ -18,7 +18,6 @@ import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.fragment.MBLiveFragmentChatTest;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.After;
@@ -55,7 +54,7 @@ public class LiveRoomKindsTest {
 
     @Test
     public void aGrandRoomFromTheHallPlaysItsMainMic() throws Exception {
-        LiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "电竞豪华厅");
+        LiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "电竞豪华厅");
         TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
         assertNotNull(await(() -> "峡谷主播".equals(anchor.getText().toString()) ? anchor : null));
         assertTrue(((IjkVideoView) room.findViewById(R.id.fl_playerview)).isPlaying());
@@ -101,7 +100,7 @@ public class LiveRoomKindsTest {
     @Test
     public void aViewerOfARoomInAPKSeesTheBar() throws Exception {
         call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600201", "gid", "2", "count", "3");
-        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "擂台主播");
+        MBLiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "擂台主播");
         TextView ours = await(() -> (TextView) room.findViewById(R.id.tv_rank_1));
         assertNotNull(await(() -> "我方 30".equals(ours.getText().toString()) ? ours : null));
         assertEquals("0 对方", ((TextView) room.findViewById(R.id.tv_rank_2)).getText().toString());

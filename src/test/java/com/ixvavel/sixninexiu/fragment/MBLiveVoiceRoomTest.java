@@ -52,7 +52,7 @@ public class MBLiveVoiceRoomTest {
 
     @Test
     public void aViewerAsksForASeatAndIsSeatedThere() throws Exception {
-        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "语音主播");
+        MBLiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "语音主播");
         GridView seats = await(() -> {
             GridView g = (GridView) room.findViewById(R.id.live_voice_gridview);
             return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 8 ? g : null;

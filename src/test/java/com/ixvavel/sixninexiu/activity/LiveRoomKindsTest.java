@@ -81,16 +81,16 @@ public class LiveRoomKindsTest {
         MainActivity main = Screens.launch();
         // nothing in the app opens the grand-room list (README)
         DeluxeRoomListActivity list = (DeluxeRoomListActivity) Host.start(new Intent(main, DeluxeRoomListActivity.class));
-        View card = Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "密码豪华厅"));
-        assertNotNull(Screens.find(list.getWindow().getDecorView(), "电竞豪华厅"));
+        Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "电竞豪华厅"));
+        View card = Screens.find(Screens.scrollToRow(list.getWindow().getDecorView(), "密码豪华厅"), "密码豪华厅");
         while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
-        card.performClick();
+        Screens.tap(card);
         EnterRoomInputPwdActivity pwd = Screens.follow(list);
         ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("1234");
-        pwd.findViewById(R.id.enter_room_button).performClick();
+        Screens.tap(pwd, R.id.enter_room_button);
         assertNotNull(await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
         ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("8888");
-        pwd.findViewById(R.id.enter_room_button).performClick();
+        Screens.tap(pwd, R.id.enter_room_button);
         LiveRoomActivity room = Screens.follow(pwd);
         TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
         assertNotNull(await(() -> "路人甲".equals(anchor.getText().toString()) ? anchor : null));

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,7 +76,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class MBLiveFragmentChatTest {
     Server server;
     final List<JsonObject> toB = new CopyOnWriteArrayList<>();
@@ -103,16 +105,17 @@ public class MBLiveFragmentChatTest {
         assertTrue(await(() -> shown(chat, "主播好")).contains("路人甲"));
 
         // A opens the room's input box, types and taps send
-        room.findViewById(R.id.iv_mb_liveroom_chat).performClick();
+        Screens.tap(room, R.id.iv_mb_liveroom_chat);
         EditText input = (EditText) room.findViewById(R.id.et_mb_liveroom_input);
         assertTrue(input.isShown());
         input.setText("你好路人甲");
         Thread.sleep(1100); // the send button's double-tap guard reads the wall clock
-        room.findViewById(R.id.bt_mb_liveroom_input_send).performClick();
+        Screens.tap(room, R.id.bt_mb_liveroom_input_send);
         assertEquals(10000001L, await(() -> received(3, "你好路人甲")).get("srcuid").getAsLong());
+        Screens.tap(room, R.id.vv_float_click); // a tap over the player closes the input box, and the bottom bar is back
 
         // A opens the gift panel, picks the beer on the first tab and sends it
-        room.findViewById(R.id.iv_mb_liveroom_gift).performClick();
+        Screens.tap(room, R.id.iv_mb_liveroom_gift);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gifts = await(() -> {
             ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
@@ -121,8 +124,8 @@ public class MBLiveFragmentChatTest {
         });
         View beer = gifts.getChildAt(2);
         assertEquals("啤酒", ((TextView) beer.findViewById(R.id.gift_name)).getText().toString());
-        gifts.performItemClick(beer, 2, 2);
-        panel.findViewById(R.id.tv_send_gift).performClick();
+        tapRow(beer);
+        Screens.tap(panel.findViewById(R.id.tv_send_gift));
         TextView balance = (TextView) panel.findViewById(R.id.tv_jiubi);
         assertNotNull(await(() -> "4990".equals(balance.getText().toString()) ? balance : null));
         assertTrue(await(() -> shown(chat, "啤酒")).contains("峡谷主播"));
@@ -133,16 +136,17 @@ public class MBLiveFragmentChatTest {
     @Test
     public void aGiftFromTheStockTabIsTakenFromTheStockNotPaid() throws Exception {
         MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
-        room.findViewById(R.id.iv_mb_liveroom_gift).performClick();
+        Screens.tap(room, R.id.iv_mb_liveroom_gift);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         await(() -> ((ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager)).getChildCount() == 6 ? panel : null);
-        panel.findViewById(R.id.mblive_room_gift_tab_store).performClick();
-        View beer = await(() -> Screens.find(panel, "(免费)"));
+        Screens.tap(panel.findViewById(R.id.mblive_room_gift_tab_store));
+        // the tab's page slides in; the user taps once it is on screen
+        View beer = await(() -> onScreen(panel, "(免费)"));
         while (!(beer.getParent() instanceof GridView)) beer = (View) beer.getParent();
         TextView left = (TextView) beer.findViewById(R.id.gift_num);
         assertEquals("啤酒 5", ((TextView) beer.findViewById(R.id.gift_name)).getText() + " " + left.getText());
-        ((GridView) beer.getParent()).performItemClick(beer, 0, 0);
-        panel.findViewById(R.id.tv_send_gift).performClick();
+        tapRow(beer);
+        Screens.tap(panel.findViewById(R.id.tv_send_gift));
         assertNotNull(await(() -> "4".equals(left.getText().toString()) ? left : null));
         assertEquals("5000", ((TextView) panel.findViewById(R.id.tv_jiubi)).getText().toString());
         // five more than the four left are refused with the code the panel reads as 库存道具不足
@@ -156,11 +160,11 @@ public class MBLiveFragmentChatTest {
         ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
         assertNotNull(await(() -> shown(chat, "路人甲")));
         Thread.sleep(1100);
-        room.findViewById(R.id.iv_mb_liveroom_privatechat).performClick();
+        Screens.tap(room, R.id.iv_mb_liveroom_privatechat);
         ListView recent = (ListView) room.findViewById(R.id.latelyuser_list);
         View anchor = recent.getAdapter().getView(0, null, recent);
         assertEquals("峡谷主播", ((TextView) anchor.findViewById(R.id.user_nickname)).getText().toString());
-        recent.performItemClick(anchor, 0, 0);
+        tapRow(Screens.scrollToRow(recent, "峡谷主播"));
         ListView talk = (ListView) room.findViewById(R.id.latelychat_list);
         TextView said = (TextView) talk.getAdapter().getView(0, null, talk).findViewById(R.id.tv_content);
         assertEquals("欢迎来到我的直播间", said.getText().toString());
@@ -171,19 +175,19 @@ public class MBLiveFragmentChatTest {
         MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
         View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);
         Thread.sleep(1100);
-        guards.performClick();
+        Screens.tap(guards);
         ListView list = await(() -> (ListView) room.findViewById(R.id.mbop_guard_list_lv));
         assertEquals("(0/1)", ((TextView) room.findViewById(R.id.tv_online_num)).getText().toString());
         assertEquals("路人甲", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_guard_item)).getText().toString());
 
         room.onBackPressed();
         Thread.sleep(1100);
-        room.findViewById(R.id.iv_sofa_gateway).performClick();
+        Screens.tap(room, R.id.iv_sofa_gateway);
         TextView first = await(() -> (TextView) room.findViewById(R.id.occupy1));
-        first.performClick();
+        Screens.tap(first);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1", ((EditText) ask.findViewById(R.id.eidt)).getText().toString());
-        ask.findViewById(R.id.confirm).performClick();
+        Screens.tap(ask.findViewById(R.id.confirm));
         TextView seated = (TextView) room.findViewById(R.id.name1);
         assertNotNull(await(() -> "电竞小王".equals(seated.getText().toString()) ? seated : null));
         assertEquals("票数:2", ((TextView) room.findViewById(R.id.tv_num1)).getText().toString());
@@ -195,18 +199,18 @@ public class MBLiveFragmentChatTest {
         for (String after : new String[]{"购买成功", "余额不足，充值后继续"}) {
             View guards = await(() -> room.findViewById(R.id.tv_guard_gateway).isShown() ? room.findViewById(R.id.tv_guard_gateway) : null);
             Thread.sleep(1100);
-            guards.performClick();
-            await(() -> (View) room.findViewById(R.id.btn_guard)).performClick();
+            Screens.tap(guards);
+            Screens.tap(await(() -> (View) room.findViewById(R.id.btn_guard)));
             // 普通守护 for a month: 299000 of the buyer's 300000
-            await(() -> (View) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shop_super_buy)).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.tap(await(() -> (View) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.shop_super_buy)));
+            Screens.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             assertNotNull(await(() -> after.equals(ShadowToast.getTextOfLatestToast())
                     || Screens.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), after) != null ? true : null));
             room.onBackPressed();
         }
         assertEquals(1000, NsApp.mUserBase.getMoney());
         Thread.sleep(1100);
-        room.findViewById(R.id.tv_guard_gateway).performClick();
+        Screens.tap(room, R.id.tv_guard_gateway);
         TextView count = await(() -> (TextView) room.findViewById(R.id.tv_online_num));
         assertEquals("(1/2)", count.getText().toString());
         ListView list = (ListView) room.findViewById(R.id.mbop_guard_list_lv);
@@ -226,11 +230,11 @@ public class MBLiveFragmentChatTest {
         assertEquals("路人甲", ((TextView) card.findViewById(R.id.user_name)).getText().toString());
         // the guide over the card comes up after a while; the first tap closes it
         assertNotNull(await(() -> card.findViewById(R.id.operation_guidance).isShown() ? card : null));
-        card.findViewById(R.id.iv_guidance_ok).performClick();
+        Screens.tap(card.findViewById(R.id.iv_guidance_ok));
         Thread.sleep(1100);
         TextView manager = (TextView) card.findViewById(R.id.tv_set_manager);
         assertEquals("设为管理", manager.getText().toString());
-        manager.performClick();
+        Screens.tap(manager);
         assertNotNull(await(() -> "取消管理".equals(manager.getText().toString()) ? manager : null));
         assertEquals(10000004L, await(() -> received(14, "10000004")).get("dstuid").getAsLong());
 
@@ -242,7 +246,7 @@ public class MBLiveFragmentChatTest {
 
         // 我的 → 我的管理 lists the manager on the anchor's side, and the room on the manager's once logged in
         Activity management = PersonalCentreTest.open(PersonalCentreTest.mine(main), R.id.layout_manage);
-        management.findViewById(R.id.rl_guard_me).performClick();
+        Screens.tap(management, R.id.rl_guard_me);
         PersonalCentreTest.shows(management, "路人甲");
         while (shadowOf(main).getNextStartedActivity() != null) ; // the hall's check-in page, which the user leaves
         NsApp.mUserBase = null;
@@ -283,7 +287,7 @@ public class MBLiveFragmentChatTest {
         View v = Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), card));
         while (v.getId() != R.id.item_left && v.getId() != R.id.item_right) v = (View) v.getParent();
         Thread.sleep(1100); // the card's double-tap guard reads the wall clock
-        v.performClick();
+        Screens.tap(v);
         return (T) Screens.follow(main);
     }
 
@@ -301,14 +305,38 @@ public class MBLiveFragmentChatTest {
     /** Taps the chat row that holds part: the card of its sender, once its user is read. */
     static AlertDialog openCard(ListView chat, String part) throws Exception {
         Thread.sleep(1100); // the row's double-tap guard reads the wall clock
-        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            TextView row = (TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_content);
-            if (row.getText().toString().contains(part)) row.performClick();
-        }
+        Screens.tap(await(() -> {
+            chat.setSelection(chat.getAdapter().getCount() - 1); // the newest rows, as the list shows them
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = chat.getChildCount() - 1; i >= 0; i--) {
+                TextView row = (TextView) chat.getChildAt(i).findViewById(R.id.tv_content);
+                if (row != null && row.getText().toString().contains(part)) return row;
+            }
+            return null;
+        }));
         return await(() -> {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.user_name) != null && ((TextView) d.findViewById(R.id.user_name)).length() > 0 ? d : null;
         });
+    }
+
+    /** The first TextView under v with that text that lies inside the window (a pager's other pages lie beside it). */
+    static View onScreen(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()) && v.getGlobalVisibleRect(new Rect())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps a row of a list or grid as a finger does: into sight, shown and sized, then the list's item click. */
+    static void tapRow(View row) {
+        Screens.tap(row);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the first row of the room's chat that holds part. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -141,7 +143,10 @@ public class MBLiveFragmentChatTest {
         await(() -> ((ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager)).getChildCount() == 6 ? panel : null);
         Screens.tap(panel.findViewById(R.id.mblive_room_gift_tab_store));
         // the tab's page slides in; the user taps once it is on screen
-        View beer = await(() -> onScreen(panel, "(免费)"));
+        View beer = await(() -> {
+            frame(panel);
+            return onScreen(panel, "(免费)");
+        });
         while (!(beer.getParent() instanceof GridView)) beer = (View) beer.getParent();
         TextView left = (TextView) beer.findViewById(R.id.gift_num);
         assertEquals("啤酒 5", ((TextView) beer.findViewById(R.id.gift_name)).getText() + " " + left.getText());
@@ -318,6 +323,12 @@ public class MBLiveFragmentChatTest {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.user_name) != null && ((TextView) d.findViewById(R.id.user_name)).length() > 0 ? d : null;
         });
+    }
+
+    /** The screen draws a frame, as a phone does all the time and Robolectric never: a pager slides on as it is drawn. */
+    static void frame(View v) {
+        View root = v.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** The first TextView under v with that text that lies inside the window (a pager's other pages lie beside it). */

@@ -81,8 +81,10 @@ public class LiveRoomKindsTest {
         MainActivity main = Screens.launch();
         // nothing in the app opens the grand-room list (README)
         DeluxeRoomListActivity list = (DeluxeRoomListActivity) Host.start(new Intent(main, DeluxeRoomListActivity.class));
-        Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "电竞豪华厅"));
-        View card = Screens.find(Screens.scrollToRow(list.getWindow().getDecorView(), "密码豪华厅"), "密码豪华厅");
+        assertNotNull(Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "电竞豪华厅")));
+        View row = Screens.scrollToRow(list.getWindow().getDecorView(), "密码豪华厅");
+        assertNotNull(row);
+        View card = Screens.find(row, "密码豪华厅");
         while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
         Screens.tap(card);
         EnterRoomInputPwdActivity pwd = Screens.follow(list);

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldano.game.Screens;
 import com.google.gson.JsonObject;
+import com.ixvavel.sixninexiu.activity.LiveHallTabsTest;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
 import com.nineshow.nineshowsdk.R;
@@ -34,7 +36,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class MBLiveVoiceRoomTest {
     Server server;
 
@@ -50,7 +52,7 @@ public class MBLiveVoiceRoomTest {
 
     @Test
     public void aViewerAsksForASeatAndIsSeatedThere() throws Exception {
-        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "语音主播");
+        MBLiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "语音主播");
         GridView seats = await(() -> {
             GridView g = (GridView) room.findViewById(R.id.live_voice_gridview);
             return g != null && g.getAdapter() != null && g.getAdapter().getCount() == 8 ? g : null;
@@ -59,9 +61,9 @@ public class MBLiveVoiceRoomTest {
         assertEquals("3号麦", seat(seats, 2).userName);
 
         Thread.sleep(1100); // the grid's double-tap guard reads the wall clock
-        seats.performItemClick(seats.getAdapter().getView(2, null, seats), 2, 2);
+        LiveHallTabsTest.tapRow(seats, seats.getChildAt(2 - seats.getFirstVisiblePosition()));
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ask.getContentView().findViewById(R.id.btn_lianmai_post).performClick();
+        Screens.tap(ask.getContentView().findViewById(R.id.btn_lianmai_post));
         JsonObject asked = await(() -> {
             try {
                 JsonObject l = call("live/audoconnect/getRequestList", "rid", "600003").getAsJsonObject("data");

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.Sms;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -44,7 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class PersonalCentreTest {
 
     @AfterClass
@@ -68,14 +72,14 @@ public class PersonalCentreTest {
         Screens.tab(m, "直播");
         Screens.waitFor(() -> NsApp.mUserBase);
         Thread.sleep(1100);
-        m.findViewById(R.id.right_layout).performClick();
+        Screens.tap(m, R.id.right_layout);
         return Screens.follow(m);
     }
 
     /** Taps an entry of the screen and starts what it opens. */
     static Activity open(Activity from, int id) throws Exception {
         Thread.sleep(1100);
-        from.findViewById(id).performClick();
+        Screens.tap(from, id);
         return Screens.follow(from);
     }
 
@@ -100,10 +104,10 @@ public class PersonalCentreTest {
         EditText code = Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edittext));
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.confirm);
         code.setText(Sms.pictureCode(Screens.server) + "1");
-        confirm.performClick();
+        Screens.tap(confirm);
         Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(Sms.pictureCode(Screens.server));
-        confirm.performClick();
+        Screens.tap(confirm);
         Screens.waitFor(() -> "领取奖励成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         List<String> texts = shows(open(centre, R.id.rl_new_account_task), "首次登录");
@@ -113,7 +117,7 @@ public class PersonalCentreTest {
     @Test
     public void theMessageCentreListsTheRunningAndPastActivities() throws Exception {
         Activity messages = open(centre("13800000004", "passer111"), R.id.layout_message_center);
-        messages.findViewById(R.id.noti_title_right).performClick();
+        Screens.tap(messages, R.id.noti_title_right);
         List<String> texts = shows(messages, "周末狂欢夜");
         assertTrue(texts.indexOf("正在进行") < texts.indexOf("周末狂欢夜"));
         assertTrue(texts.indexOf("往期活动") < texts.indexOf("新春红包雨"));
@@ -122,15 +126,40 @@ public class PersonalCentreTest {
     @Test
     public void theShopListsItsCarsAndPrettyNumbers() throws Exception {
         Activity shop = open(centre("13800000004", "passer111"), R.id.layout_shop_center);
-        List<String> texts = shows(shop, "小摩托");
-        assertTrue(texts.contains("普通座驾"));
-        assertTrue(texts.contains("888") && texts.contains("66666"));
+        shows(shop, "小摩托");
+        page(shop, "座驾");
+        assertTrue(Screens.texts(shop).contains("普通座驾"));
+        page(shop, "靓号");
+        View row = Screens.waitFor(() -> Screens.scrollToRow(shop.getWindow().getDecorView(), "888"));
+        assertTrue(Screens.scrollToRow(shop.getWindow().getDecorView(), "66666") != null);
+        // each length has one number here: its row shows that number and one 购买
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(row), "购买"));
+    }
+
+    /** Taps the shop's tab with that title and waits for its page to come to the screen. */
+    static void page(Activity shop, String title) throws Exception {
+        Screens.tap(Screens.find(shop.findViewById(R.id.shop_moretab_indicator), title));
+        frames(shop, 1000);
+    }
+
+    /**
+     * Lets time pass as a phone's frames do: Robolectric draws no frames by itself, and a smooth scroll (a
+     * ViewPager turning to a page) moves only while its views are drawn.
+     */
+    static void frames(Activity a, long ms) {
+        View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
     }
 
     /** Taps the button beside the item with that name; returns the window of the dialog opened last. */
     static View tap(Activity shop, String name, int button) throws Exception {
         Thread.sleep(1100);
-        ((View) Screens.find(shop.getWindow().getDecorView(), name).getParent()).findViewById(button).performClick();
+        View row = Screens.scrollToRow(shop.getWindow().getDecorView(), name);
+        Screens.tap(((View) Screens.find(row, name).getParent()).findViewById(button));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -139,12 +168,13 @@ public class PersonalCentreTest {
         Activity centre = centre("13800000001", "secret123");
         Activity shop = open(centre, R.id.layout_shop_center);
         shows(shop, "小摩托");
-        tap(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy).performClick();
+        page(shop, "座驾");
+        Screens.tap(tap(shop, "小摩托", R.id.buy_car).findViewById(R.id.shop_super_buy));
         Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
         View dear = tap(shop, "跑车", R.id.buy_car);
-        dear.findViewById(R.id.shop_super_buyyear).performClick();
-        dear.findViewById(R.id.shop_super_buy).performClick();
+        Screens.tap(dear.findViewById(R.id.shop_super_buyyear));
+        Screens.tap(dear.findViewById(R.id.shop_super_buy));
         Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
 
         Activity props = open(centre, R.id.layout_myProps);
@@ -157,12 +187,12 @@ public class PersonalCentreTest {
     public void aVipForAFriendIsLookedUpAndPaidFor() throws Exception {
         Activity shop = open(centre("13800000003", "editor666"), R.id.layout_shop_center);
         assertTrue(shows(shop, "黄金VIP特权").contains("50000九币"));
-        shop.findViewById(R.id.shop_vip_ischecked).performClick();
+        Screens.tap(shop, R.id.shop_vip_ischecked);
         Screens.type(shop, R.id.shop_vip_friendid, "10000001");
-        shop.findViewById(R.id.shop_vip_now_open).performClick();
+        Screens.tap(shop, R.id.shop_vip_now_open);
         // the friend is found and has no VIP: the purchase to confirm
         assertEquals("50000九币/一个月", ((TextView) inDialog(R.id.shop_vip_money_tv)).getText().toString());
-        inDialog(R.id.confirm).performClick();
+        Screens.tap(inDialog(R.id.confirm));
         // the catalog sells the page's gold VIP, which the editor's 150000 九币 pay for
         Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -171,9 +201,9 @@ public class PersonalCentreTest {
     public void aCarIsRenewedFromMyProps() throws Exception {
         Activity props = open(centre("13800000004", "passer111"), R.id.layout_myProps);
         shows(props, "小摩托");
-        Screens.find(props.getWindow().getDecorView(), "去续费").performClick();
+        Screens.tap(Screens.find(props.getWindow().getDecorView(), "去续费"));
         assertEquals("300", ((TextView) inDialog(R.id.shop_super_buyprice)).getText().toString());
-        inDialog(R.id.shop_super_buy).performClick();
+        Screens.tap(inDialog(R.id.shop_super_buy));
         Screens.waitFor(() -> "购买成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -182,7 +212,8 @@ public class PersonalCentreTest {
         Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
         long money = NsApp.mUserBase.getMoney();
         shows(shop, "5201");
-        tap(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy).performClick();
+        page(shop, "靓号");
+        Screens.tap(tap(shop, "5201", R.id.shop_super_buybtn).findViewById(R.id.shop_super_buy));
         Screens.waitFor(() -> "购买靓号成功！".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> !Screens.texts(shop).contains("5201"));
         assertEquals(money - 1000, NsApp.mUserBase.getMoney());
@@ -198,7 +229,7 @@ public class PersonalCentreTest {
     public void trueLoveListsTheFanGroupAndTheUserRepresentsIt() throws Exception {
         Activity love = open(centre("13800000004", "passer111"), R.id.layout_truelove);
         shows(love, "主播: 峡谷主播");
-        Screens.find(love.getWindow().getDecorView(), "设为代表").performClick();
+        Screens.tap(Screens.find(love.getWindow().getDecorView(), "设为代表"));
         shows(love, "取消代表");
     }
 
@@ -206,22 +237,23 @@ public class PersonalCentreTest {
     public void aStealthCardBoughtFromTheRowHidesTheUserInARoom() throws Exception {
         Activity centre = centre("13800000003", "editor666");
         Thread.sleep(1100);
-        centre.findViewById(R.id.layout_my_stealth).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(centre, R.id.layout_my_stealth);
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity shop = Screens.follow(centre);
         shows(shop, "隐身卡");
-        shop.findViewById(R.id.invisibility_card_buy).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frames(shop, 1000); // the shop turns to its 道具 page
+        Screens.tap(shop, R.id.invisibility_card_buy);
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> NsApp.mUserBase.getStealthState() == 1); // bought
         // a second card is more than what is left
-        shop.findViewById(R.id.invisibility_card_buy).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(shop, R.id.invisibility_card_buy);
+        Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足，充值后继续"));
         View card = Screens.find(main.getWindow().getDecorView(), "峡谷主播");
         while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
         while (shadowOf(main).getNextStartedActivity() != null) ; // a permission request made meanwhile, which the user answers
         Thread.sleep(1100); // the card's double-tap guard reads the wall clock
-        card.performClick();
+        Screens.tap(card);
         Activity room = Screens.follow(main);
         // the room's chat server marks a hidden user's entry, which the room then does not list
         shows(room, "聊天服务器连接成功");
@@ -232,7 +264,7 @@ public class PersonalCentreTest {
         shows(again, "有效期：29天");
         MyToggleButton toggle = (MyToggleButton) again.findViewById(R.id.mytogglebutton);
         assertTrue(toggle.getStatus());
-        again.findViewById(R.id.layout_my_stealth).performClick();
+        Screens.tap(again, R.id.layout_my_stealth);
         Screens.waitFor(() -> !toggle.getStatus() && NsApp.mUserBase.getStealthState() == 2);
     }
 
@@ -245,32 +277,43 @@ public class PersonalCentreTest {
     /** Taps the home page's video with that title and starts the video's screen. */
     static Activity video(Activity home, String title) throws Exception {
         Thread.sleep(1100);
-        ((View) Screens.waitFor(() -> Screens.find(home.getWindow().getDecorView(), title)).getParent()).performClick();
+        Screens.tap((View) Screens.waitFor(() -> Screens.find(home.getWindow().getDecorView(), title)).getParent());
         return Screens.follow(home);
+    }
+
+    /** Taps the list's row that shows the text: a finger's tap on the row, which the list hands to its item listener. */
+    static void tapRow(ListView list, String text) {
+        View row = Screens.scrollToRow(list, text);
+        Screens.tap(row);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     @Test
     public void aHomePagesVideoTakesAGiftAndItsDanmaku() throws Exception {
         Activity home = open(centre("13800000002", "anchor888"), R.id.layout_homepage);
-        home.findViewById(R.id.tab_video_rl).performClick();
+        Screens.tap(home, R.id.tab_video_rl);
+        frames(home, 1000);
         Activity video = video(home, "峡谷集锦");
         Screens.waitFor(() -> ((TextView) video.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：0"));
-        video.findViewById(R.id.live_chat_gift).performClick();
+        Screens.tap(video, R.id.live_chat_gift);
         View gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        gifts.findViewById(R.id.iv_giftGiveing_button).performClick(); // the first gift, 鲜花, once
+        Screens.tap(gifts.findViewById(R.id.iv_giftGiveing_button)); // the first gift, 鲜花, once
         Screens.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((ViewGroup) gifts.findViewById(R.id.giftcontainer)).getChildAt(2).performClick(); // 跑车
-        gifts.findViewById(R.id.count_layout).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list)).performItemClick(null, 5, 0); // 10 of them
-        gifts.findViewById(R.id.iv_giftGiveing_button).performClick();
+        Screens.tap(((ViewGroup) gifts.findViewById(R.id.giftcontainer)).getChildAt(2)); // 跑车
+        Screens.tap(gifts.findViewById(R.id.count_layout));
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list), "10");
+        Screens.tap(gifts.findViewById(R.id.iv_giftGiveing_button));
         Screens.waitFor(() -> "赠送失败：余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
         // played again, the video shows its heat and the danmaku sent with the gift
         Activity again = video(home, "峡谷集锦");
         Screens.waitFor(() -> ((TextView) again.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：1"));
-        again.findViewById(R.id.iv_playorstop).performClick();
-        again.findViewById(R.id.iv_playorstop).performClick();
-        Screens.waitFor(() -> Screens.texts(again.findViewById(R.id.rl_video_danmu)).stream().anyMatch(t -> t.contains("送出 鲜花")));
+        Host.pass(1100); // the player's bars hide; a tap on the video brings them back
+        Screens.tap(again, R.id.click_areas);
+        Screens.tap(again, R.id.iv_playorstop);
+        Screens.tap(again, R.id.iv_playorstop);
+        Screens.waitFor(() -> Screens.texts(again.findViewById(R.id.rl_video_danmu)).stream().anyMatch(t -> t.equals("峡谷主播 送出 鲜花 x1，价值 1 九币")));
     }
 
     @Test

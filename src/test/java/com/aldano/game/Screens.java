@@ -2,6 +2,8 @@ package com.aldano.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -117,6 +119,19 @@ public class Screens {
             v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets ms of the app's time pass as a phone's frames do, drawing the window every 16 ms: the host draws nothing by
+     * itself, and a smooth scroll (a ViewPager turning to the page whose tab was tapped) moves only while it is drawn.
+     */
+    public static void frames(View v, long ms) {
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** Taps the view with that id in the activity's window. */

@@ -3,16 +3,11 @@ package com.ixvavel.sixninexiu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.aldano.game.Screens;
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,17 +68,7 @@ public class LiveHallTabsTest {
     static void hallTab(MainActivity m, String title) {
         View hall = m.getSupportFragmentManager().findFragmentByTag("直播").getView();
         Screens.tap(Screens.find(hall.findViewById(R.id.moretab_indicator), title));
-        // the pager's turn ends in a frame drawn after it; Robolectric draws none, so one is drawn here
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        hall.draw(new Canvas(Bitmap.createBitmap(hall.getWidth(), hall.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a row of the list as a finger does: into sight and shown (Screens.tap), then the list's click on it. */
-    public static void tapRow(AdapterView<?> list, View row) {
-        Screens.tap(row);
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.frames(hall, 1000);
     }
 
     /**
@@ -177,7 +161,7 @@ public class LiveHallTabsTest {
         View title = Screens.waitFor(() -> SdkScreensTest.find(groups, R.id.group_title, "好声音"));
         View row = title;
         while (row.getParent() != groups) row = (View) row.getParent();
-        tapRow(groups, row);
+        Screens.tap(row);
         SubPageActivity more = Screens.follow(m);
         ViewPager pages = more.findViewById(R.id.moretab_viewPager);
         assertEquals("好声音", pages.getAdapter().getPageTitle(pages.getCurrentItem()));

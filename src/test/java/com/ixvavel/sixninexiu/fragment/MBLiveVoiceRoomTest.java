@@ -61,7 +61,7 @@ public class MBLiveVoiceRoomTest {
         assertEquals("3号麦", seat(seats, 2).userName);
 
         Thread.sleep(1100); // the grid's double-tap guard reads the wall clock
-        LiveHallTabsTest.tapRow(seats, seats.getChildAt(2 - seats.getFirstVisiblePosition()));
+        Screens.tap(seats.getChildAt(2 - seats.getFirstVisiblePosition()));
         PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.tap(ask.getContentView().findViewById(R.id.btn_lianmai_post));
         JsonObject asked = await(() -> {

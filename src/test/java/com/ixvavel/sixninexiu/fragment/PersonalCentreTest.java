@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.Sms;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -139,20 +135,7 @@ public class PersonalCentreTest {
     /** Taps the shop's tab with that title and waits for its page to come to the screen. */
     static void page(Activity shop, String title) throws Exception {
         Screens.tap(Screens.find(shop.findViewById(R.id.shop_moretab_indicator), title));
-        frames(shop, 1000);
-    }
-
-    /**
-     * Lets time pass as a phone's frames do: Robolectric draws no frames by itself, and a smooth scroll (a
-     * ViewPager turning to a page) moves only while its views are drawn.
-     */
-    static void frames(Activity a, long ms) {
-        View decor = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(canvas);
-        }
+        Screens.frames(shop.getWindow().getDecorView(), 1000);
     }
 
     /** Taps the button beside the item with that name; returns the window of the dialog opened last. */
@@ -241,7 +224,7 @@ public class PersonalCentreTest {
         Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity shop = Screens.follow(centre);
         shows(shop, "隐身卡");
-        frames(shop, 1000); // the shop turns to its 道具 page
+        Screens.frames(shop.getWindow().getDecorView(), 1000); // the shop turns to its 道具 page
         Screens.tap(shop, R.id.invisibility_card_buy);
         Screens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> NsApp.mUserBase.getStealthState() == 1); // bought
@@ -281,19 +264,11 @@ public class PersonalCentreTest {
         return Screens.follow(home);
     }
 
-    /** Taps the list's row that shows the text: a finger's tap on the row, which the list hands to its item listener. */
-    static void tapRow(ListView list, String text) {
-        View row = Screens.scrollToRow(list, text);
-        Screens.tap(row);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     @Test
     public void aHomePagesVideoTakesAGiftAndItsDanmaku() throws Exception {
         Activity home = open(centre("13800000002", "anchor888"), R.id.layout_homepage);
         Screens.tap(home, R.id.tab_video_rl);
-        frames(home, 1000);
+        Screens.frames(home.getWindow().getDecorView(), 1000);
         Activity video = video(home, "峡谷集锦");
         Screens.waitFor(() -> ((TextView) video.findViewById(R.id.tv_videoinfo_hotNum)).getText().toString().equals("热度：0"));
         Screens.tap(video, R.id.live_chat_gift);
@@ -302,7 +277,7 @@ public class PersonalCentreTest {
         Screens.waitFor(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.tap(((ViewGroup) gifts.findViewById(R.id.giftcontainer)).getChildAt(2)); // 跑车
         Screens.tap(gifts.findViewById(R.id.count_layout));
-        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list), "10");
+        Screens.tap(Screens.scrollToRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_list), "10"));
         Screens.tap(gifts.findViewById(R.id.iv_giftGiveing_button));
         Screens.waitFor(() -> "赠送失败：余额不足".equals(ShadowToast.getTextOfLatestToast()));
 

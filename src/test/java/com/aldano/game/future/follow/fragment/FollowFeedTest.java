@@ -1,8 +1,6 @@
 package com.aldano.game.future.follow.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,13 +60,8 @@ public class FollowFeedTest {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         Screens.tap(Screens.waitFor(() -> find(main.getWindow().getDecorView(), "关注")));
-        // the page slides in (ViewPager's smooth scroll), which moves on only as the screen is drawn: the host
-        // draws nothing by itself, so the test draws the frames of the slide
-        View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        // the page slides in as the screen's frames are drawn
+        Screens.frames(main.getWindow().getDecorView(), 960);
         return main;
     }
 

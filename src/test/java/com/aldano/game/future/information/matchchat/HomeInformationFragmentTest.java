@@ -1,8 +1,6 @@
 package com.aldano.game.future.information.matchchat;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -111,21 +109,13 @@ public class HomeInformationFragmentTest {
         Screens.tap(Screens.waitFor(() -> Screens.find(home, "电竞解说")));
         // its page slides in and lists the sub-channels over the first one's videos; the third one's come once it is picked
         Screens.waitFor(() -> {
-            drawFrame(home);
+            Screens.frames(home, 16);
             View first = Screens.row(home, "补刀与对线入门");
             return first != null && first.getGlobalVisibleRect(new Rect());
         });
         assertNull(Screens.row(home, "季后赛名场面回放"));
         Screens.tap(Screens.row(home, "赛事回顾"));
         Screens.waitFor(() -> Screens.row(home, "季后赛名场面回放"));
-    }
-
-    /**
-     * Draws the screen once, as a phone does on each frame: a page that a tab's tap slides in (ViewPager's smooth
-     * scroll) moves on only as it is drawn, and the host draws nothing by itself.
-     */
-    private static void drawFrame(View root) {
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test

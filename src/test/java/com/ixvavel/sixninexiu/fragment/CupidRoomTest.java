@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +50,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp")
 public class CupidRoomTest {
     static Server server;
 
@@ -78,7 +79,7 @@ public class CupidRoomTest {
         // the history button lists the last rounds, newest first: the seeded ones last, as the game server's rounds come after them
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idle();
-        room.findViewById(R.id.iv_zodiac_history).performClick();
+        Screens.tap(room, R.id.iv_zodiac_history);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rounds = (ListView) pop.getContentView().findViewById(R.id.zodiac_history_lv);
         int n = rounds.getAdapter().getCount();
@@ -98,11 +99,12 @@ public class CupidRoomTest {
         Screens.waitFor(() -> cupid.currentStatus == CupidView.GM_STATUS_ACCOUNT);
         Screens.waitFor(() -> cupid.currentStatus == CupidView.GM_STATUS_BET_ON);
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the bet panel opens (200 ms)
         RecyclerView items = (RecyclerView) room.findViewById(R.id.rc_bet_on_choice);
-        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 雅典娜, twice the stake
+        Screens.tap(items.findViewHolderForAdapterPosition(0).itemView); // 雅典娜, twice the stake
         ListView chips = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_chip_list);
         Thread.sleep(600);
-        chips.performItemClick(null, 0, 0); // 100
+        tapRow(chips, 0); // 100
         // the answer marks the item as bet; the draw pays it out and the balance comes with the result
         ImageView chip = (ImageView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bet_on_gift);
         Screens.waitFor(() -> chip.getVisibility() == View.VISIBLE);
@@ -136,10 +138,10 @@ public class CupidRoomTest {
         intent.putExtra("reportRid", rid);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ((EditText) report.findViewById(R.id.et_contactway)).setText("12345678");
-        ((CheckBox) report.findViewById(R.id.report_select_2)).setChecked(true);
+        Screens.tap(report, R.id.ll_selector_2); // 政治敏感
         ((EditText) report.findViewById(R.id.et_report_content)).setText("直播内容违规");
         Thread.sleep(600);
-        report.findViewById(R.id.tv_submit).performClick(); // reads the form; no picture chosen yet
+        Screens.tap(report, R.id.tv_submit); // reads the form; no picture chosen yet
         assertEquals("请提供图片作为证据！", ShadowToast.getTextOfLatestToast());
         report.report("http://upload.liveshow.example/upload/shot.jpg");
         return report;
@@ -163,6 +165,19 @@ public class CupidRoomTest {
             }
         });
         assertNotNull(await(() -> NsApp.mUserBase));
+    }
+
+    /**
+     * Taps a list's row as a finger does: Screens.tap brings the row into sight and checks it is shown (a list row
+     * has no click of its own), then the list hands the tap on to its item listener, as its touch handling does.
+     */
+    static void tapRow(ListView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        Screens.tap(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
     }
 
     static String row(ListView list, int i) {

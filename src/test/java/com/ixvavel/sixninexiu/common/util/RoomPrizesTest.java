@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aldano.game.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,6 +50,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp")
 public class RoomPrizesTest {
     Server server;
 
@@ -87,12 +90,12 @@ public class RoomPrizesTest {
             return v != null && v.getVisibility() == View.VISIBLE ? v : null;
         });
         assertNotNull(icon);
-        icon.performClick();
+        Screens.tap(icon);
         AlertDialog wheel = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("比个心", ((TextView) wheel.findViewById(R.id.tv_select_four)).getText().toString());
         assertTrue(((TextView) wheel.findViewById(R.id.tv_token)).getText().toString().contains("5000"));
 
-        wheel.findViewById(R.id.iv_rotate_start).performClick();
+        Screens.tap(wheel.findViewById(R.id.iv_rotate_start));
         TextView result = (TextView) wheel.findViewById(R.id.tv_token);
         assertNotNull(await(() -> result.getText().toString().startsWith("此次转盘的项目是") ? result : null));
         String drawn = ((TextView) wheel.findViewById(R.id.tv_cancel_select)).getText().toString();
@@ -153,7 +156,7 @@ public class RoomPrizesTest {
         ViewGroup packet = (ViewGroup) room.findViewById(R.id.fl_redpacket);
         TextView grab = await(() -> packet.getChildCount() > 0 && packet.getVisibility() == View.VISIBLE ? (TextView) packet.getChildAt(packet.getChildCount() - 1) : null);
         assertEquals("红包 x5\n抢", grab.getText().toString());
-        grab.performClick();
+        Screens.tap(grab);
         assertNotNull(await(() -> grab.getText().toString().equals("红包 x4\n抢") ? grab : null));
         long money = call("user/getuserinfo", "token", NsApp.mUserBase.getToken()).getAsJsonObject("data").get("money").getAsLong();
         assertTrue(String.valueOf(money), money > 5000 && money <= 5500);

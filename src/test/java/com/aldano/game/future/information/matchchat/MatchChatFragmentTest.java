@@ -1,9 +1,15 @@
 package com.aldano.game.future.information.matchchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -18,13 +24,14 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacement.ServerTest;
 import replacement.Sms;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class MatchChatFragmentTest {
 
     @AfterClass
@@ -49,10 +56,10 @@ public class MatchChatFragmentTest {
         Screens.tab(m, "赛事");
         View row = Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "小组赛第5场"));
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        Screens.tap(row);
         MatchVideoDetailActivity live = Screens.follow(m);
         // the stream plays: a tap on the picture shows its quality
-        live.findViewById(R.id.video_view).performClick();
+        Screens.tap(live, R.id.video_view);
         Screens.waitFor(() -> Screens.texts(live).contains("超清"));
         // a visitor who wants to talk logs in first
         send(live, "加油");
@@ -73,9 +80,32 @@ public class MatchChatFragmentTest {
     }
 
     private static void send(MatchVideoDetailActivity live, String text) {
-        live.findViewById(R.id.ll_talk).performClick();
+        Screens.tap(live, R.id.ll_talk);
+        keyboard(live);
         ((EditText) live.findViewById(R.id.et_input)).setText(text);
-        live.findViewById(R.id.btn_send).performClick();
+        Screens.tap(live, R.id.btn_send);
+    }
+
+    /**
+     * The tap asks for the soft keyboard, and the page shows its input bar when the keyboard takes the bottom of the
+     * window, as its keyboard watcher (AndroidBug5497Workaround) reports it. Robolectric has no keyboard that would
+     * shrink the window: the keyboard's arrival is reported here as that watcher reports it.
+     */
+    private static void keyboard(MatchVideoDetailActivity live) {
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue("no keyboard asked for", shadowOf(imm).isSoftInputVisible());
+        chat(live.getSupportFragmentManager()).onKeyboardShown(live.getWindow().getDecorView().getHeight() / 3);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chat page among the fragments under fm. */
+    private static MatchChatFragment chat(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MatchChatFragment) return (MatchChatFragment) f;
+            MatchChatFragment in = f.isAdded() ? chat(f.getChildFragmentManager()) : null;
+            if (in != null) return in;
+        }
+        return null;
     }
 
     private static void say(JsonObject sig, String text) throws Exception {

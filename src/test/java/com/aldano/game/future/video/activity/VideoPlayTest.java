@@ -1,6 +1,8 @@
 package com.aldano.game.future.video.activity;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
@@ -16,16 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the lists lay out every item the server sends
-@Config(qualifiers = "w360dp-h4000dp")
+// a phone's screen: lists are scrolled to their rows
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoPlayTest {
 
     @AfterClass
@@ -36,14 +40,31 @@ public class VideoPlayTest {
     /** The news home, switched to the channel with that title once the channels are there. */
     private static MainActivity channel(String title) throws Exception {
         MainActivity m = Screens.launch();
-        Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), title)).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), title)));
+        frames(m.getWindow().getDecorView());
         return m;
+    }
+
+    /**
+     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
+     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     @Test
     public void aVideoPlaysFromItsDetail() throws Exception {
         MainActivity m = channel("游戏视频");
-        Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "精彩集锦 第3期")).findViewById(R.id.list_item_rl2).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(m.getWindow().getDecorView(), "精彩集锦 第3期")).findViewById(R.id.list_item_rl2));
         SwitchDetailActivity detail = Screens.follow(m);
         SampleCoverVideo player = detail.findViewById(R.id.detail_player);
         // the stand-in plays once it has the video's address
@@ -54,22 +75,24 @@ public class VideoPlayTest {
     @Test
     public void aTvVideosChannelTitleOpensTheChannelsVideos() throws Exception {
         MainActivity m = channel("风云节目");
-        Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "电竞风云")).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(m.getWindow().getDecorView(), "电竞风云")));
         ChannelParListActivity channel = Screens.follow(m);
-        Screens.waitFor(() -> Screens.row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(channel.getWindow().getDecorView(), "精彩集锦 第3期")));
         SwitchMatchActivity video = Screens.follow(channel);
         // the video names its TV channel, not its news channel
         Screens.waitFor(() -> Screens.texts(video).containsAll(Arrays.asList("电竞风云", "3视频")));
-        video.findViewById(R.id.ll_title).performClick();
+        Screens.tap(video, R.id.ll_title);
         ChannelParListActivity again = Screens.follow(video);
         assertEquals("1", again.getIntent().getStringExtra("channelid"));
-        Screens.waitFor(() -> Screens.texts(again).containsAll(Arrays.asList("赛事集锦与节目", "精彩集锦 第1期")));
+        Screens.waitFor(() -> Screens.texts(again).contains("赛事集锦与节目"));
+        // the channel's oldest video is further down its list
+        Screens.waitFor(() -> Screens.scrollToRow(again.getWindow().getDecorView(), "精彩集锦 第1期"));
     }
 
     @Test
     public void theTvPageListsTodaysProgrammes() throws Exception {
         MainActivity m = channel("风云节目");
-        View today = (View) Screens.waitFor(() -> Screens.row(m.getWindow().getDecorView(), "赛事快讯")).getParent();
+        View today = (View) Screens.waitFor(() -> Screens.scrollToRow(m.getWindow().getDecorView(), "赛事快讯")).getParent();
         List<String> shown = Screens.texts(today);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("09:00:00", "电竞风云", "赛事快讯", "10:00:00", "精彩集锦")));
         // tomorrow's is on its own day

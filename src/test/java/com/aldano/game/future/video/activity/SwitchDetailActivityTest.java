@@ -2,7 +2,10 @@ package com.aldano.game.future.video.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the list lays out every item the server sends
-@Config(qualifiers = "w360dp-h2000dp")
+// a phone's screen: lists are scrolled to their rows
+@Config(qualifiers = "w360dp-h640dp")
 public class SwitchDetailActivityTest {
 
     /** Each test starts as a new user: the login the test before left in the app's singletons, which outlive a test here, is cleared. */
@@ -43,22 +47,49 @@ public class SwitchDetailActivityTest {
 
     /** The news home's page of that channel. */
     private static void channel(MainActivity main, String name) {
-        Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), name)).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), name)));
+        frames(main.getWindow().getDecorView());
+    }
+
+    /**
+     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
+     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     /** The video's screen that a tap on its row in the 游戏视频 channel opens, once its title is shown. */
     private static SwitchDetailActivity open(MainActivity main, String title) throws Exception {
         channel(main, "游戏视频");
-        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2));
         SwitchDetailActivity a = Screens.follow(main);
         Screens.waitFor(() -> Screens.texts(a).contains(title));
         return a;
     }
 
+    /** The comment's row, as the user finds it: from the top of the video's list down, a screen at a time. */
+    private static View comment(SwitchDetailActivity a, String text) {
+        RecyclerView list = a.findViewById(R.id.recycler);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.scrollToRow(list, text);
+    }
+
     @Test
     public void videoOpensWithItsAuthorCommentsAndTheChannelsOtherVideos() throws Exception {
         SwitchDetailActivity a = open(Screens.launch(), "精彩集锦 第1期");
-        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "这波操作太秀了", "精彩集锦 第2期", "精彩集锦 第3期")));
+        Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "精彩集锦 第2期", "精彩集锦 第3期")));
+        // the comments are under the author and the channel's other videos
+        Screens.waitFor(() -> comment(a, "这波操作太秀了"));
     }
 
     @Test
@@ -67,22 +98,22 @@ public class SwitchDetailActivityTest {
         Screens.logIn("13800000002", "anchor888");
         SwitchDetailActivity a = open(main, "精彩集锦 第2期");
         Thread.sleep(600);
-        a.findViewById(R.id.rl_input_touch).performClick();
+        Screens.tap(a, R.id.rl_input_touch);
         View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
         ((EditText) input.findViewById(R.id.et_pop_input)).setText("集锦剪得好");
-        input.findViewById(R.id.ib_pop_send).performClick();
-        Screens.waitFor(() -> Screens.texts(a).contains("集锦剪得好"));
+        Screens.tap(input.findViewById(R.id.ib_pop_send));
+        Screens.waitFor(() -> comment(a, "集锦剪得好"));
 
         a.finish();
         SwitchDetailActivity again = open(main, "精彩集锦 第2期");
-        Screens.waitFor(() -> Screens.texts(again).contains("集锦剪得好"));
+        Screens.waitFor(() -> comment(again, "集锦剪得好"));
     }
 
     @Test
     public void commentingNeedsALogin() throws Exception {
         SwitchDetailActivity a = open(Screens.launch(), "精彩集锦 第1期");
         Thread.sleep(600);
-        a.findViewById(R.id.rl_input_touch).performClick();
+        Screens.tap(a, R.id.rl_input_touch);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.aldano.game.future.login.LoginActivity", login.getComponent().getClassName());
     }
@@ -92,9 +123,9 @@ public class SwitchDetailActivityTest {
         MainActivity main = Screens.launch();
         channel(main, "风云节目");
         // the programme's channels, then a video of the channel
-        Screens.waitFor(() -> Screens.row(main.getWindow().getDecorView(), "电竞风云")).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "电竞风云")));
         Activity channel = Screens.follow(main);
-        Screens.waitFor(() -> Screens.row(channel.getWindow().getDecorView(), "精彩集锦 第3期")).performClick();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(channel.getWindow().getDecorView(), "精彩集锦 第3期")));
         SwitchMatchActivity a = Screens.follow(channel);
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("精彩集锦 第3期", "精彩集锦 第1期", "精彩集锦 第2期")));
         assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains(a.getString(R.string.information_comment_input_hint)));

@@ -2,10 +2,15 @@ package com.aldano.game.future.match.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.match.fragment.MatchInfoFragment;
@@ -18,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import replacement.Server;
@@ -29,8 +36,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen, so that the list lays out every item the server sends
-@Config(qualifiers = "w360dp-h2000dp")
+// a phone's screen
+@Config(qualifiers = "w360dp-h640dp")
 public class MatchScreensTest {
     static Server server;
 
@@ -66,13 +73,41 @@ public class MatchScreensTest {
     public void videosPageListsAMatchsVideosPageByPage() throws Exception {
         MainActivity m = Screens.launch();
         Screens.tab(m, "赛事");
-        Screens.find(m.getWindow().getDecorView(), "视频").performClick();
+        Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
+        frames(m.getWindow().getDecorView());
         Screens.waitFor(() -> Screens.texts(m).containsAll(Arrays.asList("英雄联盟", "王者荣耀")));
         // the first game's page: the final's sessions, three a page, each once and in order
         MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
         List<String> teams = Arrays.asList("红队", "蓝队", "绿队", "黄队");
-        Screens.waitFor(() -> Screens.texts(videos.getView()).stream().filter(teams::contains).collect(Collectors.toList())
-                .equals(Arrays.asList("红队", "蓝队", "蓝队", "绿队", "红队", "绿队", "绿队", "黄队")));
+        // a phone shows a few rows at a time: the rows' teams as the user scrolls down the list (which loads the next pages)
+        RecyclerView list = videos.getView().findViewById(R.id.rv_community);
+        TreeMap<Integer, List<String>> rows = new TreeMap<>();
+        Screens.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                List<String> shown = Screens.texts(row).stream().filter(teams::contains).collect(Collectors.toList());
+                if (!shown.isEmpty()) rows.put(list.getChildAdapterPosition(row), shown);
+            }
+            if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight() / 2);
+            return rows.values().stream().flatMap(List::stream).collect(Collectors.toList())
+                    .equals(Arrays.asList("红队", "蓝队", "蓝队", "绿队", "红队", "绿队", "绿队", "黄队"));
+        });
+    }
+
+    /**
+     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
+     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     /** The 视频 page of the game, among the fragments under fm. */

@@ -104,7 +104,8 @@ public class CupidRoomTest {
         Screens.tap(items.findViewHolderForAdapterPosition(0).itemView); // 雅典娜, twice the stake
         ListView chips = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_chip_list);
         Thread.sleep(600);
-        tapRow(chips, 0); // 100
+        Screens.waitFor(() -> chips.getChildCount() > 0);
+        Screens.tap(chips.getChildAt(0)); // 100
         // the answer marks the item as bet; the draw pays it out and the balance comes with the result
         ImageView chip = (ImageView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_bet_on_gift);
         Screens.waitFor(() -> chip.getVisibility() == View.VISIBLE);
@@ -165,19 +166,6 @@ public class CupidRoomTest {
             }
         });
         assertNotNull(await(() -> NsApp.mUserBase));
-    }
-
-    /**
-     * Taps a list's row as a finger does: Screens.tap brings the row into sight and checks it is shown (a list row
-     * has no click of its own), then the list hands the tap on to its item listener, as its touch handling does.
-     */
-    static void tapRow(ListView list, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(i - list.getFirstVisiblePosition());
-        Screens.tap(row);
-        list.performItemClick(row, i, list.getItemIdAtPosition(i));
     }
 
     static String row(ListView list, int i) {

@@ -2,12 +2,10 @@ package com.aldano.game.future.match.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.aldano.esports.R;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
@@ -74,7 +71,7 @@ public class MatchScreensTest {
         MainActivity m = Screens.launch();
         Screens.tab(m, "赛事");
         Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
-        frames(m.getWindow().getDecorView());
+        Screens.frames(m.getWindow().getDecorView(), 1000);
         Screens.waitFor(() -> Screens.texts(m).containsAll(Arrays.asList("英雄联盟", "王者荣耀")));
         // the first game's page: the final's sessions, three a page, each once and in order
         MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
@@ -92,22 +89,6 @@ public class MatchScreensTest {
             return rows.values().stream().flatMap(List::stream).collect(Collectors.toList())
                     .equals(Arrays.asList("红队", "蓝队", "蓝队", "绿队", "红队", "绿队", "绿队", "黄队"));
         });
-    }
-
-    /**
-     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
-     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
-     */
-    private static void frames(View root) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            computeScroll(root);
-        }
-    }
-
-    private static void computeScroll(View v) {
-        v.computeScroll();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     /** The 视频 page of the game, among the fragments under fm. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -48,23 +46,7 @@ public class SwitchDetailActivityTest {
     /** The news home's page of that channel. */
     private static void channel(MainActivity main, String name) {
         Screens.tap(Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), name)));
-        frames(main.getWindow().getDecorView());
-    }
-
-    /**
-     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
-     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
-     */
-    private static void frames(View root) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            computeScroll(root);
-        }
-    }
-
-    private static void computeScroll(View v) {
-        v.computeScroll();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        Screens.frames(main.getWindow().getDecorView(), 1000);
     }
 
     /** The video's screen that a tap on its row in the 游戏视频 channel opens, once its title is shown. */

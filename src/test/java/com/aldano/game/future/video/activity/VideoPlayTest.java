@@ -1,8 +1,6 @@
 package com.aldano.game.future.video.activity;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
@@ -18,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: lists are scrolled to their rows
@@ -41,24 +37,8 @@ public class VideoPlayTest {
     private static MainActivity channel(String title) throws Exception {
         MainActivity m = Screens.launch();
         Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), title)));
-        frames(m.getWindow().getDecorView());
+        Screens.frames(m.getWindow().getDecorView(), 1000);
         return m;
-    }
-
-    /**
-     * The frames a phone draws after a tap: Robolectric draws none, so a pager's smooth scroll to the tapped page
-     * (stepped in computeScroll as the screen is drawn) is stepped here, a frame each 50 ms.
-     */
-    private static void frames(View root) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            computeScroll(root);
-        }
-    }
-
-    private static void computeScroll(View v) {
-        v.computeScroll();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
     }
 
     @Test

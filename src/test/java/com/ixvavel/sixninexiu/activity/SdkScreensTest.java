@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.game.Screens;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp")
 public class SdkScreensTest {
 
     @Before
@@ -96,7 +97,7 @@ public class SdkScreensTest {
         assertTrue(Screens.texts(hall).contains("今日精选"));
 
         Thread.sleep(1100); // the card's double-tap guard reads the wall clock
-        ((View) name.getParent()).performClick();
+        Screens.tap((View) name.getParent());
         Intent room = shadowOf(hall).getNextStartedActivity();
         assertEquals(MBLiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(MBLiveFragment.class, room.getSerializableExtra("CLASSFRAMENT"));
@@ -113,7 +114,7 @@ public class SdkScreensTest {
         assertTrue(Screens.texts(center).contains("九币：5000"));
 
         Thread.sleep(1100);
-        center.findViewById(R.id.layout_shop_center).performClick();
+        Screens.tap(center, R.id.layout_shop_center);
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(ShopFragment.class, next.getSerializableExtra("CLASSFRAMENT"));
         SubPageActivity shop = Robolectric.buildActivity(SubPageActivity.class, next).setup().get();
@@ -129,9 +130,8 @@ public class SdkScreensTest {
 
         BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         Screens.waitFor(() -> Screens.texts(black).contains("路人甲"));
-        ListView list = (ListView) black.findViewById(R.id.blacklist_lv);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_subscribe_btn).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.tap(Screens.scrollToRow(black.findViewById(R.id.blacklist_lv), "路人甲").findViewById(R.id.ll_subscribe_btn));
+        Screens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> "移出成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         BlackListActivity again = Robolectric.buildActivity(BlackListActivity.class).setup().get();
@@ -157,14 +157,14 @@ public class SdkScreensTest {
         intent.putExtra("CLASSFRAMENT", PersonalCenterFragment.class);
         SubPageActivity center = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
         Thread.sleep(1100);
-        center.findViewById(R.id.rl_sign_date).performClick();
+        Screens.tap(center, R.id.rl_sign_date);
         Intent next = Screens.waitFor(() -> shadowOf(center).getNextStartedActivity());
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, next).setup().get();
         View button = sign.findViewById(R.id.iv_sign_btn);
         assertTrue(button.isEnabled());
 
         Thread.sleep(1100);
-        button.performClick();
+        Screens.tap(button);
         Screens.waitFor(() -> !button.isEnabled() && "1".equals(NsApp.mUserBase.mSignDataNew.getContinueDay()));
         assertEquals(1, NsApp.mUserBase.mSignDataNew.getSignStatus());
     }
@@ -175,7 +175,7 @@ public class SdkScreensTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screens.type(login, R.id.login_account, "13800000001");
         Screens.type(login, R.id.login_password, "wrong1");
-        login.findViewById(R.id.login_login_btn).performClick();
+        Screens.tap(login, R.id.login_login_btn);
         // the refusal comes back while the answer is parsed, off the main thread: the screen stays, nobody is logged in
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,7 +183,7 @@ public class SdkScreensTest {
         assertTrue(!login.isFinishing());
 
         Screens.type(login, R.id.login_password, "secret123");
-        login.findViewById(R.id.login_login_btn).performClick();
+        Screens.tap(login, R.id.login_login_btn);
         Screens.waitFor(login::isFinishing);
         assertEquals("电竞小王", NsApp.mUserBase.getNickname());
     }
@@ -194,12 +194,12 @@ public class SdkScreensTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         // the network check runs first; submitting waits for its results
         Screens.waitFor(() -> ((TextView) feedback.findViewById(R.id.tv_submit)).getText().toString().equals("提交"));
-        feedback.findViewById(R.id.ll_selector_1).performClick();
-        feedback.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(feedback, R.id.ll_selector_1);
+        Screens.tap(feedback, R.id.tv_submit);
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
 
         Screens.type(feedback, R.id.et_contactway, "qq 12345");
-        feedback.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(feedback, R.id.tv_submit);
         Screens.waitFor(feedback::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
@@ -212,7 +212,7 @@ public class SdkScreensTest {
         Screens.type(register, R.id.regist_account, "13900000001");
         Screens.type(register, R.id.regist_password, "123");
         Screens.type(register, R.id.regist_verifyCode, "123456");
-        register.findViewById(R.id.register_regist_btn).performClick();
+        Screens.tap(register, R.id.register_regist_btn);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("密码长度要在4-16之间", ShadowToast.getTextOfLatestToast());
     }
@@ -222,13 +222,13 @@ public class SdkScreensTest {
         logIn("13800000002", "anchor888");
         ZhifuActivity pay = Robolectric.buildActivity(ZhifuActivity.class).setup().get();
         assertEquals("5000", ((TextView) pay.findViewById(R.id.zhifu_balance)).getText().toString());
-        pay.findViewById(R.id.zhifu_alipay).performClick();
+        Screens.tap(pay, R.id.zhifu_alipay);
         Screens.type(pay, R.id.zhifu_count, "5");
-        pay.findViewById(R.id.zhifu_pay).performClick();
+        Screens.tap(pay, R.id.zhifu_pay);
         assertEquals("最少充值10元", ShadowToast.getTextOfLatestToast());
 
         Screens.type(pay, R.id.zhifu_count, "10");
-        pay.findViewById(R.id.zhifu_pay).performClick();
+        Screens.tap(pay, R.id.zhifu_pay);
         Intent order = shadowOf(pay).getNextStartedActivity();
         assertEquals("10", order.getStringExtra("count"));
         TranslucentPayActivity paying = Robolectric.buildActivity(TranslucentPayActivity.class, order).setup().get();

@@ -2,8 +2,8 @@ package com.ixvavel.sixninexiu.activity;
 
 import static com.aldano.game.future.usercenter.UploadsTest.loggedIn;
 import static com.aldano.game.future.usercenter.UploadsTest.picture;
-import static com.aldano.game.future.usercenter.UploadsTest.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,7 +45,7 @@ import java.nio.file.Files;
 
 /** The live SDK's uploads over Apache's client, from the launcher: the avatar, photos shared as a dynamic, a room report's picture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class SdkUploadsTest {
 
     @AfterClass
@@ -55,8 +55,20 @@ public class SdkUploadsTest {
 
     static void tap(View v) throws InterruptedException {
         Thread.sleep(1100); // the screens' double-tap guards read the wall clock
-        v.performClick();
+        Screens.tap(v);
+    }
+
+    /** Taps the list's row at that place: the finger's tap on it reaches the list as the click of that item. */
+    static void item(ListView list, int position) throws InterruptedException {
+        View row = Screens.waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()));
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an entry of the popup shown last. */
+    static void popup(int id) throws InterruptedException {
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     /** The intent as the started activity gets it on Android: through a parcel, its extras copied. */
@@ -82,7 +94,18 @@ public class SdkUploadsTest {
     /** The SDK's personal centre, opened from the live tab once the app's login has logged the user into the SDK. */
     static Activity personalCentre() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = loggedIn();
+        return personalCentre(loggedIn());
+    }
+
+    /** The anchor's personal centre: only an anchor's shows 个人主页, where the dynamics are shared. */
+    static Activity anchorsCentre() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000002", "anchor888");
+        return personalCentre(main);
+    }
+
+    static Activity personalCentre(MainActivity main) throws Exception {
         Screens.waitFor(() -> NsApp.mUserBase);
         Screens.tab(main, "直播");
         tap(main.findViewById(R.id.right_layout));
@@ -96,7 +119,7 @@ public class SdkUploadsTest {
         Activity edit = Screens.follow(centre);
         tap(edit.findViewById(R.id.layout_head));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
-        menu.performItemClick(null, 1, 1);
+        item(menu, 1);
         Intent pick = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.jpg"))));
         // the crop screen leaves the cropped picture where it is asked to
@@ -117,7 +140,7 @@ public class SdkUploadsTest {
         Activity edit = Screens.follow(centre);
         tap(edit.findViewById(R.id.layout_head));
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.shop_pop_listview);
-        menu.performItemClick(null, 0, 0);
+        item(menu, 0);
         // Android asks for the camera, the user allows it and Android hands the answer back
         ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
@@ -133,7 +156,7 @@ public class SdkUploadsTest {
         camera.mkdirs();
         Files.copy(picture("p1.jpg").toPath(), new File(camera, "p1.jpg").toPath());
         Files.copy(picture("p2.jpg").toPath(), new File(camera, "p2.jpg").toPath());
-        Activity centre = personalCentre();
+        Activity centre = anchorsCentre();
         tap(centre.findViewById(R.id.layout_homepage));
         Activity home = Screens.follow(centre);
         tap(home.findViewById(R.id.ugc));
@@ -143,8 +166,7 @@ public class SdkUploadsTest {
         tap(Screens.waitFor(() -> pictures.getChildAt(1)).findViewById(R.id.id_item_image));
         tap(pictures.getChildAt(0).findViewById(R.id.id_item_image));
         // the picker clears its selection as it closes; on Android the next screen has its own copy, parceled at the start
-        Thread.sleep(1100);
-        picker.findViewById(R.id.bt_send_pic).performClick();
+        tap(picker.findViewById(R.id.bt_send_pic));
         Activity share = Host.start(parceled(shadowOf(picker).getNextStartedActivity()));
         Screens.type(share, R.id.et_photo_dynamic, "今天的两张照片");
         tap(share.findViewById(R.id.right_btn));
@@ -173,7 +195,8 @@ public class SdkUploadsTest {
         popup(R.id.tv_report);
         Activity report = Screens.follow(room);
         Screens.type(report, R.id.et_contactway, "12345678");
-        ((CheckBox) report.findViewById(R.id.report_select_2)).setChecked(true);
+        tap(report.findViewById(R.id.report_select_2));
+        assertTrue(((CheckBox) report.findViewById(R.id.report_select_2)).isChecked());
         Screens.type(report, R.id.et_report_content, "直播内容违规");
         tap(report.findViewById(R.id.iv_add_icon));
         Intent pick = shadowOf(report).getNextStartedActivity();

@@ -49,7 +49,7 @@ import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.call;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class MBContentFloatTest {
     Server server;
 
@@ -72,11 +72,11 @@ public class MBContentFloatTest {
         NewPlayListFragment book = await(() -> fragment(room, NewPlayListFragment.class));
         ListView songs = (ListView) book.getView().findViewById(R.id.listview);
         assertNotNull(await(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 3 ? songs : null));
-        View first = songs.getAdapter().getView(0, null, songs);
+        View first = await(() -> songs.getFirstVisiblePosition() == 0 ? songs.getChildAt(0) : null);
         assertEquals("峡谷晚风", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        first.findViewById(R.id.btn).performClick();
+        Screens.tap(first.findViewById(R.id.btn));
         PopupWindow to = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        to.getContentView().findViewById(R.id.txt_standard_dialog_confirm).performClick();
+        Screens.tap(to.getContentView().findViewById(R.id.txt_standard_dialog_confirm));
 
         assertNotNull(await(() -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
         assertEquals(0, call("user/getuserinfo", "token", NsApp.mUserBase.getToken()).getAsJsonObject("data").get("money").getAsLong());
@@ -105,9 +105,9 @@ public class MBContentFloatTest {
         FeedbackActivity check = (FeedbackActivity) Host.start(next);
         TextView submit = (TextView) check.findViewById(R.id.tv_submit);
         assertNotNull(await(() -> "提交".equals(submit.getText().toString()) ? submit : null));
-        check.findViewById(R.id.ll_selector_1).performClick();
+        Screens.tap(check, R.id.ll_selector_1);
         Screens.type(check, R.id.et_contactway, "13800000001");
-        submit.performClick();
+        Screens.tap(submit);
         assertNotNull(await(() -> check.isFinishing() ? true : null));
         JsonObject sent = Feedback.fromRoom(server, "600001");
         assertEquals("视频卡顿 ", sent.get("content").getAsString());
@@ -131,7 +131,9 @@ public class MBContentFloatTest {
         MBLiveRoomActivity room = enter("13800000004", "passer111");
         call("send/sendgift", "token", NsApp.mUserBase.getToken(), "rid", "600001", "gid", "2", "count", "3");
         chat(room);
-        room.findViewById(R.id.iv_lovefans).performClick();
+        // the group's entry shows beside the signed anchor's name once the user follows him
+        tap(room.findViewById(R.id.iv_add_attention));
+        tap(await(() -> room.findViewById(R.id.iv_lovefans).isShown() ? room.findViewById(R.id.iv_lovefans) : null));
         ActiveFansFragment group = await(() -> fragment(room, ActiveFansFragment.class));
         TextView anchor = (TextView) group.getView().findViewById(R.id.tv_title_nickname);
         assertNotNull(await(() -> "峡谷主播".equals(anchor.getText().toString()) ? anchor : null));
@@ -156,8 +158,7 @@ public class MBContentFloatTest {
 
     /** Taps the room's more button, then the menu's item with that text. */
     static void menu(MBLiveRoomActivity room, String item) throws Exception {
-        Thread.sleep(1100); // the button's double-tap guard reads the wall clock
-        room.findViewById(R.id.iv_mb_liveroom_more_function).performClick();
+        tap(room.findViewById(R.id.iv_mb_liveroom_more_function));
         GridView grid = (GridView) room.findViewById(R.id.mb_liveroom_more_grid);
         View tapped = await(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
@@ -165,9 +166,17 @@ public class MBContentFloatTest {
             }
             return null;
         });
+        // the item takes the finger's touch itself (it shrinks while pressed): shown and sized, then touched
+        Screens.tap(tapped);
         long t = SystemClock.uptimeMillis();
         tapped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         tapped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Taps as a finger does, no faster than the room's double-tap guards (they read the wall clock) allow. */
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        Screens.tap(v);
     }
 
     /** The room's chat fragment once the room is entered. */

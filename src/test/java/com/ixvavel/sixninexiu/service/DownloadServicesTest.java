@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +46,7 @@ import replacement.SystemMessages;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp")
 public class DownloadServicesTest {
 
     @AfterClass
@@ -81,12 +84,15 @@ public class DownloadServicesTest {
         ListView chat = (ListView) room.findViewById(R.id.lv_chat_list);
         Screens.waitFor(() -> row(chat, "电竞小王"));
         SystemMessages.send(Screens.server, "600001", "德州扑克开桌了", "4005");
-        TextView row = Screens.waitFor(() -> row(chat, "德州扑克开桌了"));
+        Screens.waitFor(() -> row(chat, "德州扑克开桌了"));
+        // the finger taps the game's link in the row that the chat list shows
+        TextView row = Screens.waitFor(() -> shown(chat, "德州扑克开桌了"));
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
         Thread.sleep(1100); // the link's double-tap guard reads the wall clock
         ((Spanned) row.getText()).getSpans(0, row.length(), ClickableSpan.class)[0].onClick(row);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("德州扑克 尚未安装，是否下载安装？", ((TextView) ask.findViewById(R.id.update_content)).getText().toString());
-        ask.findViewById(R.id.update).performClick();
+        Screens.tap(ask.findViewById(R.id.update));
         Intent started = next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), i -> UpdateService.class.getName().equals(i.getComponent().getClassName()));
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
         Intent install = next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), i -> Intent.ACTION_VIEW.equals(i.getAction()));
@@ -107,6 +113,15 @@ public class DownloadServicesTest {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             TextView row = (TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_content);
             if (row.getText().toString().contains(part)) return row;
+        }
+        return null;
+    }
+
+    /** The row of the chat list on screen whose text holds part, once the list has scrolled to its end. */
+    static TextView shown(ListView chat, String part) {
+        for (int i = chat.getChildCount() - 1; i >= 0; i--) {
+            TextView row = (TextView) chat.getChildAt(i).findViewById(R.id.tv_content);
+            if (row != null && row.getText().toString().contains(part)) return row;
         }
         return null;
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -165,9 +166,20 @@ public class SdkUploadsTest {
         GridView pictures = picker.findViewById(R.id.id_gridView);
         tap(Screens.waitFor(() -> pictures.getChildAt(1)).findViewById(R.id.id_item_image));
         tap(pictures.getChildAt(0).findViewById(R.id.id_item_image));
-        // the picker clears its selection as it closes; on Android the next screen has its own copy, parceled at the start
-        tap(picker.findViewById(R.id.bt_send_pic));
-        Activity share = Host.start(parceled(shadowOf(picker).getNextStartedActivity()));
+        // the picker clears its selection as it closes; on Android the next screen has its own copy, parceled at the
+        // start: the copy is taken as the click ends (the view reports its click), before the app's posted work runs
+        Intent[] started = new Intent[1];
+        View send = picker.findViewById(R.id.bt_send_pic);
+        send.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void sendAccessibilityEvent(View host, int type) {
+                if (type == AccessibilityEvent.TYPE_VIEW_CLICKED && started[0] == null) {
+                    started[0] = parceled(shadowOf(picker).getNextStartedActivity());
+                }
+            }
+        });
+        tap(send);
+        Activity share = Host.start(started[0]);
         Screens.type(share, R.id.et_photo_dynamic, "今天的两张照片");
         tap(share.findViewById(R.id.right_btn));
         Screens.waitFor(share::isFinishing);

@@ -18,7 +18,6 @@ import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.ixvavel.sixninexiu.common.util.Utils;
-import com.ixvavel.sixninexiu.fragment.MBLiveFragmentChatTest;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ import replacement.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class LiveRoomKindsTest {
     Server server;
 
@@ -55,7 +54,7 @@ public class LiveRoomKindsTest {
 
     @Test
     public void aGrandRoomFromTheHallPlaysItsMainMic() throws Exception {
-        LiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "电竞豪华厅");
+        LiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "电竞豪华厅");
         TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
         assertNotNull(await(() -> "峡谷主播".equals(anchor.getText().toString()) ? anchor : null));
         assertTrue(((IjkVideoView) room.findViewById(R.id.fl_playerview)).isPlaying());
@@ -82,16 +81,18 @@ public class LiveRoomKindsTest {
         MainActivity main = Screens.launch();
         // nothing in the app opens the grand-room list (README)
         DeluxeRoomListActivity list = (DeluxeRoomListActivity) Host.start(new Intent(main, DeluxeRoomListActivity.class));
-        View card = Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "密码豪华厅"));
-        assertNotNull(Screens.find(list.getWindow().getDecorView(), "电竞豪华厅"));
+        assertNotNull(Screens.waitFor(() -> Screens.find(list.getWindow().getDecorView(), "电竞豪华厅")));
+        View row = Screens.scrollToRow(list.getWindow().getDecorView(), "密码豪华厅");
+        assertNotNull(row);
+        View card = Screens.find(row, "密码豪华厅");
         while (card.getId() != R.id.item_left && card.getId() != R.id.item_right) card = (View) card.getParent();
-        card.performClick();
+        Screens.tap(card);
         EnterRoomInputPwdActivity pwd = Screens.follow(list);
         ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("1234");
-        pwd.findViewById(R.id.enter_room_button).performClick();
+        Screens.tap(pwd, R.id.enter_room_button);
         assertNotNull(await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
         ((EditText) pwd.findViewById(R.id.et_input_pwd)).setText("8888");
-        pwd.findViewById(R.id.enter_room_button).performClick();
+        Screens.tap(pwd, R.id.enter_room_button);
         LiveRoomActivity room = Screens.follow(pwd);
         TextView anchor = (TextView) room.findViewById(R.id.ns_live_anchor_name);
         assertNotNull(await(() -> "路人甲".equals(anchor.getText().toString()) ? anchor : null));
@@ -101,7 +102,7 @@ public class LiveRoomKindsTest {
     @Test
     public void aViewerOfARoomInAPKSeesTheBar() throws Exception {
         call("send/sendgift", "token", token("13800000004", "passer111"), "rid", "600201", "gid", "2", "count", "3");
-        MBLiveRoomActivity room = MBLiveFragmentChatTest.fromHall("13800000001", "secret123", "擂台主播");
+        MBLiveRoomActivity room = LiveHallTabsTest.roomFromHall("13800000001", "secret123", "擂台主播");
         TextView ours = await(() -> (TextView) room.findViewById(R.id.tv_rank_1));
         assertNotNull(await(() -> "我方 30".equals(ours.getText().toString()) ? ours : null));
         assertEquals("0 对方", ((TextView) room.findViewById(R.id.tv_rank_2)).getText().toString());

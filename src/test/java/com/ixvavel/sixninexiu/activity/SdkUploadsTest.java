@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -59,12 +58,9 @@ public class SdkUploadsTest {
         Screens.tap(v);
     }
 
-    /** Taps the list's row at that place: the finger's tap on it reaches the list as the click of that item. */
+    /** Taps the list's row at that place. */
     static void item(ListView list, int position) throws InterruptedException {
-        View row = Screens.waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()));
-        tap(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(Screens.waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition())));
     }
 
     /** Taps an entry of the popup shown last. */

@@ -244,7 +244,7 @@ public class MBLiveFragmentChatTest {
         assertEquals(10000004L, await(() -> received(14, "10000004")).get("dstuid").getAsLong());
 
         // the card opened again reads it from the server
-        card.dismiss();
+        Screens.tap(card.findViewById(R.id.iv_back));
         TextView again = (TextView) openCard(chat, "主播好").findViewById(R.id.tv_set_manager);
         assertNotNull(await(() -> "取消管理".equals(again.getText().toString()) ? again : null));
         client.disconnect();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +15,6 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,10 +54,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelInitializer;
@@ -126,7 +121,7 @@ public class MBLiveFragmentChatTest {
         });
         View beer = gifts.getChildAt(2);
         assertEquals("啤酒", ((TextView) beer.findViewById(R.id.gift_name)).getText().toString());
-        tapRow(beer);
+        Screens.tap(beer);
         Screens.tap(panel.findViewById(R.id.tv_send_gift));
         TextView balance = (TextView) panel.findViewById(R.id.tv_jiubi);
         assertNotNull(await(() -> "4990".equals(balance.getText().toString()) ? balance : null));
@@ -144,13 +139,13 @@ public class MBLiveFragmentChatTest {
         Screens.tap(panel.findViewById(R.id.mblive_room_gift_tab_store));
         // the tab's page slides in; the user taps once it is on screen
         View beer = await(() -> {
-            frame(panel);
+            Screens.frames(panel, 16);
             return onScreen(panel, "(免费)");
         });
         while (!(beer.getParent() instanceof GridView)) beer = (View) beer.getParent();
         TextView left = (TextView) beer.findViewById(R.id.gift_num);
         assertEquals("啤酒 5", ((TextView) beer.findViewById(R.id.gift_name)).getText() + " " + left.getText());
-        tapRow(beer);
+        Screens.tap(beer);
         Screens.tap(panel.findViewById(R.id.tv_send_gift));
         assertNotNull(await(() -> "4".equals(left.getText().toString()) ? left : null));
         assertEquals("5000", ((TextView) panel.findViewById(R.id.tv_jiubi)).getText().toString());
@@ -169,7 +164,7 @@ public class MBLiveFragmentChatTest {
         ListView recent = (ListView) room.findViewById(R.id.latelyuser_list);
         View anchor = recent.getAdapter().getView(0, null, recent);
         assertEquals("峡谷主播", ((TextView) anchor.findViewById(R.id.user_nickname)).getText().toString());
-        tapRow(Screens.scrollToRow(recent, "峡谷主播"));
+        Screens.tap(Screens.scrollToRow(recent, "峡谷主播"));
         ListView talk = (ListView) room.findViewById(R.id.latelychat_list);
         TextView said = (TextView) talk.getAdapter().getView(0, null, talk).findViewById(R.id.tv_content);
         assertEquals("欢迎来到我的直播间", said.getText().toString());
@@ -325,12 +320,6 @@ public class MBLiveFragmentChatTest {
         });
     }
 
-    /** The screen draws a frame, as a phone does all the time and Robolectric never: a pager slides on as it is drawn. */
-    static void frame(View v) {
-        View root = v.getRootView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
     /** The first TextView under v with that text that lies inside the window (a pager's other pages lie beside it). */
     static View onScreen(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()) && v.getGlobalVisibleRect(new Rect())) return v;
@@ -339,15 +328,6 @@ public class MBLiveFragmentChatTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Taps a row of a list or grid as a finger does: into sight, shown and sized, then the list's item click. */
-    static void tapRow(View row) {
-        Screens.tap(row);
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the first row of the room's chat that holds part. */

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Supplier;
 
 import replacement.Server;
@@ -132,6 +134,28 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(canvas);
         }
+    }
+
+    /**
+     * The texts of a list's rows, each row once and in the list's order, as the user reads them scrolling down a screen
+     * at a time from where the list stands; at its end it lets moreMs pass for the list to load more, and goes on if it does.
+     */
+    public static List<String> read(RecyclerView list, long moreMs) throws InterruptedException {
+        Map<Integer, List<String>> rows = new TreeMap<>();
+        for (int i = 0; i < 50; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                rows.put(list.getChildAdapterPosition(list.getChildAt(c)), texts(list.getChildAt(c)));
+            }
+            if (!list.canScrollVertically(1)) {
+                if (moreMs > 0) Host.pass(moreMs);
+                if (!list.canScrollVertically(1)) break;
+            }
+            list.scrollBy(0, list.getHeight() * 3 / 4);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rows.values()) out.addAll(row);
+        return out;
     }
 
     /** Taps the view with that id in the activity's window. */

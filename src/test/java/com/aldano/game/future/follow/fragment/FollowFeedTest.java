@@ -24,11 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import replacement.Server;
 
@@ -107,21 +104,10 @@ public class FollowFeedTest {
     }
 
     /** The texts of the list's rows, each row once, as the user reads them from its top, scrolling down a screen at a time. */
-    private static List<String> read(RecyclerView list) {
+    private static List<String> read(RecyclerView list) throws InterruptedException {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Map<Integer, List<String>> rows = new TreeMap<>();
-        for (int i = 0; i < 50; i++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                rows.put(list.getChildAdapterPosition(list.getChildAt(c)), Screens.texts(list.getChildAt(c)));
-            }
-            if (!list.canScrollVertically(1)) break;
-            list.scrollBy(0, list.getHeight() * 3 / 4);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<String> out = new ArrayList<>();
-        for (List<String> row : rows.values()) out.addAll(row);
-        return out;
+        return Screens.read(list, 0);
     }
 
     private static View find(View v, String text) {

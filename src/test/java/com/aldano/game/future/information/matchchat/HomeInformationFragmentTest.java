@@ -2,7 +2,6 @@ package com.aldano.game.future.information.matchchat;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,12 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,31 +71,9 @@ public class HomeInformationFragmentTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 610, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 610, 0));
         Host.pass(3000);
-        List<String> read = read((RecyclerView) feed);
+        List<String> read = Screens.read((RecyclerView) feed, 3000);
         assertEquals(read.toString(), 1, Collections.frequency(read, NEWEST));
         assertEquals(1, Collections.frequency(read, "打野路线全攻略"));
-    }
-
-    /**
-     * The texts of the feed's rows, each row once, as the user reads them scrolling down the list a screen at a
-     * time to its end (where the feed asks for more).
-     */
-    private static List<String> read(RecyclerView feed) throws InterruptedException {
-        Map<Integer, List<String>> rows = new TreeMap<>();
-        for (int i = 0; i < 50; i++) {
-            for (int c = 0; c < feed.getChildCount(); c++) {
-                rows.put(feed.getChildAdapterPosition(feed.getChildAt(c)), Screens.texts(feed.getChildAt(c)));
-            }
-            if (!feed.canScrollVertically(1)) {
-                Host.pass(3000);
-                if (!feed.canScrollVertically(1)) break;
-            }
-            feed.scrollBy(0, feed.getHeight() * 3 / 4);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<String> out = new ArrayList<>();
-        for (List<String> row : rows.values()) out.addAll(row);
-        return out;
     }
 
     @Test

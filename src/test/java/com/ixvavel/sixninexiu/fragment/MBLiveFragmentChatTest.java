@@ -168,6 +168,29 @@ public class MBLiveFragmentChatTest {
         ListView talk = (ListView) room.findViewById(R.id.latelychat_list);
         TextView said = (TextView) talk.getAdapter().getView(0, null, talk).findViewById(R.id.tv_content);
         assertEquals("欢迎来到我的直播间", said.getText().toString());
+
+        // A answers; the greeting and the answer both lie inside the chat list's window
+        Screens.type(room, R.id.et_mb_privatechat_input, "主播晚上好");
+        Screens.tap(room, R.id.bt_mb_privatechat_input_send);
+        assertNotNull("the greeting and the answer inside the chat list's window", await(() -> {
+            Screens.frames(talk, 160); // the list scrolls to the newest message while it is drawn
+            return inWindow(talk, "欢迎来到我的直播间") != null && inWindow(talk, "主播晚上好") != null ? talk : null;
+        }));
+    }
+
+    /** The message of the chat list with that text, if one of its laid-out rows shows it wholly inside the list's window. */
+    static View inWindow(ListView list, String text) {
+        Rect window = new Rect();
+        if (!list.getGlobalVisibleRect(window)) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView message = (TextView) list.getChildAt(i).findViewById(R.id.tv_content);
+            Rect shown = new Rect();
+            if (message != null && message.isShown() && text.equals(message.getText().toString())
+                    && message.getGlobalVisibleRect(shown) && shown.height() == message.getHeight() && window.contains(shown)) {
+                return message;
+            }
+        }
+        return null;
     }
 
     @Test

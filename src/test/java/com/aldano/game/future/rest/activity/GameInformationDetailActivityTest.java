@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.aldano.esports.R;
 import com.aldano.esports.start.Host;
@@ -126,7 +127,17 @@ public class GameInformationDetailActivityTest {
     public void copiedLinkIsTheArticlesSharePageWithItsId() throws Exception {
         GameInformationDetailActivity a = open(Screens.launch(), "全球总决赛八强出炉");
         tap(a, R.id.ib_more);
-        View board = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        PopupWindow first = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // 取消 closes the board, and the page's share opens it again
+        Screens.tap(first.getContentView().findViewById(R.id.btn_cancel));
+        assertFalse(first.isShowing());
+        // the share at the page's foot, beside its comments (the article's head has a share of its own)
+        View foot = (View) a.findViewById(R.id.rl_comment).getParent();
+        Thread.sleep(600); // no faster than the double-click guard allows, as tap() waits
+        Screens.tap(foot.findViewById(R.id.img_share));
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again != first && again.isShowing());
+        View board = again.getContentView();
         Screens.tap(board.findViewById(R.id.rl_lianjie));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://m.example/sharePage/share_news.html?news_id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -2,10 +2,12 @@ package com.aldano.game.future.rest.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
+import com.aldano.game.future.usercenter.fragment.BlackListActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -53,9 +56,17 @@ public class PersonActionDetailActivityTest {
 
     @Test
     public void authorsPageShowsHisWorksByKind() {
+        Screens.logIn("13800000004", "passer111");
         PersonActionDetailActivity.start(host, "峡谷主播", "10000002");
         PersonActionDetailActivity a = opened(PersonActionDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "视频(3)", "精彩集锦 第3期")));
+        // the bar's ⋯ over the header blacks the author, and the user's blacklist holds him
+        Screens.tap(a, R.id.ib_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(Screens.find(menu, "拉黑该作者"));
+        Screens.waitFor(() -> ShadowToast.showedToast("拉黑成功"));
+        BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.row(black.getWindow().getDecorView(), "峡谷主播"));
     }
 
     @Test

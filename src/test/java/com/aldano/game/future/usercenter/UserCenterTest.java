@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
@@ -18,6 +20,7 @@ import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.fragment.CommentListFragment;
 import com.aldano.game.server.api.API_User;
 import com.aldano.game.utils.logic.UserManager;
+import com.aldano.game.utils.views.popup.EliminatePopup;
 import com.aldano.library.dialog.UpdataDialog;
 import com.aldano.library.net.JsonResponseCallback;
 import com.aldano.library.net.StringResponseCallback;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -280,6 +284,14 @@ public class UserCenterTest {
         Intent download = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://m.gamevendor.example/download/index.html#/", download.getDataString());
+
+        // 清除缓存 asks first, and its 确定 empties the cache
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(settings.findViewById(R.id.rl_eliminate_cache));
+        View clear = Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EliminatePopup ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
+        tap(Screens.find(clear, "确定"));
+        assertTrue(ShadowToast.showedToast("清除成功"));
+        assertEquals("0 kb", ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
     }
 
     @Test

@@ -206,9 +206,9 @@ public class Screens {
         return null;
     }
 
-    /** Runs the main looper until the value is there (not null, not false), for up to 20 s. */
+    /** Runs the main looper until the value is there (not null, not false), for up to 30 s: longer than a Cupid round (20 s). */
     public static <T> T waitFor(Supplier<T> value) {
-        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.get();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
@@ -218,7 +218,7 @@ public class Screens {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no answer in 20 s");
+        throw new AssertionError("no answer in 30 s");
     }
 
     /** The texts shown under the view. */

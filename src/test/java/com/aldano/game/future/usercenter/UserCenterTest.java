@@ -156,7 +156,7 @@ public class UserCenterTest {
             list.scrollBy(0, 10000);
             return list.getAdapter().getItemCount() >= 25;
         });
-        Screens.waitFor(() -> Screens.texts(page).contains("第1条评论"));
+        Screens.waitFor(() -> Screens.scrollToRow(list, "第1条评论"));
     }
 
     @Test

@@ -106,7 +106,10 @@ public class Screens {
     public static void tap(View v) {
         assertTrue("nothing to tap", v != null);
         shadowOf(Looper.getMainLooper()).idle();
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        // the view's own rectangle in its content's coordinates, which a single line of centred text scrolls
+        Rect drawn = new Rect();
+        v.getDrawingRect(drawn);
+        v.requestRectangleOnScreen(drawn, true);
         shadowOf(Looper.getMainLooper()).idle();
         String name = name(v);
         assertTrue(name + " is not shown", v.isShown());

@@ -75,6 +75,7 @@ public class InforUnlikePop extends PopupWindow{
 
         view.setLayoutParams(fl_params);
         setContentView(view);
+        setWidth(fl_params.width);
         this.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
         // 弹出时调暗所在窗口，关闭时恢复
         Activity myActivity = (Activity)context;

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.aldano.esports.R;
 import com.aldano.esports.start.Host;
@@ -55,7 +56,14 @@ public class HomeInformationFragmentTest {
         assertEquals("10", next.getStringExtra("iid"));
         // the older news further down the feed
         assertTrue(Screens.scrollToRow(main.getWindow().getDecorView(), "版本更新：装备调整一览") != null);
-        assertTrue(Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略") != null);
+        View row = Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略");
+        assertTrue(row != null);
+        // a signed-in user wants no more of it: its × offers the reasons, one a row, and the one tapped takes it off the feed
+        Screens.logIn("13800000004", "passer111");
+        Screens.tap(row.findViewById(R.id.txt_x));
+        PopupWindow pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        Screens.tap(Screens.row(pop.getContentView(), "内容太水"));
+        Screens.waitFor(() -> !pop.isShowing() && Screens.row(main.getWindow().getDecorView(), "打野路线全攻略") == null);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class SdkScreensTest {
         intent.putExtra("CLASSFRAMENT", PersonalCenterFragment.class);
         SubPageActivity center = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
         Screens.waitFor(() -> Screens.texts(center).contains("峡谷主播"));
-        assertTrue(Screens.texts(center).contains("九币：5000"));
+        assertTrue(Screens.texts(center).contains("九币数：5000"));
 
         Thread.sleep(1100);
         Screens.tap(center, R.id.layout_shop_center);

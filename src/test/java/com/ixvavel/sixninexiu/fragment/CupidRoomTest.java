@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import static com.aldano.game.future.usercenter.UploadsTest.picture;
 import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -131,7 +134,7 @@ public class CupidRoomTest {
     }
 
     /**
-     * Fills the room's report form, submits it without a picture, and sends it as the form's upload handler does once the screenshot is uploaded.
+     * Fills the room's report form, submits it without a picture, picks the screenshot through the add-picture box, and sends it as the form's upload handler does once the screenshot is uploaded.
      */
     static ReportActivity openReport(String rid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
@@ -144,6 +147,9 @@ public class CupidRoomTest {
         Thread.sleep(600);
         Screens.tap(report, R.id.tv_submit); // reads the form; no picture chosen yet
         assertEquals("请提供图片作为证据！", ShadowToast.getTextOfLatestToast());
+        Screens.tap(report, R.id.iv_add_icon); // the ＋ 添加图片 box opens the gallery; the user picks the screenshot
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("shot.jpg"))));
         report.report("http://upload.liveshow.example/upload/shot.jpg");
         return report;
     }

@@ -390,7 +390,7 @@ public class Utils {
 	public static Dialog remindShopUserDialog(Context context, boolean isLandScape, String image, String name, String msg,
 											  String type, String confirm, CustomDialogListenner listener) {
 		return remindUserDialog(context, TextUtils.isEmpty(confirm) ? "确定" : confirm, "取消",
-				(name == null ? "" : name + "\n") + (type == null ? "" : type + "\n") + msg, 1, listener);
+				(name == null ? "" : name + "\n") + (type == null ? "" : ("normal".equals(type) ? "普通守护" : "diamond".equals(type) ? "钻石守护" : type) + "\n") + msg, 1, listener);
 	}
 
 	/**

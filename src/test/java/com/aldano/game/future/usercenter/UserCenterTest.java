@@ -141,8 +141,10 @@ public class UserCenterTest {
                     return false;
                 }
             });
+            // one after another, as a user writes them, so that the list's order is theirs
+            int written = i;
+            Screens.waitFor(() -> posted.get() == written);
         }
-        Screens.waitFor(() -> posted.get() == 25);
 
         FragmentActivity page = (FragmentActivity) gridEntry("我的评论");
         Screens.waitFor(() -> Screens.texts(page).contains("第25条评论"));

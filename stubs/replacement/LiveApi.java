@@ -1624,7 +1624,8 @@ class LiveApi {
             for (String k : new String[]{"rankAnchor", "grandPkAnchor", "rankLimitAnchor", "familyRank", "grandPkFamily"}) d.add(k, new JsonArray());
             return d;
         });
-        // the room's people as the grand room's audience reads them, keyed by uid
+        // the room's people as the grand room's audience reads them, keyed by uid; nobody in the room is an empty
+        // list ([]), which the audience pages read as no one and then add who enters
         t.put("room/getuserlist", r -> {
             JsonObject room = room(db, r), users = new JsonObject();
             for (long uid : chat.members(str(room, "rid"))) {
@@ -1638,7 +1639,7 @@ class LiveApi {
                 users.add(String.valueOf(uid), x);
             }
             JsonObject d = new JsonObject();
-            d.add("user", users);
+            d.add("user", users.size() == 0 ? new JsonArray() : users);
             return d;
         });
         // the cars driven by the people in the room

@@ -48,8 +48,8 @@ import replacement.Server;
 
 /**
  * A logged-in user enters the Cupid room (99002) through the SDK's own entry; the room stays open and shows the
- * replacement's room data: its audience count, the user's balances and the last rounds. A room is reported with a
- * screenshot's address; a report of a room that does not exist is refused.
+ * replacement's room data: its audience count and its people (the user among them), the user's balances and the last
+ * rounds. A room is reported with a screenshot's address; a report of a room that does not exist is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,6 +78,13 @@ public class CupidRoomTest {
         assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
         assertFalse(room.isFinishing());
         assertEquals("5000", ((TextView) room.findViewById(R.id.tv_coin_value)).getText().toString());
+
+        // 观众 lists the people in the room: the user who entered is among them
+        Screens.tap(audience);
+        Screens.frames(audience, 800);
+        View people = ((CupidFragment) room.getSupportFragmentManager().findFragmentById(R.id.main)).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ZodiacFansFragment).findFirst().get().getView().findViewById(R.id.listview);
+        assertNotNull(await(() -> Screens.scrollToRow(people, NsApp.mUserBase.getNickname())));
 
         // the history button lists the last rounds, newest first: the seeded ones last, as the game server's rounds come after them
         Thread.sleep(1100);

@@ -1624,11 +1624,15 @@ class LiveApi {
             for (String k : new String[]{"rankAnchor", "grandPkAnchor", "rankLimitAnchor", "familyRank", "grandPkFamily"}) d.add(k, new JsonArray());
             return d;
         });
-        // the room's people as the grand room's audience reads them, keyed by uid; nobody in the room is an empty
-        // list ([]), which the audience pages read as no one and then add who enters
+        // the room's people as the grand room's and the Cupid room's audiences read them, keyed by uid; nobody in the
+        // room is an empty list ([]), which the audience pages read as no one and then add who enters
         t.put("room/getuserlist", r -> {
-            JsonObject room = room(db, r), users = new JsonObject();
-            for (long uid : chat.members(str(room, "rid"))) {
+            JsonObject room = room(db, r), users = new JsonObject(), me = r.who();
+            List<Long> in = chat.members(str(room, "rid"));
+            // the one asking entered the room (its token was issued to them) and is in it while their chat still joins
+            if (me != null && !in.contains(me.get("uid").getAsLong())
+                    && chat.tickets.values().stream().anyMatch(x -> x[0].equals(str(room, "rid")) && x[1].equals(str(me, "uid")))) in.add(me.get("uid").getAsLong());
+            for (long uid : in) {
                 JsonObject u = db.get("users", "uid", uid);
                 if (u == null) continue;
                 JsonObject v = user(db, room, u);

@@ -251,10 +251,12 @@ public class UserCenterCollectActivity extends BaseActivity implements UserColle
                 DLOG.a("显示4");
                 break;
             case 2:
+                setInfoTab();
                 vp_history.setCurrentItem(1);
                 DLOG.a("隐藏10");
                 break;
             case 3:
+                setGameTab();
                 vp_history.setCurrentItem(2);
                 DLOG.a("隐藏11");
                 break;

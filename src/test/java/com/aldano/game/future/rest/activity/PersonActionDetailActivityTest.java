@@ -2,6 +2,11 @@ package com.aldano.game.future.rest.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import replacement.Server;
@@ -55,7 +61,7 @@ public class PersonActionDetailActivityTest {
     }
 
     @Test
-    public void authorsPageShowsHisWorksByKind() {
+    public void authorsPageShowsHisWorksByKind() throws Exception {
         Screens.logIn("13800000004", "passer111");
         PersonActionDetailActivity.start(host, "峡谷主播", "10000002");
         PersonActionDetailActivity a = opened(PersonActionDetailActivity.class);
@@ -67,6 +73,41 @@ public class PersonActionDetailActivityTest {
         Screens.waitFor(() -> ShadowToast.showedToast("拉黑成功"));
         BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         Screens.waitFor(() -> Screens.row(black.getWindow().getDecorView(), "峡谷主播"));
+
+        // an author with twelve works: swiping up the list, the header scrolls away, and the last work shows whole and opens
+        PersonActionDetailActivity.start(host, "资讯编辑", "10000003");
+        PersonActionDetailActivity editor = opened(PersonActionDetailActivity.class);
+        RecyclerView list = Screens.waitFor(() -> {
+            RecyclerView works = editor.findViewById(R.id.rv_community);
+            return works != null && works.getChildCount() > 0 && !editor.findViewById(R.id.loading_rel).isShown() ? works : null;
+        });
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) swipeUp(editor.getWindow().getDecorView());
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        Rect shown = new Rect();
+        assertTrue("the last work is not whole", last != null && last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
+        String title = Screens.texts(last).get(0);
+        Screens.tap(last);
+        GameInformationDetailActivity article = Screens.follow(editor);
+        WebView web = article.findViewById(R.id.contentWebView);
+        String page = Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        Screens.waitFor(() -> Screens.texts(article).contains(title));
+    }
+
+    /** A finger's swipe up the window, from 7/8 to 1/4 of its height, held still before it lifts so the list does not fling. */
+    private static void swipeUp(View root) {
+        float x = root.getWidth() / 2f, from = root.getHeight() * 7 / 8f, to = root.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        long up = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

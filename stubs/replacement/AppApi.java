@@ -1155,9 +1155,9 @@ class AppApi {
         return out;
     }
 
-    /** Who reads a feed: the user, or the device of a reader who is not logged in. */
+    /** Who reads a feed: the phone, by the device id it sends with every request, signed in or not. */
     static String reader(Server.Req r) {
-        return r.who() != null ? str(r.who(), "uid") : String.valueOf(r.headers.get("deviceid"));
+        return String.valueOf(r.headers.get("deviceid"));
     }
 
     static List<JsonObject> channelNews(Store db, String channel, String sub) {

@@ -520,6 +520,8 @@ class LiveApi {
             d.addProperty("sex", str(u, "sex"));
             d.addProperty("area", str(u, "city"));
             d.addProperty("wealthlevel", String.valueOf(level(u.get("wealth").getAsLong())));
+            // the wealth still wanted for the next level, at the next tenfold
+            d.addProperty("diffNextWealth", String.valueOf((long) Math.pow(10, level(u.get("wealth").getAsLong()) + 1) - u.get("wealth").getAsLong()));
             d.addProperty("fansNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + uid)).size()));
             d.addProperty("followNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().startsWith(uid + ":")).size()));
             d.addProperty("is_follow", me != null && db.get("follows", "key", str(me, "uid") + ":" + uid) != null ? 1 : 0);
@@ -1286,8 +1288,12 @@ class LiveApi {
             if (db.get("praises", "key", key) != null) throw new Server.Fail(400, "已经赞过了");
             JsonObject x = new JsonObject();
             x.addProperty("key", key);
+            x.addProperty("uid", str(me, "uid"));
+            x.addProperty("type", r.str("type"));
+            x.addProperty("subid", r.str("subid"));
+            x.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
             db.add("praises", null, x);
-            JsonObject d = db.get("dynamics", "dynamicid", r.str("subid"));
+            JsonObject d = onVideo(x) ? null : db.get("dynamics", "dynamicid", r.str("subid"));
             if (d != null) db.bump(d, "upnum", 1);
             return new JsonObject();
         });
@@ -1302,15 +1308,24 @@ class LiveApi {
             c.addProperty("content", r.str("content"));
             c.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
             db.add("dyncomments", "commentid", c);
-            JsonObject d = db.get("dynamics", "dynamicid", r.str("subid"));
+            JsonObject d = onVideo(c) ? null : db.get("dynamics", "dynamicid", r.str("subid"));
             if (d != null) db.bump(d, "replynum", 1);
             return comment(db, c);
         });
         t.put("dynamic/comment/getDynamicCommentList", r -> {
-            List<JsonObject> l = db.where("dyncomments", c -> str(c, "subid").equals(r.str("id")));
+            List<JsonObject> l = db.where("dyncomments", c -> str(c, "subid").equals(r.str("id")) && !onVideo(c));
             l.sort((a, b) -> Long.compare(b.get("commentid").getAsLong(), a.get("commentid").getAsLong()));
             JsonArray out = new JsonArray();
-            for (Object o : Store.page(l, r.num("page", 1), AppApi.PAGE)) out.add(comment(db, (JsonObject) o));
+            // pages counted from 0, as the list asks them
+            for (Object o : Store.page(l, r.num("page", 0) + 1, AppApi.PAGE)) out.add(shown(comment(db, (JsonObject) o)));
+            return out;
+        });
+        // a dynamic's 喜欢 list: who praised it, the last first, pages counted from 0
+        t.put("dynamic/praise/getPraiseList", r -> {
+            List<JsonObject> l = db.where("praises", x -> str(x, "subid").equals(r.str("id")) && !onVideo(x));
+            java.util.Collections.reverse(l);
+            JsonArray out = new JsonArray();
+            for (Object o : Store.page(l, r.num("page", 0) + 1, AppApi.PAGE)) out.add(shown(comment(db, (JsonObject) o)));
             return out;
         });
 
@@ -1506,7 +1521,7 @@ class LiveApi {
         t.put("dynamic/comment/delComment", r -> {
             JsonObject c = db.get("dyncomments", "commentid", r.str("id"));
             if (c == null) throw new Server.Fail(400, "评论不存在");
-            JsonObject d = db.get("dynamics", "dynamicid", str(c, "subid"));
+            JsonObject d = onVideo(c) ? null : db.get("dynamics", "dynamicid", str(c, "subid"));
             String me = str(r.user(), "uid");
             if (!str(c, "uid").equals(me) && (d == null || !str(d, "uid").equals(me))) throw new Server.Fail(400, "没有权限");
             db.remove("dyncomments", x -> x == c);
@@ -2252,10 +2267,21 @@ class LiveApi {
         v.addProperty("fanscount", info.has("fanscount") ? info.get("fanscount").getAsInt() : 0);
         v.addProperty("ispraise", me != null && db.get("praises", "key", str(me, "uid") + ":1:" + str(d, "dynamicid")) != null ? 1 : 0);
         JsonArray comments = new JsonArray();
-        for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(str(d, "dynamicid")))) {
+        for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(str(d, "dynamicid")) && !onVideo(c))) {
             if (comments.size() < 3) comments.add(comment(db, c));
         }
         v.add("comment", comments);
+        return v;
+    }
+
+    /** A comment or praise on a video (type 3); the others are on the dynamic of the same number. */
+    static boolean onVideo(JsonObject c) {
+        return "3".equals(str(c, "type"));
+    }
+
+    /** A list row with its time as the lists show it, month, day and minute. */
+    static JsonObject shown(JsonObject v) {
+        v.addProperty("addtime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(v.get("addtime").getAsLong() * 1000)));
         return v;
     }
 

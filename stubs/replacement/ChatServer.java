@@ -214,7 +214,9 @@ public class ChatServer {
                     send(3001, result(result));
                 } else {
                     body.addProperty("srcuid", uid);
-                    push(rid, 3, body);
+                    // transmode 1: the sender shows its line itself, so the line goes to the room's others
+                    boolean others = head.has("transmode") && head.get("transmode").getAsInt() == 1;
+                    for (Conn c : rooms.get(rid)) if (!others || c != this) c.send(3, body);
                 }
             } else if (msgid == 4) {
                 long dst = body.has("dstuid") ? body.get("dstuid").getAsLong() : 0;

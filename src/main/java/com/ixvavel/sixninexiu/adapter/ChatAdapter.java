@@ -314,6 +314,7 @@ public class ChatAdapter extends BaseAdapter {
                 break;
             }
 
+            case -33:
             case 3:
             case 4: {
                 // Image messages drop the content from the text and append a color-bar image

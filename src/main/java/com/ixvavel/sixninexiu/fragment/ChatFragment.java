@@ -470,6 +470,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener
             case 8:
             case 9:
             case 23:
+            case -33:
             case 3:
             case 11:
             case 14:

@@ -18,6 +18,7 @@ import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.ixvavel.sixninexiu.common.util.Utils;
+import com.ixvavel.sixninexiu.fragment.CupidRoomTest;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.After;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.Server;
 
 /**
- * Rooms of other kinds. A grand room (600101) from the hall plays the anchor on its main mic and follows its credit;
+ * Rooms of other kinds. A grand room (600101) from the hall plays the anchor on its main mic and follows its credit,
+ * and the user chats there and reads the line once;
  * a password grand room (600102) from the grand-room list lets in only with its password; a viewer of a room in a PK
  * (600201 against 600202) sees the PK bar with both sides' scores, moved by a gift in either room.
  */
@@ -65,6 +67,9 @@ public class LiveRoomKindsTest {
         TextView progress = (TextView) room.findViewById(R.id.ns_live_rank_progress_center_text);
         String expected = "升级还差" + Utils.getRemainCredit("1000") + "九币";
         assertNotNull(await(() -> expected.equals(progress.getText().toString()) ? progress : null));
+
+        // the user chats in the room and reads the line once
+        CupidRoomTest.chatsAndReadsTheLineOnce(room, "主播晚上好");
     }
 
     /** True once the user is among the people in the room's chat. */

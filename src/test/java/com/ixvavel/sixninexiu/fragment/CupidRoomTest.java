@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,7 +50,8 @@ import replacement.Server;
 /**
  * A logged-in user enters the Cupid room (99002) through the SDK's own entry; the room stays open and shows the
  * replacement's room data: its audience count and its people (the user among them), the user's balances and the last
- * rounds. A room is reported with a screenshot's address; a report of a room that does not exist is refused.
+ * rounds. The user chats there and reads the line once. A room is reported with a screenshot's address; a report of a
+ * room that does not exist is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -78,6 +80,9 @@ public class CupidRoomTest {
         assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
         assertFalse(room.isFinishing());
         assertEquals("5000", ((TextView) room.findViewById(R.id.tv_coin_value)).getText().toString());
+
+        // the user chats in the room and reads the line once
+        chatsAndReadsTheLineOnce(room, "丘比特你好");
 
         // 观众 lists the people in the room: the user who entered is among them
         Screens.tap(audience);
@@ -179,6 +184,33 @@ public class CupidRoomTest {
             }
         });
         assertNotNull(await(() -> NsApp.mUserBase));
+    }
+
+    /**
+     * The user types the line in the room's chat box and taps send as a finger does; the room's chat list then shows
+     * it once, also after the chat server had time to answer.
+     */
+    public static void chatsAndReadsTheLineOnce(Activity room, String line) throws InterruptedException {
+        EditText input = (EditText) room.findViewById(R.id.live_chat_input);
+        Screens.tap(input);
+        input.setText(line);
+        Screens.tap(room, R.id.live_chat_send);
+        assertNotNull(await(() -> said(room.getWindow().getDecorView(), line) > 0 ? true : null));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, said(room.getWindow().getDecorView(), line));
+    }
+
+    /** How many rows of the shown chat list under v read the line. */
+    static int said(View v, String line) {
+        if (v.getId() == R.id.live_chat_list && v.isShown()) {
+            return (int) Screens.texts(v).stream().filter(t -> t.endsWith("：" + line)).count();
+        }
+        int n = 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += said(((ViewGroup) v).getChildAt(i), line);
+        }
+        return n;
     }
 
     static String row(ListView list, int i) {

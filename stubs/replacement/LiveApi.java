@@ -2265,7 +2265,7 @@ class LiveApi {
         v.addProperty("isplay", room == null ? 0 : room.get("status").getAsInt());
         v.addProperty("isfollow", info.has("isfollow") ? info.get("isfollow").getAsInt() : 0);
         v.addProperty("fanscount", info.has("fanscount") ? info.get("fanscount").getAsInt() : 0);
-        v.addProperty("ispraise", me != null && db.get("praises", "key", str(me, "uid") + ":1:" + str(d, "dynamicid")) != null ? 1 : 0);
+        v.addProperty("ispraise", me != null && db.get("praises", "key", str(me, "uid") + "::" + str(d, "dynamicid")) != null ? 1 : 0);
         JsonArray comments = new JsonArray();
         for (JsonObject c : db.where("dyncomments", c -> str(c, "subid").equals(str(d, "dynamicid")) && !onVideo(c))) {
             if (comments.size() < 3) comments.add(comment(db, c));

@@ -1606,6 +1606,7 @@ class LiveApi {
                 JsonObject v = new JsonObject();
                 for (String k : new String[]{"uid", "nickname", "headimage", "wealth", "credit"}) v.addProperty(k, str(u, k));
                 v.addProperty("accountid", str(u, "uid"));
+                v.addProperty("managerlevel", user(db, room, u).get("managerLevel").getAsInt());
                 v.addProperty("mic", String.valueOf(i));
                 v.addProperty("rid", str(own, "rid"));
                 v.addProperty("video_linedown", stream());
@@ -1625,6 +1626,8 @@ class LiveApi {
             d.add("follow", follow);
             return d;
         });
+        // a grand room's grand cards: nothing in the app or the store gives one, so every room has none
+        t.put("room/user_activity_mic/getGrandCards", r -> new JsonArray());
         // the main mic is heard, the others are muted
         t.put("room/user_activity_mic/get_audio_mute", r -> {
             JsonArray out = new JsonArray();

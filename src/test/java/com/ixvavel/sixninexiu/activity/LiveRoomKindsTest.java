@@ -6,10 +6,14 @@ import static com.ixvavel.sixninexiu.common.util.RoomPrizesTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +39,8 @@ import replacement.Server;
 
 /**
  * Rooms of other kinds. A grand room (600101) from the hall plays the anchor on its main mic and follows its credit,
- * and the user chats there and reads the line once;
+ * and the user chats there and reads the line once, then opens its mic popup: the anchors on the mics and the room's
+ * grand cards (none: nothing in the store gives one);
  * a password grand room (600102) from the grand-room list lets in only with its password; a viewer of a room in a PK
  * (600201 against 600202) sees the PK bar with both sides' scores, moved by a gift in either room.
  */
@@ -70,6 +76,18 @@ public class LiveRoomKindsTest {
 
         // the user chats in the room and reads the line once
         CupidRoomTest.chatsAndReadsTheLineOnce(room, "主播晚上好");
+
+        // the mic button opens the popup listing the anchors on the mics, and its second tab the room's grand cards
+        Screens.tap(room, R.id.iv_tab_type);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup pages = (ViewGroup) pop.findViewById(R.id.moremicpager);
+        ListView mics = (ListView) pages.getChildAt(0).findViewById(R.id.listview);
+        assertNotNull(await(() -> mics.getChildCount() == 2 ? mics : null));
+        Screens.tap(pop.findViewById(R.id.deluxeroom_button02));
+        Screens.frames(pop, 800);
+        View cards = pages.getChildAt(1);
+        assertNotNull(await(() -> cards.findViewById(R.id.ns_emptyview).isShown() ? cards : null));
+        assertTrue(cards.getGlobalVisibleRect(new Rect()));
     }
 
     /** True once the user is among the people in the room's chat. */

@@ -45,7 +45,7 @@ public class LayoutResourcesTest {
     @Test
     public void formatStringsTakeTheArgumentsTheCodePasses() {
         assertEquals("版本号：1.1.0", context.getString(R.string.about_version, "1.1.0"));
-        assertEquals("小九 对 阿竞 说：你好", context.getString(R.string.live_chat_user_say2b, "小九", "阿竞", "你好"));
+        assertEquals("[level] [guard] [vip] [love] [yunying] 小九 对 阿竞 说：你好", context.getString(R.string.live_chat_user_say2b, "小九", "阿竞", "你好"));
     }
 
     @Test

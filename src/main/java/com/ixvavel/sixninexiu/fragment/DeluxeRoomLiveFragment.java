@@ -2100,6 +2100,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 								mUser.setManagerLevel(chatmsg.getManagerLevel());
 								mUser.setMoney(chatmsg.getMoney());
 								mUser.setTokencoin(chatmsg.getTokencoin());
+								mUser.setIdentity(chatmsg.getSrcidentity());
 							}
 							if (chatmsg.getRoomcount() > 0){
 								audienceCount = chatmsg.getRoomcount();

@@ -202,6 +202,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
                             if (NsApp.mUserBase != null && NsApp.mUserBase.getUid() == messageResponse.getUid()) {
                                 NsApp.mUserBase.setWealthlevel(Utils.getUserLevel(messageResponse.getWealth()));
                                 NsApp.mUserBase.setManagerLevel(messageResponse.getManagerLevel());
+                                NsApp.mUserBase.setIdentity(messageResponse.getSrcidentity());
                             }
                             // 有人加入房间同时获取观众数
                             if (messageResponse.getRoomcount() > 0) {

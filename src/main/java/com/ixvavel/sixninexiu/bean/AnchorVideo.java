@@ -10,7 +10,7 @@ public class AnchorVideo implements Serializable {
     private long videoHot;
     private String replynum;
     private Integer id;
-    private String upnum;
+    private int upnum;
     private String videourl;
 
     public String getImageurl() {
@@ -41,11 +41,11 @@ public class AnchorVideo implements Serializable {
         this.id = id;
     }
 
-    public String getUpnum() {
+    public int getUpnum() {
         return upnum;
     }
 
-    public void setUpnum(String upnum) {
+    public void setUpnum(int upnum) {
         this.upnum = upnum;
     }
 

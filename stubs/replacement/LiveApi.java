@@ -1293,7 +1293,7 @@ class LiveApi {
             x.addProperty("subid", r.str("subid"));
             x.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
             db.add("praises", null, x);
-            JsonObject d = onVideo(x) ? null : db.get("dynamics", "dynamicid", r.str("subid"));
+            JsonObject d = onVideo(x) ? db.get("videos", "id", r.str("subid")) : db.get("dynamics", "dynamicid", r.str("subid"));
             if (d != null) db.bump(d, "upnum", 1);
             return new JsonObject();
         });
@@ -1308,7 +1308,7 @@ class LiveApi {
             c.addProperty("content", r.str("content"));
             c.addProperty("addtime", String.valueOf(System.currentTimeMillis() / 1000));
             db.add("dyncomments", "commentid", c);
-            JsonObject d = onVideo(c) ? null : db.get("dynamics", "dynamicid", r.str("subid"));
+            JsonObject d = onVideo(c) ? db.get("videos", "id", r.str("subid")) : db.get("dynamics", "dynamicid", r.str("subid"));
             if (d != null) db.bump(d, "replynum", 1);
             return comment(db, c);
         });
@@ -1521,7 +1521,7 @@ class LiveApi {
         t.put("dynamic/comment/delComment", r -> {
             JsonObject c = db.get("dyncomments", "commentid", r.str("id"));
             if (c == null) throw new Server.Fail(400, "评论不存在");
-            JsonObject d = onVideo(c) ? null : db.get("dynamics", "dynamicid", str(c, "subid"));
+            JsonObject d = onVideo(c) ? db.get("videos", "id", str(c, "subid")) : db.get("dynamics", "dynamicid", str(c, "subid"));
             String me = str(r.user(), "uid");
             if (!str(c, "uid").equals(me) && (d == null || !str(d, "uid").equals(me))) throw new Server.Fail(400, "没有权限");
             db.remove("dyncomments", x -> x == c);

@@ -4,6 +4,7 @@ package replacement;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixvavel.sixninexiu.common.util.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -237,7 +238,7 @@ class LiveApi {
             if (stock != null) db.bump(stock, "num", -count);
             else db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
-            src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+            src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             long credit = dst == null ? 0 : db.bump(dst, "credit", cost);
             db.bump(room, "hotprice", cost);
             JsonObject sent = new JsonObject();
@@ -519,9 +520,8 @@ class LiveApi {
             d.addProperty("nickname", str(u, "nickname"));
             d.addProperty("sex", str(u, "sex"));
             d.addProperty("area", str(u, "city"));
-            d.addProperty("wealthlevel", String.valueOf(level(u.get("wealth").getAsLong())));
-            // the wealth still wanted for the next level, at the next tenfold
-            d.addProperty("diffNextWealth", String.valueOf((long) Math.pow(10, level(u.get("wealth").getAsLong()) + 1) - u.get("wealth").getAsLong()));
+            d.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(u.get("wealth").getAsLong())));
+            d.addProperty("diffNextWealth", String.valueOf(Utils.getRemainWealth(u.get("wealth").getAsLong())));
             d.addProperty("fansNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().endsWith(":" + uid)).size()));
             d.addProperty("followNum", String.valueOf(db.where("follows", f -> f.get("key").getAsString().startsWith(uid + ":")).size()));
             d.addProperty("is_follow", me != null && db.get("follows", "key", str(me, "uid") + ":" + uid) != null ? 1 : 0);
@@ -1388,7 +1388,7 @@ class LiveApi {
             if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
-            src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+            src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             JsonObject dst = db.get("users", "uid", str(v, "uid"));
             if (dst != null) db.bump(dst, "credit", cost);
             JsonObject sent = new JsonObject();
@@ -1424,7 +1424,7 @@ class LiveApi {
             JsonObject room = db.get("rooms", "artistuid", str(v, "uid"));
             JsonObject anchor = room != null ? anchor(db, chat, room, me) : user(db, new JsonObject(), db.get("users", "uid", str(v, "uid")));
             anchor.addProperty("headimage120", str(anchor, "headimage"));
-            anchor.addProperty("creditLevel", level(anchor.has("credit") ? anchor.get("credit").getAsLong() : 0));
+            anchor.addProperty("creditLevel", Utils.getHostLevel(str(anchor, "credit")));
             JsonObject d = new JsonObject();
             d.add("video", v);
             d.add("anchorinfo", anchor);
@@ -1734,7 +1734,7 @@ class LiveApi {
             String name = song != null ? str(song, "name") : r.str("name").trim();
             if (name.isEmpty() || !r.str("id").isEmpty() && song == null) throw new Server.Fail(400, "歌曲不存在");
             JsonObject artist = db.get("users", "uid", str(room, "artistuid"));
-            int lv = level(artist == null || !artist.has("credit") ? 0 : artist.get("credit").getAsLong());
+            int lv = Utils.getHostLevel(artist == null ? "" : str(artist, "credit"));
             long cost = lv < 6 ? 5000 : lv < 11 ? 10000 : 15000;
             if (me.get("money").getAsLong() < cost) throw new Server.Fail(4255, "余额不足");
             pay(db, me, room, cost);
@@ -2025,7 +2025,7 @@ class LiveApi {
     static void pay(Store db, JsonObject src, JsonObject room, long cost) {
         db.bump(src, "money", -cost);
         db.bump(src, "wealth", cost);
-        src.addProperty("wealthlevel", String.valueOf(level(src.get("wealth").getAsLong())));
+        src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
         JsonObject dst = db.get("users", "uid", str(room, "artistuid"));
         if (dst != null) db.bump(dst, "credit", cost);
         db.bump(room, "hotprice", cost);
@@ -2185,7 +2185,7 @@ class LiveApi {
                 v.addProperty("wealth", u.get("wealth").getAsLong());
                 v.addProperty("wealthlevel", str(u, "wealthlevel"));
                 v.addProperty("wealth_level", u.get("wealthlevel").getAsInt());
-                v.addProperty("creditlevel", String.valueOf(level(u.has("credit") ? u.get("credit").getAsLong() : 0)));
+                v.addProperty("creditlevel", String.valueOf(Utils.getHostLevel(str(u, "credit"))));
                 out.add(v);
             }
             d.add(String.valueOf(i + 1), out);
@@ -2374,10 +2374,10 @@ class LiveApi {
         return p;
     }
 
-    /** Wealth level from wealth: one level for each tenfold. */
-    static int level(long wealth) {
+    /** True-love level from points: one level for each tenfold. */
+    static int level(long points) {
         int l = 0;
-        for (long w = wealth; w >= 10; w /= 10) l++;
+        for (long w = points; w >= 10; w /= 10) l++;
         return l;
     }
 

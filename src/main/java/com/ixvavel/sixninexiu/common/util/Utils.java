@@ -819,6 +819,12 @@ public class Utils {
 		return levelOf(USER_LEVEL_WEALTH, wealth);
 	}
 
+	/** 距下一用户等级还差的财富 */
+	public static long getRemainWealth(long wealth) {
+		int level = levelOf(USER_LEVEL_WEALTH, wealth);
+		return level + 1 < USER_LEVEL_WEALTH.length ? USER_LEVEL_WEALTH[level + 1] - wealth : 0;
+	}
+
 	public static boolean isRich(long wealth) {
 		return getUserLevel(wealth) >= RICH_LEVEL;
 	}

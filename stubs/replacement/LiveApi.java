@@ -240,6 +240,7 @@ class LiveApi {
             db.bump(src, "wealth", cost);
             src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             long credit = dst == null ? 0 : db.bump(dst, "credit", cost);
+            if (dst != null) credited(db, dst);
             db.bump(room, "hotprice", cost);
             JsonObject sent = new JsonObject();
             sent.addProperty("srcuid", str(src, "uid"));
@@ -1391,6 +1392,7 @@ class LiveApi {
             src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             JsonObject dst = db.get("users", "uid", str(v, "uid"));
             if (dst != null) db.bump(dst, "credit", cost);
+            if (dst != null) credited(db, dst);
             JsonObject sent = new JsonObject();
             sent.addProperty("srcuid", str(src, "uid"));
             sent.addProperty("dstuid", str(v, "uid"));
@@ -2028,6 +2030,7 @@ class LiveApi {
         src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
         JsonObject dst = db.get("users", "uid", str(room, "artistuid"));
         if (dst != null) db.bump(dst, "credit", cost);
+        if (dst != null) credited(db, dst);
         db.bump(room, "hotprice", cost);
         JsonObject sent = new JsonObject();
         sent.addProperty("srcuid", str(src, "uid"));
@@ -2036,6 +2039,14 @@ class LiveApi {
         sent.addProperty("cost", cost);
         sent.addProperty("time", System.currentTimeMillis() / 1000);
         db.add("sends", null, sent);
+    }
+
+    /** The user's rooms carry its credit and the level the app's host table gives it. */
+    static void credited(Store db, JsonObject u) {
+        for (JsonObject room : db.where("rooms", x -> str(x, "artistuid").equals(str(u, "uid")))) {
+            room.addProperty("credit", str(u, "credit"));
+            room.addProperty("creditlevel", Utils.getHostLevel(str(u, "credit")));
+        }
     }
 
     /** The PKs the room is in now. */
@@ -2099,6 +2110,7 @@ class LiveApi {
         a.remove("tag"); // the hall's channel key; the client reads its own numeric tag
         String artist = str(room, "artistuid");
         a.addProperty("uid", artist);
+        a.addProperty("creditLevel", room.get("creditlevel").getAsInt()); // the anchor's card and pages read the level by this name
         a.addProperty("usercount", String.valueOf(chat.count(str(room, "rid"))));
         a.addProperty("isplay", room.get("status").getAsInt());
         // the stream the player is given: the pull address, then the room's flow

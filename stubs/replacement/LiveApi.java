@@ -238,7 +238,6 @@ class LiveApi {
             if (stock != null) db.bump(stock, "num", -count);
             else db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
-            src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             long credit = dst == null ? 0 : db.bump(dst, "credit", cost);
             if (dst != null) credited(db, dst);
             db.bump(room, "hotprice", cost);
@@ -1389,7 +1388,6 @@ class LiveApi {
             if (src.get("money").getAsLong() < cost) throw new Server.Fail(4202, "余额不足");
             db.bump(src, "money", -cost);
             db.bump(src, "wealth", cost);
-            src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
             JsonObject dst = db.get("users", "uid", str(v, "uid"));
             if (dst != null) db.bump(dst, "credit", cost);
             if (dst != null) credited(db, dst);
@@ -2027,7 +2025,6 @@ class LiveApi {
     static void pay(Store db, JsonObject src, JsonObject room, long cost) {
         db.bump(src, "money", -cost);
         db.bump(src, "wealth", cost);
-        src.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(src.get("wealth").getAsLong())));
         JsonObject dst = db.get("users", "uid", str(room, "artistuid"));
         if (dst != null) db.bump(dst, "credit", cost);
         if (dst != null) credited(db, dst);

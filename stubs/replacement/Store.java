@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixvavel.sixninexiu.common.util.Utils;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -84,10 +85,12 @@ public class Store {
         return n;
     }
 
-    /** Adds delta to a numeric field kept as text, as the clients read it; returns the new value. */
+    /** Adds delta to a numeric field kept as text, as the clients read it; returns the new value. A user's wealth level
+     *  follows his wealth by the app's own table, wherever the wealth comes from. */
     public synchronized long bump(JsonObject o, String field, long delta) {
         long v = (o.has(field) ? o.get(field).getAsLong() : 0) + delta;
         o.addProperty(field, String.valueOf(v));
+        if ("wealth".equals(field)) o.addProperty("wealthlevel", String.valueOf(Utils.getUserLevel(v)));
         return v;
     }
 

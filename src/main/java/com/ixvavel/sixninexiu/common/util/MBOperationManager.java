@@ -979,6 +979,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                 tv_send_gift.setOnClickListener(this);
                 tv_del_friends.setOnClickListener(this);
                 tv_add_friends.setOnClickListener(this);
+                tv_user_homepage.setOnClickListener(this);
                 tv_ban_to_post.setText(userBase.getIsBanSpeak() == 0 ? "禁言" : "恢复发言");
                 tv_ban_to_post.setOnClickListener(this);
                 setKickOutBtn();

@@ -515,7 +515,7 @@ class LiveApi {
             String uid = str(u, "uid");
             JsonObject d = new JsonObject();
             d.addProperty("uid", uid);
-            d.addProperty("accountid", uid);
+            d.addProperty("accountid", accountid(db, u));
             d.addProperty("portrait", str(u, "headimage"));
             d.addProperty("nickname", str(u, "nickname"));
             d.addProperty("sex", str(u, "sex"));
@@ -533,8 +533,8 @@ class LiveApi {
         });
 
         // spending in the room: each costs money and is pushed to the room as chat
-        t.put("send/flyword", r -> spend(db, chat, r, FLYWORD, 12, "msg"));
-        t.put("send/loudspeaker", r -> spend(db, chat, r, LOUDSPEAKER, 13, "msg"));
+        t.put("send/flyword", r -> spend(db, chat, r, FLYWORD, 13, "msg"));
+        t.put("send/loudspeaker", r -> spend(db, chat, r, LOUDSPEAKER, 12, "msg"));
 
         // registering and checking in on the live side
         Server.Route sms = r -> {
@@ -1605,7 +1605,7 @@ class LiveApi {
                 JsonObject u = db.get("users", "uid", mics.get(i).getAsString()), own = db.get("rooms", "artistuid", str(u, "uid"));
                 JsonObject v = new JsonObject();
                 for (String k : new String[]{"uid", "nickname", "headimage", "wealth", "credit"}) v.addProperty(k, str(u, k));
-                v.addProperty("accountid", str(u, "uid"));
+                v.addProperty("accountid", accountid(db, u));
                 v.addProperty("managerlevel", user(db, room, u).get("managerLevel").getAsInt());
                 v.addProperty("mic", String.valueOf(i));
                 v.addProperty("rid", str(own, "rid"));
@@ -2155,7 +2155,7 @@ class LiveApi {
         b.addProperty("rid", str(room, "rid"));
         b.addProperty("roomtype", room.get("roomType").getAsInt());
         b.addProperty("hotprice", room.get("hotprice").getAsLong());
-        if (msgid == 13) {
+        if (msgid == 12) {
             for (String rid : chat.rooms.keySet()) chat.push(rid, msgid, b);
         } else {
             chat.push(str(room, "rid"), msgid, b);
@@ -2368,10 +2368,17 @@ class LiveApi {
         return me.get("hearts").getAsLong();
     }
 
+    /** The number a user goes by: the pretty number (靓号) he holds, else his uid. */
+    static String accountid(Store db, JsonObject u) {
+        JsonObject a = null;
+        for (JsonObject x : db.where("accounts", x -> str(x, "uid").equals(str(u, "uid")))) a = x;
+        return a == null ? str(u, "uid") : str(a, "accountid");
+    }
+
     /** The user as the live SDK reads it. */
     static JsonObject live(Store db, JsonObject u) {
         JsonObject p = AppApi.pub(u);
-        p.addProperty("accountid", str(u, "uid"));
+        p.addProperty("accountid", accountid(db, u));
         p.addProperty("accountname", str(u, "accountname").isEmpty() ? str(u, "mobile") : str(u, "accountname"));
         p.addProperty("phone", str(u, "mobile"));
         p.addProperty("headimage120", str(u, "headimage"));

@@ -2382,6 +2382,7 @@ class LiveApi {
         p.addProperty("accountname", str(u, "accountname").isEmpty() ? str(u, "mobile") : str(u, "accountname"));
         p.addProperty("phone", str(u, "mobile"));
         p.addProperty("headimage120", str(u, "headimage"));
+        p.addProperty("nextlevelvalues", u.get("wealth").getAsLong() + Utils.getRemainWealth(u.get("wealth").getAsLong()));
         JsonObject room = db.get("rooms", "artistuid", str(u, "uid"));
         p.addProperty("is_anchor", room == null ? 0 : 1);
         p.addProperty("rid", room == null ? "" : str(room, "rid"));

@@ -1890,7 +1890,7 @@ class LiveApi {
         });
     }
 
-    static final long FLYWORD = 500, LOUDSPEAKER = 1000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
+    static final long FLYWORD = 1000, LOUDSPEAKER = 5000, SIGN_MONEY = 10, REP_SIGN_MONEY = 100;
     static final long STEALTH_CARD = 100000;
 
     /** The user's stealth: 0 no card, 1 hidden, 2 a card but seen, 3 the card run out. */

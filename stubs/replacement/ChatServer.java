@@ -262,6 +262,8 @@ public class ChatServer {
             user.addProperty("headimage120", u == null ? "" : str(u, "headimage"));
             user.addProperty("wealth", u == null ? 0 : u.get("wealth").getAsLong());
             user.addProperty("wealthlevel", u == null ? 0 : u.get("wealthlevel").getAsInt());
+            user.addProperty("money", u == null ? 0 : u.get("money").getAsLong());
+            user.addProperty("tokencoin", u == null || !u.has("tokencoin") ? 0 : u.get("tokencoin").getAsLong());
             user.addProperty("os", body.has("os") ? body.get("os").getAsInt() : 1);
             user.addProperty("identity", "1");
             user.addProperty("stealthCard", u != null && LiveApi.stealth(u) == 1 ? 1 : 0);

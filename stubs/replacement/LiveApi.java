@@ -2151,6 +2151,8 @@ class LiveApi {
         b.addProperty("srcnickname", str(me, "nickname"));
         b.addProperty("srcheadimage120", str(me, "headimage"));
         b.addProperty("srcwealth", me.get("wealth").getAsLong());
+        b.addProperty("srcmoney", me.get("money").getAsLong());
+        b.addProperty("srctokencoin", me.has("tokencoin") ? me.get("tokencoin").getAsLong() : 0);
         b.addProperty("content", r.str(field));
         b.addProperty("rid", str(room, "rid"));
         b.addProperty("roomtype", room.get("roomType").getAsInt());

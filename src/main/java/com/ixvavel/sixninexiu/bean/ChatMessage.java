@@ -1365,6 +1365,8 @@ public class ChatMessage extends UserBase {
                     setViplevel(user.optInt("viplevel"));
                     setWealthlevel(user.optInt("wealthlevel"));
                     setWealth(user.optLong("wealth"));
+                    setMoney(user.optLong("money"));
+                    setTokencoin(user.optLong("tokencoin"));
                     setOs(user.optInt("os"));
                     setManagerLevel(user.optInt("managerlevel"));
                     setGuardId(user.optInt("guardId"));
@@ -1586,6 +1588,8 @@ public class ChatMessage extends UserBase {
                 setRid(jsonBody.optString("rid"));
                 setDstusername(parseNickName(jsonBody.optString("dstnickname")));
                 setRoomType(jsonBody.optInt("roomtype"));
+                setMoney(jsonBody.optLong("srcmoney"));
+                setTokencoin(jsonBody.optLong("srctokencoin"));
                 if (this.msgId == 13) {
                     setAvatarUrl120(jsonBody.optString("srcheadimage120"));
                 }

@@ -2160,6 +2160,14 @@ class LiveApi {
         } else {
             chat.push(str(room, "rid"), msgid, b);
         }
+        // the sender's new balance, as after a gift (24)
+        JsonObject bal = new JsonObject();
+        bal.addProperty("uid", me.get("uid").getAsLong());
+        bal.addProperty("money", me.get("money").getAsLong());
+        bal.addProperty("tokencoin", me.has("tokencoin") ? me.get("tokencoin").getAsLong() : 0);
+        JsonArray users = new JsonArray();
+        users.add(bal);
+        chat.pushTo(str(room, "rid"), me.get("uid").getAsLong(), 24, users);
         JsonObject d = new JsonObject();
         d.addProperty("money", me.get("money").getAsLong());
         return d;

@@ -260,6 +260,10 @@ class LiveApi {
             b.addProperty("giftprice", gift.get("price").getAsLong());
             b.addProperty("srcwealth", str(src, "wealth"));
             b.addProperty("dstcredit", String.valueOf(credit));
+            b.addProperty("srcmoney", src.get("money").getAsLong());
+            b.addProperty("srctokencoin", src.has("tokencoin") ? src.get("tokencoin").getAsLong() : 0);
+            b.addProperty("dstmoney", dst == null ? 0 : dst.get("money").getAsLong());
+            b.addProperty("dsttokencoin", dst == null || !dst.has("tokencoin") ? 0 : dst.get("tokencoin").getAsLong());
             b.addProperty("hotprice", room.get("hotprice").getAsLong());
             chat.push(str(room, "rid"), 8, b);
             // a room in a PK: both rooms' bars get its side's new score (96)

@@ -1472,6 +1472,10 @@ public class ChatMessage extends UserBase {
                 // value gives -1. A present but non-numeric or empty value makes parseLong throw.
                 setSrcwealth(Long.parseLong(jsonBody.optString("srcwealth", "-1")));//送礼物用户财富值
                 setDstwealth(Long.parseLong(jsonBody.optString("dstwealth", "-1")));//受礼物用户财富值
+                setMoney(jsonBody.optLong("srcmoney"));
+                setTokencoin(jsonBody.optLong("srctokencoin"));
+                setDstmoney(jsonBody.optLong("dstmoney"));
+                setDsttokencoin(jsonBody.optLong("dsttokencoin"));
                 // These ids and levels are likewise string-parsed with a "0" default, so a
                 // non-integer string ends parsing with a NumberFormatException.
                 setVipId(Integer.parseInt(jsonBody.optString("srcVipId", "0")));

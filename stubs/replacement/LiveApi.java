@@ -274,13 +274,7 @@ class LiveApi {
                 score.addProperty("totalprice", String.valueOf(pkScore(db, pk, room)));
                 for (Object side : pk.getAsJsonArray("rids")) chat.push(((com.google.gson.JsonElement) side).getAsString(), 96, score);
             }
-            JsonObject bal = new JsonObject();
-            bal.addProperty("uid", src.get("uid").getAsLong());
-            bal.addProperty("money", src.get("money").getAsLong());
-            bal.addProperty("tokencoin", src.has("tokencoin") ? src.get("tokencoin").getAsLong() : 0);
-            JsonArray users = new JsonArray();
-            users.add(bal);
-            chat.pushTo(str(room, "rid"), src.get("uid").getAsLong(), 24, users);
+            JsonObject bal = balance(chat, room, src);
             if (gift.has("have")) {
                 // one free flower fewer today, the next after the wait
                 db.bump(src, "flowers", -1);
@@ -2166,17 +2160,22 @@ class LiveApi {
         } else {
             chat.push(str(room, "rid"), msgid, b);
         }
-        // the sender's new balance, as after a gift (24)
-        JsonObject bal = new JsonObject();
-        bal.addProperty("uid", me.get("uid").getAsLong());
-        bal.addProperty("money", me.get("money").getAsLong());
-        bal.addProperty("tokencoin", me.has("tokencoin") ? me.get("tokencoin").getAsLong() : 0);
-        JsonArray users = new JsonArray();
-        users.add(bal);
-        chat.pushTo(str(room, "rid"), me.get("uid").getAsLong(), 24, users);
+        balance(chat, room, me);
         JsonObject d = new JsonObject();
         d.addProperty("money", me.get("money").getAsLong());
         return d;
+    }
+
+    /** Tells the user in his room his new balance (24), after a gift, a 飞屏 or a 喇叭. */
+    static JsonObject balance(ChatServer chat, JsonObject room, JsonObject u) {
+        JsonObject bal = new JsonObject();
+        bal.addProperty("uid", u.get("uid").getAsLong());
+        bal.addProperty("money", u.get("money").getAsLong());
+        bal.addProperty("tokencoin", u.has("tokencoin") ? u.get("tokencoin").getAsLong() : 0);
+        JsonArray users = new JsonArray();
+        users.add(bal);
+        chat.pushTo(str(room, "rid"), u.get("uid").getAsLong(), 24, users);
+        return bal;
     }
 
     static JsonObject ranks(Store db, String by, String rid) {

@@ -266,6 +266,16 @@ class LiveApi {
             b.addProperty("dsttokencoin", dst == null || !dst.has("tokencoin") ? 0 : dst.get("tokencoin").getAsLong());
             b.addProperty("hotprice", room.get("hotprice").getAsLong());
             chat.push(str(room, "rid"), 8, b);
+            // a gift sent onto the 跑道 (isrunway 1) is told to every room (25, type 1)
+            if (r.num("isrunway", 0) == 1) {
+                JsonObject w = new JsonObject();
+                w.addProperty("type", "1");
+                for (String k : new String[]{"srcnickname", "dstuid", "dstnickname", "gid", "giftname", "rid"}) w.add(k, b.get(k));
+                w.addProperty("count", count);
+                w.addProperty("price", gift.get("price").getAsLong());
+                w.addProperty("roomtype", room.get("roomType").getAsInt());
+                for (String rid : chat.rooms.keySet()) chat.push(rid, 25, w);
+            }
             // a room in a PK: both rooms' bars get its side's new score (96)
             for (JsonObject pk : pks(db, str(room, "rid"))) {
                 JsonObject score = new JsonObject();

@@ -270,7 +270,8 @@ class LiveApi {
             if (r.num("isrunway", 0) == 1) {
                 JsonObject w = new JsonObject();
                 w.addProperty("type", "1");
-                for (String k : new String[]{"srcnickname", "dstuid", "dstnickname", "gid", "giftname", "rid"}) w.add(k, b.get(k));
+                for (String k : new String[]{"srcnickname", "dstuid", "dstnickname", "gid", "giftname"}) w.add(k, b.get(k));
+                w.addProperty("rid", str(room, "rid"));
                 w.addProperty("count", count);
                 w.addProperty("price", gift.get("price").getAsLong());
                 w.addProperty("roomtype", room.get("roomType").getAsInt());

@@ -352,7 +352,7 @@ public class GameEnvironment {
         else if (5701 == errorcode)
             return getString2(R.string.socket_error_5701);
         else if (5800 == errorcode)
-            return getString2(R.string.socket_error_5701);
+            return getString2(R.string.socket_error_5800);
         else if (5801 == errorcode)
             return getString2(R.string.socket_error_5801);
         else if (5802 == errorcode)
@@ -433,7 +433,7 @@ public class GameEnvironment {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
@@ -576,7 +576,7 @@ public class GameEnvironment {
     }
 
     public static void showShareBoard(ShareInfo build) {
-        CustomShareBoard mCustomShareBoard = new CustomShareBoard(build.getMContext(), CustomShareBoard.ShareFrom.DETAIL, Integer.parseInt(build.getAid()), build.getBuid());
+        CustomShareBoard mCustomShareBoard = new CustomShareBoard(build.getMContext(), CustomShareBoard.ShareFrom.DETAIL, build.getAid() == null ? 0 : Integer.parseInt(build.getAid()), build.getBuid());
         String shareTitle = build.getShareTitle() + " - " + build.getMContext().getString(com.cheng.channel.R.string.app_name);
         String shareText = "为竞技而生";
         String ShareAtext = "为竞技而生@" + build.getMContext().getString(R.string.share_prefix_sina);
@@ -715,9 +715,11 @@ public class GameEnvironment {
                 // 不为个位
                 returnStr += num[number] + place[(length - 2) - i];
 
-            } else {
+            } else if (number != 0 || length == 1) {
                 // 为个位
                 returnStr += num[number];
+            } else if (i != length - 1 && numStr.charAt(i + 1) != '0') {
+                returnStr += num[0];
             }
             // Every intermediate result is printed to standard output.
             System.out.println("  " + returnStr);

@@ -281,10 +281,10 @@ public class GameVideoApplication extends Application{
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }else {
-                    // In the foreground, msgType must be present: a null value makes the string
-                    // switch throw. Unknown values do nothing. Types 2 and 3 use linkUrl and
+                    // In the foreground, a missing msgType is treated as an unknown value.
+                    // Unknown values do nothing. Types 2 and 3 use linkUrl and
                     // newsId respectively, and type 4 reuses newsId as the video id.
-                    switch (msgType){
+                    switch (msgType == null ? "" : msgType){
                         case "1":   //打开app
                             super.launchApp(context,msg);
                             break;

@@ -158,6 +158,7 @@ public class FaceFragment2 extends BaseFragment implements LoadMoreHandler, PtrH
                         adapter.setmDataList(faceList);
                         adapter.setData(faceList, page);
                         adapter.notifyDataSetChanged();
+                        loadMoreContainer.loadMoreFinish(false, true);
 
                     }
 

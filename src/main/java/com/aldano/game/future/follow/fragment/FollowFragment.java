@@ -41,7 +41,9 @@ public class FollowFragment extends BaseFragment {
                 // The login fragment is always created, even when logged in, so event 4098 can
                 // swap it back in.
                 loginFragment = FollowLoginFragment.newInstance();
-                if (!UserManager.ins().isLogin()) {
+                if (getChildFragmentManager().findFragmentById(R.id.fragment_contract) != null) {
+                    // A child restored by the child manager is kept as it is.
+                } else if (!UserManager.ins().isLogin()) {
                     mFragmentTransaction.add(R.id.fragment_contract,loginFragment);
                 }else {
                     mFragmentTransaction.add(R.id.fragment_contract, LiveFollowFragment.newInstance(tabId));

@@ -209,8 +209,8 @@ public class LiveFollowFragment extends BaseFragment implements LoadMoreHandler,
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        // Same threshold as handleNewsList, but measured on the whole list. For
-                        // example, 10 items keeps load-more open and 3 closes it.
+                        // A message means no more pages, so load-more closes either way; the
+                        // size of the whole list only decides whether the result counts as empty.
                         if(newsList.size()>PAGE_SIZE/5){
                             loadMoreContainer.loadMoreFinish(false , false);
                         }else{
@@ -222,6 +222,18 @@ public class LiveFollowFragment extends BaseFragment implements LoadMoreHandler,
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                    if(GameVideoApplication.allUser.size() != 0){
+                        recyclerView.addHeaderView(recommendView);
+                        recommendView.refreshVisibility();
+                        emptyLayout.showContent();
+                    }else{
+                        emptyLayout.showEmpty();
+                    }
+                    loadMoreContainer.loadMoreFinish(true , false);
+                }else{
+                    // The failed page is requested again on the next load-more.
+                    pageNum-=1;
+                    loadMoreContainer.loadMoreFinish(false , true);
                 }
             }
             // Runs on every path, so the refresh indicator never stays open.
@@ -249,9 +261,12 @@ public class LiveFollowFragment extends BaseFragment implements LoadMoreHandler,
         } else {
             loadMoreContainer.loadMoreFinish(false, true);
         }
-        // Once any news exists, the recommend header is dropped. Only the error path adds it back.
+        // Once any news exists, the recommend header is dropped. It is added back when no news
+        // remains and recommended users exist.
         if(newsList.size()!=0){
             recyclerView.removeHeaderView();
+        }else if(GameVideoApplication.allUser.size() != 0){
+            recyclerView.addHeaderView(recommendView);
         }
         // Recommendations alone count as content, so the empty screen needs both lists empty.
         if(newsList.size() == 0 && GameVideoApplication.allUser.size() == 0){

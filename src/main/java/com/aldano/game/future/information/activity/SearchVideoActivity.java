@@ -157,9 +157,14 @@ public class SearchVideoActivity extends BaseActivity {
            FragmentTransaction ft;
            ft = getSupportFragmentManager().beginTransaction();
            if (recommandFragment == null) {
+               recommandFragment = (SearchRecommandFragment) getSupportFragmentManager().findFragmentByTag("recommand");
+               searchresultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+               if (recommandFragment != null) {
+                   return;
+               }
                DLOG.a("第一次显示");
                recommandFragment = new SearchRecommandFragment();
-               ft.add(R.id.fl_container, recommandFragment);
+               ft.add(R.id.fl_container, recommandFragment, "recommand");
            } else {
                ft.hide(searchresultFragment);
                ft.add(R.id.fl_container,recommandFragment);
@@ -222,13 +227,12 @@ public class SearchVideoActivity extends BaseActivity {
             // it.
             searchresultFragment = SearchResultFragment.newInstance(key, getIntent().getIntExtra("from", 0), 2);
             ft.hide(recommandFragment);
-            ft.add(R.id.fl_container,searchresultFragment);
+            ft.add(R.id.fl_container,searchresultFragment, "result");
         } else {
             ft.hide(recommandFragment);
             ft.show(searchresultFragment);
             searchresultFragment.loadSearchResult(key, getIntent().getIntExtra("from", 0));
         }
-        ft.replace(R.id.fl_container,searchresultFragment);
         ft.commitAllowingStateLoss();
     }
 

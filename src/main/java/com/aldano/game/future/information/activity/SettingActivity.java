@@ -16,6 +16,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
 import com.aldano.game.base.BaseActivity;
@@ -159,7 +160,7 @@ public class SettingActivity extends BaseActivity {
             }else {
                 notify_rel.setVisibility(View.GONE);
                 switch_notify_rel.setVisibility(View.VISIBLE);
-                st_push_infrom_time_rel.setVisibility(View.VISIBLE);
+                st_push_infrom_time_rel.setVisibility(st_push_infrom.isChecked() ? View.VISIBLE : View.GONE);
             }
         }else {
             st_push_infrom_time_rel.setVisibility(View.VISIBLE);
@@ -413,7 +414,13 @@ public class SettingActivity extends BaseActivity {
                     // A 200 response with an empty body is treated as "already latest". Any other
                     // status code is reported as a network problem, whatever the body holds.
                     if (!TextUtils.isEmpty(t)) {
-                        UpdataBean updataBean = new Gson().fromJson(t, UpdataBean.class);
+                        UpdataBean updataBean;
+                        try {
+                            updataBean = new Gson().fromJson(t, UpdataBean.class);
+                        } catch (JsonParseException e) {
+                            ToastUtil.showToast("网络出现问题");
+                            return false;
+                        }
                         checkVieson(updataBean);
 
                     } else {

@@ -52,6 +52,8 @@ public class ChannelJumpAdapter extends BaseRecyclerAdapter{
         // URL.
         if(holder.arrowIcon != null && channel.getIcon() != null) {
             BitmapLoader.ins().loadImage(ContextUtil.getContext(),channel.getIcon(), holder.arrowIcon);
+        } else if (holder.arrowIcon != null) {
+            holder.arrowIcon.setImageDrawable(null);
         }
     }
 

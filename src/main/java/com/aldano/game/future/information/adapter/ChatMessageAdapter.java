@@ -82,10 +82,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     /**
      * Only messages whose first element is a TIMTextElem get text here. For any other message this
-     * method leaves the row untouched.
+     * method clears the row's text.
      */
     public void bindTextMessage(@NonNull ChatViewHolder holder, int position) {
         MessageInfo messageInfo = messages.get(position);
+        holder.itemView.setTag(messageInfo);
+        holder.contentView.setText("");
         TIMMessage timMessage = messageInfo.getTIMMessage();
         if (timMessage.getElement(0) instanceof TIMTextElem) {
             TIMTextElem textElem = (TIMTextElem) timMessage.getElement(0);
@@ -103,9 +105,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (holder.itemView.getTag() != messageInfo) {
+                        return;
+                    }
+                    FaceManager.handlerEmojiText(holder.contentView, messageInfo.isSelf(), messageInfo.getFromUser(), ":" + textElem.getText(), false, null, null);
                 }
 
                 public void handleProfiles(List<TIMUserProfile> res) {
+                    if (holder.itemView.getTag() != messageInfo) {
+                        return;
+                    }
                     for (TIMUserProfile profile : res) {
                         profile.getCustomInfo();//获取自定义字段
                         // The nickname is used when it is non-empty. Otherwise the sender id is

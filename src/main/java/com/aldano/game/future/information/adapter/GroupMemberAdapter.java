@@ -79,6 +79,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
     public void bindMember(GroupMemberViewHolder holder, int position, TIMGroupMemberInfo memberInfo) {
         // A profile found by queryUserProfile is used straight away. Otherwise the profile is
         // requested and the avatar is filled in when the callback arrives.
+        holder.boundUser = memberInfo.getUser();
         TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(memberInfo.getUser());
         if (profile!= null) {
             loadFace(profile, holder.avatarView);
@@ -98,6 +99,9 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
                 }
 
                 public void handleProfiles(List<TIMUserProfile> res) {
+                    if (!TextUtils.equals(holder.boundUser, memberInfo.getUser())) {
+                        return;
+                    }
                     for (TIMUserProfile profile : res) {
                         loadFace(profile, holder.avatarView);
                     }
@@ -139,6 +143,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
     class GroupMemberViewHolder extends BaseRecyclerViewHolder {
 
         private ImageView avatarView;
+        private String boundUser;
 
 
 

@@ -1,7 +1,9 @@
 package com.aldano.game.future.information.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +75,11 @@ public class RecommendFollowAdapter extends BaseRecyclerAdapter {
         holder.nameView.setText(TextUtils.isEmpty(sourceListBean.getNickname()) ? "" : sourceListBean.getNickname());
         holder.descView.setText(TextUtils.isEmpty(sourceListBean.getSignature()) ? "" : sourceListBean.getSignature());
 
+        // A recycled card starts again from the button's inflated text and style.
+        holder.followButton.setBackground(holder.followBackground);
+        holder.followButton.setTextColor(holder.followTextColors);
+        holder.followButton.setText(holder.followText);
+
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,6 +134,9 @@ public class RecommendFollowAdapter extends BaseRecyclerAdapter {
         private final TextView nameView;
         private final TextView descView;
         private final TextView followButton;
+        private final Drawable followBackground;
+        private final ColorStateList followTextColors;
+        private final CharSequence followText;
 
         public FollowViewHolder(View itemView) {
             super(itemView);
@@ -135,6 +145,9 @@ public class RecommendFollowAdapter extends BaseRecyclerAdapter {
             nameView = itemView.findViewById(R.id.name);
             descView = itemView.findViewById(R.id.des);
             followButton = itemView.findViewById(R.id.follow);
+            followBackground = followButton.getBackground();
+            followTextColors = followButton.getTextColors();
+            followText = followButton.getText();
         }
     }
 

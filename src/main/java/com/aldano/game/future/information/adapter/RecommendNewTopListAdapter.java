@@ -83,7 +83,7 @@ public class RecommendNewTopListAdapter extends BaseRecyclerAdapter{
         // Uses the horizontal picture if it has one, otherwise the first entry of getPic(). The
         // default game drawable shows while loading or when the chosen URL is empty.
         BitmapLoader.ins().loadImage(context, !TextUtils.isEmpty(information.getHar_pic()) ? information.getHar_pic() :
-                !TextUtils.isEmpty(information.getPic().get(0)) ? information.getPic().get(0) : "",
+                !information.getPic().isEmpty() && !TextUtils.isEmpty(information.getPic().get(0)) ? information.getPic().get(0) : "",
                 R.drawable.ic_def_game, holder.coverImage);
         holder.title.setText(information.getTitle());
         holder.description.setText(information.getNickname());

@@ -65,9 +65,21 @@ public class RelatedInformationAdapter extends BaseRecyclerAdapter {
             holder.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The delete listener for event 20483 is registered on each close click. The
-                    // constructor only removes it.
+                    // The delete listener for event 20483 is registered on each close click. It is
+                    // removed again when the clicked view leaves the window.
+                    EventManager.ins().removeListener(20483, deleteListener);
                     EventManager.ins().registListener(20483, deleteListener);
+                    v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View view) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View view) {
+                            view.removeOnAttachStateChangeListener(this);
+                            EventManager.ins().removeListener(20483, deleteListener);
+                        }
+                    });
                     showUnlikeMenu(holder, position, information);
                 }
             });

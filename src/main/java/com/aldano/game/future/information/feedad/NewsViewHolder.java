@@ -252,11 +252,10 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
                 break;
         }
         if(topTagText != null){
-            // A null is_original leaves the tag exactly as the previous bind of this recycled
-            // holder left it. "0" hides the tag, and "1", "2" and "3" show a label. Any other
-            // value shows the tag with whatever text it already had.
+            // A null is_original hides the tag. "0" hides the tag, and "1", "2" and "3" show a
+            // label. Any other value shows the tag with whatever text it already had.
             if(info.getIs_original()== null){
-
+                topTagText.setVisibility(View.GONE);
             }else{
                 if(info.getIs_original().equals("0")){
                     topTagText.setVisibility(View.GONE);
@@ -274,10 +273,10 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
 
         }
         if(topText != null){
-            // A null title, nickname or release time leaves the text from the previous item bound
-            // to this holder.
+            // A null title clears the text. A null nickname or release time leaves the text from
+            // the previous item bound to this holder.
             if(info.getTitle() == null){
-
+                topText.setText("");
             }else{
                 topText.setText(""+info.getTitle());
             }
@@ -462,9 +461,8 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
                     // hides it again, whether it succeeds or fails.
                     followText.setVisibility(View.VISIBLE);
                     followProgress.setVisibility(View.VISIBLE);
-                    // Only "1" unfollows and only "0" follows. For any other value no request is
-                    // sent, so the progress view stays visible.
-                    if("1".equals(info.getIs_follow())){
+                    // Only "0" follows. Any other value, shown as 已关注, unfollows.
+                    if(!"0".equals(info.getIs_follow())){
                         API_User.ins().canaelAttentionList("http", info.getUid(),
                                 new JsonResponseCallback() {
                                     @Override
@@ -552,21 +550,28 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
                         LoginActivity.start(context);
                         return;
                     }
-                    // Only "0" sends a like. Any other value, including null, sends a cancel.
-                    if("0".equals(information.getIs_hitlike())){
-                        API_User.ins().addGood("http", information.getNews_id(), new JsonResponseCallback() {
+                    final Information item = information;
+                    // Only "1" sends a cancel. Any other value, including null, sends a like.
+                    if(!"1".equals(item.getIs_hitlike())){
+                        API_User.ins().addGood("http", item.getNews_id(), new JsonResponseCallback() {
                             @Override
                             public boolean onJsonResponse(JSONObject response, int code, String msg, int extra, boolean cache) {
                                 if(code == 200){
-                                    information.setIs_hitlike("1");
+                                    item.setIs_hitlike("1");
                                     // An empty count becomes "1". Otherwise the count is parsed
                                     // and increased by one, so "9" becomes "10". A non-numeric
                                     // count throws inside this callback.
-                                    if(TextUtils.isEmpty(information.getHit_count())){
-                                        information.setHit_count("1");
+                                    if(TextUtils.isEmpty(item.getHit_count())){
+                                        item.setHit_count("1");
                                     }else{
-                                        int number = Integer.valueOf(information.getHit_count());
-                                        information.setHit_count((number + 1)+"");
+                                        int number = Integer.valueOf(item.getHit_count());
+                                        item.setHit_count((number + 1)+"");
+                                    }
+                                    // The holder may show another item by now; then only the
+                                    // tapped item is updated.
+                                    if(item != information){
+                                        ToastUtil.showToast("点赞成功");
+                                        return false;
                                     }
                                     likeText.setText(""+information.getHit_count());
 
@@ -593,18 +598,22 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
                             }
                         });
                     }else{
-                        API_User.ins().likecancel("http", information.getNews_id(), new JsonResponseCallback() {
+                        API_User.ins().likecancel("http", item.getNews_id(), new JsonResponseCallback() {
                             @Override
                             public boolean onJsonResponse(JSONObject response, int code, String msg, int extra, boolean cache) {
                                 if(code == 200){
-                                    information.setIs_hitlike("0");
+                                    item.setIs_hitlike("0");
                                     // An empty count stays empty. Otherwise it is decreased by
                                     // one, so "10" becomes "9".
-                                    if(TextUtils.isEmpty(information.getHit_count())){
-                                        information.setHit_count("");
+                                    if(TextUtils.isEmpty(item.getHit_count())){
+                                        item.setHit_count("");
                                     }else{
-                                        int number = Integer.valueOf(information.getHit_count());
-                                        information.setHit_count((number - 1)+"");
+                                        int number = Integer.valueOf(item.getHit_count());
+                                        item.setHit_count((number - 1)+"");
+                                    }
+                                    if(item != information){
+                                        ToastUtil.showToast("取消成功");
+                                        return false;
                                     }
                                     likeText.setText(""+information.getHit_count());
                                     // is_hitlike was set to "0" just above, so this branch always
@@ -739,7 +748,7 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
                     }
                     followText.setVisibility(View.VISIBLE);
                     followProgress.setVisibility(View.VISIBLE);
-                    if("1".equals(info.getIs_follow())){
+                    if(!"0".equals(info.getIs_follow())){
                         API_User.ins().canaelAttentionList("http", info.getUid(),
                                 new JsonResponseCallback() {
                                     @Override

@@ -194,8 +194,8 @@ public class HomeInformationFragment extends BaseFragment implements View.OnClic
     /**
      * Inserts the local tab, then builds the indicator and one fragment per tab. With two or more
      * tabs it goes right after the last "游戏视频" tab; if none exists, the default index 2 puts it at
-     * position 3. Example: "游戏视频" at position 1 gives position 2. A list of exactly one tab gets
-     * no local tab.
+     * position 3, or at the end of a shorter list. Example: "游戏视频" at position 1 gives position
+     * 2. A list of exactly one tab gets no local tab.
      */
     private void setupTabs() {
         Tabs.DataBean fengyun = new Tabs.DataBean();
@@ -209,7 +209,7 @@ public class HomeInformationFragment extends BaseFragment implements View.OnClic
                     index = i;
                 }
             }
-            tabs.add(index + 1, fengyun);
+            tabs.add(Math.min(index + 1, tabs.size()), fengyun);
         } else if (tabs != null && tabs.size() == 0) {
             tabs.add(fengyun);
         }

@@ -241,7 +241,6 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
 
                         int position = GSYVideoManager.instance().getPlayPosition();
                         DLOG.d("position====="+position);
-                        GSYVideoManager.onResume();
                         //播放项滑出屏幕且非全屏时释放视频
                         if ((position < firstVisible || position > lastVisible) && GSYVideoManager.instance().isPlaying()) {
                             if (!GSYVideoManager.isFullState(getActivity())) {
@@ -328,7 +327,9 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what==bannerMsgWhat){
-                bannerPager.setCurrentItem((bannerPager.getCurrentItem()+1)%2);
+                if (bannerList.size() > 0) {
+                    bannerPager.setCurrentItem((bannerPager.getCurrentItem()+1)%bannerList.size());
+                }
                 bannerHandler.sendEmptyMessageDelayed(bannerMsgWhat,bannerIntervalMs);
             }
         }
@@ -550,6 +551,7 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
         // All requests from this fragment share TAG, so this cancels every pending one.
         HttpUtils.ins().cancelTag(TAG);
         EvtRunManager.Companion .delect(eventListener);
+        bannerHandler.removeMessages(bannerMsgWhat);
     }
 
     @Override
@@ -695,6 +697,7 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
         bannerTitle.setText(bannerList.get(0).getTitle());
         InformationBannerPagerAdapter mAdapter = new InformationBannerPagerAdapter(getActivity(),bannerList);
         bannerPager.setAdapter(mAdapter);
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -751,16 +754,16 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
                 API_News.ins().newsUnLike(TAG,data.getNews_id(), unlikes.get(index).getName(), new StringResponseCallback() {
                     @Override
                     public boolean onStringResponse(String response, int requestId, String url, int errorNo, boolean isCache) {
-                       // Remove by the position captured when the popup opened, only after the
-                       // server returns 200.
+                       // Remove the disliked item itself, not the position captured when the
+                       // popup opened, only after the server returns 200.
                        if(requestId== 200){
                            ToastUtil.showCenterToast("反馈成功");
                            if(source==1){
-                               feedList.remove(position);
+                               feedList.remove(data);
                                feedAdapter.setmDataList(feedList);
                                feedAdapter.notifyDataSetChanged();
                            }else{
-                               headerNewsList.remove(position);
+                               headerNewsList.remove(data);
                                headerAdapter.setmDataList(headerNewsList);
                                headerAdapter.notifyDataSetChanged();
                            }

@@ -136,8 +136,8 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The view is built once per fragment instance; later calls return the cached view without
-		// registering listeners again.
+		// The view is built once per fragment instance; later calls return the cached view after
+		// registering the event listeners and joining the group again.
 		if (rootView == null){
 			// Keyboard show and hide callbacks drive the input bar and the half-screen background.
 			AndroidBug5497Workaround.assistActivity(getActivity(), this);
@@ -192,6 +192,10 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 				}
 			});
 
+		}else{
+			EventManager.ins().registListener(1048577, eventListener);
+			EventManager.ins().registListener(4097, eventListener);
+			joinImGroup();
 		}
 		return rootView;
 
@@ -324,7 +328,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 
 	private void joinImGroup(){
 		// With a TIM user already logged in, the server join runs directly; otherwise a TIM
-		// account is fetched first. On login error nothing further happens, so the join is never
+		// account is fetched first. On login error a toast is shown and the join is never
 		// attempted.
 		if(!TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())){
 			API_User.ins().imjoingroup(tag,matchId, joinCallback);
@@ -337,7 +341,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 
 				@Override
 				public void onLoginError() {
-
+					ToastUtil.showCenterToast("唉！网络出现问题了！");
 
 
 				}
@@ -471,11 +475,10 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Over the limit, the first character is dropped and the tail kept. setText fires
-		// afterTextChanged again, so each pass removes one more character: a 102-character paste
-		// against a limit of 100 takes two nested passes and shows the toast twice.
+		// Over the limit, the characters past the limit are removed in one pass. The delete fires
+		// afterTextChanged once more, which then finds the text within the limit.
 		if (s.length() > TUIKit.getBaseConfigs().getMaxInputTextLength()) {
-			inputEdit.setText(s.subSequence(1, s.length()));
+			s.delete(TUIKit.getBaseConfigs().getMaxInputTextLength(), s.length());
 			UIUtils.toastLongMessage("已达最大消息长度");
 			return;
 		}
@@ -566,6 +569,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 		API_User.ins().imbackgroup(tag,matchId,leaveCallback);
 		TimManager.getInstance().logOut();
 		EventManager.ins().removeListener(1048577, eventListener);
+		EventManager.ins().removeListener(4097, eventListener);
 		super.onDestroyView();
 	}
 
@@ -616,13 +620,13 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 		TIMGroupManager.getInstance().getGroupInfo(groupList, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {//获取群详细资料
 			@Override
 			public void onError(int i, String s) {
-
+				ToastUtil.showCenterToast("唉！网络出现问题了！");
 			}
 
 			@Override
 			public void onSuccess(List<TIMGroupDetailInfoResult> timGroupDetailInfoResults) {
 				// Reads the field rather than the parameter, so a later enterGroup call changes
-				// which group's members are loaded. On error nothing is shown and the old count
+				// which group's members are loaded. On error a toast is shown and the old count
 				// and members stay.
 				loadMembers(MatchChatFragment.this.groupId);
 				loadHistory(MatchChatFragment.this.groupId, null, scrollToBottom);
@@ -724,7 +728,8 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 			public void onSuccess(TIMMessage timMessage) {
 				// On success the input is closed and cleared, and the sent message is added
 				// locally through onChatEvent. Its peer equals groupId, so it passes that check.
-				hideSoftKeyboard(getActivity());
+				if (getActivity() != null)
+					hideSoftKeyboard(getActivity());
 				keyboardShown=false;
 				inputLayout.setVisibility(View.GONE);
 				halfBackground.setVisibility(View.GONE);

@@ -185,9 +185,9 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 emptyLayout.showLoading();
-                // The retry button reuses loadMoreCallback, so the result is appended to newsList
-                // and reported through the load-more footer.
-                API_News.ins().getInformationList(TAG, tabBean.getId(), loadMoreCallback);
+                // The retry button reuses newsCallback, so the result replaces newsList and
+                // switches the empty view to content or back to empty.
+                API_News.ins().getInformationList(TAG, tabBean.getId(), newsCallback);
             }
         });
         initUnlikeOptions();
@@ -335,6 +335,7 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
         bannerTitle.setText(bannerList.get(0).getTitle());
         BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(getActivity(), bannerList);
         bannerPager.setAdapter(pagerAdapter);
+        bannerPager.clearOnPageChangeListeners();
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -373,7 +374,10 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_SWITCH_BANNER) {
-                bannerPager.setCurrentItem((bannerPager.getCurrentItem() + 1) % 2);
+                int count = bannerList.size();
+                if (count > 0) {
+                    bannerPager.setCurrentItem((bannerPager.getCurrentItem() + 1) % count);
+                }
                 // Each switch schedules the next one, so the cycle keeps going until
                 // MSG_SWITCH_BANNER messages are removed.
                 bannerHandler.sendEmptyMessageDelayed(MSG_SWITCH_BANNER, SWITCH_DELAY);
@@ -397,6 +401,7 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         // Cancels every request issued under TAG, including pending feedback calls from the popup.
         HttpUtils.ins().cancelTag(TAG);
+        bannerHandler.removeCallbacksAndMessages(null);
     }
 
     /*********************************************************************************************************************************************************************************
@@ -477,6 +482,7 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
                     templist.addAll(list);
 
                     newsList.addAll(templist);
+                    newsAdapter.notifyDataSetChanged();
                     emptyLayout.showContent();
                 } else {
                     emptyLayout.showEmpty();
@@ -533,9 +539,9 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
                             // Index 1 means the popup was opened from the main news list; only
                             // then is the item removed locally. Other callers just get the toast.
                             if (index == 1) {
-                                // position is the one captured when the popup was opened, not
-                                // looked up again when the reply arrives.
-                                newsList.remove(position);
+                                // The item is removed by the bean captured when the popup was
+                                // opened, not by its position at that time.
+                                newsList.remove(bean);
                                 newsAdapter.setmDataList(newsList);
                                 newsAdapter.notifyDataSetChanged();
                             }

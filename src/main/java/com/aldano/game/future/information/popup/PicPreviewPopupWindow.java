@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -64,7 +65,8 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
     private RelativeLayout contentLayout;
     Context context;
     /**
-     * Changed only by onPageSelected, which is registered after the initial setCurrentItem call.
+     * Set to the initial position, then changed by onPageSelected, which is registered after the
+     * initial setCurrentItem call.
      */
     private int currentPage = 0;
     private int offsetX;
@@ -119,6 +121,7 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
                 // The modulo keeps the index inside the list. Since getCount equals the list size,
                 // it always equals position here.
                 final int pagerPosition = position % infos.size();
+                Glide.with(context).load(infos.get(pagerPosition).getBigImageUrl()).into(photoView);
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -164,6 +167,7 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
         };
         picPager.setAdapter(pagerAdapter);
         picPager.setCurrentItem(position);
+        currentPage = position;
         picPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -248,21 +252,23 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
                             DLOG.e("path=" + path);
                             // The name comes from the current time in milliseconds, so successive
                             // saves get distinct files unless two land in the same millisecond.
-                            boolean isSuccess = copyFile(path, GameEnvironment.downloadDir + System.currentTimeMillis() + ".jpg");
+                            final boolean isSuccess = copyFile(path, GameEnvironment.downloadDir + System.currentTimeMillis() + ".jpg");
                             if (isSuccess) {
                                 DLOG.e("保存至" + GameEnvironment.imageDir);
                             } else {
                                 DLOG.e("保存失败");
                             }
-                            // Toasts need a Looper on the calling thread, so one is prepared on
-                            // this worker thread before the result is shown.
-                            Looper.prepare();
-                            if (isSuccess) {
-                                ToastUtil.showBottomToast("保存至" + GameEnvironment.downloadDir + "文件夹下");
-                            } else {
-                                ToastUtil.showBottomToast("保存失败");
-                            }
-                            Looper.loop();
+                            // Toasts need a Looper, so the result is shown on the main thread.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isSuccess) {
+                                        ToastUtil.showBottomToast("保存至" + GameEnvironment.downloadDir + "文件夹下");
+                                    } else {
+                                        ToastUtil.showBottomToast("保存失败");
+                                    }
+                                }
+                            });
                         }
                     }).start();
                 }
@@ -307,17 +313,23 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                int byteSum = 0;
-                while ((length = inStream.read(buffer)) != -1) {
-                    byteSum += length;
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, length);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int length;
+                        int byteSum = 0;
+                        while ((length = inStream.read(buffer)) != -1) {
+                            byteSum += length;
+                            System.out.println(byteSum);
+                            fs.write(buffer, 0, length);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
             return true;
         } catch (Exception e) {

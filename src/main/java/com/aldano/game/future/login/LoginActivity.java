@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFailed(String tag) {
                         hideLoadingDialog();
-                        showLoadingDialog(R.string.loading_login);
+                        ToastUtil.showToast("QQ登录失败");
                     }
 
                     @Override
@@ -404,8 +404,8 @@ public class LoginActivity extends BaseActivity {
         // for, and then finishes.
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             EventManager.ins().sendEvent(4097, 0, 0, null);
-            if (resultCode > -1) {
-                setResult(resultCode);
+            if (this.resultCode > -1) {
+                setResult(this.resultCode);
             }
             finish();
         }

@@ -271,11 +271,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher{
                 btn_register.setEnabled(false);
                 startAnim(btn_register, R.drawable.login_wait);
                 // Type 2 submits through login with the code, and type 7 through modifyPwd. Any
-                // other type sends nothing, so the button stays disabled with the wait animation.
+                // other type sends nothing, so the button is enabled again and the animation reset.
                 if (phoneType==2) {
                     API_User.ins().login(TAG, null, userPhone, phone_pwd.getText().toString(), phone_code.getText().toString(), callback);
                 } else if (phoneType==7){
                     API_User.ins().modifyPwd(TAG, userPhone,phone_code.getText().toString(),phone_pwd.getText().toString(),callback);
+                } else {
+                    btn_register.setEnabled(true);
+                    stopAnim(btn_register, R.drawable.login_go1);
                 }
                 break;
         }

@@ -259,8 +259,6 @@ public class MainActivity extends BaseActivity implements UserCollectHolder.Shar
                         if (finl) {
                             // 点击升级，强制更新
                             finish();
-                        } else {
-                            onPause();
                         }
                     }
                 });
@@ -535,7 +533,7 @@ public class MainActivity extends BaseActivity implements UserCollectHolder.Shar
             if (statusCode == 200) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject json_user = jsonObject.optJSONObject("userinfo");
+                    JSONObject json_user = jsonObject.getJSONObject("userinfo");
                     User user = User.formatUser(json_user.toString());
                     UserManager.ins().saveUserInfo(user);
                     EventManager.ins().sendEvent(21796, 0, 0, null);

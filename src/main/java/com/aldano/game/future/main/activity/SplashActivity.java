@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private boolean isStrtat = false;//是否加载主页
 
     private boolean isClickCheckVersion = false;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -172,7 +173,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 public void onGranted() {
                     NsLive.initSDK(getApplication());
                     GameEnvironment.createDirs();
-                    initAD();
                     // After one second MESSAGE_WHAT_GOTO loads user info and then runs the update
                     // check.
                     mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_GOTO, 1000);
@@ -183,7 +183,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     NsLive.initSDK(getApplication());
                     GameEnvironment.createDirs();
-                    initAD();
                     mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_GOTO, 1000);
                 }
             });
@@ -195,7 +194,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 public void onGranted() {
                     NsLive.initSDK(getApplication());
                     GameEnvironment.createDirs();
-                    initAD();
                     mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_GOTO, 1000);
                 }
 
@@ -261,6 +259,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * 检查是否需要升级
      */
     private void checkVieson(final UpdataBean mUpdata) {
+        if (isFinishing()) return;
         if (mUpdata == null){
             initAD();
             return;
@@ -317,17 +316,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onClick(View view, UpdataDialog dialog) {
                     dialog.dismiss();
-                    // Cancelling a forced update closes the splash. An optional update continues
-                    // to the ads.
+                    // Cancelling a forced update closes the splash. An optional update's ads are
+                    // already running.
                     if (finalB1){
                         finish();
-                    }else {
-                        initAD();
                     }
 
                 }
             });
             mDialog.show();
+            // Only a forced update holds the start: with an optional one the ads run on to main.
+            if (!b) {
+                initAD();
+            }
         } else {
             initAD();
         }
@@ -413,7 +414,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             {
                 DLOG.e( "onADPresent:" );
                 timer_num.setVisibility( View.VISIBLE );
-                new CountDownTimer( timerS * 1000, 1000 )
+                mCountDownTimer = new CountDownTimer( timerS * 1000, 1000 )
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
@@ -510,7 +511,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 public boolean onResourceReady(BitmapDrawable resource, Object model, Target<BitmapDrawable> target, DataSource dataSource, boolean isFirstResource) {
                     timer_num.setVisibility(View.VISIBLE);
                     timer_num.setText("跳过 "+timerS);
-                    new CountDownTimer(timerS * 1000, 1000) {
+                    mCountDownTimer = new CountDownTimer(timerS * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             timer_num.setText("跳过 " + (millisUntilFinished / 1000 + 1));
@@ -542,6 +543,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     {
         super.onDestroy();
         EventManager.ins( ).removeListener( 65553, listener );
+        mHandler.removeCallbacksAndMessages( null );
+        if (mCountDownTimer != null) mCountDownTimer.cancel( );
     }
 
     EventListener listener = new EventListener( )

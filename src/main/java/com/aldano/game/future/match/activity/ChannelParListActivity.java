@@ -208,6 +208,10 @@ public class ChannelParListActivity extends BaseActivity implements LoadMoreHand
                 channelListAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showCenterToast(arg2);
+                if (page > 1) {
+                    page--;
+                    load_more.loadMoreFinish(true, true);
+                }
             }
             return false;
         }

@@ -220,8 +220,12 @@ public class MatchInfoAdapter2 extends BaseRecyclerAdapter<MatchScheduleBean.Lis
             }
             if (item.getLeft_team_pic() != null)
                 BitmapLoader.ins().loadImage(context, item.getLeft_team_pic(), holder.leftIcon);
+            else
+                holder.leftIcon.setImageDrawable(null);
             if (item.getRight_team_pic() != null)
                 BitmapLoader.ins().loadImage(context, item.getRight_team_pic(), holder.rightIcon);
+            else
+                holder.rightIcon.setImageDrawable(null);
             holder.leftNameView.setText(item.getLeft_team_name());
             holder.rightNameView.setText(item.getRight_team_name());
             // Both scores must parse as integers, even for statuses that show the start time
@@ -235,7 +239,7 @@ public class MatchInfoAdapter2 extends BaseRecyclerAdapter<MatchScheduleBean.Lis
                     || TextUtils.equals("5", item.getSchedule_status())) {
                 holder.playTimeView.setVisibility(View.VISIBLE);
                 holder.codeLayout.setVisibility(View.GONE);
-                holder.playTimeView.setText("" + TimeUtil.formatMatchTimermatch(Long.valueOf(item.getPlay_time())));
+                holder.playTimeView.setText(TextUtils.isEmpty(item.getPlay_time()) ? "" : "" + TimeUtil.formatMatchTimermatch(Long.valueOf(item.getPlay_time())));
             } else {
                 holder.playTimeView.setVisibility(View.GONE);
 

@@ -58,8 +58,7 @@ public class MatchScheduleAdapter2 extends RecyclerView.Adapter {
         /**
          * 赛程
          */
-        String game_name = items.get(position).getGame_name();
-        holder.dateView.setText(game_name);
+        holder.dateView.setText(getDateTitle(position));
     }
 
 

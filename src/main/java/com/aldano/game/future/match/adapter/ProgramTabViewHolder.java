@@ -37,6 +37,7 @@ public class ProgramTabViewHolder extends BaseFeedHolder {
 
     private LinearLayout contentLayout;
     private TabAdapter tabAdapter;
+    private FragmentManager fm;
 
     protected Context context = null;
     private List<Fragment> fragments = new ArrayList<>();
@@ -57,6 +58,7 @@ public class ProgramTabViewHolder extends BaseFeedHolder {
 
         // Hidden until refresh builds the tabs.
         contentLayout.setVisibility(View.GONE);
+        this.fm = fm;
         tabAdapter = new TabAdapter(fm);
     }
 
@@ -134,6 +136,7 @@ public class ProgramTabViewHolder extends BaseFeedHolder {
         ViewPagerHelper.bind(magicIndicator, viewPager);
 
         fragments.clear();
+        tabAdapter = new TabAdapter(fm);
         if (programmes == null || programmes.size() == 0) {
             return;
         } else {

@@ -125,7 +125,7 @@ public class MatchRoutineParentFragment extends BaseFragment {
         if (null == titles || null == titles || titles.size() == 0) {
             return;
         }
-        for (int i = 0; i < titles.size(); i++) {
+        for (int i = fragments.size(); i < titles.size(); i++) {
             BaseFragment fragment = null;
             // Page 0 is always the schedule; every other index gets a MatchRoutineFragment.
             if (i == 0) {

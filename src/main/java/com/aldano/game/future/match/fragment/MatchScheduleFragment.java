@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cheng.channel.Channel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
@@ -75,6 +76,7 @@ public class MatchScheduleFragment extends BaseFragment {
     private TextView titleText;
     private ImageView searchIcon,tabImageView;
     private boolean atTop;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     private ImageView statusBarView;
 
     public static MatchScheduleFragment newInstance() {
@@ -85,9 +87,9 @@ public class MatchScheduleFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is built only once and reused on later onCreateView calls, so the listeners,
-        // the event registration and the tab request below run once per instance. Only the status
-        // bar mode after this block is applied every time.
+        // The view is built only once and reused on later onCreateView calls, so the listeners
+        // and the tab request below run once per instance. Only the event registration and the
+        // status bar mode after this block are applied every time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_match_schedule, container, false);
             recyclerView = (WrapRecyclerView) rootView.findViewById(R.id.wrc_view);
@@ -193,20 +195,22 @@ public class MatchScheduleFragment extends BaseFragment {
                     // The popup is shown only when there is at least one real tab besides the
                     // first entry.
                     if(tabs.size()>1){
-                        // The popup lists the tabs without "全部". Its removal from the shared tabs
-                        // list is permanent.
-                        if ( TextUtils.equals(tabs.get(0).getName(),"全部")){
-                            tabs.remove(0);
+                        // The popup lists the tabs without "全部". It is removed from a copy, so
+                        // the shared tabs list keeps it.
+                        final ArrayList<Tabs.DataBean> popTabs = new ArrayList<>(tabs);
+                        if ( TextUtils.equals(popTabs.get(0).getName(),"全部")){
+                            popTabs.remove(0);
                         }
+                        final int offset = tabs.size() - popTabs.size();
 
-                        new MatchTabPop(getActivity(),tabs,new MatchTabPop.SelectTabCallBack() {
+                        new MatchTabPop(getActivity(),popTabs,new MatchTabPop.SelectTabCallBack() {
                             @Override
                             public void selectIndex(int index) {
-                                // Popup indices are one less than pager positions because the
-                                // pager still starts with "全部". For example, popup index 0 opens
+                                // Popup indices are one less than pager positions when the
+                                // pager starts with "全部". For example, popup index 0 then opens
                                 // pager position 1.
-                                viewPager.setCurrentItem(index+1);
-                                recyclerView.smoothScrollToPosition(index+1);
+                                viewPager.setCurrentItem(index+offset);
+                                recyclerView.smoothScrollToPosition(index+offset);
                             }
                         }).showAsDropDown(tabImageView);
                     }
@@ -220,9 +224,9 @@ public class MatchScheduleFragment extends BaseFragment {
             searchLayout.setBackgroundResource(R.drawable.bg_search);
             searchIcon.setImageResource(R.drawable.ic_search);
             EventManager.ins().sendEvent(21799,0,0,null);
-            // This is unregistered in onDestroyView.
-            EvtRunManager.Companion.startEvent(eventListener);
         }
+        // This is unregistered in onDestroyView.
+        EvtRunManager.Companion.startEvent(eventListener);
         SystemBarHelper.setStatusBarDarkMode(getActivity(),true);
         return rootView;
     }
@@ -264,8 +268,13 @@ public class MatchScheduleFragment extends BaseFragment {
             dataBe.setMatchid("");
             dataBe.setLogo("");
             tabs.add(dataBe);
-            ArrayList<Tabs.DataBean> dataBeans = new Gson().fromJson(result, new TypeToken<ArrayList<Tabs.DataBean>>() {
-            }.getType());
+            ArrayList<Tabs.DataBean> dataBeans = null;
+            try {
+                dataBeans = new Gson().fromJson(result, new TypeToken<ArrayList<Tabs.DataBean>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                dataBeans = null;
+            }
             // If the result cannot be parsed into a list, only the "全部" placeholder is left. That
             // alone counts as empty below.
             if (dataBeans != null){
@@ -300,7 +309,10 @@ public class MatchScheduleFragment extends BaseFragment {
         }
         viewPager.setAdapter(tabAdapter);
         navAdapter.notifyDataSetChanged();
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetChangedListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // This only applies inside MatchRoutineParentFragment. The parent may scroll only
@@ -322,7 +334,8 @@ public class MatchScheduleFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
 
     }
 

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.aldano.esports.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -89,6 +92,28 @@ public class MatchScreensTest {
             return rows.values().stream().flatMap(List::stream).collect(Collectors.toList())
                     .equals(Arrays.asList("红队", "蓝队", "蓝队", "绿队", "红队", "绿队", "绿队", "黄队"));
         });
+    }
+
+    @Test
+    public void aBannerOpensItsMatchsPageAfterAMatchWasPickedFromTheMenu() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "赛事");
+        ViewPager pages = Screens.waitFor(() -> {
+            ViewPager pager = m.findViewById(R.id.vp_match_content);
+            return pager != null && Screens.texts(pager).contains("全球总决赛") ? pager : null;
+        });
+        View schedule = pages;
+        while (schedule.findViewById(R.id.ll_edit) == null) schedule = (View) schedule.getParent();
+        // the menu beside the matches' tabs lists the matches; the second one opens its page
+        Screens.tap(schedule.findViewById(R.id.ll_edit));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(Screens.row(menu.getContentView(), "王者荣耀职业联赛"));
+        Screens.waitFor(() -> pages.getCurrentItem() == 2);
+        // back on 全部, the final's banner opens the final's page
+        Screens.tap(Screens.row(schedule.findViewById(R.id.wrc_view), "全部"));
+        Screens.waitFor(() -> pages.getCurrentItem() == 0 && Screens.texts(pages).contains("全球总决赛"));
+        Screens.tap(Screens.row(pages, "全球总决赛").findViewById(R.id.ll_banner));
+        Screens.waitFor(() -> pages.getCurrentItem() == 1);
     }
 
     /** The 视频 page of the game, among the fragments under fm. */

@@ -110,7 +110,7 @@ public class MatchScheduleInfoFragment extends BaseFragment implements LoadMoreH
                     switch (newState) {
                         // 当不滚动时
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            GameVideoApplication.instance.pauseImageLoader(getActivity());
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                         // 滚动时
                         case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -402,6 +402,7 @@ public class MatchScheduleInfoFragment extends BaseFragment implements LoadMoreH
                             mStub.setItemtype(1);
                             mStub.setBannerlist(bannerList);
                             scheduleItems.add(0, mStub);
+                            pastItemCount++;
                         }
                     }
                     // The load-more footer is hidden after today's load. onLoadMore hides it again
@@ -455,11 +456,15 @@ public class MatchScheduleInfoFragment extends BaseFragment implements LoadMoreH
                 loadMoreContainer.loadMoreFinish(false, false);
                 emptyLayout.showEmpty();
             } else {//这里如果请求失败不会再刷新一遍请求，而是不请求
-                emptyLayout.showEmpty();
-                if (status == 200) {
-                    emptyLayout.showEmpty();
+                if (scheduleItems.size() > 0) {
+                    loadMoreContainer.loadMoreFinish(false, true);
                 } else {
-                    emptyLayout.showEmptyOrError(status);
+                    emptyLayout.showEmpty();
+                    if (status == 200) {
+                        emptyLayout.showEmpty();
+                    } else {
+                        emptyLayout.showEmptyOrError(status);
+                    }
                 }
 
 

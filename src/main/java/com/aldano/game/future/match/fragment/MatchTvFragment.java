@@ -134,9 +134,17 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
                 }.getType();
                 Gson gson = new Gson();
                 ArrayList<MatchTVListBean> tempList = gson.fromJson(jsonStr, listType);
-                // On a null or empty list, showContent is never called, so the loading view stays.
-                if (tempList == null || tempList.size() == 0)
+                // On a null or empty list, the adapter is refreshed and the view shows the live
+                // entry, or the empty state when there is none.
+                if (tempList == null || tempList.size() == 0) {
+                    tvAdapter.notifyDataSetChanged();
+                    if (tvList.isEmpty()) {
+                        emptyLayout.showEmpty();
+                    } else {
+                        emptyLayout.showContent();
+                    }
                     return false;
+                }
 
                 // addAll keeps the live entry at index 0, which is the row that auto-play clicks.
                 tvList.addAll(tempList);
@@ -153,15 +161,15 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
         }
     };
     /**
-     * This is the first step of the load chain. On success it clears the list and inserts one live
+     * This is the first step of the load chain. It clears the list, and on success inserts one live
      * entry with zero placeholder fields, then starts the one-second clock from the server's
      * cur_time.
      */
     JsonResponseCallback liveCallback = new JsonResponseCallback() {
         @Override
         public boolean onJsonResponse(JSONObject joRequest, int i, String s, int i1, boolean b) {
+            tvList.clear();
             if (joRequest != null && i == 200) {
-                tvList.clear();
                 streamUrl = joRequest.optString("stream_url");
                 MatchTVListBean matchTVListBean = new MatchTVListBean();
                 matchTVListBean.setPlay_url(streamUrl);
@@ -330,8 +338,8 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
                                 //对应的播放列表TAG
                                 if (videoHelper.getPlayTAG().equals("RecyclerItemViewHolder")) {
                                     // The player is released when the playing row is outside the
-                                    // stored visible range.
-                                    if (position < firstVisiblePosition || position > lastVisiblePosition) {
+                                    // visible range.
+                                    if (position < layoutManager.findFirstVisibleItemPosition() || position > layoutManager.findLastVisibleItemPosition()) {
                                         //滑出可见范围后释放播放器
                                         videoHelper.releaseVideoPlayer();
                                         tvAdapter.notifyDataSetChanged();
@@ -378,7 +386,6 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
         return rootView;
     }
 
-    int lastVisiblePosition;//最后一个可见位置
     int firstVisiblePosition;//第一个可见位置
     boolean visibleToUser;
 
@@ -445,6 +452,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
         super.onDestroy();
         EventManager.ins().removeListener(21799, eventListener);
         EventManager.ins().removeListener(21808, eventListener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private ArrayList<MatchTvItem> itemList = new ArrayList<>();
@@ -520,6 +528,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
         fragments.clear();
+        tabAdapter = new TabAdapter(getChildFragmentManager());
         if (programmes == null || programmes.size() == 0) {
             return;
         } else {

@@ -33,6 +33,9 @@ public class MarqueeTextView extends TextView {
             @Override
             public void run() {
                 int textWidth = (int) getPaint().measureText(getText().toString());
+                if (animator != null) {
+                    animator.cancel();
+                }
                 animator = ValueAnimator.ofInt(-getWidth(), textWidth);
                 animator.setDuration(rndDuration);
                 animator.setInterpolator(new LinearInterpolator());
@@ -54,5 +57,21 @@ public class MarqueeTextView extends TextView {
             animator = null;
         }
         scrollTo(0, 0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.aldano.esports.R;
 import com.aldano.game.future.main.activity.SplashActivity;
 import com.aldano.game.server.entry.PushInfo;
@@ -40,12 +41,19 @@ public class PushActivity extends UmengNotifyClickActivity {
     public void onMessage(Intent intent) {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        PushInfo pushInfo = new Gson().fromJson(body,PushInfo.class);
-        PushInfo.Extra extra = pushInfo.getExtra();
+        PushInfo pushInfo = null;
+        try {
+            pushInfo = new Gson().fromJson(body,PushInfo.class);
+        } catch (JsonParseException e) {
+            pushInfo = null;
+        }
+        PushInfo.Extra extra = pushInfo == null ? null : pushInfo.getExtra();
         Intent intent1 = new Intent(this, SplashActivity.class);
-        intent1.putExtra("linkUrl",extra.getLinkUrl());
-        intent1.putExtra("msgType",extra.getMsgType());
-        intent1.putExtra("newId",extra.getNewId());
+        if (extra != null) {
+            intent1.putExtra("linkUrl",extra.getLinkUrl());
+            intent1.putExtra("msgType",extra.getMsgType());
+            intent1.putExtra("newId",extra.getNewId());
+        }
         startActivity(intent1);
         // Finishing keeps this pass-through screen out of the back stack.
         finish();

@@ -123,6 +123,7 @@ public class GetPhotoActivity extends BaseActivity {
                 // The picked content URI replaces any earlier capture URI.
                 mImageCaptureUri = data != null ? data.getData() : null;
                 if (data == null || data.getData() == null) {
+                    finish();
                     return;
                 }
                 String path = "";
@@ -130,6 +131,11 @@ public class GetPhotoActivity extends BaseActivity {
                     path = PathUtil.getPath(this, mImageCaptureUri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (TextUtils.isEmpty(path)) {
+                    ToastUtil.showToast(getString(R.string.photo_empty));
+                    finish();
+                    break;
                 }
                 if (needCrop && path != null) {
                     DLOG.d("photo","path:"+path);
@@ -164,6 +170,7 @@ public class GetPhotoActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToast(getString(R.string.photo_empty));
+                    finish();
                 }
             }
             break;

@@ -131,10 +131,11 @@ public class PersonActionDetailActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.ib_more:
-                // This branch does not return after opening login, so the popup is still built and
-                // shown.
+                // This branch returns after opening login, so the popup is only built and shown
+                // for a logged-in user.
                 if(!UserManager.ins().isLogin()){
                     startActivity(new Intent(this,LoginActivity.class));
+                    return;
                 }
                 // The popup is built once per activity, so it keeps the is_black value and the
                 // buttons it was given on first use.
@@ -268,9 +269,9 @@ public class PersonActionDetailActivity extends BaseActivity implements View.OnC
         sl_room.post(new Runnable() {
             @Override
             public void run() {
-                // Runs after the layout pass and sizes the pager to the whole screen.
+                // Runs after the layout pass and sizes the pager to the area under the pinned title.
                 ViewGroup.LayoutParams layoutParams = pg_pager.getLayoutParams();
-                layoutParams.height = GameEnvironment.getScreenHeight();
+                layoutParams.height = GameEnvironment.getScreenHeight() - DeviceUtil.dipToPixel(35, PersonActionDetailActivity.this) - GameEnvironment.getStatusBarHeight(PersonActionDetailActivity.this);
                 layoutParams.width = GameEnvironment.getScreenWidth();
                 pg_pager.setLayoutParams(layoutParams);
             }
@@ -613,12 +614,16 @@ public class PersonActionDetailActivity extends BaseActivity implements View.OnC
                     // The fan count is changed by one locally instead of reloading: "10" becomes
                     // "9" on unfollow and "11" on follow. The stored count must be a decimal
                     // string, or Long.parseLong throws.
-                    mUserInfo.setFans_count((Long.parseLong(mUserInfo.getFans_count())-1)+"");
-                    tv_fans.setText(StringUtil.formatCount(Long.parseLong(mUserInfo.getFans_count())));
+                    if (mUserInfo != null) {
+                        mUserInfo.setFans_count((Long.parseLong(mUserInfo.getFans_count())-1)+"");
+                        tv_fans.setText(StringUtil.formatCount(Long.parseLong(mUserInfo.getFans_count())));
+                    }
                 } else {
                     GameVideoApplication.addFollowCount(uid);
-                    mUserInfo.setFans_count((Long.parseLong(mUserInfo.getFans_count())+1)+"");
-                    tv_fans.setText(StringUtil.formatCount(Long.parseLong(mUserInfo.getFans_count())));
+                    if (mUserInfo != null) {
+                        mUserInfo.setFans_count((Long.parseLong(mUserInfo.getFans_count())+1)+"");
+                        tv_fans.setText(StringUtil.formatCount(Long.parseLong(mUserInfo.getFans_count())));
+                    }
                     ToastUtil.showToast( "关注成功");
                     follwBt(true);
                 }
@@ -738,6 +743,10 @@ public class PersonActionDetailActivity extends BaseActivity implements View.OnC
         script.forEach(tmpOut);
         // Copy to the outputBitmap
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        script.destroy();
+        renderer.destroy();
 
         return outputBitmap;
     }

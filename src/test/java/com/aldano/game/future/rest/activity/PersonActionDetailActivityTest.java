@@ -9,9 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
+import com.aldano.game.future.login.LoginActivity;
+import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.fragment.BlackListActivity;
 
 import org.junit.AfterClass;
@@ -92,6 +95,31 @@ public class PersonActionDetailActivityTest {
         String page = Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         Screens.waitFor(() -> Screens.texts(article).contains(title));
+    }
+
+    @Test
+    public void loggedOutTheMoreButtonAsksForALoginAndOffersNoAccountActions() throws Exception {
+        MainActivity main = Screens.launch();
+        // a news from the feed, and its author's page from the article's header
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
+        Activity article = Screens.follow(main);
+        WebView web = article.findViewById(R.id.contentWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
+        // the screens' double-click guards read the wall clock, and a user takes longer than they between taps
+        Thread.sleep(600);
+        // the author's picture beside the name under the title
+        Screens.tap(article.findViewById(R.id.rl_title_root).findViewById(R.id.iv_avatar));
+        PersonActionDetailActivity page = Screens.follow(article);
+        Screens.waitFor(() -> Screens.texts(page).contains("资讯编辑"));
+        Thread.sleep(600);
+        // the bar's ⋯ opens the login, and the report and blacklist menu stays closed
+        Screens.tap(page, R.id.ib_more);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu is shown", menu == null || !menu.isShowing());
+        // the guards' last tap is remembered across tests: the next test's first tap comes later, as a user's would
+        Thread.sleep(600);
     }
 
     /** A finger's swipe up the window, from 7/8 to 1/4 of its height, held still before it lifts so the list does not fling. */

@@ -198,6 +198,9 @@ public class PhtotoWingsActivity extends BaseActivity {
         super.onDestroy();
         // Paired with the registration in initView, so the listener does not outlive the activity.
         EventManager.ins().removeListener(6145, eventListener);
+        if (instansce == this) {
+            instansce = null;
+        }
     }
 
     private EventListener eventListener = new EventListener() {

@@ -93,6 +93,7 @@ public class SearchResultFragment extends BaseFragment {
         searchEdit.clearFocus();
         viewPager = (ViewPager) rootView.findViewById(R.id.fragmentviewpager);
         pagerAdapter = new TabAdapter(getChildFragmentManager());
+        final View requestView = rootView;
         // The tab list is fetched asynchronously, so pages, listeners and the event hookup exist
         // only after a successful response.
         API_News.ins().searchTitleList("SearchResultSetActivity", new StringResponseCallback() {
@@ -186,10 +187,11 @@ public class SearchResultFragment extends BaseFragment {
                     });
                     // The event listener is registered only after a successful load, and it is
                     // removed in onDestroyView.
-                    EventManager.ins().registListener(12310, eventListener);
+                    if (rootView != null && rootView == requestView) {
+                        EventManager.ins().registListener(12310, eventListener);
+                    }
                     int screenWidth = GameEnvironment.getScreenWidth();
-                    DeviceUtil.pixelToDip(screenWidth / fragments.length, getActivity());
-                    tabLayout.setIconWidth(titles.length - 40);
+                    tabLayout.setIconWidth(DeviceUtil.pixelToDip(screenWidth / fragments.length, getActivity()) - 40);
                 } else {
                     ToastUtil.showCenterToast(errMsg);
                 }
@@ -238,6 +240,7 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventManager.ins().removeListener(12310, eventListener);
+        rootView = null;
         super.onDestroyView();
     }
 
@@ -246,6 +249,7 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void initTabs() {
+        tabEntities.clear();
         for (String title : titles) {
             CustomTabEntity tabEntity = new CustomTabEntity() {
                 @Override

@@ -62,11 +62,6 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
         return new BlacklistViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_blacklist_manager, null));
     }
 
-    /**
-     * Only one cancel request is tracked. This holds the row of the most recent click, and every
-     * 200 answer removes the row at this index.
-     */
-    private int pendingPosition = 0;
     private int lastClickPosition    = 0;
 
     public void bindFollow(BlacklistViewHolder holder, final int position, final MyFollow follow) {
@@ -78,10 +73,7 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is the bind-time index. notifyDataSetChanged after a removal rebinds
-                // the rows, so their captured positions are refreshed.
-                pendingPosition = position;
-                API_Stting.ins().cancelBlackList("MyFollowManagerAdapter",follow.getUid(), cancelCallback);
+                API_Stting.ins().cancelBlackList("MyFollowManagerAdapter",follow.getUid(), cancelCallback(follow));
 
             }
         });
@@ -101,23 +93,25 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
     }
 
     /**
-     * One callback is shared by all rows. Code 200 is success, and any other code shows the server
-     * message if it is not empty.
+     * Each request gets its own callback, holding the user it was sent for. Code 200 is success and
+     * removes that user's row; any other code shows the server message if it is not empty.
      */
-    JsonResponseCallback cancelCallback = new JsonResponseCallback() {
-        @Override
-        public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
-            if (i == 200) {
-                //取消成功
-                getDataList().remove(pendingPosition);
-                notifyDataSetChanged();
-            } else {
-                if (!TextUtils.isEmpty(message))
-                    ToastUtil.showToast(message);
+    JsonResponseCallback cancelCallback(final MyFollow follow) {
+        return new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
+                if (i == 200) {
+                    //取消成功
+                    getDataList().remove(follow);
+                    notifyDataSetChanged();
+                } else {
+                    if (!TextUtils.isEmpty(message))
+                        ToastUtil.showToast(message);
+                }
+                return false;
             }
-            return false;
-        }
-    };
+        };
+    }
 
     class BlacklistViewHolder extends BaseRecyclerViewHolder {
         private View root;

@@ -42,12 +42,12 @@ public class InformationAdapter extends BaseRecyclerAdapter<Information> {
             DLOG.a("L----date is not");
             return;
         }
-        // Any exception from holder.bind is caught and dropped, so one bad item does not stop the
+        // Any exception from holder.bind is caught and logged, so one bad item does not stop the
         // list from binding.
         try {
             holder.bind(getItemViewType(position), position, information);
         } catch (Exception e) {
-
+            DLOG.a("L----bind error at " + position + ": " + e);
         }
     }
 }

@@ -66,12 +66,6 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
         return new MyFollowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_myfollow_manager, null));
     }
 
-    /**
-     * Snapshot of the clicked row's state, used by the shared callback to decide which way to flip
-     * it.
-     */
-    private int clickedFollowState = 0;
-
     public void bindFollow(MyFollowViewHolder holder, final int position, final MyFollow follow) {
         if (follow == null) {
             return;
@@ -105,10 +99,6 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the latest click is tracked: its row and state overwrite any earlier click
-                // that is still waiting for an answer.
-                clickedPosition = position;
-                clickedFollowState = follow.getIs_attention();
                 if (follow.getIs_attention() == 0) {
                     ToastUtil.showCenterToast("关注："+follow.getNickname());
 
@@ -116,11 +106,12 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
                     ToastUtil.showCenterToast("取消关注："+follow.getNickname());
                 }
                 // State 0 sends a follow request and any other value sends an unfollow request.
-                // Both answer through attentionCallback.
+                // Both answer through a callback of their own, holding this row's item and its state
+                // at click time.
                 if (follow.getIs_attention() == 0) {
-                    API_User.ins().addsAttentionList("MyFollowManagerAdapter", follow.getUid(), attentionCallback);
+                    API_User.ins().addsAttentionList("MyFollowManagerAdapter", follow.getUid(), attentionCallback(follow, follow.getIs_attention()));
                 } else {
-                    API_User.ins().canaelAttentionList("MyFollowManagerAdapter", follow.getUid(), attentionCallback);
+                    API_User.ins().canaelAttentionList("MyFollowManagerAdapter", follow.getUid(), attentionCallback(follow, follow.getIs_attention()));
                 }
             }
         });
@@ -134,42 +125,41 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
         });
     }
 
-    /**
-     * Row index of the latest click. It is read by attentionCallback.
-     */
-    private int clickedPosition = 0;
-
     public List<MyFollow> getMyFollows() {
         return getDataList();
     }
 
-    JsonResponseCallback attentionCallback = new JsonResponseCallback() {
-        @Override
-        public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
-            if (i == 200) {
-                // Event 36887 is sent on every successful toggle, whether follow or unfollow.
-                EventManager.ins().sendEvent(36887,0,0,null);
-                List<MyFollow> follows = getDataList();
-                // The flip uses the state captured at click time, not the item's current value. 0
-                // becomes 1 and the follow count rises; anything else becomes 0 and the count
-                // falls.
-                if (clickedFollowState == 0) {
-                    follows.get(clickedPosition).setIs_attention(1);
-                    GameVideoApplication.addFollowCount("moni");
+    private JsonResponseCallback attentionCallback(final MyFollow follow, final int followState) {
+        return new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
+                if (i == 200) {
+                    // Event 36887 is sent on every successful toggle, whether follow or unfollow.
+                    EventManager.ins().sendEvent(36887,0,0,null);
+                    // The flip uses the state captured at click time, not the item's current value. 0
+                    // becomes 1 and the follow count rises; anything else becomes 0 and the count
+                    // falls.
+                    if (followState == 0) {
+                        follow.setIs_attention(1);
+                        GameVideoApplication.addFollowCount("moni");
+                    } else {
+                        GameVideoApplication.reduceFollowCount("moni");
+                        follow.setIs_attention(0);
+                    }
+                    // Only the clicked user's row is rebound, if it is still listed, so its button is
+                    // redrawn from the new is_attention.
+                    List<MyFollow> follows = getDataList();
+                    int index = follows == null ? -1 : follows.indexOf(follow);
+                    if (index >= 0)
+                        notifyItemChanged(index);
                 } else {
-                    GameVideoApplication.reduceFollowCount("moni");
-                    follows.get(clickedPosition).setIs_attention(0);
+                    if (!TextUtils.isEmpty(message))
+                        ToastUtil.showToast(message);
                 }
-                // Only the clicked row is rebound, so its button is redrawn from the new
-                // is_attention.
-                notifyItemChanged(clickedPosition);
-            } else {
-                if (!TextUtils.isEmpty(message))
-                    ToastUtil.showToast(message);
+                return false;
             }
-            return false;
-        }
-    };
+        };
+    }
 
     /**
      * Non-static inner class, so each holder keeps a reference to the adapter.

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldano.game.future.rest.fragment.DynamicListFragment;
 import com.aldano.game.future.rest.fragment.InformationRecommendFragment;
@@ -54,7 +55,7 @@ public class PersonPagerAdapter extends FragmentStatePagerAdapter {
             fragment = new InformationRecommendFragment();
         }
         // Each getItem call adds an entry, and the pager calls getItem again when it recreates a
-        // destroyed page. The list can therefore hold more entries than there are tabs.
+        // destroyed page. destroyItem removes the entry when the page is destroyed.
         fragments.add(fragment);
 
         // Every page receives the user id, its own title as Type, news_type "3" and check_status
@@ -66,6 +67,12 @@ public class PersonPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("check_status", "1");
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     private boolean loaded = false;

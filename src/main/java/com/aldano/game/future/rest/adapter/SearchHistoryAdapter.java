@@ -60,6 +60,8 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<String> {
         holder.itemView.setLayoutParams(itemParams);
         // Empty entries keep their slot size but get no text or click listener.
         if (TextUtils.isEmpty(history)) {
+            holder.historyView.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.historyView.setText(history);

@@ -69,6 +69,8 @@ public class SearchInformationAdapter extends BaseRecyclerAdapter {
         // The last row in the data list hides its divider.
         if(position==getDataList().size()-1){
             holder.divider.setVisibility(View.GONE);
+        }else{
+            holder.divider.setVisibility(View.VISIBLE);
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

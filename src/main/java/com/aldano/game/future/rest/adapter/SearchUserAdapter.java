@@ -86,6 +86,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter {
             holder.followButton.setTextColor(ContextCompat.getColor(context,R.color.white));
             holder.followButton.setText("关注");
         }
+        holder.followButton.setTag(information);
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,10 +145,12 @@ public class SearchUserAdapter extends BaseRecyclerAdapter {
                     // The model is updated as well as the button, so that a rebind after scrolling
                     // shows the new state.
                     information.setIs_follow("0");
-                    holder.followButton.setText(context.getString(R.string.personal_follow_add));
-                    holder.followButton.setBackgroundResource(R.drawable.shape_guanzhu_normal);
                     ToastUtil.showToast("取消关注");
-                    holder.followButton.setTextColor(ContextCompat.getColor(context,R.color.white));
+                    if (holder.followButton.getTag() == information) {
+                        holder.followButton.setText(context.getString(R.string.personal_follow_add));
+                        holder.followButton.setBackgroundResource(R.drawable.shape_guanzhu_normal);
+                        holder.followButton.setTextColor(ContextCompat.getColor(context,R.color.white));
+                    }
                     EventManager.ins().sendEvent(12328, 0, 0, null);
                 } else {
                     ToastUtil.showToast(desc);
@@ -174,10 +177,12 @@ public class SearchUserAdapter extends BaseRecyclerAdapter {
                     GameVideoApplication.addFollowCount(String.valueOf(information.getUid()));
                     EventManager.ins().sendEvent(36887, 0, 0,null);
                     information.setIs_follow("1");
-                    holder.followButton.setText(context.getString(R.string.follow_ok));
                     ToastUtil.showToast("关注成功");
-                    holder.followButton.setBackgroundResource(R.drawable.shape_guanzhu_success);
-                    holder.followButton.setTextColor(ContextCompat.getColor(context,R.color.ccccccc));
+                    if (holder.followButton.getTag() == information) {
+                        holder.followButton.setText(context.getString(R.string.follow_ok));
+                        holder.followButton.setBackgroundResource(R.drawable.shape_guanzhu_success);
+                        holder.followButton.setTextColor(ContextCompat.getColor(context,R.color.ccccccc));
+                    }
                     EventManager.ins().sendEvent(12328, 0, 0, null);
                 } else {
                     ToastUtil.showToast(desc);

@@ -83,6 +83,8 @@ public class SearchVideoAdapter extends BaseRecyclerAdapter {
         // The last row in the data list hides its divider.
         if(position==getDataList().size()-1){
             holder.divider.setVisibility(View.GONE);
+        }else{
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 

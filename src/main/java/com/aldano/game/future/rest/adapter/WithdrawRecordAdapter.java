@@ -80,7 +80,8 @@ public class WithdrawRecordAdapter extends BaseRecyclerAdapter {
         }else if(record.getOrder_status().equals("create")){
             holder.actionButton.setText("请耐心等待");
             // Pending orders show the expected arrival time in the same orange used for success.
-            // This branch sets no text colour of its own.
+            // This branch restores the layout's own text colour for the surrounding text.
+            holder.arriveText.setTextColor(holder.arriveDefaultColor);
             holder.arriveText.setText(Html.fromHtml("预计<font color='#FF9C63'>"+GameEnvironment.formatShortDateTime(record.getExpect())+"</font>到账"));
         }
         holder.memoText.setText(record.getMemo());
@@ -94,6 +95,7 @@ public class WithdrawRecordAdapter extends BaseRecyclerAdapter {
         private TextView arriveText;
         private Button actionButton;
         private TextView memoText;
+        private int arriveDefaultColor;
 
         public RecordViewHolder(View itemView) {
             super(itemView);
@@ -101,6 +103,7 @@ public class WithdrawRecordAdapter extends BaseRecyclerAdapter {
             typeText = (TextView) itemView.findViewById(R.id.tv_type);
             moneyText = (TextView) itemView.findViewById(R.id.tv_money);
             arriveText = (TextView) itemView.findViewById(R.id.tv_arrive_time);
+            arriveDefaultColor = arriveText.getCurrentTextColor();
             actionButton = (Button) itemView.findViewById(R.id.bt_bom);
             memoText = (TextView) itemView.findViewById(R.id.tv_memo);
         }

@@ -155,8 +155,8 @@ public class DynamicViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
         zanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only "0" sends a like; any other value sends a cancel.
-                if (information.getIs_hitlike().equals("0")) {
+                // "0" or no flag (drawn as not liked) sends a like; any other value sends a cancel.
+                if (information.getIs_hitlike() == null || information.getIs_hitlike().equals("0")) {
                     API_User.ins().addGood(tag, information.getNews_id(), new JsonResponseCallback() {
                         @Override
                         public boolean onJsonResponse(JSONObject response, int errno, String errmsg, int id, boolean isCache) {

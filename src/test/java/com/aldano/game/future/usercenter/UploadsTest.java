@@ -112,6 +112,35 @@ public class UploadsTest {
         }
     }
 
+    @Test
+    public void theCommentOnAPostIsCountedInTheSpacesList() throws Exception {
+        MainActivity main = loggedIn();
+        tap(main.findViewById(R.id.addDetail));
+        popup(R.id.with_the_dynamic);
+        Activity post = Screens.follow(main);
+        Screens.type(post, R.id.et_photo_dynamic, "没有图的动态");
+        tap(post.findViewById(R.id.left_btn));
+        Screens.waitFor(post::isFinishing);
+
+        Activity space = space(main);
+        View row = Screens.waitFor(() -> Screens.row(space.getWindow().getDecorView(), "没有图的动态"));
+        assertEquals("0", ((android.widget.TextView) row.findViewById(R.id.txt_comment2)).getText().toString());
+        tap(row.findViewById(R.id.rl_comment2));
+        Activity detail = Screens.follow(space);
+        Screens.waitFor(() -> Screens.texts(detail).contains("没有图的动态"));
+        tap(detail.findViewById(R.id.rl_input_touch));
+        View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        ((android.widget.EditText) input.findViewById(R.id.et_pop_input)).setText("第一条评论");
+        tap(input.findViewById(R.id.ib_pop_send));
+        Screens.waitFor(() -> Screens.texts(detail).contains("第一条评论"));
+        detail.finish();
+        // back on the space, the post's row counts the comment
+        Screens.waitFor(() -> {
+            View shown = Screens.row(space.getWindow().getDecorView(), "没有图的动态");
+            return shown != null && "1".equals(((android.widget.TextView) shown.findViewById(R.id.txt_comment2)).getText().toString());
+        });
+    }
+
     /** The device's media store: one video of 10 s, no pictures. */
     public static class Media extends ContentProvider {
         static File video;

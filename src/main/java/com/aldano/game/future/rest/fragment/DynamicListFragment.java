@@ -162,7 +162,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                 }
             });
             // Removed in onDestroy, so the listener stays registered across view recreation.
-            EventManager.ins().registListener(12337, commentCountListener);
+            EventManager.ins().registListener(12321, commentCountListener);
         }
         return rootView;
     }
@@ -181,10 +181,13 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
                     dynamicList.clear();
                 }
                 DLOG.e(response.toString());
+                int oldSize = dynamicList.size();
                 dynamicList.addAll(GsonUtils.jsonToList(response.toString(), Information.class));
                 // Counts the whole accumulated list, not the page just received. Page 1 and later
                 // pages pass different second flags.
-                if(dynamicList.size()<6){
+                if(pageNumber > 1 && dynamicList.size() == oldSize){
+                    loadMoreContainer.loadMoreFinish(true, false);
+                }else if(dynamicList.size()<6){
                     if(pageNumber==1){
                         loadMoreContainer.loadMoreFinish(true, false);
                     }else{
@@ -236,7 +239,7 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         HttpUtils.ins().cancelTag(FRAGMENT_TAG);
-        EventManager.ins().removeListener(12337, commentCountListener);
+        EventManager.ins().removeListener(12321, commentCountListener);
     }
 
 

@@ -165,7 +165,7 @@ public class InfoRecommendFragment extends BaseFragment
                 public void onClick(View v) {
                     emptyLayout.showLoading();
                     pageIndex=1;
-                    API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, responseCallback);
+                    API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, pageCallback(pageIndex));
                 }
             });
 
@@ -187,7 +187,7 @@ public class InfoRecommendFragment extends BaseFragment
             adapter.setOnItemClickListener(this);
             loadMoreContainer.loadMoreFinish(true,false);
             pageIndex = 1;
-            API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, responseCallback);
+            API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, pageCallback(pageIndex));
 
             // The listener is registered only when the view is first built and is removed in
             // onDestroy, not onDestroyView, so it stays active while the cached view is detached.
@@ -258,7 +258,7 @@ public class InfoRecommendFragment extends BaseFragment
                     if (!TextUtils.equals("" + dataobj, checkStatus)) {
                         pageIndex = 1;
                         API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus,
-                                responseCallback);
+                                pageCallback(pageIndex));
                     }
                     break;
             }
@@ -291,12 +291,21 @@ public class InfoRecommendFragment extends BaseFragment
                         loadMoreContainer.loadMoreFinish(false,true);
                     }
                 } catch (Exception e) {
-                    emptyLayout.showEmpty();
+                    DLOG.e("dynamic list parse failed: " + e);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    if (informations.size() == 0) {
+                        emptyLayout.showEmpty();
+                    }
                     loadMoreContainer.loadMoreFinish(false,true);
                 }
             } else {
                 // When there is an error and nothing is shown, the empty layout appears. If items
                 // are already on screen, they stay.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (informations.size()==0) {
                     emptyLayout.showEmpty();
                     loadMoreContainer.loadMoreFinish(true,false);
@@ -310,6 +319,18 @@ public class InfoRecommendFragment extends BaseFragment
             return false;
         }
     };
+
+    private StringResponseCallback pageCallback(final int page) {
+        return new StringResponseCallback() {
+            @Override
+            public boolean onStringResponse(String response, int errno, String errmsg, int cursor, boolean hasMore) {
+                if (page != pageIndex) {
+                    return false;
+                }
+                return responseCallback.onStringResponse(response, errno, errmsg, cursor, hasMore);
+            }
+        };
+    }
 
     @Override
     public void onItemClick(View view, int id, long childId) {
@@ -337,7 +358,7 @@ public class InfoRecommendFragment extends BaseFragment
             // response arrives.
             refreshLayout.refreshComplete();
             pageIndex = 1;
-            API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, responseCallback);
+            API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, pageCallback(pageIndex));
         }
     }
 
@@ -346,6 +367,6 @@ public class InfoRecommendFragment extends BaseFragment
         // The page number advances before the request, so the callback treats the response as a
         // later page and appends it.
         pageIndex++;
-        API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, responseCallback);
+        API_Dynamic.ins().getDynamicList(TAG, pageIndex, userId, newsType, checkStatus, pageCallback(pageIndex));
     }
 }

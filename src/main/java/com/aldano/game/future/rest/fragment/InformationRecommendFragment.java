@@ -401,9 +401,11 @@ public class InformationRecommendFragment extends BaseFragment implements View.O
                 }
             }, 2000L);
         } else if(requestMode==loadMoreMode){
-            // With 20 old and 20 new items, this range covers positions 19 to 38.
-            adapter.notifyItemRangeChanged(informationList.size()-list.size()-1, list.size());
-            loadMoreContainer.loadMoreFinish(true, true);
+            // With 20 old and 20 new items, this range covers positions 20 to 39.
+            if(list!=null && list.size()>0){
+                adapter.notifyItemRangeInserted(informationList.size()-list.size(), list.size());
+                loadMoreContainer.loadMoreFinish(true, true);
+            }
         }
         // This runs in every mode, but the banner is only made visible in newer mode.
         updateCountText.setText("为您更新了" + list.size() + "条数据");

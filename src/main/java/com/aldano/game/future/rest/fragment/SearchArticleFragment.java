@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +67,14 @@ public class SearchArticleFragment extends BaseFragment
 
     @Override
     public void loadSearchResult(String keyword, int position) {
-        if (this.keyword == keyword) {
+        if (TextUtils.equals(this.keyword, keyword)) {
             return;
         }
         // The empty view is shown while the request runs. refreshCallback hides it once results
         // arrive.
         emptyView.setVisibility(View.VISIBLE);
         this.keyword = keyword;
+        pageIndex = FIRST_PAGE;
         //获取数据
         API_News.ins().getCorrelationParticulars( TAG, this.keyword, pageIndex,1, refreshCallback);
     }
@@ -231,13 +233,16 @@ public class SearchArticleFragment extends BaseFragment
                 ArrayList<SeekInformation> seekInformation = GsonUtils.jsonToList(response,
                         SeekInformation.class);
                 if (null==seekInformation||seekInformation.size()==0) {
+                    adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                     ToastUtil.showBottomToast(errmsg);
                     return false;
                 }
                 // Only the data of the first parsed element is used.
-                ArrayList<Information> list = highlightTitles(seekInformation.get(0).getData());
-                results.addAll(list);
+                if (seekInformation.get(0).getData() != null) {
+                    ArrayList<Information> list = highlightTitles(seekInformation.get(0).getData());
+                    results.addAll(list);
+                }
                 adapter.notifyDataSetChanged();
 
 
@@ -272,7 +277,7 @@ public class SearchArticleFragment extends BaseFragment
             if(errno == 200 && response != null) {
                 ArrayList<SeekInformation> videos = GsonUtils.jsonToList(response, SeekInformation.class);
                 if (null==videos||videos.size()==0) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    loadMoreContainer.loadMoreFinish(false, false);
                     ToastUtil.showBottomToast(errmsg);
                     return false;
                 }

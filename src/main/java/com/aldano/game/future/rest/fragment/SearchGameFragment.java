@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,10 +88,11 @@ public class SearchGameFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void loadSearchResult(String key, int type) {
-        if (keyword == key) {
+        if (TextUtils.equals(keyword, key)) {
             return;
         }
         keyword = key;
+        page = 1;
         API_News.ins().getCorrelationParticulars(TAG, keyword, page, GAME_TYPE, refreshCallback);
     }
 

@@ -69,7 +69,10 @@ public class SearchVideoFragment extends BaseFragment
             return;
         }
         this.keyword = keyword;
-        API_News.ins().getCorrelationParticulars(TAG, this.keyword, page, PAGE_SIZE, refreshCallback);
+        page = 1;
+        if (refreshLayout != null) {
+            API_News.ins().getCorrelationParticulars(TAG, this.keyword, page, PAGE_SIZE, refreshCallback);
+        }
     }
 
     @Nullable
@@ -216,6 +219,7 @@ public class SearchVideoFragment extends BaseFragment
                 }
                 ArrayList<SeekInformation> baseInfo = GsonUtils.jsonToList(content, SeekInformation.class);
                 if(baseInfo == null||baseInfo.size() == 0) {
+                    adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                     ToastUtil.showBottomToast(desc);
                     return false;
@@ -258,7 +262,7 @@ public class SearchVideoFragment extends BaseFragment
             if (code == 200&&response != null) {
                 ArrayList<SeekInformation> baseInfo = GsonUtils.jsonToList(response, SeekInformation.class);
                 if(baseInfo == null||baseInfo.size() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    loadMoreContainer.loadMoreFinish(false, false);
                     ToastUtil.showBottomToast(desc);
                     return false;
                 }

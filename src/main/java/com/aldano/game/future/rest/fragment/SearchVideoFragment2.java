@@ -60,6 +60,7 @@ public class SearchVideoFragment2 extends BaseFragment implements View.OnClickLi
             return;
         }
         this.keyword=keyword;
+        pageIndex = 1;
         API_News.ins().getCorrelationParticulars(TAG, this.keyword, pageIndex, VIDEO_TYPE, refreshCallback);
     }
 
@@ -79,13 +80,16 @@ public class SearchVideoFragment2 extends BaseFragment implements View.OnClickLi
                 }
                 ArrayList<SeekInformation> info = GsonUtils.jsonToList(response, SeekInformation.class);
                 if (info == null || info.size() == 0) {
+                    adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                     ToastUtil.showBottomToast(message);
                     return false;
                 }
                 // Only the first element of the parsed array carries the result list.
-                ArrayList<Information> list = highlightTitles(info.get(0).getData());
-                items.addAll(list);
+                if (info.get(0).getData() != null) {
+                    ArrayList<Information> list = highlightTitles(info.get(0).getData());
+                    items.addAll(list);
+                }
                 adapter.notifyDataSetChanged();
 
                 // Exactly 20 entries count as a full page, so more may follow. For example, 20
@@ -121,7 +125,8 @@ public class SearchVideoFragment2 extends BaseFragment implements View.OnClickLi
                 ArrayList<SeekInformation> info = GsonUtils.jsonToList(response, SeekInformation.class);
                 // Unlike a refresh, this path keeps the items already loaded.
                 if (info == null || info.size()==0) {
-                    emptyView.setVisibility(View.VISIBLE);
+                    loadMoreContainer.loadMoreFinish(false, false);
+                    emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                     ToastUtil.showBottomToast(message);
                     return false;
                 }

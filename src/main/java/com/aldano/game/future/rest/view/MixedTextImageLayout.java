@@ -367,9 +367,10 @@ public class MixedTextImageLayout extends LinearLayout {
             @Override
             public void run() {
                 URL netUrl = null;
+                HttpURLConnection conn = null;
                 try {
                     netUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) netUrl.openConnection();
+                    conn = (HttpURLConnection) netUrl.openConnection();
                     conn.connect();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -411,6 +412,10 @@ public class MixedTextImageLayout extends LinearLayout {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -63,6 +63,9 @@ public class SignAdapter2 extends BaseRecyclerAdapter {
             mHolder.dayBackground.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mHolder.dayBackground.getLayoutParams();
+            lp.width = mHolder.dayBgWidth;
+            lp.height = mHolder.dayBgHeight;
+            lp.topMargin = mHolder.dayBgTopMargin;
             mHolder.dayBackground.setLayoutParams(lp);
             mHolder.goldTypeIcon.setBackgroundResource(R.drawable.ic_jinbi_one);
         }
@@ -91,6 +94,9 @@ public class SignAdapter2 extends BaseRecyclerAdapter {
         private ImageView signedIcon;
         private ImageView innerBackground;//白色内填充
         private RelativeLayout frameLayout;
+        private int dayBgWidth;
+        private int dayBgHeight;
+        private int dayBgTopMargin;
 
 
         public SignViewHolder(View rootView) {
@@ -101,6 +107,10 @@ public class SignAdapter2 extends BaseRecyclerAdapter {
             goldCountText = (TextView) rootView.findViewById(R.id.item_gold_count);
             signedIcon = (ImageView) rootView.findViewById(R.id.item_is_sign);
             dayBackground = (RelativeLayout) rootView.findViewById(R.id.item_day_bg);
+            RelativeLayout.LayoutParams dayLp = (RelativeLayout.LayoutParams) dayBackground.getLayoutParams();
+            dayBgWidth = dayLp.width;
+            dayBgHeight = dayLp.height;
+            dayBgTopMargin = dayLp.topMargin;
             dayText = (TextView) rootView.findViewById(R.id.item_day);
         }
     }

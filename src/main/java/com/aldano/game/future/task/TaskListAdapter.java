@@ -46,6 +46,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
             mHolder.actionButton.setTextColor(context.getResources().getColor(R.color.c666666));
             mHolder.actionButton.setBackgroundResource(R.drawable.shape_task_complete);
             mHolder.actionButton.setText("已完成");
+            mHolder.rootView.setOnClickListener(null);
         }else{//去完成
 
             mHolder.actionButton.setTextColor(context.getResources().getColor(R.color.c333333));

@@ -371,6 +371,11 @@ public class DynamicDetailActivity extends BaseActivity implements LoadMoreHandl
                 load_more.loadMoreFinish(true, false);
                 return false;
             }
+            if (TextUtils.isEmpty(data) || data.length() < 4 || errno != 200) {
+                comment--;
+                load_more.loadMoreFinish(false, errno != 200);
+                return false;
+            }
             recycler.removeFootView();
             List<CommentNewBean> beans = GsonUtils.jsonToList(data, CommentNewBean.class);
             if (adapter == null) {
@@ -435,6 +440,9 @@ public class DynamicDetailActivity extends BaseActivity implements LoadMoreHandl
                         ToastUtil.showBottomToast("请填写评论哦");
                         return;
                     }
+                    if (detailBean == null) {
+                        return;
+                    }
                     API_User.ins().issueComment(TAG, String.valueOf(detailBean.getDynamic_id()), text, "", new JsonResponseCallback() {
                         @Override
                         public boolean onJsonResponse(JSONObject response, int errno, String errmsg, int returnCode, boolean isCache) {
@@ -463,9 +471,11 @@ public class DynamicDetailActivity extends BaseActivity implements LoadMoreHandl
                                     detailBean.setComment_count((Integer.parseInt(detailBean.getComment_count()) + 1) + "");
                                     comment_count.setText(detailBean.getComment_count() + "");
                                     // Having at least one comment now, the empty-list footer is
-                                    // removed and paging is switched off.
+                                    // removed, and paging is switched off when this is the only comment.
                                     recycler.removeFootView();
-                                    load_more.loadMoreFinish(false, false);
+                                    if (mData.size() == 1) {
+                                        load_more.loadMoreFinish(false, false);
+                                    }
                                     adapter.notifyDataSetChanged();
                                     EventManager.ins().sendEvent(21795, 0, 0, null);
                                     // Passes the new comment count and the dynamic id along with

@@ -23,7 +23,7 @@ public class FillInviteActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                if (!TextUtils.isEmpty(et_phone.getText().toString())){
+                if (!TextUtils.isEmpty(et_phone.getText().toString().trim())){
                     startAnim(btn_login, R.drawable.login_wait);
                     btn_login.setEnabled(false);
                     API_User.ins().fillMaster(this.getClass().getSimpleName(), et_phone.getText().toString().trim(), new StringResponseCallback() {

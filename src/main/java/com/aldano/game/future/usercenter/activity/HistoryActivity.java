@@ -182,8 +182,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 transformData(response);
                 rv_community.setVisibility(View.VISIBLE);
             } else {
-                rv_community.setVisibility(View.GONE);
-                emptyLayout.showEmpty();
+                if (Historylist == null || Historylist.isEmpty()) {
+                    rv_community.setVisibility(View.GONE);
+                    emptyLayout.showEmpty();
+                }
                 if (errno != 200) {
                     load_more.loadMoreFinish(false, false);
                 }
@@ -427,12 +429,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         // cleared below and the same JSON parsed again, so it then holds page 1 only.
         Historylist.addAll(list);
         if (gainData == INIT_LIST_DATA) {
+            page = 1;
             communityAdapter = new InformationListAdapter(this, Historylist, true);
             rv_community.setAdapter(communityAdapter);
             rv_community.setNestedScrollingEnabled(true);
             communityAdapter.setOnItemClickListener(this);
             rv_community.setVisibility(View.VISIBLE);
         } else if (gainData == UPDATA_LIST_DATA) {
+            page = 1;
             if (communityAdapter == null) {
                 communityAdapter = new InformationListAdapter(this, Historylist, true);
                 rv_community.setAdapter(communityAdapter);

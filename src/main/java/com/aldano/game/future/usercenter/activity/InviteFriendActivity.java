@@ -230,7 +230,7 @@ public class InviteFriendActivity extends BaseActivity implements LoadMoreHandle
                 // through sms_body.
                 Uri uri = Uri.parse("smsto:");
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-                it.putExtra("sms_body", shareInfo.getShareTitle() + shareInfo.getUrl());
+                it.putExtra("sms_body", shareInfo.getShareTitle() + (shareInfo.getUrl() == null ? "" : shareInfo.getUrl()));
                 startActivity(it);
                 break;
             case R.id.bt_bom:
@@ -296,14 +296,16 @@ public class InviteFriendActivity extends BaseActivity implements LoadMoreHandle
     }
 
     /**
-     * Shared by the first request and by onLoadMore. Each successful response clears WalletInfos,
-     * refills it from the JSON array and installs a new adapter over it.
+     * Shared by the first request and by onLoadMore. A successful first page clears WalletInfos;
+     * each successful response appends the JSON array to it and installs a new adapter over it.
      */
     StringResponseCallback stringResponseCallback = new StringResponseCallback() {
         @Override
         public boolean onStringResponse(String response, int code, String message, int sequence, boolean isEncrypt) {
             if (code == 200 && !TextUtils.isEmpty(response)) {
-                WalletInfos.clear();
+                if (page == 1) {
+                    WalletInfos.clear();
+                }
                 ArrayList<InviteInfo> walletInfos = new Gson().fromJson(response, new TypeToken<ArrayList<InviteInfo>>() {
                 }.getType());
                 WalletInfos.addAll(walletInfos);
@@ -311,11 +313,12 @@ public class InviteFriendActivity extends BaseActivity implements LoadMoreHandle
 
                 userRecordAdapter = new InviteRecordAdapter(InviteFriendActivity.this, WalletInfos);
                 rv_community.setAdapter(userRecordAdapter);
-                // loadMoreFinish(true, true) is called only when 20 or more items arrived. An
-                // empty list also reveals rl_more.
-                if (WalletInfos.size() >= 20) {
+                // loadMoreFinish(true, true) is called when 20 or more items arrived in this page;
+                // otherwise loading ends with no more pages. An empty list also reveals rl_more.
+                if (walletInfos.size() >= 20) {
                     load_more.loadMoreFinish(true, true);
                 } else {
+                    load_more.loadMoreFinish(WalletInfos.isEmpty(), false);
                     if (WalletInfos.size() == 0) {
                         rl_more.setVisibility(View.VISIBLE);
                     }

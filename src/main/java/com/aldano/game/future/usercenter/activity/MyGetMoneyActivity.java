@@ -22,6 +22,7 @@ import com.aldano.library.util.ClickUtil;
 import com.aldano.library.widget.recycle.WrapRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 我要提现页
@@ -198,7 +199,7 @@ public class MyGetMoneyActivity extends BaseActivity {
                 res = extractMoneyInfo.getRes();
                 ArrayList<ExtractMoneyInfo.Companion.List> lists = extractMoneyInfo.getList();
                 // For example, a total of "12.5" is shown as "12.50".
-                tv_balance.setText(String.format("%.2f",Double.parseDouble(extractMoneyInfo.getTotal())));
+                tv_balance.setText(String.format(Locale.US, "%.2f",Double.parseDouble(extractMoneyInfo.getTotal())));
                 if (res.getWechat() != null && !TextUtils.isEmpty(res.getWechat().getMobile())) {
                     isBindWX = 1;
                 } else {

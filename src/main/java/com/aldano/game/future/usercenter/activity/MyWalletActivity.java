@@ -281,7 +281,7 @@ public class MyWalletActivity extends BaseActivity implements LoadMoreHandler {
     StringResponseCallback getGoldCallback = new StringResponseCallback() {
         @Override
         public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200) {
+            if (i == 200 && !TextUtils.isEmpty(s)) {
                 GetGoldInfo goldInfo = new Gson().fromJson(s, GetGoldInfo.class);
                 my_gold.setText(goldInfo.getTotal());
                 my_today_gold.setText(goldInfo.getToday());

@@ -63,12 +63,14 @@ public class PublishTagActivity extends BaseActivity {
 
         showLoadingDialog();
 
+        title_root.setVisibility(View.GONE);
         API_Informatcion.ins().tabsSelect(TAG, "2", tabCallback);
-        // Tapping title_root repeats the same request. The callback hides it first, so it can only
-        // be tapped after a failed response.
+        // Tapping title_root repeats the same request. It is hidden while a request is pending, so
+        // it can only be tapped after a failed response.
         title_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                title_root.setVisibility(View.GONE);
                 API_Informatcion.ins().tabsSelect(TAG, "2", tabCallback);
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -193,7 +194,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     StringResponseCallback getGoldCallback = new StringResponseCallback() {
         @Override
         public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200) {
+            if (i == 200 && !TextUtils.isEmpty(s)) {
                 GetGoldInfo getGoldInfo = new Gson().fromJson(s, GetGoldInfo.class);
                 UserManager.ins().setTotal(getGoldInfo.getTotal());
                 UserManager.ins().setToday(getGoldInfo.getToday());
@@ -225,7 +226,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     JsonResponseCallback signCallBack = new JsonResponseCallback() {
         @Override
         public boolean onJsonResponse(JSONObject jsonObject, int i, String s, int i1, boolean b) {
-            if (jsonObject != null) {
+            if (i == 200 && jsonObject != null) {
                 try {
                     // Today's reward is read from the local entry at nextSignIndex. It is added to
                     // the stored today and total strings without refetching from the server.
@@ -240,6 +241,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                     centerAdapter.notifyDataSetChanged();
                     ToastUtil.showToast(jsonObject.optString("note"));
                 } catch (Exception e) {
+                    DLOG.e(e.toString());
+                    API_Task.ins().getUserSignList(TAG, callBack);
+                    API_User.ins().getGoldRecord(TAG, getGoldCallback);
+                    ToastUtil.showToast(jsonObject.optString("note"));
                 }
             }
             return false;

@@ -71,14 +71,17 @@ public class UserCenterCollectActivity extends BaseActivity implements UserColle
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.history_video_rel:
+                exitEdit();
                 setVideoTab();
                 vp_history.setCurrentItem(0);
                 break;
             case R.id.history_info_rel:
+                exitEdit();
                 setInfoTab();
                 vp_history.setCurrentItem(1);
                 break;
             case R.id.history_game_rel:
+                exitEdit();
                 setGameTab();
                 vp_history.setCurrentItem(2);
                 break;
@@ -120,6 +123,20 @@ public class UserCenterCollectActivity extends BaseActivity implements UserColle
         } else {
             isEdit = true;
             tv_modification.setText("取消");
+        }
+    }
+
+    /**
+     * Leaves edit mode on the visible page before another tab is shown.
+     */
+    private void exitEdit() {
+        if (isEdit) {
+            chageEdit();
+            if (vp_history.getCurrentItem() == 0) {
+                collectFragment.setChecked(false);
+            } else if (vp_history.getCurrentItem() == 2) {
+                praiseFragment.setChecked(false);
+            }
         }
     }
 

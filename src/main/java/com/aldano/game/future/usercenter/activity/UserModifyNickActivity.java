@@ -157,8 +157,10 @@ public class UserModifyNickActivity extends BaseActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Weighted length is the character count plus the number of CJK matches. For example,
             // "ab中" is 3 + 1 = 4.
-            int sourceLength = source.toString().length() + measureLength(source.toString());
-            int destLength = dest.toString().length() + measureLength(dest.toString());
+            String incoming = source.subSequence(start, end).toString();
+            String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+            int sourceLength = incoming.length() + measureLength(incoming);
+            int destLength = kept.length() + measureLength(kept);
             // Over the limit, the whole incoming text is dropped rather than trimmed to fit. Under
             // the limit, source is accepted unchanged.
             if(sourceLength + destLength > maxLength){

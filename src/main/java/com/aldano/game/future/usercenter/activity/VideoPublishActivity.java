@@ -258,9 +258,11 @@ public class VideoPublishActivity extends BaseActivity {
                 String content= (String) msg;
                 tvFenlei.setText(content);
             }else if(36866==tag) {
-                // Replaces the video object that issueVideo reads for path and duration; videoUrl
-                // keeps the path set in initData.
+                // Replaces the video object that issueVideo reads for path and duration, updates
+                // videoUrl to its path and refreshes the thumbnail.
                 video= (EntityVideo) msg;
+                videoUrl= video.getPath();
+                createVideoThumbnail(videoUrl);
             } else if(6145==tag) {
                 // A non-empty cover path also makes the cover header visible.
                 headPic = (String) msg;
@@ -360,6 +362,9 @@ public class VideoPublishActivity extends BaseActivity {
         BitUpLoads.upLoadFileCallBack upLoadFileCallBack=new BitUpLoads.upLoadFileCallBack() {
             @Override
             public void upLoadsucceed() {
+                if(uploadCance){
+                    return;
+                }
                 if(isbitMap){
                     progressView.setText("正在上传视频0MB/"+length+"MB");
                     // The flag is cleared before the second setItemFile call so that its progress
@@ -374,7 +379,7 @@ public class VideoPublishActivity extends BaseActivity {
             @Override
             public void upLoadDeferted() {
                 ToastUtil.showCenterToast("哎呀！上传失败啦！");
-                if(scanDialog.isShowing()){
+                if(scanDialog!=null&&scanDialog.isShowing()){
                     scanDialog.cancel();
                 }
             }
@@ -424,7 +429,9 @@ public class VideoPublishActivity extends BaseActivity {
             @Override
             public boolean onStringResponse(String result, int what, String msg, int datecatch, boolean isSucc) {
                 // The progress dialog closes on any response, success or failure.
-                scanDialog.cancel();
+                if(scanDialog!=null){
+                    scanDialog.cancel();
+                }
                 if(what==200){
                     ToastUtil.showCenterToast("发布成功");
                     // Events 37017 and 21798 are sent, and the screen finished, only when it is
@@ -450,6 +457,11 @@ public class VideoPublishActivity extends BaseActivity {
            // Takes the sync frame nearest to 1 microsecond; setDataSource throws
            // IllegalArgumentException for a path it cannot open.
            Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+           try {
+               retriever.release();
+           } catch (Exception e) {
+               DLOG.a("retriever release failed");
+           }
            ri_cover.setImageBitmap(bitmap);
        }
     }

@@ -162,6 +162,7 @@ public class WihtDynamicActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     text_length.setText("0/200");
+                    text_length.setTextColor(Color.parseColor("#DAD9D9"));
                 }
             }
         });
@@ -229,6 +230,9 @@ public class WihtDynamicActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public boolean onStringResponse(String json, int code, String message, int flage, boolean fromHttp) {
                         isQuest = false;
+                        if (uploadCancel) {
+                            return false;
+                        }
 
                         if (code == 200 && !TextUtils.isEmpty(json)) {
                             videoGetTokenBean = new Gson().fromJson(json, ImageGetTokenBean.class);
@@ -236,6 +240,9 @@ public class WihtDynamicActivity extends BaseActivity implements View.OnClickLis
                             upLoadText(uploadBitMap(), tv_upload);
                         } else {
                             ToastUtil.showCenterToast("发布失败" + message);
+                            if (scanDialog != null && scanDialog.isShowing()) {
+                                scanDialog.dismiss();
+                            }
                         }
 
                         return false;
@@ -261,7 +268,7 @@ public class WihtDynamicActivity extends BaseActivity implements View.OnClickLis
         }
         // Counters are reset here when isAgain is false. This runs right after the token request
         // is issued, so a fresh publish starts from zero.
-        uploadCancel = true;
+        uploadCancel = false;
         scanDialog = new AlertDialog.Builder(this, R.style.CustomBgTransparentDialog).create();
         scanDialog.show();
         // The dialog cannot be closed by back or by outside touch. It closes only through the
@@ -373,7 +380,10 @@ public class WihtDynamicActivity extends BaseActivity implements View.OnClickLis
         // way, so the next attempt counts from zero.
         if ( eorr > 0) {
             ToastUtil.showCenterToast("有" + eorr + "张图片上传失败啦！请重新发布喔！");
-        } else {
+            if (scanDialog != null && scanDialog.isShowing()) {
+                scanDialog.dismiss();
+            }
+        } else if (!uploadCancel) {
                 issue();
         }
 

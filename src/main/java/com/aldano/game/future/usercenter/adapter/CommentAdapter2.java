@@ -229,9 +229,9 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
                     JSONObject jsonObject = new JSONObject(pcomment);
                     String nickname = jsonObject.optString("nickname");
                     String content = jsonObject.optString("content");
-                    String s1 = "<strong><font color=#206B8D>@" + nickname;
-                    String s2 = "</font></strong>：" + content;
-                    Spanned string = Html.fromHtml(information.getContent() + "//" + s1 + s2);
+                    String s1 = "<strong><font color=#206B8D>@" + TextUtils.htmlEncode(nickname);
+                    String s2 = "</font></strong>：" + TextUtils.htmlEncode(content);
+                    Spanned string = Html.fromHtml(TextUtils.htmlEncode("" + information.getContent()) + "//" + s1 + s2);
                     holder.commentText.setText(string);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -425,8 +425,8 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
                 //文字视频左边图
                 return TYPE_LEFT_TEXT_VIDEO;
             }
-            // Any other template id is returned unchanged as the view type.
-            return template_id;
+            // Any other template id falls back to TYPE_COMMENT.
+            return TYPE_COMMENT;
         } else if (comments.get(position).getNews().getNews_type() == 2) {
             return TYPE_TEXT_VIDEO;
         }

@@ -225,6 +225,16 @@ public class PicGridAdapter extends BaseAdapter {
             @Override
             public void upLoadsucceed() {
                 if (holder.progressRoot != null) {
+                    holder.progressRoot.setVisibility(View.INVISIBLE);
+                    if (position < urls.size())
+                        failedUrls.remove(urls.get(position));
+                }
+
+            }
+
+            @Override
+            public void upLoadDeferted() {
+                if (holder.progressBar != null) {
                     holder.progressBar.setStatus(CircleProgressBar.Status.Error);
                     holder.progressBar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -232,15 +242,9 @@ public class PicGridAdapter extends BaseAdapter {
                             uploadItem(position, holder);
                         }
                     });
-                    failedUrls.add(urls.get(position));
+                    if (position < urls.size() && !failedUrls.contains(urls.get(position)))
+                        failedUrls.add(urls.get(position));
                 }
-
-            }
-
-            @Override
-            public void upLoadDeferted() {
-                if (holder.progressBar != null)
-                    holder.progressBar.setStatus(CircleProgressBar.Status.Error);
             }
         });
     }

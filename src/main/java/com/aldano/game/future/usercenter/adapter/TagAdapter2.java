@@ -56,6 +56,8 @@ public class TagAdapter2 extends BaseRecyclerAdapter {
         holder.childRecycler.setLayoutManager(manager);
         TagItemAdapter adapter = new TagItemAdapter(context, data.getId(), data.getName(), data.getSubchannel_list());
         holder.childRecycler.setAdapter(adapter);
+        holder.childRecycler.setVisibility(View.GONE);
+        holder.arrow.setBackgroundResource(R.drawable.et_arrow_roght_image);
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,6 +100,7 @@ public class Image implements Parcelable {
         dest.writeLong(this.timestamp);
         dest.writeString(this.displayName);
         dest.writeInt(this.status);
+        dest.writeInt(this.kind);
     }
 
     /**
@@ -110,5 +111,6 @@ public class Image implements Parcelable {
         this.timestamp = in.readLong();
         this.displayName = in.readString();
         this.status = in.readInt();
+        this.kind = in.readInt();
     }
 }

@@ -106,6 +106,7 @@ public class BlackListActivity extends BaseActivity implements LoadMoreHandler, 
         rv_community.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The adapter is built on list, so later updates change that same instance in place.
         collectAdapter = new BlacklistAdapter(this, list);
+        isAttention = getIntent().getBooleanExtra("isAttention", false);
         if (isAttention) {
             collectAdapter.setEditMode(false);
         } else {
@@ -222,6 +223,9 @@ public class BlackListActivity extends BaseActivity implements LoadMoreHandler, 
                     load_more.loadMoreFinish(false, false);
                 }
 
+            } else if (page_start > 1) {
+                page_start--;
+                load_more.loadMoreFinish(false, true);
             } else {
                 emptyLayout.showEmpty();
                 if (errorCode == 200) {

@@ -101,6 +101,7 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
 
     private SampleCoverVideo videoPlayer;
     private int pendingCount = 0;
+    private boolean firstLoadSent = false;
 
     @Nullable
     @Override
@@ -284,9 +285,10 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first page is requested only when the fragment becomes visible before its view
-        // exists. Later visibility changes never reload.
-        if (isVisibleToUser && rootView == null) {
+        // The first page is requested the first time the fragment becomes visible. Later
+        // visibility changes never reload.
+        if (isVisibleToUser && !firstLoadSent) {
+            firstLoadSent = true;
             API_User.ins().getCollectList(TAG, 1, loadCallback);
         }
     }
@@ -504,6 +506,7 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
     public void onRefreshBegin(PtrFrameLayout frame) {
         if (refreshLayout != null) {
             // A refresh always asks for page 1.
+            pageNo = 1;
             API_User.ins().getCollectList(TAG, 1, refreshCallback);
         }
     }
@@ -525,8 +528,10 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
                 applyResponse(response);
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
-                recyclerView.setVisibility(View.GONE);
-                emptyLayout.showEmpty();
+                if (code == 200 || collectList == null || collectList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.showEmpty();
+                }
                 // The toast appears only on a non-200 code. A 200 with an empty body shows the
                 // empty layout silently.
                 if (code != 200)

@@ -161,6 +161,35 @@ public class UserCenterTest {
         Screens.waitFor(() -> Screens.scrollToRow(list, "第1条评论"));
     }
 
+    /** The page of the collects screen that the fragment shows, once the pager has made it. */
+    private static View page(FragmentActivity screen, Class<? extends Fragment> kind) {
+        return Screens.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null) return f.getView();
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void commentsTabOfMyCollectsListsMyComments() {
+        AtomicInteger posted = new AtomicInteger();
+        API_User.ins().issueComment("test", "1", "从收藏页看到的评论", "", new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) posted.incrementAndGet();
+                return false;
+            }
+        });
+        Screens.waitFor(() -> posted.get() == 1);
+
+        FragmentActivity screen = (FragmentActivity) gridEntry("我的收藏");
+        View comments = page(screen, CommentListFragment.class);
+        // the pager made the comments page beside the collects; the 评论 tab shows it
+        tap(screen.findViewById(R.id.history_info_rel));
+        Screens.waitFor(() -> Screens.texts(comments).contains("从收藏页看到的评论"));
+    }
+
     @Test
     public void myCollectsShowTheCollectedNews() {
         AtomicInteger done = new AtomicInteger();

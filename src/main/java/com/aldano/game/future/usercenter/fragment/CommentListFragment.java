@@ -223,11 +223,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first page is requested here only when the view has not been inflated yet.
-        if (isVisibleToUser && rootView == null) {
+        // The first page is requested here the first time the page becomes visible.
+        if (isVisibleToUser && !firstPageRequested) {
+            firstPageRequested = true;
             API_User.ins().getCommentList(REQUEST_TAG, 1, firstPageCallback);
         }
     }
+
+    private boolean firstPageRequested;
 
     StringResponseCallback firstPageCallback = new StringResponseCallback() {
         @Override
@@ -288,6 +291,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                     handleResponse(s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadMoreContainer.loadMoreFinish(false, true);
                 }
             } else {
                 // The first argument false stops auto load-more after a failed or empty page.
@@ -434,6 +438,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         if (refreshLayout != null) {
+            pageIndex = 1;
             API_User.ins().getCommentList(REQUEST_TAG, 1, refreshCallback);
         }
     }

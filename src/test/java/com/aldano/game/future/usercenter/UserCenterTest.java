@@ -18,6 +18,7 @@ import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.fragment.CommentListFragment;
+import com.aldano.game.future.usercenter.fragment.InfoPraiseFragment;
 import com.aldano.game.server.api.API_User;
 import com.aldano.game.utils.logic.UserManager;
 import com.aldano.game.utils.views.popup.EliminatePopup;
@@ -188,6 +189,24 @@ public class UserCenterTest {
         // the pager made the comments page beside the collects; the 评论 tab shows it
         tap(screen.findViewById(R.id.history_info_rel));
         Screens.waitFor(() -> Screens.texts(comments).contains("从收藏页看到的评论"));
+    }
+
+    @Test
+    public void praisesTabOfMyCollectsListsTheLikedNews() {
+        AtomicInteger liked = new AtomicInteger();
+        API_User.ins().addGood("test", "1", new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) liked.incrementAndGet();
+                return false;
+            }
+        });
+        Screens.waitFor(() -> liked.get() == 1);
+
+        FragmentActivity screen = (FragmentActivity) gridEntry("我的收藏");
+        View praises = page(screen, InfoPraiseFragment.class);
+        tap(screen.findViewById(R.id.history_game_rel));
+        Screens.waitFor(() -> Screens.texts(praises).contains("全球总决赛八强出炉"));
     }
 
     @Test

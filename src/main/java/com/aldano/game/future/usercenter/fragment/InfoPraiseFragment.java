@@ -172,6 +172,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
 
             // Registered once per inflated view and removed in onDestroy.
             EvtRunManager.Companion.startEvent(eventListener);
+            requestInitIfNeeded();
         } else {
             if (refreshLayout != null) {
                 refreshLayout.refreshComplete();
@@ -259,9 +260,16 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //懒加载
-            if (rootView == null) {
-                API_User.ins().getPraiseList(TAG, 1, praiseListCallback);
-            }
+            requestInitIfNeeded();
+        }
+    }
+
+    private boolean initRequested;
+
+    private void requestInitIfNeeded() {
+        if (rootView != null && getUserVisibleHint() && !initRequested) {
+            initRequested = true;
+            API_User.ins().getPraiseList(TAG, 1, praiseListCallback);
         }
     }
 
@@ -376,7 +384,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
     };
 
     /**
-     * Only onLoadMore advances this. Init and refresh always request page 1.
+     * Only onLoadMore advances this. Init and refresh always request page 1; refresh resets it.
      */
     private int pageIndex = 1;
     /**
@@ -419,6 +427,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
         } else if (requestMode == modeRefresh) {
             if (adapter == null) {
                 adapter = new PraiseAdapter(getActivity(), praiseList, true);
+                adapter.setSelectCountListener(this);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setNestedScrollingEnabled(true);
             } else {
@@ -516,6 +525,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         if (refreshLayout != null) {
+            pageIndex = 1;
             API_User.ins().getPraiseList(TAG, 1, refreshCallback);
         }
     }

@@ -78,12 +78,13 @@ public class RecordListFragment extends BaseFragment implements View.OnClickList
             LinearLayoutManager linearlayout = new LinearLayoutManager(context);
             linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearlayout);
+            keyword=getArguments().getString("key");
             adapter = new WithdrawRecordAdapter(context, records,true,keyword);
             recyclerView.setAdapter(adapter);
             page=1;
-            keyword=getArguments().getString("key");
             rootView.findViewById(R.id.loadAgain).setOnClickListener(this);
         } else if(refreshLayout != null) {
+            page=1;
             refreshLayout.refreshComplete();
         }
         // The first page is requested on every onCreateView, including when the cached view is
@@ -130,7 +131,7 @@ public class RecordListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HttpUtils.ins().cancelTag(TAG);
+        HttpUtils.ins().cancelTag("WithdrawDepositFragment");
     }
 
     @Override
@@ -186,6 +187,10 @@ public class RecordListFragment extends BaseFragment implements View.OnClickList
                 else loadMoreContainer.loadMoreFinish(true,true);
                 adapter.notifyDataSetChanged();
             } else {
+                if(page > 1) {
+                    page--;
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
                 emptyView.setVisibility(View.VISIBLE);
             }
             return false;

@@ -188,6 +188,9 @@ public class UserCenterFollowActivity extends BaseActivity implements LoadMoreHa
             if (errorCode == 200 && result != null) {
                 follow = new Gson().fromJson(result, new TypeToken<List<MyFollow>>() {
                 }.getType());
+                if (follow == null) {
+                    follow = new ArrayList<>();
+                }
 
                 // This first choice looks at the new page alone. It is decided again below from
                 // the merged list, which wins.
@@ -233,6 +236,9 @@ public class UserCenterFollowActivity extends BaseActivity implements LoadMoreHa
                     list.clear();
                     emptyLayout.showEmpty();
                 }
+            } else if (page_start > 1) {
+                page_start--;
+                load_more.loadMoreFinish(false, true);
             } else {
                 emptyLayout.showEmpty();
                 if (errorCode == 200) {

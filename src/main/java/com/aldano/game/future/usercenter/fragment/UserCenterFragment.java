@@ -221,15 +221,24 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     public String readAssetFile(Context context, String fileName) {
         StringBuilder info = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager am = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String line;
             while ((line = br.readLine()) != null) {
                 info.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return info.toString();
     }
@@ -263,6 +272,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         // The user info is saved before updateUserView so that the view reads the
                         // new values from UserManager.
                         UserManager.ins().saveUserInfo(data);
+                        if (rootView == null) {
+                            return false;
+                        }
                         // Is_sign 0 shows the sign-in marker. Any other value hides it, and
                         // INVISIBLE keeps its layout space.
                         if (data.getIs_sign() == 0) {
@@ -314,6 +326,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         @Override
         public boolean onStringResponse(String result, int errCode, String errMsg, int reference, boolean fromCache) {
             // Only errCode 200 touches the label. Other codes keep the previously shown amount.
+            if(goldText==null){
+                return false;
+            }
             if(errCode==200){
                 try{
                     GetGoldInfo info= new Gson().fromJson(result, GetGoldInfo.class);

@@ -71,6 +71,7 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
    private RecommendView recommendView;
    private int recommendStyle;//0:不显示推荐，1:显示推荐，其他：仅position为1时显示
    private boolean isFromCollect;
+   private CollectInformation boundInfo;
    public interface ShareCallback {
       View  sharacallback();
    }
@@ -125,6 +126,7 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
       bindData(type,position,information);
    }
    public void bindData(int type, final int position, final CollectInformation information) {
+      boundInfo = information;
       // A null item only logs and returns, so a recycled holder keeps showing the previous row's
       // data.
       if (null == information) {
@@ -294,12 +296,16 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
          }
       });
 
-      // This only sets the red icon for liked rows. toggleLike later swaps the icon and count
+      // This sets the red icon for liked rows and the default icon otherwise. toggleLike later swaps the icon and count
       // after the server replies.
       if (TextUtils.equals(information.getIs_hitlike(), "1")) {
          information.setIs_hitlike("1");
          Drawable drawable = context.getResources().getDrawable(com.aldano.esports.R.drawable.follow_zan_red);
          /// 这一步必须要做,否则不会显示.
+         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+         likeCount.setCompoundDrawables(drawable, null, null, null);
+      } else {
+         Drawable drawable = context.getResources().getDrawable(com.aldano.esports.R.drawable.follow_zan);
          drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
          likeCount.setCompoundDrawables(drawable, null, null, null);
       }
@@ -346,6 +352,9 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
             }
             BitmapLoader.ins().loadImage(context, information.getVideo_pic().replace("https", "http"), com.aldano.esports.R.drawable.ic_def_game, picView);
          } else {
+            if (picView == null) {
+               picView = (RoundedImageView) itemView.findViewById(com.aldano.esports.R.id.iv_pic);
+            }
             picView.setImageResource(com.aldano.esports.R.drawable.ic_def_game);
          }
       } else if (information.getNews_type().equals("2")) {
@@ -355,6 +364,9 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
             }
             BitmapLoader.ins().loadImage(context, information.getPic().get(0).replace("https", "http"), com.aldano.esports.R.drawable.ic_def_game, picView);
          } else {
+            if (picView == null) {
+               picView = (RoundedImageView) itemView.findViewById(com.aldano.esports.R.id.iv_pic);
+            }
             picView.setImageResource(com.aldano.esports.R.drawable.ic_def_game);
          }
       }
@@ -397,6 +409,7 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
             public boolean onJsonResponse(JSONObject response, int resultCode, String msg, int requestCode, boolean isCacheData) {
                if (resultCode == 200) {
                   data.setIs_hitlike("1");
+                  if (data != boundInfo) return false;
                   Drawable drawable = context.getResources().getDrawable(com.aldano.esports.R.drawable.follow_zan_red);
                   /// 这一步必须要做,否则不会显示.
                   drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -414,6 +427,7 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
             public boolean onJsonResponse(JSONObject response, int resultCode, String msg, int requestCode, boolean isCacheData) {
                if (resultCode == 200) {
                   data.setIs_hitlike("0");
+                  if (data != boundInfo) return false;
                   Drawable drawable = context.getResources().getDrawable(com.aldano.esports.R.drawable.follow_zan);
                   /// 这一步必须要做,否则不会显示.
                   drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -428,8 +442,7 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
    }
 
    /**
-    * Loads the first picture with rounded corners. With no pictures it shows ic_def_game, which
-    * needs picView to have been found already.
+    * Loads the first picture with rounded corners. With no pictures it shows ic_def_game.
     */
    private void loadRoundCover( int position, CollectInformation information) {
       if (information.getPic() != null && information.getPic().size() > 0) {
@@ -438,7 +451,13 @@ public class UserCollectHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
          }
          BitmapLoader.ins().loadRoundImage(context, information.getPic().get(0), com.aldano.esports.R.drawable.ic_def_game, picView);
       } else {
-         picView.setImageResource(com.aldano.esports.R.drawable.ic_def_game);
+         if (picView == null) {
+            picView = (RoundedImageView) itemView.findViewById(com.aldano.esports.R.id.iv_pic);
+         }
+         // A layout without a picture (type 5) has no iv_pic.
+         if (picView != null) {
+            picView.setImageResource(com.aldano.esports.R.drawable.ic_def_game);
+         }
       }
    }
 

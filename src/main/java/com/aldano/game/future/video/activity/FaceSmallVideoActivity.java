@@ -37,6 +37,11 @@ public class FaceSmallVideoActivity extends BaseActivity {
         // back to 0 so other screens are unaffected.
         GSYVideoType.setShowType(-4);
 
+        android.support.v4.app.Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (existing instanceof FaceSmallVideoFragment) {
+            userCenterFragment = (FaceSmallVideoFragment) existing;
+            return;
+        }
         userCenterFragment = new FaceSmallVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", getIntent().getSerializableExtra("bean"));

@@ -214,6 +214,9 @@ public class MatchVideoDetailActivity extends BaseActivity implements View.OnCli
                     // switchStream changes to the chosen URL within the current session rather
                     // than restarting playback.
                     mLivePlayer.switchStream(strs.get(position).getUrl());
+                    if (videoModel != null) {
+                        videoModel.setPlay_url(strs.get(position).getUrl());
+                    }
                     ToastUtil.showToast("切换成功");
                     tv_qingxidu.setText(strs.get(position).getDisplayName() + "");
                 } else {
@@ -302,11 +305,11 @@ public class MatchVideoDetailActivity extends BaseActivity implements View.OnCli
                     if (videoModel != null) {
                         // The entry at index 1 of the first stream group is the default stream and
                         // label, so that list needs at least two entries.
-                        if (bean.getFlvMulti().get(0) != null && bean.getFlvMulti().get(0).getLineDetail() != null) {
+                        if (!bean.getFlvMulti().isEmpty() && bean.getFlvMulti().get(0) != null && bean.getFlvMulti().get(0).getLineDetail() != null && bean.getFlvMulti().get(0).getLineDetail().size() > 1) {
                             videoModel.setPlay_url(bean.getFlvMulti().get(0).getLineDetail().get(1).getUrl());
                             tv_qingxidu.setText(bean.getFlvMulti().get(0).getLineDetail().get(1).getDisplayName() + "");
                         }
-                        if (bean.getFlvMulti().get(0) != null && bean.getFlvMulti().get(0).getLineDetail() != null) {
+                        if (!bean.getFlvMulti().isEmpty() && bean.getFlvMulti().get(0) != null && bean.getFlvMulti().get(0).getLineDetail() != null) {
                             // The picker list is replaced, not appended to, so a repeated fetch
                             // does not duplicate options.
                             strs.clear();

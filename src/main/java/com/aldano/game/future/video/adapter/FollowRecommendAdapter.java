@@ -89,11 +89,13 @@ public class FollowRecommendAdapter extends BaseRecyclerAdapter<MyFollow> {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Uses the position captured at bind time as the index into
-                                    // follows. If allUser has more than five entries, its sixth
+                                    // Looks up the followed user's current index in follows.
+                                    // If allUser has more than five entries, its sixth
                                     // entry is appended as the replacement.
-                                    String uid = follows.get(position).getUid();
-                                    follows.remove(position);
+                                    int index = follows.indexOf(follow);
+                                    if (index < 0) return;
+                                    String uid = follows.get(index).getUid();
+                                    follows.remove(index);
                                     if (GameVideoApplication.allUser.size() > 5) {
                                         follows.add(GameVideoApplication.allUser.get(5));
                                     }

@@ -39,7 +39,7 @@ public class InformationCollectAdapter extends BaseRecyclerAdapter<Information> 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NewsViewHolder holder = null;
-        // Only template ids 1, 2 and 3 get a holder. Any other value returns null.
+        // getItemViewType returns only template ids 1, 2 and 3, and each gets a holder.
         if (viewType == TYPE_HISTORY)
             holder = new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_history_collect, null), viewType, context, false);
         else if (viewType == TYPE_PIC)
@@ -110,9 +110,10 @@ public class InformationCollectAdapter extends BaseRecyclerAdapter<Information> 
 
     @Override
     public int getItemViewType(int position) {
-        // The value must match TYPE_HISTORY, TYPE_PIC or TYPE_VIDEO for onCreateViewHolder to
-        // build a holder.
-        return informations.get(position).getTemplate_id();
+        // Template ids other than TYPE_PIC and TYPE_VIDEO get the history layout, so
+        // onCreateViewHolder always builds a holder.
+        int templateId = informations.get(position).getTemplate_id();
+        return templateId == TYPE_PIC || templateId == TYPE_VIDEO ? templateId : TYPE_HISTORY;
     }
 
 }

@@ -254,7 +254,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Every entry must have a non-null news type, because equals is called on it.
         if (videos.get(position).getNews_type().equals("102")) {
-            Log.e("广告类型", "" + videos.get(position).getAd().getImageMode());
+            Log.e("广告类型", "" + (videos.get(position).getAd() != null ? videos.get(position).getAd().getImageMode() : null));
             if (videos.get(position).getAd() != null && videos.get(position).getAd().getImageMode() == 2) {
                 return AD_SMALL_PIC_VIEW_TYPE;
             }  else if (videos.get(position).getAd() != null && videos.get(position).getAd().getImageMode() == 3) {

@@ -248,6 +248,7 @@ public class BeautyLiveListFragment extends BaseFragment implements LoadMoreHand
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadMoreContainer.loadMoreFinish(false,true);
                 }
             }
             return false;

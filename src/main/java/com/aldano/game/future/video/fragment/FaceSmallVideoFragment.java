@@ -77,6 +77,7 @@ public class FaceSmallVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         EventManager.ins().removeListener(65556, eventListener);
     }
 
@@ -116,9 +117,10 @@ public class FaceSmallVideoFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // With 10 items, a fetch fires when the first visible item is 8. It always fires
-                // when the list holds 2 or fewer.
-                if (firstVisible == faceList.size() - 2 || faceList.size() <= 2) {
+                // With 10 items, a fetch fires when scrolling stops with the first visible item at 8.
+                // It always fires on stop when the list holds 2 or fewer.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                        && (firstVisible == faceList.size() - 2 || faceList.size() <= 2)) {
                     page++;
                     API_Face.ins().getfacelist(TAG, page, listCallback);
                 }

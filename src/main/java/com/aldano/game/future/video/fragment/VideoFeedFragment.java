@@ -122,11 +122,11 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                     switch (newState) {
 
                         case RecyclerView.SCROLL_STATE_IDLE://停止滚动状态
-                            GameVideoApplication.instance.pauseImageLoader(getActivity());
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                         case RecyclerView.SCROLL_STATE_DRAGGING://用户用手指拖动
                         case RecyclerView.SCROLL_STATE_SETTLING://自由滚状态（手指离开屏幕）
-                            GameVideoApplication.instance.resumeImageLoader(getActivity());
+                            GameVideoApplication.instance.pauseImageLoader(getActivity());
                             break;
                     }
                 }
@@ -166,13 +166,14 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE://停止滚动状态
                             GameVideoApplication.instance.resumeImageLoader(getActivity());
-                            // On a non-mobile network, ending a scroll resets display mode 0 and
-                            // clears keepPlaying, so later scroll-outs release the player again.
+                            // On a non-mobile network, ending a scroll resets display mode 0.
+                            // Ending a scroll clears keepPlaying, so later scroll-outs release the
+                            // player again.
                             if (!NetUtils.isMobile(getContext())) {
                                 adapter.setDisplayMode(0);
                                 adapter.notifyDataSetChanged();
-                                keepPlaying = false;
                             }
+                            keepPlaying = false;
                             break;
                         case RecyclerView.SCROLL_STATE_DRAGGING://用户用手指拖动
                         case RecyclerView.SCROLL_STATE_SETTLING://自由滚状态（手指离开屏幕）
@@ -239,11 +240,13 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                 refreshLayout.refreshComplete();
             }
         }
-        receiver = new NextVideoReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        // The action is TAG plus tabId, so a broadcast reaches only the fragment for that tab.
-        intentFilter.addAction(TAG+tabId);
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new NextVideoReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            // The action is TAG plus tabId, so a broadcast reaches only the fragment for that tab.
+            intentFilter.addAction(TAG+tabId);
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
         return rootView;
     }
 
@@ -324,7 +327,12 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                         }, 2000);
                     }
                 } catch (Exception e) {
-                    emptyLayout.showEmpty();
+                    DLOG.e(e.toString());
+                    if(videoList.size()==0){
+                        emptyLayout.showEmpty();
+                    }else{
+                        emptyLayout.showContent();
+                    }
                 }
             }else {
                 if(videoList.size()==0){
@@ -336,7 +344,7 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
             if (page != 0) {
                 loadMoreContainer.loadMoreFinish(false, true);
             } else {
-                loadMoreContainer.loadMoreFinish(false, false);
+                loadMoreContainer.loadMoreFinish(false, true);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -353,6 +361,10 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
         super.onDestroy();
         // Both the list and detail requests use TAG, so this cancels any still pending.
         HttpUtils.ins().cancelTag(TAG);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         GSYVideoManager.releaseAllVideos();
         // Unregisters the receiver that onCreateView registered on the activity.
         getActivity().unregisterReceiver(receiver);
@@ -382,6 +394,9 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                     }
                     // Three-second countdown ticking every second. Rounding makes a late tick such
                     // as 2998 ms still show 3.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimerCopyFromAPI26(3000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -395,7 +410,8 @@ public class VideoFeedFragment extends BaseFragment implements LoadMoreHandler, 
                             int laterPos = layoutManager.findLastVisibleItemPosition();
                             // Child index is counted from the first visible item, because the
                             // RecyclerView only holds laid-out rows.
-                            int positionTop = recyclerView.getChildAt(playPosition - earlyPos).getTop();
+                            View playingView = recyclerView.getChildAt(playPosition - earlyPos);
+                            int positionTop = playingView != null ? playingView.getTop() : 0;
                             // If the playing row is visible but not last, scroll by the gap
                             // between the next row's top and this row's top. That puts the next
                             // row where the current one was. Example: tops 200 and 740 give

@@ -125,11 +125,11 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                            GameVideoApplication.instance.pauseImageLoader(getActivity());
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                            GameVideoApplication.instance.resumeImageLoader(getActivity());
+                            GameVideoApplication.instance.pauseImageLoader(getActivity());
                             break;
                     }
                 }
@@ -175,8 +175,8 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                             if ((position < firstVisible || position > lastVisible) && !GSYVideoManager.isFullState(getActivity())) {
                                 DLOG.a("暂停---aa");
                                 // Auto-advance sets this flag so that its own scrollBy does not
-                                // release the video it starts right after. It is cleared only when
-                                // scrolling goes idle while not on a mobile network.
+                                // release the video it starts right after. It is cleared when
+                                // scrolling goes idle.
                                 if (!suppressRelease) {
                                     GSYVideoManager.releaseAllVideos();
                                     adapter.notifyDataSetChanged();
@@ -193,13 +193,12 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                             GameVideoApplication.instance.resumeImageLoader(getActivity());
 
-                            // On a non-mobile network, display mode resets to 0 on idle. On a
-                            // mobile network, suppressRelease stays set.
+                            // On a non-mobile network, display mode resets to 0 on idle.
                             if (!NetUtils.isMobile(getContext())) {
                                 adapter.setDisplayMode(0);
                                 adapter.notifyDataSetChanged();
-                                suppressRelease = false;
                             }
+                            suppressRelease = false;
 
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -296,6 +295,10 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
         // Detail requests also use TAG, which is the same string, so they are cancelled here too.
         HttpUtils.ins().cancelTag("VideoNormalFragment");
         GSYVideoManager.releaseAllVideos();
+        if (nextCountDown != null) {
+            nextCountDown.cancel();
+            nextCountDown = null;
+        }
         // Pairs with the one-time registration in onCreateView.
         getActivity().unregisterReceiver(receiver);
         EvtRunManager.Companion.delect(eventListener);
@@ -336,9 +339,14 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                 final int page_flag = page;
                 try {
                     ArrayList<VideoModel> infos = GsonUtils.jsonToList(result, VideoModel.class);
-                    // An empty page stops further auto load-more and leaves the empty layout
-                    // unchanged.
+                    // An empty page stops further auto load-more and shows the empty layout
+                    // when nothing is loaded.
                     if (infos.size() == 0) {
+                        if (videos.size() == 0) {
+                            emptyLayout.showEmpty();
+                        } else {
+                            emptyLayout.showContent();
+                        }
                         loadMoreContainer.loadMoreFinish(false, false);
                         return false;
                     }
@@ -363,10 +371,18 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                     }
                     emptyLayout.showContent();
                 } catch (Exception e) {
-                    emptyLayout.showEmpty();
+                    if (videos.size() == 0) {
+                        emptyLayout.showEmpty();
+                    } else {
+                        emptyLayout.showContent();
+                    }
+                    if (page_flag > 0) {
+                        page = page_flag - 1;
+                    }
+                    loadMoreContainer.loadMoreFinish(false, false);
+                    return false;
                 }
-                // Reached after both a parsed page and a parse failure, so load-more stays
-                // enabled.
+                // Reached after a parsed page, so load-more stays enabled.
                 loadMoreContainer.loadMoreFinish(false, true);
             } else {
                 if (videos.size() == 0) {
@@ -398,7 +414,12 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
 
             @Override
             public void onError(int i, String s) {
-                // On ad failure, the adapter is only refreshed with the list it already holds.
+                // On ad failure, the page is added without ads.
+                if (isTop) {
+                    videos.addAll(0, infos);
+                } else {
+                    videos.addAll(infos);
+                }
                 adapter.setVideos(videos);
                 adapter.notifyDataSetChanged();
             }
@@ -470,6 +491,9 @@ public class VideoListFragment extends BaseFragment implements LoadMoreHandler, 
                         // callback writes it into the item after playingPosition.
                         if (videos.get(playingPosition + 1).getPlay_url() == null || videos.get(playingPosition + 1).getPlay_url().equals("")) {
                             loadVideoDetail(videos.get(playingPosition + 1).getNews_id());
+                        }
+                        if (nextCountDown != null) {
+                            nextCountDown.cancel();
                         }
                         nextCountDown = new CountDownTimerCopyFromAPI26(3000L, 1000L) {
                             @Override

@@ -121,7 +121,7 @@ public class FaceVideoHolder extends BaseFeedHolder implements View.OnClickListe
             playTimeText.setText("播放"+bean.getView_num() + "次");
         }
 
-        if (!TextUtils.isEmpty(bean.getVideo_duration()+"")) {
+        if (!TextUtils.isEmpty(bean.getVideo_name())) {
             titleText2.setText(bean.getVideo_name()+"");
         } else {
             titleText2.setText(" ");

@@ -90,6 +90,15 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
         videoPlayer.setVideoType("VIDEO_SMALL");
         titleText3.setText(bean.getTitle()+"");
         nameText.setText(bean.getNickname());
+        if (TextUtils.equals(bean.getIs_follow(), "1")) {
+            followText.setBackgroundResource(R.drawable.shape_guanzhu_success);
+            followText.setTextColor(context.getResources().getColor(R.color.c999999));
+            followText.setText("已关注");
+        } else {
+            followText.setBackgroundResource(R.drawable.shape_guanzhu_normal);
+            followText.setTextColor(context.getResources().getColor(R.color.white));
+            followText.setText("关注");
+        }
         commentCount.setText(StringUtil.formatNumber(context, Integer.parseInt(bean.getComment_count())));
         zanCount.setText(StringUtil.formatNumber(context,Integer.parseInt(bean.getHit_count())));
 
@@ -144,10 +153,13 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
                     API_User.ins().addGood("http", data.getNews_id(), new JsonResponseCallback() {
                         @Override
                         public boolean onJsonResponse(JSONObject response, int errorcode, String msg, int pathid, boolean fromCache) {
-                            // The flag flips only on a 200 response. Until then it keeps its old
-                            // value, and the like count is not changed.
+                            // The flag and the like count change only on a 200 response. Until
+                            // then both keep their old values.
                             if (errorcode == 200) {
                                 data.setIs_hitlike("1");
+                                int hits = Integer.parseInt(data.getHit_count()) + 1;
+                                data.setHit_count(hits + "");
+                                zanCount.setText(StringUtil.formatNumber(context, hits));
                                 zanImage.setBackgroundResource(
                                         TextUtils.equals(data.getIs_hitlike(), "1") ?
                                                 R.drawable.smallvideo_zan_normal : R.drawable.smallvideo_zan);
@@ -165,6 +177,9 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
                         public boolean onJsonResponse(JSONObject response, int errorcode, String msg, int pathid, boolean fromCache) {
                             if (errorcode == 200) {
                                 data.setIs_hitlike("0");
+                                int hits = Integer.parseInt(data.getHit_count()) - 1;
+                                data.setHit_count(hits + "");
+                                zanCount.setText(StringUtil.formatNumber(context, hits));
                                 zanImage.setBackgroundResource(
                                         TextUtils.equals(data.getIs_hitlike(), "1") ?
                                                 R.drawable.smallvideo_zan_normal : R.drawable.smallvideo_zan);

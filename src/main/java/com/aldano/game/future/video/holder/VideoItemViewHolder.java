@@ -60,15 +60,24 @@ public class VideoItemViewHolder extends BaseFeedHolder {
             BitmapLoader.ins().loadImage(context, model.getPic().get(0), com.aldano.esports.R.drawable.ic_def_game, coverImage3);
 
         }
-        // Concatenating "" turns a null title into the text "null".
-        titleText4.setText(model.getTitle() + "");
-        // parseInt throws NumberFormatException if read_count is null, not a plain integer, or
+        // A null title is shown as empty text.
+        titleText4.setText(model.getTitle() == null ? "" : model.getTitle() + "");
+        // parseCount yields 0 if read_count is null or not a plain integer, and caps values
         // above Integer.MAX_VALUE. The same holds for hit_count below.
-        playNumText.setText(StringUtil.formatNumber(context, Integer.parseInt(model.getRead_count())) + " 次播放");
+        playNumText.setText(StringUtil.formatNumber(context, parseCount(model.getRead_count())) + " 次播放");
 
-        collectNumText.setText(StringUtil.formatNumber(context, Integer.parseInt(model.getHit_count())) + " 赞");
+        collectNumText.setText(StringUtil.formatNumber(context, parseCount(model.getHit_count())) + " 赞");
     }
 
+
+    static int parseCount(String value) {
+        if (value == null) return 0;
+        try {
+            return (int) Math.min(Integer.MAX_VALUE, Long.parseLong(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public void bindVideo(Video item) {
         playNumText.setText(StringUtil.formatNumber(context, item.getPlayNum()));

@@ -351,15 +351,17 @@ public class VideoListItemHolder extends BaseFeedHolder {
                                         }
                                         // Unlike bindData, this shows the raw count, so unliking
                                         // from "1" displays "0" rather than a blank.
-                                        likeCountView.setText(""+model.getHit_count());
-                                        if("1".equals(model.getIs_hitlike())) {//赞
-                                            Drawable zan = context.getResources().getDrawable(R.drawable.follow_zan_red);
-                                            zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
-                                            likeCountView.setCompoundDrawables(zan, null, null, null);
-                                        }else{
-                                            Drawable zan = context.getResources().getDrawable(R.drawable.follow_dianzan2);
-                                            zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
-                                            likeCountView.setCompoundDrawables(zan, null, null, null);
+                                        if (videoModel == model) {
+                                            likeCountView.setText(""+model.getHit_count());
+                                            if("1".equals(model.getIs_hitlike())) {//赞
+                                                Drawable zan = context.getResources().getDrawable(R.drawable.follow_zan_red);
+                                                zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
+                                                likeCountView.setCompoundDrawables(zan, null, null, null);
+                                            }else{
+                                                Drawable zan = context.getResources().getDrawable(R.drawable.follow_dianzan2);
+                                                zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
+                                                likeCountView.setCompoundDrawables(zan, null, null, null);
+                                            }
                                         }
                                         Map<String, Object> vidoe = new HashMap<>();
                                         vidoe.put("buttonType", "点赞按钮");
@@ -391,15 +393,17 @@ public class VideoListItemHolder extends BaseFeedHolder {
                                             // here.
                                             model.setHit_count((count-1)+"");
                                         }
-                                        likeCountView.setText(""+model.getHit_count());
-                                        if("1".equals(model.getIs_hitlike())) {//赞
-                                            Drawable zan = context.getResources().getDrawable(R.drawable.follow_zan_red);
-                                            zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
-                                            likeCountView.setCompoundDrawables(zan, null, null, null);
-                                        }else{
-                                            Drawable zan = context.getResources().getDrawable(R.drawable.follow_dianzan2);
-                                            zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
-                                            likeCountView.setCompoundDrawables(zan, null, null, null);
+                                        if (videoModel == model) {
+                                            likeCountView.setText(""+model.getHit_count());
+                                            if("1".equals(model.getIs_hitlike())) {//赞
+                                                Drawable zan = context.getResources().getDrawable(R.drawable.follow_zan_red);
+                                                zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
+                                                likeCountView.setCompoundDrawables(zan, null, null, null);
+                                            }else{
+                                                Drawable zan = context.getResources().getDrawable(R.drawable.follow_dianzan2);
+                                                zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
+                                                likeCountView.setCompoundDrawables(zan, null, null, null);
+                                            }
                                         }
                                         Map<String, Object> vidoe = new HashMap<>();
                                         vidoe.put("buttonType", "点赞按钮");
@@ -694,12 +698,14 @@ public class VideoListItemHolder extends BaseFeedHolder {
     }
 
     /**
-     * Only play_url is copied from the response into videoModel; the rest of the bound model is
-     * kept. A non-200 status or a null body does nothing, with no toast. When isDetail is true the
+     * Only play_url is copied from the response into the model bound when the request was made;
+     * the rest of it is kept, and nothing more happens once the holder shows another model. A
+     * non-200 status or a null body does nothing, with no toast. When isDetail is true the
      * detail screen opens with the extra true flag, the same as a comment click. Otherwise
      * playback starts inline.
      */
     private void loadVideoDetail(String news_id,boolean isDetail) {
+        final VideoModel requestModel = videoModel;
         API_Video.ins().getVideoDetail(TAG, news_id, new JsonResponseCallback() {
             @Override
             public boolean onJsonResponse(JSONObject ret, int status, String msg, int code, boolean isCachedData) {
@@ -709,7 +715,10 @@ public class VideoListItemHolder extends BaseFeedHolder {
                         // Gson must produce a non-null bean from a non-null body, since data is
                         // read right away.
                         VideoModel data = (VideoModel) GsonUtils.json2Bean(ret.toString(), VideoModel.class);
-                        videoModel.setPlay_url(data.getPlay_url());
+                        requestModel.setPlay_url(data.getPlay_url());
+                        if (videoModel != requestModel) {
+                            return false;
+                        }
                         VideoPlayerHelper.setupPlayer(videoPlayer, videoModel.getPlay_url(), true, "", videoModel.getQuality());
                         if (!isDetail) {
                             videoPlayer.startPlayLogic();

@@ -86,6 +86,7 @@ public class SampleLiveCoverVideo extends StandardGSYVideoPlayer {
     private boolean voiceOn = true;
     private boolean smallVideoShown;
     private int qualityIndex;
+    private int lastQualityIndex;
     private ImageView landShareView;
     private TextView durationView;
     private ImageView coverImage;
@@ -468,6 +469,7 @@ public class SampleLiveCoverVideo extends StandardGSYVideoPlayer {
                             // Picking the quality already playing only closes the panel.
                             if (position != qualityIndex) {
 
+                                lastQualityIndex = qualityIndex;
                                 qualityIndex = position;
                                 qualityAdapter.setSelectedIndex(qualityIndex);
                                 String url = switchModels.get(position).getUrl();
@@ -1111,21 +1113,27 @@ public class SampleLiveCoverVideo extends StandardGSYVideoPlayer {
                     qualityIndex=1;
                     break;
                 default:
+                    switchModels.add(new SwitchVideoModel("原画", "" + url));
+                    qualityIndex=0;
                     break;
             }
             // The early return guarantees url is non-empty, so this check always runs and always
             // overrides the index chosen by the switch.
             if(!TextUtils.isEmpty(url)){
+                String suffix = "";
                 if(url.endsWith("@_bd")){
-                    qualityIndex=1;
+                    suffix="@_bd";
                 }else if(url.endsWith("@_hd")){
-                    qualityIndex=2;
+                    suffix="@_hd";
                 }else if(url.endsWith("@_fhd")){
-                    qualityIndex=3;
+                    suffix="@_fhd";
                 }else if(url.endsWith("@_uhd")){
-                    qualityIndex=4;
-                }else{
-                    qualityIndex=0;
+                    suffix="@_uhd";
+                }
+                qualityIndex=0;
+                for(int i=1;i<switchModels.size()&&!suffix.isEmpty();i++){
+                    if(switchModels.get(i).getUrl().endsWith(suffix))
+                        qualityIndex=i;
                 }
             }
 
@@ -1250,6 +1258,15 @@ public class SampleLiveCoverVideo extends StandardGSYVideoPlayer {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (switchManager != null) {
+                        qualityIndex = lastQualityIndex;
+                        mUrl = switchModels.get(qualityIndex).getUrl();
+                        mOriginUrl = mUrl;
+                        qualityAdapter.setSelectedIndex(qualityIndex);
+                        qualityView.setText(switchModels.get(qualityIndex).getName());
+                        qualityTipText.setText("");
+                        qualityTipText.setVisibility(GONE);
+                    }
                     loadCurrentUrl();
                     qualityView.setEnabled(true);
                 }

@@ -21,11 +21,11 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
         NetworkInfo mobile = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifi.isConnected() && mobile.isConnected()) {
+        if (wifi.isConnected() && mobile != null && mobile.isConnected()) {
             EventManager.ins().sendEvent(65553, 0, 0, null);
-        } else if (wifi.isConnected() && !mobile.isConnected()) {
+        } else if (wifi.isConnected() && (mobile == null || !mobile.isConnected())) {
             EventManager.ins().sendEvent(65553, 0, 0, null);
-        } else if (!wifi.isConnected() && mobile.isConnected()) {
+        } else if (!wifi.isConnected() && mobile != null && mobile.isConnected()) {
             EventManager.ins().sendEvent(65553, 0, 0, null);
         } else {
             EventManager.ins().sendEvent(65554, 0, 0, null);

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 
 public class API_Stting {
-    public static final String VERSIONS_UPDATA = "/common/get_version";     //版本更新
+    public static final String VERSIONS_UPDATA = "common/get_version";     //版本更新
     public static final String JUBAO_LIST = "mapi/common/report_category";     //举报列表
     public static final String JUBAO_UPLOADING = "mapi/common/report";     //举报上传
     public static final String UPLOAD_PIC = "safeauth/getUploadToken"; // 获取上传图片的ftoken

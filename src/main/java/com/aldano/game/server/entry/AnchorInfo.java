@@ -23,7 +23,7 @@ public class AnchorInfo implements Serializable{
     /**
      * Nested info block. duration is in days, and anchorStatus 1 means the user is an anchor.
      */
-    public static class InfoEntity {
+    public static class InfoEntity implements Serializable {
         private int duration;
         //duration : 授权时长(天)
         private int anchorStatus;//是否主播，1为主播

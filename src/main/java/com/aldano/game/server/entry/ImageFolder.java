@@ -23,4 +23,20 @@ public class ImageFolder implements Serializable{
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * foldHash(path) + foldHash(name);
+    }
+
+    private static int foldHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
 }

@@ -27,4 +27,10 @@ public class ImageItem implements Serializable{
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        int result = path == null ? 0 : path.length();
+        return 31 * result + (int) (addTime ^ (addTime >>> 32));
+    }
 }

@@ -65,7 +65,7 @@ public class MatchScheduleBean implements Serializable {
 	 * One group of entries with a long time value. listdata stays null until set, and the list
 	 * passed in is kept as the same reference.
 	 */
-	public static class ListBean {
+	public static class ListBean implements Serializable {
 
 		private long time;
 		private List<ListdataBean> listdata;
@@ -90,7 +90,7 @@ public class MatchScheduleBean implements Serializable {
 		 * One schedule row. Besides the match fields it carries itemtype and bannerlist, which
 		 * read 0 and null when never set.
 		 */
-		public static class ListdataBean {
+		public static class ListdataBean implements Serializable {
 
 			private String id;
 			private String schedule_name;
@@ -302,8 +302,15 @@ public class MatchScheduleBean implements Serializable {
 
 			@Override
 			public boolean equals(@Nullable Object o) {
+				if (this == o) return true;
+				if (!(o instanceof ListdataBean)) return false;
 				ListdataBean bean = (ListdataBean) o;
-				return !this.id.equals(bean.getId());
+				return this.id == null ? bean.getId() == null : this.id.equals(bean.getId());
+			}
+
+			@Override
+			public int hashCode() {
+				return id == null ? 0 : id.hashCode();
 			}
 		}
 

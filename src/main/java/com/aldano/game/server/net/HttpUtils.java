@@ -27,6 +27,7 @@ import com.aldano.library.log.DLOG;
 import com.aldano.library.net.ResponseCallback;
 import com.aldano.library.runtime.event.EventManager;
 import com.aldano.library.util.NetUtils;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -320,11 +321,12 @@ public class HttpUtils {
                 if (response.code() == 200) {
                     try {
                         // Unparseable JSON or a missing data object lands in the catch, shows a
-                        // toast, and starts no upload.
+                        // toast, starts no upload, and reports the failure to the handler.
                         ImageUpLoadBean bean = (new Gson()).fromJson(body,ImageUpLoadBean.class);
                         GameEnvironment.getUploadManager().put(uriString, bean.getData().getFname(), bean.getData().getToken(), mHandler, uploadOptions);
                     } catch (Exception e) {
                         ToastUtil.showCenterToast("服务器异常");
+                        mHandler.complete(null, ResponseInfo.invalidToken("服务器异常"), null);
                     }
 
                 }
@@ -345,6 +347,7 @@ public class HttpUtils {
                 if (response != null && response.getException() != null) {
                     boolean b = response.getException() instanceof UnknownHostException;
                 }
+                mHandler.complete(null, ResponseInfo.invalidToken("服务器异常"), null);
             }
         });
     }

@@ -120,7 +120,7 @@ public class ADUtils {
 
                 int maxVal = 20;//资讯结束注入位置
 
-                if (mSort != null) {
+                if (mSort != null && mItemArrayList != null) {
                     for (int i = 0; i < mSort.size(); i++) {
 
                         if (Integer.parseInt(mSort.get(i)) <= maxVal) {
@@ -155,7 +155,7 @@ public class ADUtils {
 
     /**
      * Picks one first_list item uniformly; nextInt needs a non-empty list. Returns null when
-     * nothing is cached or parsing yields null.
+     * nothing is cached, parsing yields null or first_list is missing or empty.
      */
     private static  Information  getInfoOneAd(){
         String json = PreferenceHelper.ins().getStringShareData("ad_select", "");
@@ -165,6 +165,9 @@ public class ADUtils {
 
             if (mSelectADInfo != null) {
                 ArrayList<SelectADInfo.ADItem> mItemArrayList = mSelectADInfo.getFirst_list();
+                if (mItemArrayList == null || mItemArrayList.isEmpty()) {
+                    return null;
+                }
 
                 Random mRandom = new Random();
                 int mCurrenIndex  = mRandom.nextInt(mItemArrayList.size());
@@ -238,8 +241,8 @@ public class ADUtils {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 DLOG.i("getItemViewType", "ads.size()==" + ads.size());
                 // Ads go to fixed indices 3, 10 and 17, in that order, so each index counts the
-                // ads already inserted. add needs an original list size of at least 3, 9 and 15
-                // for the three inserts.
+                // ads already inserted. An ad is skipped when the list is too short for its index
+                // or no cached ad is available.
                 for (int i = 0; i < ads.size(); i++) {
                     DLOG.e("getItemViewType", "getItemViewType(" + i + ")==" + ads.get(i).getImageMode());
                     if (i == 0) {
@@ -255,14 +258,14 @@ public class ADUtils {
                         if (mAdInfoInt == 9) {
                             PreferenceHelper.ins().storeIntShareData("ad_info_count", 0);
                             PreferenceHelper.ins().commit();
-                            mList.add(3, getInfoOneAd());
+                            addAdAt(mList, 3, getInfoOneAd());
                         } else {
                             Information mAD = new Information();
                             mAD.setcAd(ads.get(i));
                             if (checkCSJAdSwitch()) {
-                                mList.add(3, mAD);
+                                addAdAt(mList, 3, mAD);
                             } else {
-                                mList.add(3, getInfoOneAd());
+                                addAdAt(mList, 3, getInfoOneAd());
                             }
                         }
                     }else if (i == 1) {
@@ -276,14 +279,14 @@ public class ADUtils {
                         if (mAdInfoInt == 9) {
                             PreferenceHelper.ins().storeIntShareData("ad_info_count", 0);
                             PreferenceHelper.ins().commit();
-                            mList.add(10, getInfoOneAd());
+                            addAdAt(mList, 10, getInfoOneAd());
                         } else {
                             Information mAD = new Information();
                             mAD.setcAd(ads.get(i));
                             if (checkCSJAdSwitch()) {
-                                mList.add(10, mAD);
+                                addAdAt(mList, 10, mAD);
                             } else {
-                                mList.add(10, getInfoOneAd());
+                                addAdAt(mList, 10, getInfoOneAd());
                             }
                         }
                     }else if (i == 2) {
@@ -296,14 +299,14 @@ public class ADUtils {
                         if (mAdInfoInt == 9) {
                             PreferenceHelper.ins().storeIntShareData("ad_info_count", 0);
                             PreferenceHelper.ins().commit();
-                            mList.add(17, getInfoOneAd());
+                            addAdAt(mList, 17, getInfoOneAd());
                         } else {
                             Information mAD = new Information();
                             mAD.setcAd(ads.get(i));
                             if (checkCSJAdSwitch()) {
-                                mList.add(17, mAD);
+                                addAdAt(mList, 17, mAD);
                             } else {
-                                mList.add(17, getInfoOneAd());
+                                addAdAt(mList, 17, getInfoOneAd());
                             }
                         }
                     }
@@ -323,6 +326,12 @@ public class ADUtils {
      */
     public static boolean checkCSJAdSwitch() {
         return PreferenceHelper.ins().getStringShareData("ad_csj_switch", "1").equals("1");
+    }
+
+    private static void addAdAt(ArrayList<Information> mList, int mIndex, Information mAD) {
+        if (mAD != null && mIndex <= mList.size()) {
+            mList.add(mIndex, mAD);
+        }
     }
 
 
@@ -418,6 +427,22 @@ public class ADUtils {
         }
         // Overwrites the static button, so download progress from now on goes to this ad's button.
         mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        final TextView mBoundButton = mCreativeButton;
+        convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mCreativeButton == null) {
+                    mCreativeButton = mBoundButton;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mCreativeButton == mBoundButton) {
+                    mCreativeButton = null;
+                }
+            }
+        });
         int interactionType = ad.getInteractionType();
         switch (interactionType) {
             case 2:

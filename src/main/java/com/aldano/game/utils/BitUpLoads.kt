@@ -52,7 +52,7 @@ class BitUpLoads(private val context: Context) {
             }, null)
             var filepath =  urls!![position]
             // 图片路径处理
-            if (filepath.indexOf("file") != -1) {
+            if (filepath.startsWith("file://")) {
                 filepath =  filepath.substring(7, filepath.length)
             }
             API_SDK.ins().uploadPic("BitUpLoads",filepath, GameEnvironment.getCurrentTime(context),"lsdfnrtpmslscndy", API_SDK.PICTURE_TYPE_HEAD_IMAGE,mUpCompletionHandler, uploadOptions)
@@ -107,7 +107,7 @@ class BitUpLoads(private val context: Context) {
             if (!TextUtils.isEmpty(datas)){
                 var filepath =  datas
                 // 图片路径处理
-                if (filepath!!.indexOf("file") != -1) {
+                if (filepath!!.startsWith("file://")) {
                     filepath =  filepath!!.substring(7, filepath!!.length)
                 }
                 API_SDK.ins().uploadFile(filepath,bitMapfkey, UpLoadbitmapInfos!![index].bitMapToken, mUpCompletionHandler, uploadOptions)

@@ -141,6 +141,29 @@ public class UploadsTest {
         });
     }
 
+    @Test
+    public void postWithAPictureWhosePathHoldsFileIsPublished() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.copy(picture("profile.jpg").toPath(), new File(camera, "profile.jpg").toPath());
+        MainActivity main = loggedIn();
+        tap(main.findViewById(R.id.addDetail));
+        popup(R.id.with_the_dynamic);
+        Activity post = Screens.follow(main);
+        tap(((GridView) post.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.id_item_image));
+        popup(R.id.btn_photo);
+        Activity picker = Screens.follow(post);
+        GridView pictures = picker.findViewById(R.id.id_gridView);
+        tap(Screens.waitFor(() -> pictures.getChildAt(0)).findViewById(R.id.id_item_image));
+        tap(picker.findViewById(R.id.photo_title_cancel));
+        Screens.type(post, R.id.et_photo_dynamic, "头像照片的动态");
+        tap(post.findViewById(R.id.left_btn));
+        Screens.waitFor(post::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The device's media store: one video of 10 s, no pictures. */
     public static class Media extends ContentProvider {
         static File video;

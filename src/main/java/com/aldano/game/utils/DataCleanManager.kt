@@ -77,7 +77,9 @@ class DataCleanManager {
 
             val megaByte = kiloByte / 1024
             if (megaByte < 1) {
-                return "0K"
+                val result1 = BigDecimal(kiloByte.toString())
+                return (result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+                        .toPlainString() + "KB")
             }
 
             val gigaByte = megaByte / 1024

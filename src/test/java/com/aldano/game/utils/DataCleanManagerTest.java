@@ -34,8 +34,8 @@ public class DataCleanManagerTest {
     }
 
     @Test
-    public void sizesUnderAMegabyteShowAsZeroAndLargerOnesInTheirUnit() {
-        assertEquals("0K", DataCleanManager.Companion.getFormatSize(512 * 1024));
+    public void sizesUnderAMegabyteShowInKilobytesAndLargerOnesInTheirUnit() {
+        assertEquals("512.00KB", DataCleanManager.Companion.getFormatSize(512 * 1024));
         assertEquals("1.50M", DataCleanManager.Companion.getFormatSize(1.5 * 1024 * 1024));
         assertEquals("2.00GB", DataCleanManager.Companion.getFormatSize(2.0 * 1024 * 1024 * 1024));
     }

@@ -61,7 +61,7 @@ public class SPUtils {
         json = PreferenceHelper.ins().getStringShareData(like_information, "");
         if (!TextUtils.isEmpty(json))
             informationList = new Gson()
-                    .fromJson(json, new TypeToken<ArrayList<Information>>() {
+                    .fromJson(json, new TypeToken<ArrayList<InforDetail>>() {
                     }.getType());
     }
 

@@ -106,7 +106,7 @@ public class ActionPicAdapter extends BaseRecyclerAdapter<Items.Pentry> {
                     params.leftMargin = padding / 2;
                     params.rightMargin = padding / 2;
                 } else {
-                    params.leftMargin = padding;
+                    params.leftMargin = padding / 2;
                     params.rightMargin = 0;
                 }
             }

@@ -34,6 +34,7 @@ public class GameTypeAdapter extends BaseRecyclerAdapter<GameType> {
 
     public void setPreSelection(int preSelection) {
         this.selection = preSelection;
+        this.preSelection = preSelection;
     }
 
     public void setSelection(int selection) {

@@ -1,6 +1,7 @@
 package com.aldano.game.utils.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -51,6 +52,8 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<Privilege> {
         // Valid 1 loads icon1. Any other value loads icon2 and greys out both texts.
         if (data.getValid() == 1) {
             BitmapLoader.ins().loadImage(mContext, data.getIcon1(), 0, holder.iv_privilege);
+            holder.tv_privilege_name.setTextColor(holder.nameTextColors);
+            holder.tv_privilege_desc.setTextColor(holder.descTextColors);
         } else {
             BitmapLoader.ins().loadImage(mContext, data.getIcon2(), 0, holder.iv_privilege);
             holder.tv_privilege_name.setTextColor(ContextCompat.getColor(mContext, R.color.live_desc_color));
@@ -65,6 +68,8 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<Privilege> {
         ImageView iv_privilege;
         TextView tv_privilege_name;
         TextView tv_privilege_desc;
+        ColorStateList nameTextColors;
+        ColorStateList descTextColors;
 
 
         public PrivilegeViewHolder(View itemView) {
@@ -72,6 +77,8 @@ public class PrivilegeAdapter extends BaseRecyclerAdapter<Privilege> {
             iv_privilege = (ImageView) itemView.findViewById(R.id.iv_privilege);
             tv_privilege_name = (TextView) itemView.findViewById(R.id.tv_privilege_name);
             tv_privilege_desc = (TextView) itemView.findViewById(R.id.tv_privilege_desc);
+            nameTextColors = tv_privilege_name.getTextColors();
+            descTextColors = tv_privilege_desc.getTextColors();
         }
     }
 }

@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static float radius;
+    private float radius;
 
     /**
      * 默认圆角大小
@@ -43,7 +43,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
         // Reuses a pooled bitmap of the source size when one is available. ARGB_8888 keeps the

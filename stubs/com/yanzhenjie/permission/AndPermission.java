@@ -46,6 +46,11 @@ public class AndPermission {
         return false;
     }
 
+    /** True when every one of the permissions is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return denied(context, Arrays.asList(permissions)).isEmpty();
+    }
+
     static List<String> denied(Context context, List<String> permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {

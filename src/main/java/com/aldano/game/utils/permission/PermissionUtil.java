@@ -115,8 +115,8 @@ public class PermissionUtil {
      *  权限设置
      */
     public static void setPermission(final Context context,final List<String> permissions,final OnPermissionListener listener){
-        // On return, the same hasAlwaysDeniedPermission check as the denial branch decides the result: true reports
-        // onDenied, false onGranted. A null listener skips the check.
+        // On return, whether the permissions are now held decides the result: not held reports
+        // onDenied, held onGranted. A null listener skips the check.
         AndPermission.with(context)
                 .runtime()
                 .setting()
@@ -126,7 +126,7 @@ public class PermissionUtil {
                         if(listener == null) {
                             return;
                         }
-                        if(AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
+                        if(!AndPermission.hasPermissions(context, permissions.toArray(new String[0]))) {
                             listener.onDenied();
                         } else {
                             listener.onGranted();

@@ -427,6 +427,8 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         this.descSina = descSina;
         this.descWX = descWX;
         this.shareBitmap = bitmap;
+        this.shareSmallBitmap = bitmap;
+        this.shareBigBitmap = bitmap;
         this.targetUrl = targetUrl;
         showPopup();
     }

@@ -128,11 +128,11 @@ public class UMLoginUtil {
             // The failure message is the throwable's message, or null when there is no throwable.
             if (t != null) {
                 DLOG.e(t.getMessage());
-                loginCallBack.onFailed(t.getMessage());
-            } else {
-                loginCallBack.onFailed(null);
             }
-            ToastUtil.showCenterToast("QQ登录失败，请重试；");
+            if (loginCallBack != null) {
+                loginCallBack.onFailed(t != null ? t.getMessage() : null);
+            }
+            ToastUtil.showCenterToast("登录失败，请重试；");
         }
 
         @Override

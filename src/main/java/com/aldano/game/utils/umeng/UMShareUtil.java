@@ -47,7 +47,11 @@ public class UMShareUtil {
             image = image.replace("https","http");
         }
         if (platform == SHARE_MEDIA.SINA) {//微博改为分享图片
-            shareImage(platform, title, content, image);
+            if (TextUtils.isEmpty(image)) {
+                shareImage(platform, title, content, (Bitmap) null);
+            } else {
+                shareImage(platform, title, content, image);
+            }
         } else {
             UMWeb web = new UMWeb(target_url);
             if (!StringUtil.isEmpty(title)) {

@@ -58,6 +58,8 @@ public class CustomGiftNumView extends View {
         super.onDraw(canvas);
         if(number_color_type == GIFT_NUM_COLOR_YELLOW){
             prefix = "gift_num_yellow_";
+        } else if(number_color_type == GIFT_NUM_COLOR_BLUE){
+            prefix = "gift_num_blue_";
         }
         // Drawables are looked up by name, e.g. "gift_num_yellow_x"; getIdentifier returns 0 when
         // no such drawable exists, so the multiplier glyph is simply skipped.
@@ -65,10 +67,10 @@ public class CustomGiftNumView extends View {
         if (resId > 0) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             Rect src = new Rect();
-            src.set(getPaddingLeft(), getPaddingTop(), bitmap.getWidth(), bitmap.getHeight());
+            src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
             RectF dst = new RectF();
             // The multiplier glyph is drawn 6dp lower than the digits.
-            dst.set(getPaddingLeft(), getPaddingTop() + PhoneUtil.dip2px(getContext(), 6), bitmap.getWidth(), bitmap.getHeight()+ PhoneUtil.dip2px(getContext(), 6));
+            dst.set(getPaddingLeft(), getPaddingTop() + PhoneUtil.dip2px(getContext(), 6), getPaddingLeft() + bitmap.getWidth(), getPaddingTop() + bitmap.getHeight()+ PhoneUtil.dip2px(getContext(), 6));
             canvas.drawBitmap(bitmap, src, dst, new Paint());
         }
 
@@ -101,7 +103,7 @@ public class CustomGiftNumView extends View {
      * @param numberColor
      */
     public void setNumberColor(int numberColor){
-        number_color_type = GIFT_NUM_COLOR_YELLOW;
+        number_color_type = numberColor;
         requestLayout();
         postInvalidate();
     }

@@ -216,6 +216,18 @@ public class ExpandableTextView extends LinearLayout {
                         collapsedHeight = getMeasuredHeight();
                     }
                 });
+            } else {
+                id_source_textview.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        lastHeight = getHeight() - id_source_textview.getHeight();
+                        // 展开时按最大显示行数计算折叠后的高度
+                        collapsedHeight = id_source_textview.getLayout().getLineTop(maxExpandLines)
+                                + id_source_textview.getCompoundPaddingTop()
+                                + id_source_textview.getCompoundPaddingBottom() + lastHeight;
+                    }
+                });
             }
         }
     }

@@ -110,12 +110,13 @@ public class FloatButtonView extends RelativeLayout implements View.OnClickListe
             case MotionEvent.ACTION_DOWN:
                 mDownX = (int) event.getX();//getX() 是触摸点相对于当前View的，getRawX() 是相对于屏幕的
                 mDownY = (int) event.getY();//与ACTION_MOVE对应，在坐标变换换算中需要用到这2个变量
+                mLastX = buttonParams.x;
+                mLastY = buttonParams.y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A drag needs a preceding MOVE, at least 2 MOVE events, and an end point at least
-                // touchSlop from the position stored at the previous drag end; anything else
-                // counts as a click.
+                // touchSlop from the position at touch down; anything else counts as a click.
                 if (mLastAction != MotionEvent.ACTION_DOWN && moveCount >= 2 &&
                         (Math.abs(newX - mLastX) >= touchSlop || Math.abs(newY - mLastY) >= touchSlop)) {
                     //调整在悬浮窗中的位置,防止移动出边界
@@ -125,7 +126,9 @@ public class FloatButtonView extends RelativeLayout implements View.OnClickListe
                     mLastY = newY;
                     adjustPosition(newX, newY);
                 } else {//达到点击阈值
-                    ib_add.performClick();
+                    if (action == MotionEvent.ACTION_UP) {
+                        ib_add.performClick();
+                    }
                     // Returning here skips the window update below.
                     return false;
                 }
@@ -156,10 +159,11 @@ public class FloatButtonView extends RelativeLayout implements View.OnClickListe
         mScreenWidth = GameEnvironment.getScreenWidth();
         int targetX = 0;
         int targetY = 0;
-        // Both coordinates reset to 0 only when both are negative; a single negative axis passes
-        // through unchanged.
-        if (x < 0 && y < 0) {
+        // Each negative coordinate resets to 0.
+        if (x < 0) {
             x = 0;
+        }
+        if (y < 0) {
             y = 0;
         }
         // Snaps to the nearer side, e.g. screen 1080 and button 120 give a threshold of 480, so x

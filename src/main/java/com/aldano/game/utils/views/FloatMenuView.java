@@ -85,7 +85,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnClickListene
 
     /**
      * Offline, every click only shows the network toast and returns, so the menu stays open.
-     * Online, pause, resume and share all just close the menu.
+     * Online, pause, resume, close and share all just close the menu.
      */
     @Override
     public void onClick(View v) {
@@ -102,6 +102,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnClickListene
                 close();
                 break;
             case R.id.ib_share:
+                close();
+                break;
+            case R.id.ib_close:
                 close();
                 break;
         }

@@ -64,7 +64,7 @@ public class FloatViewPager extends ViewPager {
         if (!dragging) return super.onTouchEvent(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                moveTo(ev.getY() - downY);
+                moveTo(ev.getY() + getTranslationY() - downY);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

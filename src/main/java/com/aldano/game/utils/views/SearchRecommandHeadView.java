@@ -39,6 +39,7 @@ public class SearchRecommandHeadView extends LinearLayout implements View.OnClic
             historyList = new ArrayList<>();
         }
         ib_history_clear.setOnClickListener(this);
+        findViewById(R.id.ib_open).setOnClickListener(this);
         // History loads at inflation, so the header starts hidden when there is no stored history.
         setData(UserManager.ins().getSearchHistory());
 

@@ -14,7 +14,7 @@ public class MyProgressBar extends ProgressBar {
 
 
     /**
-     * Kept so setIndeterminateDrawable can load the replacement drawable.
+     * Context the view was created with.
      */
     Context context;
     public MyProgressBar(Context context) {
@@ -36,7 +36,7 @@ public class MyProgressBar extends ProgressBar {
     // Ignores the given drawable and always uses the app's loading animation.
     @Override
     public void setIndeterminateDrawable(Drawable d) {
-        super.setIndeterminateDrawable(context.getDrawable(R.drawable.loading_anim_center));
+        super.setIndeterminateDrawable(getContext().getDrawable(R.drawable.loading_anim_center));
 
     }
 }

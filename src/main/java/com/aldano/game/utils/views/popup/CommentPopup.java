@@ -125,10 +125,11 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener, A
                 if (newBeans != null && newBeans.size() > 0) {
                     if (commentNewBeans != null && commentNewBeans.size() != 0) {
                         commentNewBeans.addAll(newBeans);
-                        ArrayList<CommentNewBean> list = Utils.removeDuplicateUser(commentNewBeans);//去除重复数据
-                        list.clear();
-                        list.addAll(list);
-                        itemCommentAdapter.getDataList().addAll(newBeans);
+                        ArrayList<CommentNewBean> list = new ArrayList<>(Utils.removeDuplicateUser(commentNewBeans));//去除重复数据
+                        commentNewBeans.clear();
+                        commentNewBeans.addAll(list);
+                        itemCommentAdapter.getDataList().clear();
+                        itemCommentAdapter.getDataList().addAll(list);
                         itemCommentAdapter.notifyDataSetChanged();
                     } else {
                         itemCommentAdapter = new CommentAdapter(mContext, newBeans);
@@ -340,7 +341,10 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener, A
                     commentBean.setFirm_finish(UserManager.ins().getFirm_finish());
                     commentBean.setIdcard_finish(UserManager.ins().getIdcard_finish());
                     if (commentNewBeans != null && commentNewBeans.size() > 0) {
-                        itemCommentAdapter.getDataList().add(0, commentBean);
+                        commentNewBeans.add(0, commentBean);
+                        if (itemCommentAdapter.getDataList() != commentNewBeans) {
+                            itemCommentAdapter.getDataList().add(0, commentBean);
+                        }
                         itemCommentAdapter.notifyDataSetChanged();
                     } else {
                         commentNewBeans = new ArrayList<>();

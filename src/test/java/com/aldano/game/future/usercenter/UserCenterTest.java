@@ -340,7 +340,7 @@ public class UserCenterTest {
         tap(settings.findViewById(R.id.rl_eliminate_cache));
         View clear = Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EliminatePopup ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
         tap(Screens.find(clear, "确定"));
-        assertTrue(ShadowToast.showedToast("清除成功"));
+        Screens.waitFor(() -> ShadowToast.showedToast("清除成功"));
         assertEquals("0 kb", ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
     }
 

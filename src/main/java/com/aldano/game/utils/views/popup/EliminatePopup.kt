@@ -2,6 +2,8 @@ package com.aldano.game.utils.views.popup
 
 import android.app.AlertDialog
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -42,7 +44,7 @@ class EliminatePopup(context: Context, cacelCallBack: CacelCallBack) : AlertDial
     }
 
     /**
-     * Clearing runs synchronously inside this click handler.
+     * Clearing runs on a background thread started from this click handler.
      */
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -54,7 +56,9 @@ class EliminatePopup(context: Context, cacelCallBack: CacelCallBack) : AlertDial
 
                 // True only when the external cache directory was fully deleted. The internal
                 // cache result is ignored, and an unmounted external storage gives false.
+                Thread {
                 val cacheSize = DataCleanManager.clearAllCache(mContext!!)
+                Handler(Looper.getMainLooper()).post {
 
                 if (cacheSize) {
                     ToastUtil.showBottomToast("清除成功")
@@ -72,6 +76,8 @@ class EliminatePopup(context: Context, cacelCallBack: CacelCallBack) : AlertDial
                         dismiss()
                     }
                 }
+                }
+                }.start()
             }
         }
     }

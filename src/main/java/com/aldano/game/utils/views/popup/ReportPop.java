@@ -74,7 +74,7 @@ public class ReportPop extends PopupWindow implements View.OnClickListener, Repo
     @Override
     public void onClick(View v) {
         //判断是否有网络
-        if (!NetUtils.isConnection(GameEnvironment.appContext)) {
+        if (v.getId() != R.id.btn_cancel && !NetUtils.isConnection(GameEnvironment.appContext)) {
             ToastUtil.showBottomToast(GameEnvironment.appContext.getResources().getString(R.string.net_error));
             return;
         }

@@ -3,6 +3,7 @@ package com.aldano.library.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,9 @@ public class BeansGsonProjectUttils {
             // The whole response is mapped into t, not only its data field.
             return new Gson().fromJson(jsonString, t);
         } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }

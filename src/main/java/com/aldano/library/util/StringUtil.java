@@ -103,7 +103,7 @@ public class StringUtil {
     }
 
     private static String oneDecimal(double value) {
-        String text = new BigDecimal(value).setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
+        String text = BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
         return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
     }
 }

@@ -39,12 +39,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseRecyclerViewHolder holder, final int position) {
+        // A wrapping adapter (e.g. WrapRecyclerView's) counts its header rows in the holder's
+        // adapter position; this adapter's positions do not.
+        final int before = holder.getAdapterPosition() == RecyclerView.NO_POSITION ? 0 : holder.getAdapterPosition() - position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                int current = adapterPosition == RecyclerView.NO_POSITION ? position : adapterPosition - before;
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, position, getItemId(position));
+                    mOnItemClickListener.onItemClick(v, current, getItemId(current));
                 }
             }
         });

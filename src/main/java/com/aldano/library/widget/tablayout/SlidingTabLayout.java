@@ -22,6 +22,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private OnTabSelectListener mListener;
     private int mCurrentTab;
     private int mTabPadding;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -46,6 +47,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         mTabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -71,12 +75,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             });
             mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setCurrentTab(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         setCurrentTab(viewPager.getCurrentItem());
     }
 

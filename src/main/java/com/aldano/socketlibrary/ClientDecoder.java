@@ -22,7 +22,7 @@ public class ClientDecoder extends ReplayingDecoder<State> {
     protected void decode(ChannelHandlerContext channelHandlerContext, ByteBuf byteBuf, List<Object> list) throws Exception {
         switch (state()) {
             case READ_LEN:// 2字节
-                length = byteBuf.readShort();
+                length = byteBuf.readUnsignedShort();
                 // Checkpoint after the length, so a short body replays only the body read and not
                 // the length.
                 checkpoint(State.READ_BODY);

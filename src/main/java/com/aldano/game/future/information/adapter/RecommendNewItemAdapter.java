@@ -84,9 +84,8 @@ public class RecommendNewItemAdapter extends BaseRecyclerAdapter {
             return;
         }
         // The cover is har_pic if it is non-empty. Otherwise it is the first entry of pic if that
-        // is non-empty, otherwise "" with ic_def_game. When har_pic is empty, getPic() must hold
-        // at least one entry.
-        BitmapLoader.ins().loadImage(context, !TextUtils.isEmpty(sourceListBean.getHar_pic()) ?sourceListBean.getHar_pic() :!TextUtils.isEmpty(sourceListBean.getPic().get(0))?sourceListBean.getPic().get(0):"",R.drawable.ic_def_game,holder.coverImage);
+        // is non-empty, otherwise "" with ic_def_game.
+        BitmapLoader.ins().loadImage(context, !TextUtils.isEmpty(sourceListBean.getHar_pic()) ?sourceListBean.getHar_pic() :!sourceListBean.getPic().isEmpty() && !TextUtils.isEmpty(sourceListBean.getPic().get(0))?sourceListBean.getPic().get(0):"",R.drawable.ic_def_game,holder.coverImage);
         holder.titleView.setText(sourceListBean.getTitle());
         holder.nicknameView.setText(sourceListBean.getNickname());
         // A null or empty channel name leaves channelView as it was.

@@ -299,8 +299,8 @@ public class PraiseAdapter  extends BaseRecyclerAdapter<CollectInformation> {
     @Override
     public int getItemViewType(int position) {
         // For news type "1", templates 1–3 map to INFO_PIC, 4 to TEXT, 5 to TEXT_VIDEO and 6 to
-        // VIDEO. Any other template id is returned as the view type unchanged, so
-        // onCreateViewHolder must handle it. News types "2" and "4" map to TEXT_VIDEO, and
+        // VIDEO, and 11 stays VIDEO_FOLLOW. Any other template id falls back to INFO_PIC. News
+        // types "2" and "4" map to TEXT_VIDEO, and
         // everything else, including "3", maps to INFO_PIC.
         if (items.get(position).getNews_type().equals("1")){
             int templateId = items.get(position).getTemplate_id();
@@ -316,8 +316,10 @@ public class PraiseAdapter  extends BaseRecyclerAdapter<CollectInformation> {
                 return TYPE_TEXT_VIDEO;
             }else if (templateId == 6){
                 return TYPE_VIDEO;
+            }else if (templateId == TYPE_VIDEO_FOLLOW){
+                return TYPE_VIDEO_FOLLOW;
             }
-            return templateId;
+            return TYPE_INFO_PIC;
         }else if (items.get(position).getNews_type().equals("2") || items.get(position).getNews_type().equals("4")){
             return TYPE_TEXT_VIDEO;
         }

@@ -12,22 +12,25 @@ public abstract class StringResponseCallback extends ResponseCallback {
     @Override
     public boolean onResponse(Object object, int code, String msg, int requestCode, boolean fromCache) {
         if (code == 200 && object != null && object instanceof byte[]) {
+            JSONObject jsonObject;
+            int status;
+            String message;
             try {
-                JSONObject jsonObject = new JSONObject(new String((byte[]) object));
-                int status = jsonObject.optInt("code", -1);
-                String message = jsonObject.optString("message");
+                jsonObject = new JSONObject(new String((byte[]) object));
+                status = jsonObject.optInt("code", -1);
+                message = jsonObject.optString("message");
                 if (status == -1) {
                     message = "网络异常";
-                }
-                if (status == 200) {
-                    return onStringResponse(jsonObject.optString("data"), status, message, requestCode, fromCache);
-                } else {
-                    return onStringResponse(null, status, message, requestCode, fromCache);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 DLOG.d("json parse error!");
                 return onStringResponse(null, -1, "网络异常啦~", requestCode, fromCache);
+            }
+            if (status == 200) {
+                return onStringResponse(jsonObject.optString("data"), status, message, requestCode, fromCache);
+            } else {
+                return onStringResponse(null, status, message, requestCode, fromCache);
             }
         } else {
             return onStringResponse(null, code, msg, requestCode, fromCache);

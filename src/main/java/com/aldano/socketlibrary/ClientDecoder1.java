@@ -27,7 +27,7 @@ int length = 0;
         if (buffer.readableBytes() < 2) {
             return;
         }
-        length = buffer.readShort();// 指定读取的位数
+        length = buffer.readUnsignedShort();// 指定读取的位数
         ByteBuf buff2 = null;
         try {
              // Copies exactly the body; the type and fields are parsed from this copy.

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,7 +177,7 @@ public class SearchResultSetFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void loadSearchResult(String key, int type) {
-        if (keyword == key) {
+        if (TextUtils.equals(keyword, key)) {
             return;
         }
         keyword = key;

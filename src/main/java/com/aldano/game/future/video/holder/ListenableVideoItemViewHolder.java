@@ -60,12 +60,12 @@ public class ListenableVideoItemViewHolder extends BaseFeedHolder {
             BitmapLoader.ins().loadImage(context, model.getPic().get(0), com.aldano.esports.R.drawable.ic_def_game, coverImage4);
         }
 
-        // A null title shows as "null", because of the string concatenation.
-        titleText5.setText(model.getTitle() + "");
-        // read_count and hit_count must parse as int. A null, empty or non-numeric value throws
-        // here, and the counts are left unbound.
-        playNumText.setText(StringUtil.formatNumber(context, Integer.parseInt(model.getRead_count())) + " 次播放");
-        collectNumText.setText(StringUtil.formatNumber(context, Integer.parseInt(model.getHit_count())) + " 赞");
+        // A null title is shown as empty text.
+        titleText5.setText(model.getTitle() == null ? "" : model.getTitle() + "");
+        // A null, empty or non-numeric read_count or hit_count counts as 0, as in
+        // VideoItemViewHolder.
+        playNumText.setText(StringUtil.formatNumber(context, VideoItemViewHolder.parseCount(model.getRead_count())) + " 次播放");
+        collectNumText.setText(StringUtil.formatNumber(context, VideoItemViewHolder.parseCount(model.getHit_count())) + " 赞");
     }
 
 

@@ -156,11 +156,11 @@ public class MatchScheduleAdapter extends BaseRecyclerAdapter {
             int rightScore = Integer.parseInt(listdataBean.getRight_team_score());
 
             // Statuses 2, 4 and 5 have not been played yet, so the start time replaces the score.
-            // play_time must parse here too, since this parse is outside the try.
+            // An empty play_time, which the header above allows for, shows no time.
             if (TextUtils.equals("2", listdataBean.getSchedule_status()) || TextUtils.equals("4", listdataBean.getSchedule_status()) || TextUtils.equals("5", listdataBean.getSchedule_status())) {
                 scheduleViewHolder.playTimeText.setVisibility(View.VISIBLE);
                 scheduleViewHolder.codeLayout.setVisibility(View.GONE);
-                scheduleViewHolder.playTimeText.setText("" + TimeUtil.formatMatchTimermatch(Long.valueOf(listdataBean.getPlay_time())));
+                scheduleViewHolder.playTimeText.setText(TextUtils.isEmpty(listdataBean.getPlay_time()) ? "" : "" + TimeUtil.formatMatchTimermatch(Long.valueOf(listdataBean.getPlay_time())));
             } else {
                 scheduleViewHolder.playTimeText.setVisibility(View.GONE);
                 scheduleViewHolder.codeLayout.setVisibility(View.VISIBLE);

@@ -66,6 +66,8 @@ public class KeepAliveClient {
         this.callback = callback;
 
         // 监听线程组
+        if (group != null)
+            group.shutdownGracefully();
         group = new NioEventLoopGroup();
         bootstrap = new Bootstrap();
         bootstrap.group(group).channel(NioSocketChannel.class).handler(new HeartbeatInitializer());
@@ -91,7 +93,7 @@ public class KeepAliveClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onFailed(e.getMessage().toString());
+                        callback.onFailed(String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -116,6 +118,8 @@ public class KeepAliveClient {
         isStop = true;
         if (channel != null && channel.isOpen())
             channel.close();
+        if (group != null)
+            group.shutdownGracefully();
 
         if (executorService != null)
             executorService.shutdown();
@@ -159,8 +163,8 @@ public class KeepAliveClient {
             DLOG.e("SocketUtil", "Client close ");
             super.channelInactive(ctx);
 
-            // Only closes not started by stop() reach the callback.
-            if (!isStop) {
+            // Only closes not started by stop(), on the current group, reach the callback.
+            if (!isStop && ctx.channel().eventLoop().parent() == group) {
                 if (callback != null) {
                     callback.onDisconnected();
                     // The group is shut down here only when a callback is set.

@@ -154,7 +154,6 @@ public class AlbumBrowerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // 保存照片
-                Utils.MakeToast("保存照片成功！");
                 try {
                     currentPhoto.setDrawingCacheEnabled(true);
                     Bitmap bitmap = currentPhoto.getDrawingCache();
@@ -165,6 +164,7 @@ public class AlbumBrowerActivity extends Activity {
                     String fileName = photothumburl.substring(photothumburl.lastIndexOf("/") + 1);
                     fileName = fileName.replace("_s.", "_b.");
                     Utils.saveFile(bitmap, fileName);
+                    Utils.MakeToast("保存照片成功！");
 
                     // 保存图片后发送广播通知更新数据库
                     File file = new File(Utils.SAVE_REAL_PATH, fileName);
@@ -386,6 +386,12 @@ public class AlbumBrowerActivity extends Activity {
             }
             ((ViewPager) container).addView(view);
             return view;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentPhoto = (ImageView) ((View) object).findViewById(R.id.iv_photo);
         }
 
         @Override

@@ -148,8 +148,13 @@ public class BlackListActivity extends BaseActivity {
                         if (blackItems.size() == 0) {
                             if (page == 0)
                                 ll_nothing.setVisibility(View.VISIBLE);
+                            if (adapter != null) {
+                                adapter.setList(blackItems);
+                                adapter.notifyDataSetChanged();
+                            }
                             return;
                         }
+                        ll_nothing.setVisibility(View.GONE);
                         if (adapter != null) { // 更新
                             adapter.setList(blackItems);
                             adapter.notifyDataSetChanged();

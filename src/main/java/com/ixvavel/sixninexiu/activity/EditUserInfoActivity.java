@@ -250,6 +250,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.MakeToast("修改失败！");
 				}
 			}
 			
@@ -366,6 +367,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.MakeToast("头像上传失败");
 					}
 				}
 				break;
@@ -460,6 +462,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		try {
 			startActivityForResult(intent, REQUEST_PICKED);
 		} catch (ActivityNotFoundException e) {
+			Utils.MakeToast("图片裁剪失败");
 		}
 	}
 
@@ -602,7 +605,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				hasContentModify = true;
-				isModifyUserName = true;
 				if(hasContentModify || isModifyUserName){
 					tv_right.setVisibility(View.VISIBLE);
 				}else{

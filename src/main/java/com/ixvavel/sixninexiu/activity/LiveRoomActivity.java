@@ -177,7 +177,7 @@ public class LiveRoomActivity extends FragmentActivity implements
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f = fm.findFragmentById(R.id.main);
 		if (f == null) {
-			return false;
+			return super.onKeyDown(keyCode, event);
 		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
@@ -208,7 +208,12 @@ public class LiveRoomActivity extends FragmentActivity implements
 				if(roomType ==1 || roomType ==3 || roomType ==4){
 					return ((DeluxeRoomLiveFragment) f).onKeyDown(keyCode);
 				}else{
-					return false;
+					// 返回键同房间的返回按钮：有投注时先确认，退出时断开聊天和游戏连接
+					View back = f.getView() == null ? null : f.getView().findViewById(R.id.iv_back);
+					if (keyCode == KeyEvent.KEYCODE_BACK && back != null) {
+						return back.performClick();
+					}
+					return super.onKeyDown(keyCode, event);
 				}
 			} catch (Exception e) {
 			}
@@ -275,14 +280,21 @@ public class LiveRoomActivity extends FragmentActivity implements
 			Uri uri = intent.getData();
 			if (uri != null) {
 				String[] str2 = uri.toString().split("=");
+				if(str2.length<2){
+					return;
+				}
 				if(str2.length<=2){
 					roomId = uri.toString().split("=")[1].substring(0,
 							uri.toString().split("=")[1].length());
 				}else{
+					int end = uri.toString().split("=")[1].indexOf("&");
 					roomId = uri.toString().split("=")[1].substring(0,
-							uri.toString().split("=")[1].indexOf("&"));
+							end < 0 ? uri.toString().split("=")[1].length() : end);
 					if(!TextUtils.isEmpty(uri.toString().split("=")[2])){
-						roomType = Integer.valueOf(uri.toString().split("=")[2]);
+						try {
+							roomType = Integer.valueOf(uri.toString().split("=")[2]);
+						} catch (NumberFormatException e) {
+						}
 					}
 					
 				}
@@ -300,6 +312,9 @@ public class LiveRoomActivity extends FragmentActivity implements
 						.newInstance();
 					}
 					
+					if(newFragment == null){
+						return;
+					}
 					newFragment.setArguments(bundle);
 					FragmentManager fm = getSupportFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
@@ -310,12 +325,16 @@ public class LiveRoomActivity extends FragmentActivity implements
 				} catch (IllegalAccessException e1) {
 					e1.printStackTrace();
 				}
+				unregisterReceiver(mHomeKeyEventReceiver);
 				registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
 						Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			}
 			return;
 		}else if(intent!=null){
 			Bundle bundle = intent.getExtras();
+			if(bundle == null || bundle.getBundle("bundle") == null){
+				return;
+			}
 			Bundle bun = bundle.getBundle("bundle");
 			boolean home = bun.getBoolean("ishome");
 			int type = bun.getInt("roomType");

@@ -512,11 +512,6 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 		if (mVideoView == null) {
 			return;
 		}
-		// Inline mode always uses 4:3: any ratio set by resetRadio is overwritten here and stays
-		// 0.75 afterwards.
-		if (!flag) {
-			radio = 0.75f;
-		}
 		int screenHeight = NsApp.getScreenHeight(this);
 		int screenWidth = NsApp.getScreenWidth(this);
 		// Always 0 here, so full-screen height equals the screen height.
@@ -681,6 +676,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void releaseWhithoutStopPlay() {
+		if (mVideoView == null) {
+			return;
+		}
 		mVideoView.pause();
 		mVideoView.release();
 	}
@@ -689,6 +687,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mLiveRoomReceiver);
+		stopPlay(true);
 		if(mPKVideoView!=null){
 			mPKVideoView.stopPlayback();
 			mPKVideoView = null;

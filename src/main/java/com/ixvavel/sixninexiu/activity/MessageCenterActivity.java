@@ -32,7 +32,9 @@ public class MessageCenterActivity extends BaseActivity implements
 		supportFragmentManager = getSupportFragmentManager();
 		initView();
 		setOnClick();
-		initData();
+		if (savedInstanceState == null) {
+			initData();
+		}
 
 		NsApp.unreadAnchors=0;
 		NsApp.unreadActivities=0;

@@ -44,6 +44,7 @@ public class MobileRegisterActivity extends BaseActivity  implements View.OnClic
 	private TextView get_vercation;
 	private String phoneNum;
 	private Dialog mDialog;
+	private Thread countdownThread;
 	
 	private boolean isMobileFormatRight = false;
 	private boolean isVercationCodeFormatRight = false;
@@ -69,6 +70,15 @@ public class MobileRegisterActivity extends BaseActivity  implements View.OnClic
 		findViewById();
 		setListener();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 
@@ -227,6 +237,7 @@ public class MobileRegisterActivity extends BaseActivity  implements View.OnClic
 				if (Utils.isNotEmptyString(resultCode)&&SUCCESS_CODE.equals(resultCode)) {
 					Utils.MakeToast("获取手机验证码成功！");
 					Thread thread = new Thread(new Times());
+					countdownThread = thread;
 					thread.start();
 				}
 			}
@@ -380,7 +391,7 @@ public class MobileRegisterActivity extends BaseActivity  implements View.OnClic
 					handler.sendMessage(m);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					continue;
+					return;
 				}
 				if (countNum==1) {
 					break;

@@ -15,7 +15,9 @@ public class RankActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// commitAllowingStateLoss does not throw if state was already saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new RankFragment()).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new RankFragment()).commitAllowingStateLoss();
+		}
 		
 		// mTintManager comes from BaseActivity.
 		mTintManager.setStatusBarTintEnabled(true);

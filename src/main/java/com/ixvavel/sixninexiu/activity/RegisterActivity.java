@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);
         left_backBtn = (ImageButton) findViewById(R.id.left_btn);
-        left_backBtn.setVisibility(View.VISIBLE);
+        left_backBtn.setVisibility(isFromLogin ? View.GONE : View.VISIBLE);
         regist_pro_tv = (TextView) findViewById(R.id.regist_protocol_tv);
         rl_protocol = (RelativeLayout) findViewById(R.id.relativeLayout1);
         right_backBtn = (ImageButton) findViewById(R.id.right_btn);
@@ -525,9 +525,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showProgressDialog(int id) {
-        if (mDialog == null) {
-            mDialog = Utils.showProgressDialog(this, getResources().getString(R.string.reg_registoring), false);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = Utils.showProgressDialog(this, getResources().getString(id), false);
         mDialog.show();
     }
 

@@ -338,6 +338,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			options.inSampleSize = 5;
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 			is.close();
+			if (bitmap == null) {
+				return "";
+			}
 
 			Bitmap smallBitamp = BitMapUtil.getSmallBitamp(bitmap, 500);
 
@@ -420,6 +423,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case COMMPRESS_PIC_FAILURE:
 				iv_add_icon.setOnClickListener(ReportActivity.this);
+				if (mDilaog != null) mDilaog.dismiss();
 				NSLog.i("PhotoShareActivity", "压缩图片失败");
 				break;
 			case 1000:
@@ -434,6 +438,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 						Utils.MakeToast("图片上传失败   解析异常");
+						if (mDilaog != null) mDilaog.dismiss();
 						break;
 					}
 					// Only code 200 with data counts as success. The thumbnail URL then becomes
@@ -444,9 +449,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 						report(uploadForResult);
 					} else {
 						Utils.MakeToast("图片上传失败    code = "+uploadPhotoResult.getCode()+" message = "+uploadPhotoResult.getMessage());
+						if (mDilaog != null) mDilaog.dismiss();
 					}
 				} else {
 					Utils.MakeToast("网络连接异常 上传失败");
+					if (mDilaog != null) mDilaog.dismiss();
 				}
 				break;
 			// Falls through to 1002, so both show the same network error.
@@ -454,6 +461,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 			case 1002:
 				Utils.MakeToast("网络连接异常 上传失败");
+				if (mDilaog != null) mDilaog.dismiss();
 				break;
 			}
 			super.handleMessage(msg);
@@ -470,6 +478,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		if (NsApp.mUserBase == null)
 		{
 			MyToast.MakeToast(NsApp.applicationContext, "请先登录！");
+			if (mDilaog != null) mDilaog.dismiss();
 			return;
 		}
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
@@ -525,6 +534,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 								  String responseString, BaseResultInfo result) {
+				if (mDilaog != null) mDilaog.dismiss();
+				MyToast.MakeToast(NsApp.applicationContext, "举报失败，网络异常");
 			}
 			@Override
 			protected BaseResultInfo parseResponse(String content, boolean isFailure)

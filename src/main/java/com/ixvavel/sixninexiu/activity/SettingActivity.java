@@ -170,6 +170,9 @@ public class SettingActivity extends BaseActivity {
         if (NsApp.mUserBase == null) {
             findViewById(R.id.modify_linear).setVisibility(View.GONE);
             findViewById(R.id.layout_mobile_register).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.modify_linear).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_mobile_register).setVisibility(View.VISIBLE);
         }
         mUser = NsApp.mUserBase;
         // These flags are cached. The click handlers read the cached values, so they reflect the

@@ -15,7 +15,9 @@ public class SystemMsgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Allowing state loss lets the commit proceed even after state has been saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new SystemMessageFragment()).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new SystemMessageFragment()).commitAllowingStateLoss();
+		}
 	}
 	@Override
 	protected void setContentView() {

@@ -106,8 +106,11 @@ public class TranslucentSubPageActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Passes results to the fragment in R.id.main; super is not called.
-        getSupportFragmentManager().findFragmentById(R.id.main).onActivityResult(requestCode, resultCode, data);
+        // Results of fragment-started requests are routed by super; other results go to the fragment in R.id.main.
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            getSupportFragmentManager().findFragmentById(R.id.main).onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 

@@ -242,6 +242,10 @@ public class TranslucentThirdPayActivity extends BaseActivity  {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (pay_webview != null) {
+            pay_webview.destroy();
+            pay_webview = null;
+        }
     }
 
 

@@ -42,6 +42,7 @@ public class ZodiacActivity extends FragmentActivity implements OnClickListener 
 
 			switch (game) {
 			case GAME_ZODIAC:
+				fragment = new CupidFragment();
 				break;
 			case GAME_CUPID:
 				fragment = new CupidFragment();

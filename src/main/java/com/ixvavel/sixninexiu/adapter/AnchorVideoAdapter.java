@@ -62,7 +62,7 @@ public class AnchorVideoAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return videoList.get(position);
+		return getHost(position, LEFT);
 	}
 
 	@Override

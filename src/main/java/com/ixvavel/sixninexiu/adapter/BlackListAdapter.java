@@ -110,6 +110,7 @@ public class BlackListAdapter extends BaseAdapter {
         if (item.getIsanchor() == 0) {
 
 // 判断 如果直播 为普通用户 的样式
+            holder.content.setOnClickListener(null);
             holder.ll_online.setVisibility(View.GONE);
             holder.tv_anthor_notice.setVisibility(View.VISIBLE);
             // Blank text replaces any notice left over from a recycled anchor row.
@@ -225,7 +226,8 @@ public class BlackListAdapter extends BaseAdapter {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         NSRequestParams params = new NSRequestParams();
         // position must be a valid index into blackItemList at call time.
-        params.put("uid", blackItemList.get(position).getUid());
+        final BlackItem target = blackItemList.get(position);
+        params.put("uid", target.getUid());
         params.put("type", type);
 
         client.get("http://api.service.example/user/setBlack", params, new TextHttpResponseHandler() {
@@ -255,7 +257,7 @@ public class BlackListAdapter extends BaseAdapter {
 
                             // This runs in the response callback, so the list changes only after
                             // the server reports 200. Message 0 is sent after the removal.
-                            blackItemList.remove(position);
+                            blackItemList.remove(target);
                             handler.sendEmptyMessage(0);
 
                         }

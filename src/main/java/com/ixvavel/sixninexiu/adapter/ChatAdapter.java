@@ -319,7 +319,7 @@ public class ChatAdapter extends BaseAdapter {
             case 4: {
                 // Image messages drop the content from the text and append a color-bar image
                 // instead. They leave name empty, so they do not open the user popup.
-                if (msg.getContent().indexOf("<img style=") != -1) {
+                if (msg.getContent().indexOf("<img style=") != -1 && msg.getContent().indexOf(".gif") != -1) {
                     String temp;
                     boolean isTarget;
                     // A blank dstusername means a public message; any other value uses the
@@ -528,7 +528,7 @@ public class ChatAdapter extends BaseAdapter {
                             setLevelDrawable(builder2, 1, msg.getWealthlevel(), start2, start2 + 1);
 
                         int start3 = start2 + 1 + msg.getNickname().length()
-                                + "将在".length() + ("" + msg.getGiftCount()).length()
+                                + "将在".length() + ("" + msg.getSeconds()).length()
                                 + "分钟之后派发".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
@@ -648,7 +648,7 @@ public class ChatAdapter extends BaseAdapter {
                             setLevelDrawable(builder2, 1, msg.getWealthlevel(), start2, start2 + 1);
 
                         int start3 = start2 + 1 + msg.getNickname().length()
-                                + "将在".length() + ("" + msg.getGiftCount()).length()
+                                + "将在".length() + ("" + msg.getSeconds()).length()
                                 + "分钟之后派发".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
@@ -771,7 +771,7 @@ public class ChatAdapter extends BaseAdapter {
 
 
                         int start3 = start2 + 1 + msg.getNickname().length()
-                                + "将在".length() + ("" + msg.getGiftCount()).length()
+                                + "将在".length() + ("" + msg.getSeconds()).length()
                                 + "分钟之后派发".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
@@ -1983,15 +1983,13 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Takes the characters between the last "_" and the first ".gif" of the content. For example,
+     * Takes the characters between the first ".gif" of the content and the last "_" before it. For example,
      * "x_12.gif" yields " [#colorbar12#] ".
      */
     public SpannableStringBuilder getColorBarText(ChatMessage msg) {
         String imgText;
-        int startPos = msg.getContent().lastIndexOf("_");
-        // The content must contain ".gif" after the last "_"; otherwise substring throws
-        // StringIndexOutOfBoundsException.
         int endPos = msg.getContent().indexOf(".gif");
+        int startPos = msg.getContent().lastIndexOf("_", endPos);
         imgText = " [#colorbar" + msg.getContent().substring((startPos + 1), endPos) + "#] ";
         // The bracketed token is turned into an expression image by the pattern; the surrounding
         // spaces stay as plain text.

@@ -206,6 +206,8 @@ public class DeluxeRoomAnthorAdapter extends BaseAdapter {
 						MyToast.MakeToast(mContext, "操作失败！ 错误码 = "
 								+ info.getCode());
 					}
+				} else {
+					MyToast.MakeToast(mContext, "操作失败！");
 				}
 			}
 
@@ -224,7 +226,7 @@ public class DeluxeRoomAnthorAdapter extends BaseAdapter {
 				Gson gson = new GsonBuilder().create();
 				BaseResultInfo info = null;
 				try {
-					// Malformed JSON yields a null info, so onSuccess shows no toast.
+					// Malformed JSON yields a null info, so onSuccess shows a failure toast.
 					info = gson.fromJson(result, BaseResultInfo.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

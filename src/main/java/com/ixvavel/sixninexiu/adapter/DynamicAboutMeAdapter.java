@@ -233,6 +233,11 @@ public class DynamicAboutMeAdapter extends BaseAdapter {
                         }
                     }
             );
+        } else {
+            holder.dynamicContent.setText("");
+            holder.dynamic_pic.setVisibility(View.INVISIBLE);
+            holder.dynamicContent.setOnClickListener(null);
+            holder.dynamic_pic.setOnClickListener(null);
         }
         return convertView;
     }

@@ -166,6 +166,7 @@ public class DynamicListAdapter extends BaseAdapter
 
         }else{
             mImageLoader.displayImage("", holder.anthor_icon, mOptions);
+            holder.anthor_icon.setTag(null);
             holder.anthor_name.setText("");//昵称
         }
         holder.sendTime.setText(TimeUtil.getDescriptionTimeFromTimestamp2(dynamic.getAddtime()));//发送动态
@@ -253,15 +254,15 @@ public class DynamicListAdapter extends BaseAdapter
                         if(holder.iv_dynamic_anchor_icon.getTag()==null||!holder.iv_dynamic_anchor_icon.getTag().equals(dynamic.getInfo().getHeadimage())) {
                             mImageLoader.displayImage(dynamic.getInfo().getHeadimage(), holder.iv_dynamic_anchor_icon, mOptions);
                             holder.iv_dynamic_anchor_icon.setTag(dynamic.getInfo().getHeadimage());
-                            holder.iv_system_tag.setImageResource(R.drawable.system_msg_leveup);
-                            String lvString = dSystemMsg.getLevel() + "";
-                            String tempString = dSystemMsg.getContent().replace(lvString,  " " + lvString);
-                            int index = tempString.indexOf(lvString);
-                            SpannableStringBuilder builder = new SpannableStringBuilder(tempString);
-                            int level = Utils.getHostLevelDrawable(dSystemMsg.getLevel());
-                            builder.setSpan(new VerticalImageSpan(mContext, level, 0), index, tempString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            holder.text_text.setText(builder);
                         }
+                        holder.iv_system_tag.setImageResource(R.drawable.system_msg_leveup);
+                        String lvString = dSystemMsg.getLevel() + "";
+                        String tempString = dSystemMsg.getContent().replace(lvString,  " " + lvString);
+                        int index = tempString.indexOf(lvString);
+                        SpannableStringBuilder builder = new SpannableStringBuilder(tempString);
+                        int level = Utils.getHostLevelDrawable(dSystemMsg.getLevel());
+                        builder.setSpan(new VerticalImageSpan(mContext, level, 0), index, tempString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        holder.text_text.setText(builder);
 
                         break;
                     case 2://守护
@@ -269,9 +270,9 @@ public class DynamicListAdapter extends BaseAdapter
                         if(holder.iv_dynamic_anchor_icon.getTag()==null||!holder.iv_dynamic_anchor_icon.getTag().equals(dynamic.getInfo().getHeadimage())) {
 
                             mImageLoader.displayImage(dynamic.getInfo().getHeadimage(), holder.iv_dynamic_anchor_icon, mOptions);
-                            holder.iv_system_tag.setImageResource(R.drawable.system_msg_guard);
-                            holder.text_text.setText(dSystemMsg.getContent());
                         }
+                        holder.iv_system_tag.setImageResource(R.drawable.system_msg_guard);
+                        holder.text_text.setText(dSystemMsg.getContent());
                         break;
 
                     default:
@@ -298,6 +299,7 @@ public class DynamicListAdapter extends BaseAdapter
 				}
 			});
         } else {//其他类型动态（全算文字动态）
+            holder.ll_dynamic_text.setOnClickListener(null);
             holder.ll_textAndImage.setVisibility(View.GONE);
             holder.ll_dynamic_text.setVisibility(View.VISIBLE);
             holder.fl_system_icon.setVisibility(View.GONE);
@@ -321,6 +323,7 @@ public class DynamicListAdapter extends BaseAdapter
                 setCommentData(dynamic.getComment().get(1), holder.comment_02);
             }else if (dynamic.getComment().size() == 3) {
                 holder.comment_01.setVisibility(View.VISIBLE);
+                holder.comment_more.setVisibility(View.GONE);
                 holder.comment_02.setVisibility(View.VISIBLE);
                 holder.comment_03.setVisibility(View.VISIBLE);
                 setCommentData(dynamic.getComment().get(0), holder.comment_01);
@@ -400,6 +403,7 @@ public class DynamicListAdapter extends BaseAdapter
             }
         });
 
+        holder.love_iv.setTag(dynamic);
         final HolderView holdview = holder;
         holder.ll_freshnews_love.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -665,6 +669,9 @@ public class DynamicListAdapter extends BaseAdapter
                             if (200 == registerresult.getCode()) {
                             	dynamic.setIspraise(1);
                             	dynamic.setUpnum(dynamic.getUpnum() + 1);
+                            	if (love_iv.getTag() != dynamic) {
+                            		return;
+                            	}
                             	numberTextView.setText(dynamic.getUpnum() + "");
                             	love_iv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
                                 //捕获点击状态，加动画

@@ -112,6 +112,9 @@ public class FocusAnchorMsgSettingAdapter  extends BaseAdapter{
                 Log.i("FocusAnchor","onClick = ");
                 // The click asks for the opposite of the current status. The image and status
                 // change only after the server accepts.
+                if (anchorInfo == null) {
+                    return;
+                }
                 settingOnOffFocusAnchorMsg(h_.anchorSetting,anchorInfo.getRemindStatus() == 1 ? false:true,anchorInfo);
             }
         });

@@ -521,7 +521,7 @@ public class MBChatAdapter extends BaseAdapter {
 
                     // In rooms other than type 8, image content is not shown as text. Only the
                     // sender prefix is built, and a colour bar made from the gif name is appended.
-                    if (msg.getContent().indexOf("<img style=") != -1 && fragment.getRoomInfo().getRoomType() != 8) {
+                    if (msg.getContent().indexOf("<img style=") != -1 && msg.getContent().indexOf(".gif") != -1 && fragment.getRoomInfo().getRoomType() != 8) {
 
                         String chatMsg;
                         boolean isRobot = false;
@@ -895,7 +895,7 @@ public class MBChatAdapter extends BaseAdapter {
                                 setLevelDrawable(builder, 1, msg.getWealthlevel(), levelStart, levelEnd);
                             }
                             int bonusStart = levelEnd + msg.getNickname().length() + "将在".length()
-                                    + ("" + msg.getGiftCount()).length() + "分钟之后派发".length()
+                                    + ("" + msg.getSeconds()).length() + "分钟之后派发".length()
                                     + ("" + msg.getGiftCount()).length() + "个".length();
                             builder.setSpan(new VerticalImageSpan(mContext, bonusIcon, 1), bonusStart, bonusStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             holder.content.setText(builder);
@@ -930,8 +930,7 @@ public class MBChatAdapter extends BaseAdapter {
                                 "【系统消息】", msg.getContent());
                         SpannableStringBuilder builder = new SpannableStringBuilder(email);
                         builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.live_chat_description)), 0, 0, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, email.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        if (!"0".equals(msg.getRid())) {
+                        if (!TextUtils.isEmpty(msg.getRid()) && !"0".equals(msg.getRid())) {
                             builder.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, email.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         } else if (!TextUtils.isEmpty(msg.getActivityUrl())) {
                             builder.setSpan(new ActivityLink(msg.getActivityUrl()), 0, email.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1658,8 +1657,8 @@ public class MBChatAdapter extends BaseAdapter {
      */
     public SpannableStringBuilder getColorBarText(ChatMessage msg) {
         //动态色条
-        int lastIndex = msg.getContent().lastIndexOf("_");
         int endIndex = msg.getContent().indexOf(".gif");
+        int lastIndex = msg.getContent().lastIndexOf("_", endIndex);
         String colorCode = " [#colorbar" + msg.getContent().substring(lastIndex + 1, endIndex) + "#] ";
 
         //将对应的色条显示出来

@@ -68,7 +68,7 @@ public class MBLiveActivityAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // 多于一个活动时无限轮播
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             // A single activity gives one fixed page. Otherwise the count is Integer.MAX_VALUE so
             // the pager can keep scrolling, and instantiateItem wraps the position.
             if (list.size() == 1) {
@@ -130,10 +130,10 @@ public class MBLiveActivityAdapter extends PagerAdapter {
                     Utils.startLogin(((Activity) context), context.getResources().getString(R.string.live_login_more));
                     return;
                 }
-                // The open type and URL come from the room's first activity, while the callback
-                // receives the tapped page's activity.
+                // The open type and URL come from the tapped page's activity, which the callback
+                // also receives.
                 if (roomInfo != null && roomInfo.getActivity() != null && roomInfo.getActivity().size() > 0) {
-                    ActivityInformation info2 = (ActivityInformation) roomInfo.getActivity().get(0);
+                    ActivityInformation info2 = info;
                     if (info2.getOpenType() == 0){
                         activityManagerListener.onActivityClick(info);
                     } else {

@@ -159,9 +159,9 @@ public class MBLiveGiftAdapter extends BaseAdapter
 				} else if (!lastSelectIndex.equals(itemIndex)) {
 					if (lastSelect_item_ll != null) {
 						lastSelect_item_ll.setBackgroundResource(R.drawable.shape_mbgift_item_normal);
-						lastSelectIndex = itemIndex;
-						lastSelect_item_ll = gift_ll;
 					}
+					lastSelectIndex = itemIndex;
+					lastSelect_item_ll = gift_ll;
 				}
 			} 
 		}
@@ -350,7 +350,9 @@ public class MBLiveGiftAdapter extends BaseAdapter
 			}else{
 				displayImage(viewHold.giftThumb,"http://img.gift-cdn.example/resource/mobile/image/gift/mgift"+info.getGid()+".png"+"?v="+NsApp.GiftVertionCode);
 			}
-			viewHold.tvGiftPrice.setTextColor(mContext.getResources().getColor(R.color.chat_input_hint));
+			if (!isStock) {
+				viewHold.tvGiftPrice.setTextColor(mContext.getResources().getColor(R.color.chat_input_hint));
+			}
 		}
 		return convertView;
 	}

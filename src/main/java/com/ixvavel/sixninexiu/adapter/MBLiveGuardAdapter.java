@@ -82,15 +82,15 @@ public class MBLiveGuardAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// Each row shows four guards. Six or fewer entries give no rows.
-		if (mGuardList == null || mGuardList.size() <= 6) {
+		// Each row shows four guards. Eight or fewer entries give no rows.
+		if (mGuardList == null || mGuardList.size() <= 8) {
 			return 0;
 		} else {
 
-			// For example, size 16 gives (16 - 6) / 4 = 2 rows, and size 14 gives (14 - 6) / 4 + 1
-			// = 3 rows.
-			return mGuardList.size() % 4 == 0 ? (mGuardList.size() - 6) / 4
-					: (mGuardList.size() - 6) / 4 + 1;
+			// For example, size 16 gives (16 - 8) / 4 = 2 rows, and size 14 gives (14 - 8) / 4 + 1
+			// = 2 rows.
+			return mGuardList.size() % 4 == 0 ? (mGuardList.size() - 8) / 4
+					: (mGuardList.size() - 8) / 4 + 1;
 
 		}
 	}

@@ -142,7 +142,7 @@ public class MBLiveHorizontalGiftAdapter extends BaseAdapter{
 	
 	/**
 	 * position is a child index of giftGv; -1 only clears the previous highlight and keeps
-	 * lastSelectIndex. If the tag differs but no view is remembered, neither static field changes.
+	 * lastSelectIndex. If the tag differs, both static fields move to the new cell.
 	 */
 	public void updateItem(String selectGiftTag,int position){
 		if(position == -1){
@@ -161,8 +161,9 @@ public class MBLiveHorizontalGiftAdapter extends BaseAdapter{
 			lastSelect_item_ll = currentContainer;
 			return;
 		}
-		if(!lastSelectIndex.equals(selectGiftTag) && lastSelect_item_ll != null){
-			lastSelect_item_ll.setBackgroundResource(R.drawable.shape_mbgift_item_normal);
+		if(!lastSelectIndex.equals(selectGiftTag)){
+			if(lastSelect_item_ll != null)
+				lastSelect_item_ll.setBackgroundResource(R.drawable.shape_mbgift_item_normal);
 			lastSelectIndex = selectGiftTag;
 			lastSelect_item_ll = currentContainer;
 		}
@@ -328,8 +329,9 @@ public class MBLiveHorizontalGiftAdapter extends BaseAdapter{
 				displayImage(giftViewHold.giftThumb,
 						"http://img.example/resource/mobile/image/gift/mgift" + giftInfo.getGid() + ".png");
 			
-			giftViewHold.tvGiftPrice.setTextColor(mContext
-					.getResources().getColor(R.color.chat_input_hint));
+			if (!isStock)
+				giftViewHold.tvGiftPrice.setTextColor(mContext
+						.getResources().getColor(R.color.chat_input_hint));
 			
 		}
 		

@@ -68,12 +68,13 @@ public class MBLiveMoreAdapter extends BaseAdapter{
 			viewHolder.hasCommplete.setVisibility(View.GONE);
 		}
 		// This entry switches between "only chat" and "show all". The R.id.tag_live_more tag
-		// records which one the layout shows. With no tag, isShowAllChat picks the first state;
-		// after that the stored tag decides, so the state survives rebinding.
+		// records which one the layout shows. With no tag, or a tag left by another entry,
+		// isShowAllChat picks the first state; after that the stored tag decides, so the state
+		// survives rebinding.
 		if( moreIconID.get(position)==R.drawable.mb_live_only_chat_btn){
 
 			Object obj=viewHolder.mScaleLinearLayout.getTag(R.id.tag_live_more);
-			if(obj==null){
+			if(obj==null || ((int) obj!=R.drawable.mb_live_only_chat_btn && (int) obj!=R.drawable.mb_live_show_all_btn)){
 				if(isShowAllChat){//显示聊天
 					viewHolder.mScaleLinearLayout.setTag(R.id.tag_live_more,R.drawable.mb_live_only_chat_btn);
 					viewHolder.icon.setImageResource(moreIconID.get(position));

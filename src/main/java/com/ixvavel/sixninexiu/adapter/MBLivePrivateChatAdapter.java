@@ -137,12 +137,12 @@ public class MBLivePrivateChatAdapter extends BaseAdapter {
 		// Only messages with emoji id -1 show text; any other value hides the text view.
 		if (chatMessage != null && chatMessage.getEmojiId() == -1) {
 			chatHolder.tv_content.setVisibility(View.VISIBLE);
-			// Image markup needs ".gif" after its last "_". For example, "..._12.gif" becomes "
+			// Image markup with ".gif" uses the text after the last "_" before it. For example, "..._12.gif" becomes "
 			// [#colorbar12#] ", which the \[#\w+#\] pattern turns into an expression.
-			if(chatMessage.getContent().indexOf("<img style=") != -1){
+			if(chatMessage.getContent().indexOf("<img style=") != -1 && chatMessage.getContent().indexOf(".gif") != -1){
 
-				int lastIndex = chatMessage.getContent().lastIndexOf("_");
 				int gifIndex = chatMessage.getContent().indexOf(".gif");
+				int lastIndex = chatMessage.getContent().lastIndexOf("_", gifIndex);
 				String content = " [#colorbar"+chatMessage.getContent().substring(lastIndex + 1, gifIndex) + "#] ";
 				SpannableStringBuilder expressionString = Utils.getExpressionString(mContext, content, "\\[#\\w+#\\]");
 				chatHolder.tv_content.setText(expressionString);

@@ -149,6 +149,7 @@ public class MoreVioiceBaseAdapter extends BaseAdapter {
                 }
             } else {
                 moreVioiceHolder.userIcon.setImageResource(R.drawable.sendgift_mystery_head_icon);
+                moreVioiceHolder.userIcon.setTag(null);
             }
         } else {
             moreVioiceHolder.userEmptyIcon.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ public class MoreVoiceAnchorAdapter extends BaseMultiItemQuickAdapter<MoreVoiceU
                     }
                 } else {
                     helper.civ_iamge_head.setImageResource(R.drawable.sendgift_mystery_head_icon);
+                    helper.civ_iamge_head.setTag(null);
                 }
                 helper.setText(R.id.tv_name, item.userName)
                         .setImageResource(R.id.iv_level_icon, Utils.getUserLevelDrawable(item.uLevel))

@@ -150,6 +150,7 @@ public class MyCarportAdapter extends BaseAdapter
                         MyCarportAdapter.this.notifyDataSetChanged();
                     } else {
                         Utils.MakeToast("启用座驾失败");
+                        MyCarportAdapter.this.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,6 +161,7 @@ public class MyCarportAdapter extends BaseAdapter
             public void onFailure(int arg0, Header[] arg1, String arg2,
                                   Throwable arg3) {
                 Utils.MakeToast("连接超时");
+                MyCarportAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -183,6 +185,7 @@ public class MyCarportAdapter extends BaseAdapter
                             MyCarportAdapter.this.notifyDataSetChanged();
                         } else {
                             Utils.MakeToast("停用座驾失败");
+                            MyCarportAdapter.this.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -194,6 +197,7 @@ public class MyCarportAdapter extends BaseAdapter
             public void onFailure(int arg0, Header[] arg1, String arg2,
                                   Throwable arg3) {
                 Utils.MakeToast("连接超时");
+                MyCarportAdapter.this.notifyDataSetChanged();
 
             }
         });

@@ -55,7 +55,7 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
 
     @Override
     public int getCount() {
-        return infos == null || infos.size() == 0 ? 1 : infos.size();
+        return infos == null ? 0 : infos.size();
     }
 
     @Override

@@ -212,8 +212,9 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 
 		if (item.getCarStatus() == 1 || item.getZscar() == 1) {
 			holder.tvGoBuycar.setVisibility(View.GONE);
+		} else {
+			holder.tvGoBuycar.setVisibility(View.VISIBLE);
 		}
-		holder.tvGoBuycar.setVisibility(View.VISIBLE);
 
 		if (item.getStocktype() == 13) {
 			holder.carStatus.setVisibility(View.GONE);
@@ -759,6 +760,7 @@ public class MyPropsAdapter extends BaseAdapter implements View.OnClickListener{
 			});
 			// 填充时长列表 默认为月份
 			dlist = new ArrayList<String>();
+			buyUnit = 0;
 			initList(0);
 
 			buyTime.setOnClickListener(new View.OnClickListener() {

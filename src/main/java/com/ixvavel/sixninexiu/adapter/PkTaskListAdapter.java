@@ -135,6 +135,9 @@ public class PkTaskListAdapter extends BaseAdapter implements View.OnClickListen
 						model.getPrize().getExp()));
 				holder.mTaskActiveTv.setText(String.format("%d",
 						model.getPrize().getActive()));
+			} else {
+				holder.mTaskExpTv.setText("");
+				holder.mTaskActiveTv.setText("");
 			}
 		}
 		return convertView;
@@ -199,7 +202,9 @@ public class PkTaskListAdapter extends BaseAdapter implements View.OnClickListen
 				if (info!=null) {
 					if (info.getCode()==200) {
 						PkPrizeEntity prize = pkTaskInfo.getPrize();
-						PkDialogUtils.showAwardDialog(ctx, 0, ctx.getString(R.string.pk_dialog_title_award_success), PkDialogUtils.buildPKTaskBean(prize.getExp(),prize.getActive()));
+						if (prize != null) {
+							PkDialogUtils.showAwardDialog(ctx, 0, ctx.getString(R.string.pk_dialog_title_award_success), PkDialogUtils.buildPKTaskBean(prize.getExp(),prize.getActive()));
+						}
 					}else{
 						MyToast.MakeToast(NsApp.applicationContext, "失败："+info.getMessage());
 					}

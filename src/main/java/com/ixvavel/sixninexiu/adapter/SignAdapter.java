@@ -116,6 +116,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignDayHolder> {
             contentLp.width = Utils.dip2px(mContext, 58);
             holder.mContentRoot.setLayoutParams(contentLp);
             RelativeLayout.LayoutParams daylp = (RelativeLayout.LayoutParams) holder.mSignDayId.getLayoutParams();
+            daylp.removeRule(RelativeLayout.ALIGN_PARENT_START);
             daylp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             daylp.leftMargin = Utils.dip2px(mContext, 0);
             holder.mSignDayId.setLayoutParams(daylp);

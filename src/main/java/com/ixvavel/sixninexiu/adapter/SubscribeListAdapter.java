@@ -174,11 +174,11 @@ public class SubscribeListAdapter extends BaseAdapter {
 										subscribeChangeListener.subscribeChange(Integer.parseInt(info.getFollowuid()), false);
 									}
 								}else {
-									String message=cxtBaseResultInfo.getMessage();
+									String message=cxtBaseResultInfo==null?null:cxtBaseResultInfo.getMessage();
 									// When the server sends no message, the toast falls back to a
-									// text carrying the code.
+									// failure text, carrying the code when there is a result.
 									if(TextUtils.isEmpty(message)){
-										message="操作失败！ 错误码 = "+cxtBaseResultInfo.getCode();
+										message="操作失败！"+(cxtBaseResultInfo==null?"":" 错误码 = "+cxtBaseResultInfo.getCode());
 									}
 									MyToast.MakeToast(context, message);
 								}

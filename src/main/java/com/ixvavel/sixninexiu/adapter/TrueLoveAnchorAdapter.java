@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,7 @@ public class TrueLoveAnchorAdapter extends BaseAdapter {
 			holder.my_truelove_level=(TextView)convertView.findViewById(R.id.my_truelove_level);
 			holder.loveValue=(TextView)convertView.findViewById(R.id.my_truelove_value);
 			holder.deadline=(TextView)convertView.findViewById(R.id.tv_deadline);
+			holder.deadlineColors=holder.deadline.getTextColors();
 			holder.root_item=(RelativeLayout)convertView.findViewById(R.id.root_item);
 			holder.rechargeBtn=(TextView)convertView.findViewById(R.id.recharge_bt);
 			convertView.setTag(holder);
@@ -130,6 +132,7 @@ public class TrueLoveAnchorAdapter extends BaseAdapter {
 		// is_expire 0 shows the countdown; any other value shows the expired text.
 		if(anchorInfo.getIs_expire()==0) {
 			holder.deadline.setText(deadlineStealth(anchorInfo.getExpire()));
+			holder.deadline.setTextColor(holder.deadlineColors);
 		}else{
 			holder.deadline.setText("已到期");
 			holder.deadline.setTextColor(context.getResources().getColor(R.color.chat_input_hint));
@@ -218,6 +221,7 @@ public class TrueLoveAnchorAdapter extends BaseAdapter {
 		public TextView my_truelove_level;
 		private TextView loveValue;
 		private TextView deadline;
+		private ColorStateList deadlineColors;
 		private TextView rechargeBtn;
 	}
 

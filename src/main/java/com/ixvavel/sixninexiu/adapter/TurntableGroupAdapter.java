@@ -211,6 +211,8 @@ public class TurntableGroupAdapter extends BaseAdapter
             {
                 MyInterWokes.dissmissDialog();
                 strs.remove(position);
+                if (selectTag == position) selectTag = -1;
+                else if (selectTag > position) selectTag--;
                 notifyDataSetChanged();
                 MyToast.MakeSysToast(mContext, "删除成功");
             }

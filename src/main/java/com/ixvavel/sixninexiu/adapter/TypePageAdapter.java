@@ -194,8 +194,10 @@ public class TypePageAdapter extends BaseAdapter {
                 }
             } else {
                 holder.mLiveStatusIcon.setVisibility(View.VISIBLE);
-                // Tags 5 and 6 take precedence over live status. In these branches count and
-                // icon_top are not updated.
+                // Tags 5 and 6 take precedence over live status. In these branches count follows
+                // status and icon_top is hidden.
+                holder.icon_top.setVisibility(View.INVISIBLE);
+                holder.count.setText(host.getStatus() == 1 ? host.getUsercount() + "在线" : host.getFanscount() + "粉丝");
                 if (host.getTag() == 5) {//天籁标签
                     holder.mLiveStatusIcon.setBackgroundColor(context.getResources().getColor(R.color.anchor_lable_shape3));
                     holder.mLiveStatusIcon.setText("天籁");

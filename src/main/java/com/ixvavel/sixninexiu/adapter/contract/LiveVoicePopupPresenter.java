@@ -45,7 +45,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
     }
     /**
      * mCurrentCounter is the adapter's item count after the last successful list load and is
-     * reused in failure reports. isErr is only ever set to true.
+     * reused in failure reports. isErr is set by a failed list load and cleared by a successful one.
      */
     private int mCurrentCounter;
     private boolean isErr;
@@ -193,6 +193,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                         // whole list.
                         mAdapter.loadMoreEnd();
                         loadingLayout.setVisibility(View.GONE);
+                        isErr = false;
                         popupView.reRequestList(mCurrentCounter,isErr,mList);
                         } else {
                         MyToast.MakeToast(mContext, response.getMessage());
@@ -291,7 +292,7 @@ public class LiveVoicePopupPresenter implements LiveVoicePopupContract.PopupPres
                 NSLog.i(TAG,"===================" + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        bean.isVoice=0;
+                        bean.isVoice=1;
                         popupView.reCloseVoice(bean,pos);
                     } else {
                         MyToast.MakeToast(mContext, response.getMessage());

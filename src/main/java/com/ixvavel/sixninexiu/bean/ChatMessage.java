@@ -1104,7 +1104,7 @@ public class ChatMessage extends UserBase {
         if (time == null || time == "") {
             time = getTimeByDate();
         }
-        return "";
+        return time;
     }
 
     private String time;
@@ -1621,8 +1621,8 @@ public class ChatMessage extends UserBase {
                     setType(runwayType);
                     setRid(jsonBody.optString("rid"));
                 } else {
-                    // srcuid 从消息根对象读取
-                    setUid(jsonObj.optLong("srcuid"));
+                    // srcuid 从消息体读取
+                    setUid(jsonBody.optLong("srcuid"));
                     // Types "1", "6", "13" and "9" carry the sender name in "srcnickname". Every
                     // other type uses "nickname".
                     if (!runwayType.equals("1") && !runwayType.equals("6") && !runwayType.equals("13")
@@ -1976,7 +1976,7 @@ public class ChatMessage extends UserBase {
                 NSLog.e("结束打印PK" + jsonBody.toString());
             } else if (this.msgId == 200) {
                 setType(jsonBody.getString("type"));
-                setType(jsonBody.getString("applyuid"));
+                setUid(jsonBody.getLong("applyuid"));
             } else if (this.msgId == 97) {//收藏房间返回
                 setSaveType(jsonBody.optInt("type"));
                 // saveType 1 and 2 carry a room id. Saving types 3 and 4 carry a serialized

@@ -87,6 +87,7 @@ public class RoomInfo implements Serializable {
 
     public void setIsfollow(boolean isfollow) {
         this.isfollow = isfollow;
+        this.follow = isfollow;
     }
 
     public int getIsBlack() {

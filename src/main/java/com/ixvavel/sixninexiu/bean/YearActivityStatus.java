@@ -32,7 +32,7 @@ public class YearActivityStatus implements Serializable {
         this.data = data;
     }
 
-    public static class MonsterInfos {
+    public static class MonsterInfos implements Serializable {
 
         private int actStatus;
         private int nianStatus;

@@ -84,12 +84,18 @@ public class LiveGiftMsgDispatcher {
 
     private void stopDispatcherTask() {
         if (mMsgDispatcherTask != null) {
-            mMsgDispatcherTask.mHandler.removeCallbacksAndMessages(null);
+            if (mMsgDispatcherTask.mHandler != null) {
+                mMsgDispatcherTask.mHandler.removeCallbacksAndMessages(null);
+                mMsgDispatcherTask.mHandler.getLooper().quit();
+            }
             mMsgDispatcherTask = null;
         }
 
         if (mHandlerMsgTask != null) {
-            mHandlerMsgTask.mHandler.removeCallbacksAndMessages(null);
+            if (mHandlerMsgTask.mHandler != null) {
+                mHandlerMsgTask.mHandler.removeCallbacksAndMessages(null);
+                mHandlerMsgTask.mHandler.getLooper().quit();
+            }
             mHandlerMsgTask = null;
         }
     }
@@ -258,6 +264,9 @@ public class LiveGiftMsgDispatcher {
                     }
                 }
             };
+            if (mHandlerMsgTask != this) {
+                return;
+            }
             Looper.loop();
         }
     }
@@ -296,6 +305,9 @@ public class LiveGiftMsgDispatcher {
                     }
                 }
             };
+            if (mMsgDispatcherTask != this) {
+                return;
+            }
             Looper.loop();
         }
 

@@ -19,7 +19,7 @@ public class NSAsyncHttpClient extends AsyncHttpClient {
     }
 
     public NSAsyncHttpClient() {
-        super(true, 80, 443);
+        super(false, 80, 443);
     }
 
     /**

@@ -83,9 +83,14 @@ public abstract class NSJsonResponseHandler<T> extends TextHttpResponseHandler {
                                     }
                                 });
                             } else if (resultInfo.getCode() == 4101) {
-                                BaseResultInfo base = resultInfo;
+                                final BaseResultInfo base = resultInfo;
                                 new TokenHelper().checkToken();
-                                onFailure(statusCode, "网络连接超时，请重试 错误码 = " + base.getCode());
+                                postRunnable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(statusCode, "网络连接超时，请重试 错误码 = " + base.getCode());
+                                    }
+                                });
                                 NSAsyncHttpClient.log.e("RRRRRR","token 过期了!!!!");
                             } else {
                                 postRunnable(new Runnable() {

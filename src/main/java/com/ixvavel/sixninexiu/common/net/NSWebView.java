@@ -69,7 +69,7 @@ public class NSWebView extends WebView {
         webSetting.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= 19) {
             setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
@@ -146,6 +146,18 @@ public class NSWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith("http") && !url.startsWith("blob:") && !url.startsWith("data") && !url.startsWith("about:")) {
+                try {
+                    // Non-web schemes from trusted pages are handed to an external app
+                    if (isIxvaVelHost(view.getUrl())) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        getContext().startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    Utils.MakeToast("暂未安装相关应用");
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -155,15 +167,6 @@ public class NSWebView extends WebView {
             if (url.startsWith("http") || url.startsWith("https")) {
                 return super.shouldInterceptRequest(view, url);
             } else {
-                try {
-                    // Non-web schemes are handed to an external app
-                    if (!url.startsWith("blob:") && !url.startsWith("data") && !url.startsWith("about:")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getContext().startActivity(intent);
-                    }
-                } catch (Exception e) {
-                    Utils.MakeToast("暂未安装相关应用");
-                }
                 return null;
             }
         }

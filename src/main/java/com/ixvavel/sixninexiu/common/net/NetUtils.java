@@ -215,8 +215,8 @@ public class NetUtils {
     }
 
     /**
-     * Bytes are copied in 1024-byte chunks until end of stream. If a read fails, the bytes read so
-     * far are still returned. Decoding uses the platform default charset.
+     * Bytes are copied in 1024-byte chunks until end of stream. If a read fails, null is returned.
+     * Decoding uses the platform default charset.
      */
     public static String dealResponseResult(InputStream inputStream) {
         String resultData = null;      //存储处理结果
@@ -229,6 +229,7 @@ public class NetUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         resultData = new String(byteArrayOutputStream.toByteArray());
         return resultData;

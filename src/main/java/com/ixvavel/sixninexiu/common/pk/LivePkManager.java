@@ -164,8 +164,10 @@ public class LivePkManager implements View.OnClickListener {
      * must happen on the main thread.
      */
     public void resetPKTime(int duration) {
-        mPKTotalTime = duration;
-        String time = Utils.formatLivePKTime(mPKTotalTime);
+        synchronized (this) {
+            mPKTotalTime = duration;
+        }
+        String time = Utils.formatLivePKTime(duration);
         Message msg = mHandler.obtainMessage();
         msg.what = MSG_UPDATE_TIME;
         msg.obj = time;
@@ -209,6 +211,7 @@ public class LivePkManager implements View.OnClickListener {
             if (mClickCallBack != null)
                 mClickCallBack.onOtherAnchorClick(mPKInfo);
         } else if (v.getId() == R.id.iv_pk_own_sponsor) {//点击赞助按钮
+            if (mPKInfo == null) return;
             if (mClickCallBack != null)
                 mClickCallBack.onOwnSponsorIvClick(mPKInfo.getUser_state());
         } else if ((v.getId() == R.id.iv_pk_arrow_to_right || v.getId() == R.id.iv_pk_arrow_to_left || v.getId() == R.id.iv_pk_own_avatar)
@@ -246,7 +249,7 @@ public class LivePkManager implements View.OnClickListener {
                 isAnimationEnd = true;
                 mPKLayout.setTouchLimit(true);
                 mPKLayout.setMoveType(0);
-                mPkArrowToRightIv.setVisibility(View.VISIBLE);
+                resetArrowOrientation(isOnLeftBorder);
             }
 
             @Override
@@ -399,13 +402,18 @@ public class LivePkManager implements View.OnClickListener {
      * the timer keeps running until clearAll.
      */
     public void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int remaining = mPKTotalTime - 1;
-                if (remaining >= 0) {
-                    resetPKTime(remaining);
+                synchronized (LivePkManager.this) {
+                    int remaining = mPKTotalTime - 1;
+                    if (remaining >= 0) {
+                        resetPKTime(remaining);
+                    }
                 }
             }
         };

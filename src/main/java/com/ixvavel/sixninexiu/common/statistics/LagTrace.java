@@ -31,7 +31,7 @@ public class LagTrace {
 
         long gap = now - recordTime;
 
-        if (gap > 5000) {
+        if (gap < 5000) {
 
             return;
         }

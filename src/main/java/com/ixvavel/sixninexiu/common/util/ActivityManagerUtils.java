@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -34,7 +35,9 @@ public class ActivityManagerUtils {
 	private Context mContext ;
 	private MBLiveActivityAdapter actViewPagerAdapter;
 	private ScheduledExecutorService scheduledExecutorService;// viewpager运行线程或线程池
-	private int currentItem = 0;// 当前页数
+	private volatile int currentItem = 0;// 当前页数
+	private ScheduledFuture<?> pagerTaskFuture;
+	private ViewPager.OnPageChangeListener pageListener;
 	private boolean isStartWebActivitys = false;
 	private RoomInfo mRoomInfo;
 	private ActivityManagerListener activityManagerListener ;
@@ -105,7 +108,10 @@ public class ActivityManagerUtils {
 			// The counter always restarts at page 1. An empty list shows "1/0".
 			ad_plan.setText("1/" + list.size());// 页码 + 总页数
 
-			ad_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if( pageListener != null ){
+				ad_pager.removeOnPageChangeListener(pageListener);
+			}
+			ad_pager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int state) {
 				}
@@ -149,8 +155,11 @@ public class ActivityManagerUtils {
 			if( activityInfos.size() > 1 ){
 				if( scheduledExecutorService != null  && !scheduledExecutorService.isShutdown() ){
 					// The first advance comes after 2 s, then one every 5 s. Each call with more
-					// than one poster schedules one more task on the same executor.
-					scheduledExecutorService.scheduleAtFixedRate(new ViewPagerTask(), 2, 5, TimeUnit.SECONDS);
+					// than one poster replaces the previously scheduled task on the same executor.
+					if( pagerTaskFuture != null ){
+						pagerTaskFuture.cancel(false);
+					}
+					pagerTaskFuture = scheduledExecutorService.scheduleAtFixedRate(new ViewPagerTask(), 2, 5, TimeUnit.SECONDS);
 				}
 			}
 	}

@@ -89,9 +89,11 @@ public class AdvertiseMentManager {
    				Log.i("AdvertiseMentManager", "下载完成");
     		} 
     	}catch (Exception e) {
-    		// Any exception deletes the file. This includes the previously saved image when the
-    		// failure happens before writing starts.
-    		file.delete();
+    		// An exception after writing starts deletes the partial file. A failure before that
+    		// keeps the previously saved image.
+    		if (output != null) {
+    			file.delete();
+    		}
     		Log.i("AdvertiseMentManager", e.toString());
     		e.printStackTrace();
     	}finally{

@@ -760,7 +760,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             	 }
                 is_add = true;
                 if (pkDateDialog == null || !pkDateDialog.isShowing())
-                    mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistTwo, mIcolistOne,oriento, clickUserCallBack);
+                    pkDateDialog = mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistTwo, mIcolistOne,oriento, clickUserCallBack);
                 mvpSelects = OrienTation.RIGHT;
             }
         }
@@ -774,7 +774,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
                 // When both are present, the first list's decision stands.
                 if (!is_add) {
                     if (pkDateDialog == null || !pkDateDialog.isShowing())
-                        mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistTwo, mIcolistOne,oriento, clickUserCallBack);
+                        pkDateDialog = mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistTwo, mIcolistOne,oriento, clickUserCallBack);
 
                     is_add = true;
                     mvpSelects = OrienTation.RIGHT;
@@ -785,7 +785,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
             	}
                 if (!is_add) {
                     if (pkDateDialog == null || !pkDateDialog.isShowing())
-                        mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistOne, mIcolistTwo,oriento, clickUserCallBack);
+                        pkDateDialog = mMBLivePKPopupUtils.popupFinalsPK(mContext, mIcolistOne, mIcolistTwo,oriento, clickUserCallBack);
 
                     is_add = true;
                     mvpSelects = OrienTation.LEFT;
@@ -797,7 +797,7 @@ public class CampGamePKManager extends BaseManagerBroadcasterListener implements
         if ((mIcolistTwo == null || mIcolistTwo.size() == 0) &&
                 (mIcolistOne == null || mIcolistOne.size() == 0) && !is_add) {
             if (pkDateDialog == null || !pkDateDialog.isShowing())
-                mMBLivePKPopupUtils.popupFinalsPK(mContext, new ArrayList<PkUserThmeBean>(), new ArrayList<PkUserThmeBean>(), oriento,clickUserCallBack);
+                pkDateDialog = mMBLivePKPopupUtils.popupFinalsPK(mContext, new ArrayList<PkUserThmeBean>(), new ArrayList<PkUserThmeBean>(), oriento,clickUserCallBack);
             mvpSelects = OrienTation.EXCEPTION;
         }
         // The MVP crown is applied only for orientation EXCEPTION, the refresh path, not for the

@@ -575,8 +575,8 @@ public class ClientManager {
      */
     public void connectToChatServer() {
         //如果已连接，先断开
-        if (mChatClient != null && mChatClient.isConnect()) {
-            // A client that exists but is not connected is simply replaced without disconnect.
+        if (mChatClient != null) {
+            // A client that is no longer connected is also closed before it is replaced.
             mChatClient.disconnect();
             mChatClient = null;
         }

@@ -347,6 +347,8 @@ public class DeluxePkManager  implements OnClickListener{
 				// anchor list.
 				pkgiftAdapter = new PKRankAdapter(fragment, 3, rankAnchorList, rankFamilyList,grandPkAnchor,false);
 				pkgiftListView.setAdapter(pkgiftAdapter);
+				pkgiftListView.setVisibility(View.VISIBLE);
+				pkgift_nodate.setVisibility(View.GONE);
 			}
 			}else if(deluxePKDateInfo != null && deluxePKDateInfo.getPktype() == 1){
 				// Visibility is set again here because a family click swaps the grid for the list,

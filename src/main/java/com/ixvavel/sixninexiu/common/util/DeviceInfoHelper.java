@@ -101,7 +101,7 @@ public class DeviceInfoHelper {
                     .getPackageName(), 0);
             pDeviceInfo.setVersionName(packageInfo.versionName);
             pDeviceInfo.setVersionCode(packageInfo.versionCode);
-            pDeviceInfo.setChanel("aldano_toutiao");
+            pDeviceInfo.setChanel(ch);
             NSLog.e("device  ch  = " + ch);
 
 

@@ -274,6 +274,9 @@ public class EnterRoomEffectManager {
     private void displayFromMsgQue(){
         if (msgQue != null) {
             ChatMessage message = msgQue.pollFirst();
+            while (message != null && (TextUtils.isEmpty(message.getNickname()) || message.getWealthlevel() < 11)) {
+                message = msgQue.pollFirst();
+            }
             if(message != null){
                 display(message);
             }

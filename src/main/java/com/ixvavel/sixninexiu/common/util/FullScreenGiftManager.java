@@ -368,6 +368,7 @@ public class FullScreenGiftManager implements OnClickListener {
 		TextView title = (TextView)v.findViewById( R.id.title);
 		TextView cancel = (TextView) v.findViewById(R.id.cancel);
 		TextView quit = (TextView) v.findViewById(R.id.confirm);
+		final int groupCount = mGroupCount;
 		
 		title.setText(cont);
 		
@@ -385,7 +386,7 @@ public class FullScreenGiftManager implements OnClickListener {
 					dialog.dismiss();
 				}
 				//送礼
-				doSendGiftTask(giftInfo,""+mGroupCount, String.valueOf(giftObject.getUid()), isStorage,view);
+				doSendGiftTask(giftInfo,""+groupCount, String.valueOf(giftObject.getUid()), isStorage,view);
 			}
 		});
 	}
@@ -1093,6 +1094,10 @@ public class FullScreenGiftManager implements OnClickListener {
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		UserBase mUserBase = NsApp.mUserBase;
+		if (mUserBase == null) {
+			showMessage(textView,"请先登录");
+			return;
+		}
 		
 		params.put("dstuid", dstUid);
 		params.put("rid", fragment.getRoomId());

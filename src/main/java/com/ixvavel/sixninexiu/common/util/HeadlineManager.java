@@ -154,8 +154,8 @@ public class HeadlineManager {
 
 	private void displayFromMsgQue() {
 		if (msgQue != null) {
-			ChatMessage msg = msgQue.pollFirst();
-			if (msg != null) {
+			ChatMessage msg;
+			while (!isAnimPlaying && (msg = msgQue.pollFirst()) != null) {
 				display(builder, msg);
 			}
 		}
@@ -491,7 +491,7 @@ public class HeadlineManager {
 		if (smallNum > 0) {
 			// 4 is the length of 个小色孩; the icon again replaces the two trailing spaces appended
 			// after that text.
-			start1 = end1 + ("" + smallNum).length() + 4;
+			start1 = end1 + (bignum > 0 ? 0 : 4 + 4) + ("" + smallNum).length() + 4;
 			end1 = start1 + 2;
 			File dir_cach = Utils.getCachDir(context);
 			File mobile_file = new File(dir_cach, "/" + "mgift" + "2000214");

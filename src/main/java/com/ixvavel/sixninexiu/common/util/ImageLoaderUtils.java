@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class ImageLoaderUtils {
     private static final String TAG = "ImageLoaderUtils";
-    private static ImageLoaderUtils  instance;
+    private static volatile ImageLoaderUtils  instance;
     private static ImageLoader       mImageLoader;
     private static DisplayImageOptions mOptions;
     
@@ -30,11 +30,11 @@ public class ImageLoaderUtils {
     	      // instance and options a second time.
     	      if(instance==null)
     	      {
-    	    	  instance = new ImageLoaderUtils();
-    	    	  // The shared mOptions starts as rounded options with radius 11. getOptionsRGB565
-    	    	  // and getDefaultOptionsNotRounded later overwrite this same field.
+    	    	  // The shared mOptions starts as rounded options with radius 11.
+    	    	  // getDefaultOptionsNotRounded later overwrites this same field.
     	    	  mOptions = ImageLoaderUtils.getDefaultOptions();
     	    	  initImageLoader(); 
+    	    	  instance = new ImageLoaderUtils();
     	      }
 		  }
     	}
@@ -95,11 +95,10 @@ public class ImageLoaderUtils {
      */
     public static DisplayImageOptions getOptionsRGB565()
     {
-    	// Only the color depth is set, so there are no placeholders or disk cache. It also
-    	// replaces the shared mOptions.
-    	mOptions =  new DisplayImageOptions.Builder()
+    	// Only the color depth is set, so there are no placeholders or disk cache. The shared
+    	// mOptions is left untouched.
+    	return new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-    	return mOptions;
     }
 
     /**
@@ -127,7 +126,7 @@ public class ImageLoaderUtils {
     
     public static void displayImage(String uri, ImageView imageView,
             DisplayImageOptions options) {
-        displayImage(uri, imageView, mOptions, null);
+        displayImage(uri, imageView, options != null ? options : mOptions, null);
     }
 
 	public static void displayImage(String uri, ImageView imageView,

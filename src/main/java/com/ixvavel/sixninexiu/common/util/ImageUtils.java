@@ -163,6 +163,10 @@ public class ImageUtils
 	public static String getCompressedPhotoPath(int compressType, String srcPath, String targetDirPath)
 	{
 		Bitmap bitmap = getCompressedBitmap(compressType, srcPath);
+		if (bitmap == null)
+		{
+			return null;
+		}
 
 		File dirFile = new File(targetDirPath);
 		if (!dirFile.exists())
@@ -174,9 +178,10 @@ public class ImageUtils
 		String targetFileName = targetDirPath + File.separator + System.currentTimeMillis() + ".jpg";
 		File targetFile = new File(targetFileName);
 
+		BufferedOutputStream outputStream = null;
 		try
 		{
-			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+			outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
 			// Quality 100 means the size reduction comes only from the sample size chosen earlier.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.close();
@@ -192,6 +197,20 @@ public class ImageUtils
 		{
 			targetFileName = null;
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (outputStream != null)
+			{
+				try
+				{
+					outputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return targetFileName;
@@ -274,9 +293,9 @@ public class ImageUtils
 	 */
 	private static void sendHttpPost(HttpPost httpPost, Handler hander)
 	{
+		DefaultHttpClient httpClient = new DefaultHttpClient();// http请求类
 		try
 		{
-			DefaultHttpClient httpClient = new DefaultHttpClient();// http请求类
 			HttpResponse httpResponse;
 			// 设置HttpClient接收
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
@@ -321,6 +340,10 @@ public class ImageUtils
 			msg.what = UPLOADIMAGE_ERROR;
 			hander.sendMessage(msg);
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

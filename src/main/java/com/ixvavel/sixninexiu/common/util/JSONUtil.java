@@ -198,10 +198,8 @@ public class JSONUtil {
 				anchor.setImage(jsonobject.optString("image"));
 				anchor.setPhonehallposter(jsonobject
 						.optString("phonehallposter"));
-				// Integer.parseInt throws NumberFormatException, not JSONException, when "status"
-				// is missing (optString gives "") or is not a plain integer such as "1".
-				anchor.setStatus(Integer.parseInt(jsonobject
-						.optString("status")));
+				// A missing or non-numeric "status" becomes 0.
+				anchor.setStatus(jsonobject.optInt("status"));
 
 				dashboardList.add(anchor);
 			}

@@ -102,8 +102,8 @@ public class ListofLuxuryManager implements OnClickListener {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						Log.e("getListofStar", "st  = " + responseString);
-						// A null body leaves the loading view visible. A parse error is only
-						// logged, after the loading view has already been hidden.
+						// A null body leaves the loading view visible. A parse error is logged
+						// and the empty view is shown.
 						if (responseString != null) {
 							starLoading.setVisibility(View.GONE);
 							try {
@@ -137,6 +137,7 @@ public class ListofLuxuryManager implements OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								star_noDate.setVisibility(View.VISIBLE);
 							}
 
 						}
@@ -200,6 +201,7 @@ public class ListofLuxuryManager implements OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								rich__noDate.setVisibility(View.VISIBLE);
 							}
 
 						}

@@ -98,6 +98,7 @@ public class LiveEditNickManager implements  View.OnClickListener{
             @Override
             public void run() {
                 Utils.showAndHideKeyBoard( nickName.getContext() );
+                timer.cancel();
             }
         }, 200);
     }
@@ -193,6 +194,7 @@ public class LiveEditNickManager implements  View.OnClickListener{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.MakeToast("修改昵称失败，请重新提交");
                     }
                 }
             }

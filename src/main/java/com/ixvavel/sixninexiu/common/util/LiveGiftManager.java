@@ -745,7 +745,7 @@ public class  LiveGiftManager implements OnClickListener{
 	    					// When it reaches 0 or below, the adapter is refreshed and the
 	    					// selection and count are reset instead of showing 0.
 	    					if(popupWindow.isShowing() && isStorage){
-	    						long num = Long.valueOf(textView.getText().toString());
+	    						long num = Long.valueOf(textView.getText().toString().replace("x", ""));
 		    					if((num - Integer.valueOf(count)) > 0){
 		    						textView.setText((num - Integer.valueOf(count)) + "");
 		    					}else{
@@ -1326,12 +1326,13 @@ public class  LiveGiftManager implements OnClickListener{
 		
 		giftNum.setFocusable(true);
         giftNum.requestFocus();
-        Timer timer =new Timer(); 
+        final Timer timer =new Timer(); 
         // The keyboard call waits 200 ms after the focus request and runs from a Timer thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() { 
             	Utils.showAndHideKeyBoard(giftNum.getContext());
+            	timer.cancel();
             }
         }, 200);
 	}

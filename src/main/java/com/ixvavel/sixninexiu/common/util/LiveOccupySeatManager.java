@@ -484,6 +484,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
     public void onClick(View arg0) {
         if (arg0.getId() == R.id.occupy1 || arg0.getId() == R.id.layout1) {
             if (NsApp.mUserBase == null) {
+                Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             showDialog(count1, 2000018);

@@ -196,6 +196,7 @@ public class LivePKManager extends BaseManagerBroadcasterListener implements Vie
     @Override
     public void hidePKAnchorInfo() {
         normalPkView.setVisibility(View.GONE);
+        handler.removeMessages(UPDATE_PK_TIMER);
         // Clearing the list makes later slot clicks, contribution updates and initShowPKView do
         // nothing until new PK data arrives.
         pkAnchorInfoList.clear();

@@ -218,7 +218,7 @@ public class LiveUtil {
             listY.add(i * yHeight);
         }
 
-        for (int j = 0; j < count; j++) {
+        for (int j = 0; j < count && !listX.isEmpty(); j++) {
             final WebView gifView = getWebView(surfaceView.getContext());
             gifView.loadUrl(pic);
 
@@ -918,7 +918,7 @@ public class LiveUtil {
         NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
         String url = "http://api.liveshow.example/homepage/addReport";
         NSRequestParams params = new NSRequestParams();
-        params.put("type", 1);
+        params.put("type", type);
         params.put("subid", subId);
         if (NsApp.mUserBase != null)
             params.put("token", NsApp.mUserBase.getToken());
@@ -940,7 +940,7 @@ public class LiveUtil {
                 return sendGiftResult;
             }
 
-            // Success and failure both show the same toast; the response body is not inspected.
+            // Success and failure show different toasts; the response body is not inspected.
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   String rawJsonResponse, BaseResultInfo response) {
@@ -951,7 +951,7 @@ public class LiveUtil {
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, String rawJsonData,
                                   BaseResultInfo errorResponse) {
-                MyToast.MakeToast(NsApp.applicationContext, "举报成功");
+                MyToast.MakeToast(NsApp.applicationContext, "举报失败");
 
             }
 

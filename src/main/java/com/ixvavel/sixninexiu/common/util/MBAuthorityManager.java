@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * A single shared instance that shows the moderation popup for one target user in a room. The
- * popup and its views are built once and reused on every later call.
+ * popup and its views are built once and reused on every later call until release.
  */
 public class MBAuthorityManager implements View.OnClickListener {
 
@@ -109,6 +109,17 @@ public class MBAuthorityManager implements View.OnClickListener {
     public void release() {
         this.act = null;
         handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        popupWindow = null;
+        popView = null;
+        tv_set_manager = null;
+        splite_line = null;
+        tv_shutup = null;
+        tv_cancel = null;
+        tv_kickout_mbroom = null;
+        click = null;
     }
 
     /**
@@ -140,6 +151,9 @@ public class MBAuthorityManager implements View.OnClickListener {
         if (isMaster) {
             tv_set_manager.setVisibility(View.VISIBLE);
             splite_line.setVisibility(View.VISIBLE);
+        } else {
+            tv_set_manager.setVisibility(View.GONE);
+            splite_line.setVisibility(View.GONE);
         }
 
         if (mUserBase != null) {  //用户信息不为空时才判断

@@ -43,6 +43,7 @@ public class MBContentFloatManager implements View.OnClickListener {
     private LiveBaseInterface mLiveBaseInterface;
     private RoomInfo roomInfo;
     private FragmentManager mFragmentManager;
+    private ObjectAnimator mOutAnimator;
 
     private boolean isLandSpace = false; //观众列表横屏
 
@@ -75,6 +76,11 @@ public class MBContentFloatManager implements View.OnClickListener {
         // The start offset is the screen height plus dip2px(10), so the layer begins beyond the
         // screen edge. For example, with dip2px(10) = 30 on a 1920 px screen, the offset is 1950.
         int distanceY = NsApp.getScreenHeight(mContext) + Utils.dip2px(mContext, 10);
+        if (mOutAnimator != null) {
+            ObjectAnimator out = mOutAnimator;
+            mOutAnimator = null;
+            out.cancel();
+        }
         startAnimEnterFromBottom(mContentLayout, distanceY);
 
         addFragment(type, b);
@@ -273,6 +279,10 @@ public class MBContentFloatManager implements View.OnClickListener {
                 // The fragment is removed only after the slide-out ends, so its content stays
                 // visible while it leaves. GONE then marks the layer as closed for goneFloat and
                 // isFloatViewShow.
+                if (mOutAnimator != animation) {
+                    return;
+                }
+                mOutAnimator = null;
                 removeFragment();
                 view.setVisibility(View.GONE);
             }
@@ -282,6 +292,7 @@ public class MBContentFloatManager implements View.OnClickListener {
             }
         });
         animator.setDuration(350);
+        mOutAnimator = animator;
         animator.start();
     }
 

@@ -302,7 +302,7 @@ public class MBLiveGiftViewManager {
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						ll_showgift_two.setAlpha(0);
 					} else {
-						ViewHelper.setAlpha(ll_showgift_one, 0);
+						ViewHelper.setAlpha(ll_showgift_two, 0);
 					}
 					secondViewOccupation = false;
 					secondContinuousKey = "";
@@ -593,6 +593,7 @@ public class MBLiveGiftViewManager {
 			secondViewOccupation = false;
 			mContext = null;
 		}
+		mDispatcherHandler.removeCallbacksAndMessages(null);
 		// Ending the entry sets and dropping them means the start methods will no longer animate.
 		if(fristAnimatorSet5!=null){
 			fristAnimatorSet5.end();

@@ -98,6 +98,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 			}
 			mlatelyUaerView.setVisibility(View.GONE);
 			latelyuserLV.smoothCloseMenu();
+			isShowLatelyUser = false;
 			return true;
 		}
 		isShowLatelyUser = false;

@@ -132,6 +132,9 @@ public class MBLivePKManager {
 				initShowPKView();
 				break;
 			case 102://空投
+				if(TextUtils.isEmpty(roomInfo.getAirdrop())){
+					return;
+				}
 				int time=Integer.parseInt(roomInfo.getAirdrop()) ;
 				NSLog.e("打印空投剩余时间"+time);
 				if(time < 6){

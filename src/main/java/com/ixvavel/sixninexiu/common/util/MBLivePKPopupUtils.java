@@ -827,13 +827,13 @@ public class MBLivePKPopupUtils {
                     }
                     MyToast.MakeToast(activity, "解救成功");
                     if (punishment_save != null) {
-                        punishment_save.setVisibility(View.VISIBLE);
+                        punishment_save.setVisibility(View.GONE);
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (punishment_save != null) {
-                                punishment_save.setVisibility(View.VISIBLE);
+                                punishment_save.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -1216,7 +1216,7 @@ public class MBLivePKPopupUtils {
                             img_mvp_one.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (value.size() == 0) {//do nothing
+                    if (value == null || value.size() == 0) {//do nothing
                     } else if (value.size() == 1) {
 
                         mImageLoader.displayImage(value.get(0).getHeadimage(), one_item_one, mOptions, null);
@@ -1250,7 +1250,7 @@ public class MBLivePKPopupUtils {
                             img_mvp_two.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (value.size() == 0) {//do nothing
+                    if (value == null || value.size() == 0) {//do nothing
                     } else if (value.size() == 1) {
                         two_fans_one.setVisibility(View.VISIBLE);
                         setBorder(two_item_one, anchorTwoInfo.getResult(), value.get(0).getTag());

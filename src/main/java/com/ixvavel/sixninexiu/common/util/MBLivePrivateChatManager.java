@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.ViewTreeObserver;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,6 +63,7 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
     private SmileyParser mSmileyParser ;
     MBLivePrivateChatAdapter chatMsgAdapter ;
     InputLayoutDismissListener mInputLayoutDismissListener ;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
     public MBLivePrivateChatManager(Context context,ViewStub latelyChatStub,LiveBaseInterface parentFragment){
         mContext = context ;
         this.latelyChatStub = latelyChatStub ;
@@ -98,6 +100,10 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
      */
     public void resetChatView(ViewStub stub) {
         if (mChatView != null) {
+            if (mKeyboardLayoutListener != null) {
+                KeyboardUtil.detach((Activity) mContext, mKeyboardLayoutListener);
+                mKeyboardLayoutListener = null;
+            }
             mChatView = null;
         }
         latelyChatStub = stub;
@@ -167,7 +173,7 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
         KPSwitchFSPanelFrameLayout root = (KPSwitchFSPanelFrameLayout) rootView.findViewById(R.id.panel_root);
         // Forwards keyboard visibility to the listener from setInputLayoutDismissListener, if one
         // is set. The context must be an Activity for this cast.
-        KeyboardUtil.attach((Activity) mContext,root, new KeyboardUtil.OnKeyboardShowingListener() {
+        mKeyboardLayoutListener = KeyboardUtil.attach((Activity) mContext,root, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 if(mInputLayoutDismissListener != null){

@@ -838,15 +838,22 @@ public class MBLiveSofaManager implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				// Only emptiness is checked here. Long.valueOf throws NumberFormatException for
-				// non-numeric text, and a count below counts is not rejected.
+				// Empty or non-numeric text only shows a toast, and a count below counts is not
+				// rejected.
 				if(Utils.isNotEmptyString(editText.getText().toString())){
+					long num;
+					try {
+						num = Long.valueOf(editText.getText().toString());
+					} catch (NumberFormatException e) {
+						Utils.MakeToast("请输入数字");
+						return;
+					}
 					if(dialog!=null){
 						fragment.isOnkeyBoradListener(true);
 						
 						dialog.dismiss();
 					}
-					occupySeat(Long.valueOf(editText.getText().toString()), gid);
+					occupySeat(num, gid);
 				}else{
 					Utils.MakeToast("请输入数字");
 				}

@@ -509,6 +509,7 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
                 break;
             } else {
                 MyToast.MakeToast(mContext, "当前位置已被占用");
+                break;
             }
         }
     }
@@ -716,10 +717,9 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
 
         HashMap<String, String> paames = new HashMap<>();
 
-        // With no new URL the stored ImageUrl is sent; a null stored value becomes the text "null"
-        // through string concatenation.
+        // With no new URL the stored ImageUrl is sent; a null stored value is sent as empty text.
         if (TextUtils.isEmpty(ImgUrl)) {
-            paames.put("bgImg", ImageUrl + "");
+            paames.put("bgImg", ImageUrl == null ? "" : ImageUrl);
         } else {
             paames.put("bgImg", ImgUrl);
         }

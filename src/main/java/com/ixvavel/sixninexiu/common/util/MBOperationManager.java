@@ -322,6 +322,9 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
     private LiveUtil.PushToBlackListListener ptblListener = new LiveUtil.PushToBlackListListener() {
         @Override
         public void isPushToBlackListSuccess(boolean isSuccess) {
+            if (!isSuccess) {
+                return;
+            }
             if (isAnchor && roomInfo != null) {
                 roomInfo.setIsfollow(false);
                 roomInfo.setIsBlack(1);
@@ -374,11 +377,11 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             if (NsLive.loginListener != null) {
                 NsLive.loginListener.stratLogin();
             }else {
-                MyToast.makeToastMiddle(this.ctx, "调起合作方登录");
+                MyToast.makeToastMiddle(ctx, "调起合作方登录");
             }
             return;
-        } else if (this.roomInfo != null && this.roomInfo.getRoomType() == 8) {
-            String voiceNickname = this.roomInfo.getVoiceMicInfo().getMicNickname();
+        } else if (roomInfo != null && roomInfo.getRoomType() == 8) {
+            String voiceNickname = roomInfo.getVoiceMicInfo().getMicNickname();
             if (TextUtils.isEmpty(voiceNickname) || voiceNickname.equals("0")) {
                 return;
             }
@@ -449,6 +452,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         this.uid = uid;
         this.anchorInfo = anchorInfo;
         this.userName = userName;
+        is_black = 0;
         // Must be set before getUserInfo below, which returns early for robots.
         if (null != mUserBase && mUserBase.isRobot()) {
             isRobot = true;
@@ -608,6 +612,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
         window.setContentView(view);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         this.ctx = ctx;
+        this.anchorOrUser = MBOP_ANCHOR;
 
         // 在初始化view进行分发，那块需要显示
         findViewById(view);
@@ -2542,6 +2547,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             params.put("token", NsApp.mUserBase.getToken());
         }
 
+        final AlertDialog requestDialog = dialog;
         // The token is sent only when a user is logged in.
         client.get("https://api.liveapp.example/v2/room_userlist/getUserInfo", params, new BaseJsonHttpResponseHandler<MBUserInfo>() {
 
@@ -2573,6 +2579,9 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                                   String rawJsonResponse, MBUserInfo response) {
                 // A bad or empty answer posts message 3, which leaves the first-pass view
                 // unchanged. A network failure (onFailure) does nothing.
+                if (requestDialog != dialog) {
+                    return;
+                }
                 if (response == null || response.getCode() != 200 || response.getData() == null) {
                     handler.sendEmptyMessage(3);
                     return;
@@ -2613,6 +2622,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
 
         params.put("rid", roomid);
 
+        final AlertDialog requestDialog = dialog;
         client.get("http://api.liveapp.example/v2/room_userlist/getAnchorInfo", params,
                 new BaseJsonHttpResponseHandler<DynamicAnchorInfo>() {
 
@@ -2646,6 +2656,9 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                     @Override
                     public void onSuccess(int code, Header[] headers,
                                           String rawJsonResponse, DynamicAnchorInfo response) {
+                        if (requestDialog != dialog) {
+                            return;
+                        }
                         if (response == null || response.getCode() != 200 || response.getData() == null) {
                             return;
                         }
@@ -2905,7 +2918,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                                           String rawJsonResponse, AcceptBean response) {
                         NSLog.e("打印获取状态" + rawJsonResponse);
                         if (response == null || response.getData() == null || response.getCode()!=200) {
-                            MyToast.MakeSysToast(NsApp.applicationContext,"拉取失败，错误代码:" +response.getCode());
+                            MyToast.MakeSysToast(NsApp.applicationContext,"拉取失败，错误代码:" +(response == null ? code : response.getCode()));
                             return;
                         }
                         // Status 1 means the target accepts messages from strangers.

@@ -335,6 +335,7 @@ public class MBPlayEndManager implements View.OnClickListener{
         @Override
         public void isAttentionSuccess(boolean b) {
             if (b) {
+                isPayAttention = true;
                 setPayAttentionBtnState(true);
                 fans_count.setText("关注人数：" + (fansCount + 1));
                 AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", 1048581, null);

@@ -304,6 +304,8 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		selectGiftInfo = null;
 		lastSelectGid = 0;
 		giftCount = 1;
+		if (tv_gift_num != null)
+			tv_gift_num.setText(String.valueOf(giftCount));
 		selectGiftItemView = null;
 		selectGiftId="0,0,-1";
 		MBLiveGiftAdapter.lastSelect_item_ll = null;
@@ -693,12 +695,12 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 					try {
 						JSONObject object = new JSONObject(response);
 						JSONArray array = object.optJSONArray("data");
-						for (int i = 0; i < array.length(); i++) {
+						if (giftList != null) {
+							giftList.clear();
+						}
+						giftList = new ArrayList<GiftInfo>();
+						for (int i = 0; array != null && i < array.length(); i++) {
 							JSONObject giftObject = array.getJSONObject(i);
-							if (giftList != null) {
-								giftList.clear();
-							}
-							giftList = new ArrayList<GiftInfo>();
 							GiftInfo gi = parseGiftJson(giftObject);
 							giftList.add(gi);
 						}
@@ -1067,6 +1069,10 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	}
 
 	public void doChocieGiftTask(final GiftInfo giftInfo, final boolean isStorage, final View view) {
+		if (sendGiftObject == null) {
+			MyToast.makeToastMiddle(mContext, "请选择送给的对象");
+			return;
+		}
 		// gid 2000084 always goes through the split-value confirmation before sending.
 		if(giftInfo.getGid() == 2000084){
 			showDialog(giftInfo, isStorage,view,"该礼物价值由房主和管理们平均分配，您是否确定赠送？");
@@ -1240,7 +1246,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 				setHorizontalGridView(itemCount,gridView);
 				MBLiveHorizontalGiftAdapter adapter = new MBLiveHorizontalGiftAdapter(mContext, gridView, Global.KuCunIndex, i, list,itemCount);
 				gridView.setAdapter(adapter);
-				setGridViewItemListener(gridView, Global.KuCunIndex,i,false,true);
+				setGridViewItemListener(gridView, Global.KuCunIndex,i,true,true);
 				pageView.add(gridView);
 			}
 		}
@@ -1385,9 +1391,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 									// After a storage send, the item's label is lowered by the
 									// sent count. At zero or below, the selection is cleared
 									// instead.
-									long num = Long.valueOf(gift_num.getText().toString());
+									long num = Long.valueOf(gift_num.getText().toString().replace("x",""));
 									if (num - Integer.valueOf(giftCount) > 0) {
-										gift_num.setText((num - Integer.valueOf(giftCount)) + "");
+										gift_num.setText((gift_num.getText().toString().startsWith("x") ? "x" : "") + (num - Integer.valueOf(giftCount)));
 									} else {
 										clearLastDate();
 									}
@@ -1571,6 +1577,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	}
 	InputLayoutDismissListener mInputLayoutDismissListener;
 	private ViewStub giftNumInputStub;
+	private Timer inputTimer;
 	public void setInputLayoutDismissListener(InputLayoutDismissListener inputLayoutDismissListener) {
 		mInputLayoutDismissListener = inputLayoutDismissListener;
 	}
@@ -1580,10 +1587,13 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	 * show the view and focus it.
 	 */
 	private void showInputView() {
-		final Timer timer = new Timer();
 		if(mContext ==null || mbLiveGiftPopWind == null){
 			return;
 		}
+		if (inputTimer == null) {
+			inputTimer = new Timer();
+		}
+		final Timer timer = inputTimer;
 		isShowingInputView = true;
 		if (giftNumInputView == null) {
 			giftNumInputStub.setLayoutResource(R.layout.live_custom_giftnum_layout);
@@ -1679,6 +1689,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 						//判断输入的数字
 						if (!TextUtils.isEmpty(num) && Integer.valueOf(num) != 0) {
 							tv_gift_num.setText(num);
+							giftCount = Integer.valueOf(num);
 							return true;
 						}
 						return false;

@@ -280,6 +280,8 @@ public class MoreMicManager implements View.OnClickListener{
         } else {
             deluxeRoomAnthorAdapter = new DeluxeRoomAnthorAdapter(((DeluxeRoomLiveFragment) fragment).getActivity(), micDate);
             micListView.setAdapter(deluxeRoomAnthorAdapter);
+            micListView.setVisibility(View.VISIBLE);
+            mic_nodate.setVisibility(View.GONE);
         }
     }
 

@@ -74,9 +74,9 @@ public class MyAnimationUtils {
 		else if (isStartfadeUpAnim == 1)
 			;
 		else {
-			// Only visibility is checked, not alpha, so a VISIBLE view at alpha 0 is left as it
-			// is.
-			if (view.getVisibility() == View.VISIBLE)
+			// Visibility and the fade-out flag are checked, not alpha, so a VISIBLE view at
+			// alpha 0 with no fade-out running is left as it is.
+			if (view.getVisibility() == View.VISIBLE && isStartfadeOutAnim != 1)
 				;
 			else {
 				if (isStartfadeOutAnim == 1) {

@@ -217,6 +217,7 @@ public class MyInterWokes {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			netwokecallback.error();
 		}
 	}
 
@@ -475,6 +476,8 @@ public class MyInterWokes {
 			NSLog.i("UploadImage", "上传文件失败，IOException == " + e.toString());
 			mUploadImageCallback.defeated(e.toString(),"上传失败，网络上传操作失败！");
 			e.printStackTrace();
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 	}
 	interface UploadImageCallback {

@@ -34,10 +34,11 @@ import com.ixvavel.sixninexiu.values.Global;
  */
 public class NaviceDialogUtils extends BaseManagerBroadcasterListener {
 	/**
-	 * Built once at class load, so the uid and date are fixed for the life of the process. A later
-	 * login or a new day still uses the old key. With no user at load time, the uid part is empty.
+	 * Builds the "not today" key from the current user and today's date on each call.
 	 */
-	private static final String SP_KEY = (NsApp.mUserBase == null ? "" : NsApp.mUserBase.getUid()) + "-" + Utils.refFormatNowDate();
+	private static String getSpKey() {
+		return (NsApp.mUserBase == null ? "" : NsApp.mUserBase.getUid()) + "-" + Utils.refFormatNowDate();
+	}
 	private AlertDialog dialog, arDialog;
 	private View views;
 	private Context mContext;
@@ -303,13 +304,13 @@ public class NaviceDialogUtils extends BaseManagerBroadcasterListener {
 
 
 	/**
-	 * The context must be an Activity, because it is cast. Nothing is shown if the user already
-	 * chose "not today" under SP_KEY.
+	 * The context must be an Activity, because it is cast. Nothing is shown if the current user
+	 * already chose "not today" today.
 	 */
 	public void showOneRmbArGiftDialog(final Context mContext, final int roomId) {
-		NSLog.d(SP_KEY);
+		NSLog.d(getSpKey());
 		// 当天已选择不再提示时不弹出
-		if (!sp.getBooleanValue(SP_KEY, false)) {
+		if (!sp.getBooleanValue(getSpKey(), false)) {
 
 			this.mContext = mContext;
 			if (mContext == null || ((Activity) mContext).isFinishing()) {
@@ -354,9 +355,9 @@ public class NaviceDialogUtils extends BaseManagerBroadcasterListener {
 				@Override
 				public void onClick(View v) {
 					if (arDialog != null){
-						// The flag is written before the dialog closes, so further calls under the
-						// same SP_KEY show nothing.
-						sp.writeBooleanValue(SP_KEY, true);
+						// The flag is written before the dialog closes, so further calls for the
+						// same user on the same day show nothing.
+						sp.writeBooleanValue(getSpKey(), true);
 						arDialog.cancel();
 					}
 				}

@@ -59,11 +59,12 @@ public class NetSpeedStatistics {
         mSpeedTv = (TextView) view.findViewById(R.id.tv_net_speed);
         // Both counters are still 0 here, so the first text always reads 0.
         mSpeedTv.setText(mContext.getResources().getString(R.string.net_speed, (currentBytes - lastBytes) / 1024));
-        mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGBA_8888;
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.x = mWindowManager.getDefaultDisplay().getWidth() / 5;
         layoutParams.y = 2;

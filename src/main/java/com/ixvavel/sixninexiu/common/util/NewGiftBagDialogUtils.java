@@ -161,9 +161,9 @@ public class NewGiftBagDialogUtils extends BaseManagerBroadcasterListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, OperationGiftResultInfo bean) {
                 // A null bean means parsing failed: a toast is shown and the dialog stays open.
-                // Any non-null bean, whatever its code, clears the guide flag, broadcasts, and
-                // opens the follow-up dialog. The toast appears only for code 200.
-                if (bean != null) {
+                // Only code 200 clears the guide flag, broadcasts, and opens the follow-up
+                // dialog. Any other code shows the server's message.
+                if (bean != null && bean.getCode() == 200) {
                     giftSp.writeBooleanValue("SP_SHOW_GUIDE_OVER_TAG", false);
                     Bundle bundle = new Bundle();
                     bundle.putInt("draw", 1);
@@ -173,6 +173,8 @@ public class NewGiftBagDialogUtils extends BaseManagerBroadcasterListener {
                     if (bean.getCode() == 200) {
                         MyToast.MakeToast(mContext, bean.getMessage());
                     }
+                } else if (bean != null) {
+                    MyToast.MakeToast(mContext, bean.getMessage());
                 } else {
                     MyToast.MakeToast(mContext, "服务器异常");
                 }

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.activity.LiveRoomActivity;
  */
 public class NewcomerGuideUtils {
     public static void showGuidePic(Context context, final View view) {
-        WindowManager wm = ((Activity) context).getWindowManager();
+        final WindowManager wm = ((Activity) context).getWindowManager();
 
         view.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 
@@ -33,6 +33,7 @@ public class NewcomerGuideUtils {
             @Override
             public void onClick(View v) {
                 view.setVisibility(View.GONE);
+                wm.removeView(view);
             }
         });
 

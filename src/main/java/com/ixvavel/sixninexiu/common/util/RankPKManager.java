@@ -689,7 +689,9 @@ public class RankPKManager extends BaseManagerBroadcasterListener implements Vie
 	 */
 	@Override
 	public void handlePkViewOnEnd() {
-		parentFragment.hidePKVideo(null);
+		if (parentFragment != null) {
+			parentFragment.hidePKVideo(null);
+		}
 	}
 
 	@Override

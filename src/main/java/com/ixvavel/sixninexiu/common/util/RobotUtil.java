@@ -40,6 +40,7 @@ public class RobotUtil {
 		if(TextUtils.isEmpty(name)){
 			return null;
 		}
+		roomUser = new ArrayList<UserBase>();
 		// Names are separated by "$$$", wealth levels by "$-", numbers by "$" and avatar suffixes
 		// by ",". The four arrays are read by the same index, so a shorter wealth, number or url
 		// list throws ArrayIndexOutOfBoundsException. A non-numeric wealth or number throws
@@ -112,6 +113,7 @@ public class RobotUtil {
 		if(TextUtils.isEmpty(name)){
 			return null;
 		}
+		roomUser = new ArrayList<UserBase>();
 		name = name.replace("$$$", "---");
 		wealth = wealth.replace("$-", ",");
 		num = num.replace("$", ",");
@@ -183,6 +185,7 @@ public class RobotUtil {
 				if(TextUtils.isEmpty(name)){
 					return;
 				}
+				ArrayList<UserBase> roomUser = new ArrayList<UserBase>();
 				name = name.replace("$$$", "---");
 				wealth = wealth.replace("$-", ",");
 				num = num.replace("$", ",");
@@ -231,7 +234,7 @@ public class RobotUtil {
 				}
 				handler.sendMessage(msg);
 			}
-		}).run();
+		}).start();
 	}
 	
 	public String toJson(List<UserBase> user){

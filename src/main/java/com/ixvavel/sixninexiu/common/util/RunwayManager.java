@@ -272,7 +272,7 @@ public class RunwayManager  {
             File cachFileDir = Utils.getCachDir(context);
             File giftFile = new File(cachFileDir, "/mgift" + gid);
             Bitmap bm = ImageLoader.getInstance().loadImageSync("file://" + giftFile.getAbsolutePath());
-            sBuilder.setSpan(new VerticalImageSpan(context, bm, DynamicDrawableSpan.ALIGN_BASELINE), spIndex, (spIndex += gameName.length()),
+            sBuilder.setSpan(new VerticalImageSpan(context, bm, DynamicDrawableSpan.ALIGN_BASELINE), spIndex, (spIndex += 2),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         else if (type.equals("26")) {
@@ -330,8 +330,12 @@ public class RunwayManager  {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         if (count > 0) {
-            // spIndex already sits after the first segment's icon; this skips the count digits and
-            // the 4 characters that follow.
+            // spIndex sits after the first segment's icon, or after the nickname when there is no
+            // first segment, in which case the fixed prefix is skipped first; this then skips the
+            // count digits and the 4 characters that follow.
+            if (!isAdd100024) {
+                spIndex += 8;
+            }
             spIndex += ("" + count).length();
             spIndex += 4;
             File cachFileDir = Utils.getCachDir(context);

@@ -148,9 +148,12 @@ public class Shotter {
                     }
                     FileOutputStream out = new FileOutputStream(fileImage);
                     if (out != null) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
                     // Besides the file, the same bitmap is also added to the device image gallery.
                     MediaStore.Images.Media.insertImage(NsApp.applicationContext.getContentResolver(), bitmap, "", "");

@@ -463,10 +463,10 @@ public class TalkUtil {
 		if(heartNum == 0){
 			Utils.MakeToast("爱心不足");
 		}else{
-			public_heart_fl.setEnabled(false);
-			private_heart_fl.setEnabled(false);
-
 			if(NsApp.mUserBase != null){
+				public_heart_fl.setEnabled(false);
+				private_heart_fl.setEnabled(false);
+
 				NSAsyncHttpClient asyncHttpClient = NSAsyncHttpClient.getInstance();
 				NSRequestParams params = new NSRequestParams();
 				params.put("rid", roomId);
@@ -531,8 +531,8 @@ public class TalkUtil {
 		if(heartNum == 0){
 			Utils.MakeToast("爱心不足");
 		}else{
-			heartLayout.setEnabled(false);
 			if(NsApp.mUserBase != null){
+				heartLayout.setEnabled(false);
 				NSAsyncHttpClient asyncHttpClient = NSAsyncHttpClient.getInstance();
 				NSRequestParams params = new NSRequestParams();
 				params.put("rid", roomId);
@@ -584,8 +584,8 @@ public class TalkUtil {
 		}
 	}
 	public void sendStar(String uid, String key, String roomId, final RelativeLayout starLayout, final CallBack callBack){
-		starLayout.setEnabled(false);
 		if(NsApp.mUserBase != null){
+			starLayout.setEnabled(false);
 			NSAsyncHttpClient asyncHttpClient = NSAsyncHttpClient.getInstance();
 			NSRequestParams params = new NSRequestParams();
 			params.put("rid", roomId);
@@ -759,6 +759,7 @@ public class TalkUtil {
 		if(mDilaog != null && mDilaog.isShowing()){
 			mDilaog.dismiss();
 		}
+		mDilaog = null;
 	}
 
 	/**

@@ -66,10 +66,10 @@ public class TimeUtil {
         } else if (timeGap > TWO_DAY) {
             timeStr = getOneYearTime(timestamp * 1000);
         } else if (timeGap > DAY) {
-            // If the whole hours elapsed exceed the current local hour plus 24, the time falls
+            // If the gap exceeds the current local time of day plus 24 hours, the time falls
             // before yesterday's midnight. At 10:00, a 40 h gap shows a date and a 30 h gap shows
             // "昨天".
-            if(timeGap/HOUR > (getCurrentHours(currentTime * 1000)+24)){ //早于昨天零点，那肯定是两天以上了
+            if(timeGap > (getCurrentHours(currentTime * 1000)+24) * HOUR + new Date(currentTime * 1000).getMinutes() * MINUTE + new Date(currentTime * 1000).getSeconds()){ //早于昨天零点，那肯定是两天以上了
                 timeStr = getOneYearTime(timestamp * 1000);
             }else{
                 timeStr = "昨天 " + getLessThanTwoDayTime(timestamp * 1000);

@@ -193,6 +193,9 @@ public class TurntableManeger {
                 // The status is kept even if the dialog has closed, because sttingRotateSelect
                 // reads it when it next builds the dialog.
                 status =initTurntableAnchorBean.getData().getStatus();
+                if (status == OPENING) {
+                    UIShowsUtils.showsMeaneger(startGameBotton, View.INVISIBLE);
+                }
 
                 // 1 存在未开启的转盘  2 存在正在进行中的转盘
                 if (status == NOTOPEN) {
@@ -352,6 +355,11 @@ public class TurntableManeger {
 
             // This shuffles the field list itself, so later resets in sttingsOption also use the
             // shuffled order. Only the first four entries are shown.
+            if (null == turntableSelects || turntableSelects.size() == 0) {
+                MyToast.MakeToast(mContext, "正在为您重建数据~");
+                showTurnbleSelect();
+                return;
+            }
             Collections.shuffle(turntableSelects);
             initSelectView(anchorSettingsView, turntableSelects);
             StatisticsUtil.onEvent("14001");
@@ -494,7 +502,9 @@ public class TurntableManeger {
             public void onDismiss(DialogInterface dialog) {
                 // Closing the picker, by a choice or by cancel, runs only the validation pass. The
                 // four slots are then left holding valid options before a game can be sent.
-                sttingsOption(null, null);
+                if (null != turntableSelects) {
+                    sttingsOption(null, null);
+                }
             }
         });
         et_select.addTextChangedListener(new TextWatcher() {
@@ -575,10 +585,10 @@ public class TurntableManeger {
 
         }
 
-        // The reset takes the first four list entries, so the list needs at least four items here.
+        // The reset takes the first four list entries, so it runs only when the list has at least four items.
         // Because addItem inserts at index 0 and the random button shuffles the list, the reset
         // reflects the current list order, not the server's.
-        if (isCorrect) {
+        if (isCorrect && turntableSelects.size() >= 4) {
             tv_select_item_one.setText(turntableSelects.get(0));
             tv_select_item_two.setText(turntableSelects.get(1));
             tv_select_item_three.setText(turntableSelects.get(2));

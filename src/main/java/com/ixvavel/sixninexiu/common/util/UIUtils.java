@@ -100,13 +100,13 @@ public class UIUtils {
     public static void startAnimEnterFromBottom(final View view, float y) {
 
 
-        // Slides from y back to the resting position over 350 ms. Visibility is set only when the
-        // animation ends.
+        // Slides from y back to the resting position over 350 ms. Visibility is set when the
+        // animation starts and again when it ends.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", y, 0);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override

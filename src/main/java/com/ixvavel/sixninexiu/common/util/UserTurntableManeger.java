@@ -65,6 +65,7 @@ public class UserTurntableManeger {
 		// The reload is asynchronous; its reply arrives later through setData.
 		if (selects == null || selects.size() == 0) {
 			initroteData(true);
+			return;
 		}
 		turntableDialog = new AlertDialog.Builder((Activity) mContext, R.style.CustomBgTransparentDialog)
 				.create();
@@ -96,9 +97,10 @@ public class UserTurntableManeger {
 			hideButton();
 			hideButtonGonw(null);
 		}
-		// UNDERWAY fetches the current spin from the server. ELSE jumps to the stored result
-		// without animation.
-		if (turntableState == TurntableManeger.TurntableState.UNDERWAY) {
+		// Without a target name, UNDERWAY fetches the current spin from the server. ELSE jumps to
+		// the stored result without animation.
+		if (TextUtils.isEmpty(targetName)
+				&& turntableState == TurntableManeger.TurntableState.UNDERWAY) {
 			startRoteData();
 		}
 		if (turntableState == TurntableManeger.TurntableState.ELSE) {
@@ -261,11 +263,12 @@ public class UserTurntableManeger {
 
 			@Override
 			public <T> void succeed(T bean, String result) {
+				MyInterWokes.dissmissDialog();
 				// Background loads pass have=true, so only they can broadcast the popup.
 				setData(((InitTurntableBean) bean).getData() , !isLoadView);
 			}
 		}, stringParams, InitTurntableBean.class);
-		// Shown after the request is sent; the error callbacks dismiss it.
+		// Shown after the request is sent; the callbacks dismiss it.
 		if (isLoadView)
 			MyInterWokes.showProgressDialog(mContext, "正在加载...", false);
 	}
@@ -306,7 +309,7 @@ public class UserTurntableManeger {
 						// gives a 4-second spin.
 						rotate(randItem, takeTime + 1);
 					}
-					String stringHtml = "用户<font color='#00ffff'>" + UserName
+					String stringHtml = "用户<font color='#00ffff'>" + PayNickname
 							+ "</font>开启了转盘";
 					tv_token.setText(Html.fromHtml(stringHtml));
 				} catch (Exception e) {
@@ -387,6 +390,7 @@ public class UserTurntableManeger {
 		} else if (initTurntableBean.getStage() == 3) {
 			// 倒计时
 			countTimer = initTurntableBean.getShowDownTime();
+			mHandler.removeMessages(COUNT_DOWN);
 			mHandler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
 			mUserTurntableCallBack.setUserIcoShow(true);
 			mUserTurntableCallBack.setUserIcoText(TurntableManeger.TurntableState.ELSE);
@@ -499,6 +503,7 @@ public class UserTurntableManeger {
 			hideButton();
 			// Pushed countdowns always start from a fixed 60 seconds, not from a server value.
 			countTimer = 60;
+			mHandler.removeMessages(COUNT_DOWN);
 			mHandler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
 			mUserTurntableCallBack.setUserIcoShow(true);
 			turntableState = TurntableManeger.TurntableState.ELSE;

@@ -1081,15 +1081,18 @@ public class Utils {
 		if (file.exists() && !needUpdate) {
 			return true;
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != 200) {
 				return false;
 			}
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(file);
+			is = conn.getInputStream();
+			os = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = is.read(buf)) != -1) {
@@ -1099,8 +1102,25 @@ public class Utils {
 			is.close();
 			return true;
 		} catch (IOException e) {
+			closeQuietly(os);
+			os = null;
 			file.delete();
 			return false;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -1183,7 +1203,17 @@ public class Utils {
 			matrix.postRotate(degree);
 			Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			File out = new File(getDynamicPicCachDirFile(context), "rotate_" + System.currentTimeMillis() + ".jpg");
-			savebitmap2SD(rotated, out.getAbsolutePath());
+			FileOutputStream os = new FileOutputStream(out);
+			boolean saved;
+			try {
+				saved = rotated.compress(Bitmap.CompressFormat.JPEG, 90, os);
+			} finally {
+				os.close();
+			}
+			if (!saved) {
+				out.delete();
+				return uri;
+			}
 			return Uri.fromFile(out);
 		} catch (IOException e) {
 			return uri;

@@ -42,7 +42,7 @@ public class WebViewInterface {
 	public String getNcodeAndTime(){
 		String time =System.currentTimeMillis()+"";
 		StringBuffer sb = new StringBuffer();
-		String token = NsApp.mUserBase.getToken();
+		String token = NsApp.mUserBase == null ? "" : NsApp.mUserBase.getToken();
 		sb.append(token + NsApp.IMEIcode + "1"+time);
 		String nDynamicCode = Utils.getAuthValue(sb.toString());
 		

@@ -149,6 +149,8 @@ public class UserDataBase
 		String sql = "insert into gift(gid,isshow,name,position,price,profit,quantity,restype,tab,target,type,usemeans,x,y,groups,resource) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try
+		{
 		for (Integer key : map.keySet())
 		{
 			List<GiftInfo> list = map.get(key);
@@ -174,7 +176,12 @@ public class UserDataBase
 			}
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		}
+		finally
+		{
+			db.endTransaction();
+			stat.close();
+		}
 	}
 	public void deleteGiftAll()
 	{
@@ -192,7 +199,8 @@ public class UserDataBase
 			int gruops = cursor.getInt(cursor.getColumnIndex("groups"));
 			if (g != gruops)
 			{
-				map.put(g, list);
+				if (!list.isEmpty())
+					map.put(g, list);
 				list = new ArrayList<GiftInfo>();
 				g = gruops;
 			}
@@ -317,6 +325,7 @@ public class UserDataBase
 		values.put("rid", Utils.stringEncode(base.getRid()));
 		values.put("stealthDueTime", Utils.stringEncode(base.getStealthDueTime() + ""));
 		values.put("stealthState", base.getStealthState());
+		values.put("is_anchor", base.getIs_anchor());
 		
 		return values;
 	}

@@ -258,6 +258,9 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
         client.get("http://api.liveshow.example/api/truelove/getTrueLoveInfo", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int code, Header[] headers, String content, Throwable error) {
+                if (content == null) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -386,6 +389,9 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
 
             @Override
             public void onFailure(int code, Header[] headers, String content, Throwable error) {
+                if (content == null) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -865,7 +871,7 @@ public class ActiveFansFragment extends BasePagerFragment implements View.OnClic
                         if (errNum == 200) {
                             BaseResultInfo baseResultinfo = new Gson().fromJson(content, BaseResultInfo.class);
                             if (baseResultinfo != null) {
-                                if (baseResultinfo.getCode() == 200) {
+                                if (baseResultinfo.getCode() == 200 && tv_group_title != null) {
                                     tv_group_title.setText(title);
                                 }
                                 MyToast.MakeSysToast(getActivity(), baseResultinfo.getMessage());

@@ -222,6 +222,10 @@ public class ActivitiesFragment extends BasePagerFragment {
                                 } else {
                                     if (pageNum == 0) {
                                         ns_emptyview.setVisibility(View.VISIBLE);
+                                        currentActivies.clear();
+                                        hitoryActivities.clear();
+                                        activityList.clear();
+                                        handler.sendEmptyMessage(MSG_RESULT_OK);
                                     }
                                     canLoadMore = false;
                                 }

@@ -38,6 +38,7 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 	private AnchorVideoAdapter videoAdapter;
 	private ListView listView;
 	private int pageNum = 0;
+	private int requestSeq = 0;
 	private List videoLists = new ArrayList();
 	private String uid;
 	private View no_data;
@@ -119,6 +120,7 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 		if(isFristLoad){
 			pageNum = 0;
 		}
+		final int seq = ++requestSeq;
 		NSAsyncHttpClient client = new NSAsyncHttpClient();
 		client.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
@@ -161,6 +163,10 @@ public class AnchorAuditVideoFragment extends BaseFragment {
 					public void onSuccess(int i, Header[] headers,
 							String responseString,
 							AnchorVideoDatas anchorVideoDatas) {
+						if (seq != requestSeq) {
+							// A newer request has been issued; its reply settles the list and indicators.
+							return;
+						}
 						if (ptrClassicFrameLayout != null) {
 							// Both indicators are released on success and failure, so pull and
 							// load-more can trigger again.

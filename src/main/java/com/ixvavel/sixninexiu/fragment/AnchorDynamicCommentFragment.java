@@ -158,8 +158,10 @@ public class AnchorDynamicCommentFragment extends Fragment {
                 if(anchorDynamicLoveAdapter.getCount() <= position) {
                     return false;
                 }
-                if(NsApp.mUserBase != null && NsApp.mUserBase.getIs_anchor() == 1 && !TextUtils.isEmpty(uid) && uid.equals(NsApp.mUserBase.getUid() + ""))
+                if(NsApp.mUserBase != null && NsApp.mUserBase.getIs_anchor() == 1 && !TextUtils.isEmpty(uid) && uid.equals(NsApp.mUserBase.getUid() + "")) {
                     initPopupWindow(listView, commentList.get(position), true);
+                    return true;
+                }
                 return false;
             }
         });
@@ -252,9 +254,10 @@ public class AnchorDynamicCommentFragment extends Fragment {
             public void onStart() {
                 super.onStart();
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (dialog == null) {
-                        dialog = Utils.showProgressDialog(getActivity(), "拉黑中……", false);
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
+                    dialog = Utils.showProgressDialog(getActivity(), "拉黑中……", false);
                     dialog.show();
 
                 }
@@ -313,9 +316,10 @@ public class AnchorDynamicCommentFragment extends Fragment {
                 super.onStart();
                 NSLog.i("deletCommmetTask", "onStart");
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (dialog == null) {
-                        dialog = Utils.showProgressDialog(getActivity(), "删除中……", false);
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
+                    dialog = Utils.showProgressDialog(getActivity(), "删除中……", false);
                     dialog.show();
                 }
             }
@@ -413,7 +417,9 @@ public class AnchorDynamicCommentFragment extends Fragment {
 
                         }
                     } else {
-                        if (pageNum == 0 && !reflash) {
+                        if (pageNum == 0) {
+                            commentList.clear();
+                            anchorDynamicLoveAdapter.notifyDataSetChanged();
                             fragment.reset(1, 0);
                             no_data.setVisibility(View.VISIBLE);
                         }

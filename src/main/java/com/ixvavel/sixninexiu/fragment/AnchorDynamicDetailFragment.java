@@ -246,16 +246,17 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 				loadingView.setVisibility(View.GONE);
 				// Success is a code of 200 inside the body. Any other code shows the empty view
 				// and a toast with the code and message. A null result, from unparseable JSON,
-				// only hides the loading view.
+				// shows the empty view without a toast.
 				if(response != null && response.getCode() == 200){
+					ns_emptyview.setVisibility(View.GONE);
 					// The response can arrive after the fragment has detached. setData needs
 					// getActivity() for resources, so it is skipped in that case.
 					if(response.getData() != null && getActivity()!=null){
 						setData(response.getData());
 					}
 				}else{
+					ns_emptyview.setVisibility(View.VISIBLE);
 					if(response != null){
-						ns_emptyview.setVisibility(View.VISIBLE);
 						MyToast.MakeToast(getActivity(), "code = " + response.getCode() + " message = " + response.getMessage());
 					}
 				}
@@ -1212,11 +1213,11 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 					NSLog.i("doPraiseTask", "设置完成");
 					
 					
-					top_love_icon_iv.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
-					bottom_love_icon_iv.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
-					middle_love_iv.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
+					top_love_icon_iv.setBackgroundDrawable(top_love_icon_iv.getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
+					bottom_love_icon_iv.setBackgroundDrawable(bottom_love_icon_iv.getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
+					middle_love_iv.setBackgroundDrawable(middle_love_iv.getResources().getDrawable(R.drawable.freshnews_praise__icon_select));
 					
-					Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.praise_scale_shake);// 加载动画资源文件
+					Animation shake = AnimationUtils.loadAnimation(bottom_love_icon_iv.getContext(), R.anim.praise_scale_shake);// 加载动画资源文件
 					bottom_love_icon_iv.startAnimation(shake); // 给组件播放动画效果
 					
 					//刷新广播

@@ -183,6 +183,7 @@ public class AnchorDynamicFragment extends BaseFragment implements DynamicSquare
                     } else {
                         // A new adapter is made on each successful first page, and the list is
                         // swapped in whole.
+                        no_data.setVisibility(View.GONE);
                         pageNum = 1;
                         dynamicList.clear();
                         dynamicList.addAll(response.getData());

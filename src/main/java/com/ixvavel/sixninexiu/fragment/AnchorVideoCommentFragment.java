@@ -124,7 +124,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
         params.put("type", 3);
         params.put("subid", videoInfo.getId());
         // The page number is read here, when the request is built, not when it completes.
-        params.put("page", pageNum);
+        params.put("page", isFristLoad ? 0 : pageNum);
         httpClient.get("http://api.liveshow.example/dynamic/comment/getComment", params, new BaseJsonHttpResponseHandler<AnchorViedoCommentDatas>() {
             @Override
             public void onStart() {
@@ -172,6 +172,8 @@ public class AnchorVideoCommentFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, String content,AnchorViedoCommentDatas obj) {
+                ptrClassicFrameLayout.refreshComplete();
+                ptrClassicFrameLayout.loadMoreComplete(true);
                 Utils.MakeToast("网络连接超时，请重试");
             }
 

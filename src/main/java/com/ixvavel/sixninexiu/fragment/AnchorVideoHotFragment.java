@@ -116,6 +116,7 @@ public class AnchorVideoHotFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, AnchorVideoHotDatas anchorS) {
+                ptrClassicFrameLayout.refreshComplete();
                 throwable.printStackTrace();
                 Utils.MakeToast("网络连接超时，请重试");
             }

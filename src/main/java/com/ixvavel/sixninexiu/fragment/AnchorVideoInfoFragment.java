@@ -1269,8 +1269,13 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
             isRefersh = true;
             int value = seekBar.getProgress();
             if (null != mVideoView) {
-                mVideoView.seekTo(value * videoTime / 100 * 1000);
-                refershSeekbar(value * videoTime / 100);
+                playTime = value * videoTime / 100;
+                mVideoView.seekTo(playTime * 1000);
+                refershSeekbar(playTime);
+                mHandler.removeMessages(MSG_WHAT_PLAYING);
+                if (mVideoView.isPlaying()) {
+                    mHandler.sendEmptyMessageDelayed(MSG_WHAT_PLAYING, 1 * 1000);
+                }
             }
         }
 
@@ -1347,6 +1352,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
                         String count = giftNum.getText().toString().trim();
                         if (!TextUtils.isEmpty(count) && Integer.valueOf(count) != 0) {
                             mGiftCount.setText(count);
+                            mGroupCount = Integer.valueOf(count);
                         } else {
                             return false;
                         }
@@ -1385,11 +1391,12 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
 
         giftNum.setFocusable(true);
         giftNum.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Utils.showAndHideKeyBoard(giftNum.getContext());
+                timer.cancel();
             }
         }, 200);
 

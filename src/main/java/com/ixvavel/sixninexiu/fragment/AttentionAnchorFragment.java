@@ -122,9 +122,9 @@ public class AttentionAnchorFragment extends BasePagerFragment{
                 }
                 if(mDialog!=null&&mDialog.isShowing())
                     mDialog.dismiss();
-                // Both a missing body and a code other than 200 show the no-data layout. The
-                // server error toast appears only when items are already listed and a body was
-                // parsed.
+                // Both a missing body and a code other than 200 show the no-data layout when the
+                // list is empty. The server error toast appears only when items are already listed
+                // and a body was parsed.
                 if (response == null || 200 != response.getCode()) {
                     if (anchorData == null || anchorData.size() <= 0) {
                         showNodata();
@@ -140,9 +140,15 @@ public class AttentionAnchorFragment extends BasePagerFragment{
                 // An empty page leaves pageNum unchanged, so the next load more asks for the same
                 // page again.
                 if (response.getData() == null || response.getData().size() == 0) {
+                    if (showDialog) {
+                        anchorData.clear();
+                        attentionAnchorAdapter.notifyDataSetChanged();
+                        showNodata();
+                    }
                     MyToast.MakeToast(getActivity(), "暂没有更多数据");
                     return;
                 }
+                noDataLayout.setVisibility(View.GONE);
                 // After a refresh of page 0, pageNum becomes 1, so the next load more continues
                 // from the second page.
                 if (showDialog) {
@@ -162,7 +168,7 @@ public class AttentionAnchorFragment extends BasePagerFragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody, AttentionAnchorBean response) {
                 // On failure pageNum and the current list stay as they are. Only the indicators
-                // are stopped and the no-data layout is shown.
+                // are stopped and the no-data layout is shown when the list is empty.
                 if(ptrpFrameLayout!=null){
                     ptrpFrameLayout.refreshComplete();
                     ptrpFrameLayout.loadMoreComplete(true);
@@ -191,11 +197,12 @@ public class AttentionAnchorFragment extends BasePagerFragment{
     }
 
     /**
-     * Nothing in this class hides this layout again. Once shown, it stays visible after later
-     * successful loads.
+     * Shows the layout only when the list is empty. A later load that returns items hides it
+     * again.
      */
     private void showNodata() {
-        noDataLayout.setVisibility(View.VISIBLE);
+        if (anchorData.isEmpty())
+            noDataLayout.setVisibility(View.VISIBLE);
     }
 
 }

@@ -15,6 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -50,6 +53,7 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
     private RelativeLayout rl_nodata_attention,rl_title;
     public static boolean IsChangeLoginStatus = false;
     private NSAsyncHttpClient asyncHttpClient;
+    private List<NSAsyncHttpClient> asyncHttpClients = new ArrayList<NSAsyncHttpClient>();
     private DifferentStyleAdapter mainPageAdapter;
     private View loadingView;
     private View noDataHeadView;
@@ -135,9 +139,9 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Each load replaces this client, so only the most recent one is cancelled here.
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelAllRequests(true);
+        // Each load makes a new client, so the pending requests of every one are cancelled here.
+        for (NSAsyncHttpClient client : asyncHttpClients) {
+            client.cancelAllRequests(true);
         }
     }
 
@@ -147,6 +151,9 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
             return ;
         }
         asyncHttpClient = new NSAsyncHttpClient();
+        asyncHttpClients.add(asyncHttpClient);
+        // 8 * 1000 = 8000 ms.
+        asyncHttpClient.setTimeout(8 * 1000); // 设置连接超时时间
         NSRequestParams params = new NSRequestParams();
         // Without a logged-in user the request carries no token.
         if (NsApp.mUserBase != null) {
@@ -276,9 +283,6 @@ public class AttentionFragment extends BasePagerFragment implements View.OnClick
                 return moudle;
             }
         });
-
-        // 8 * 1000 = 8000 ms.
-        asyncHttpClient.setTimeout(8 * 1000); // 设置连接超时时间
     }
 
     @Override

@@ -112,8 +112,8 @@ public class AttentionManagementFragment extends BasePagerFragment {
 		fragmentList.add(myManagerFragment);
 		fragmentList.add(attentionUserFragment);
 
-		// Uses the manager this fragment belongs to, not a child manager, for the page fragments.
-		viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(), fragmentList));
+		// Uses this fragment's child manager for the page fragments.
+		viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragmentList));
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

@@ -132,8 +132,8 @@ public class AttentionUserFragment extends BasePagerFragment {
 							mDialog.dismiss();
 						}
 						// A null bean, which includes a JSON parse failure in parseResponse, shows
-						// the no-data layout. A toast appears only when data is non-null and the
-						// list already has items.
+						// the no-data layout when the list is empty. A toast appears only when data
+						// is non-null and the list already has items.
 						if (data == null || 200 != data.getCode()) {
 							if (data != null && anchorData != null && anchorData.size() > 0) {
 								MyToast.MakeToast(getActivity(), "服务器异常   code = " + data.getCode() + "  " + data.getMessage());
@@ -152,6 +152,7 @@ public class AttentionUserFragment extends BasePagerFragment {
 							return;
 						}
 
+						noDataLayout.setVisibility(View.GONE);
 						// A refresh replaces the list, while load-more appends to it.
 						if (pullToRefresh) {//刷新
 							AttentionUserFragment.this.pageNum++;
@@ -203,7 +204,8 @@ public class AttentionUserFragment extends BasePagerFragment {
 	}
 
 	private void showNodata() {
-		noDataLayout.setVisibility(View.VISIBLE);
+		if (anchorData.isEmpty())
+			noDataLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void doDelManager(String dstuid) {

@@ -329,7 +329,7 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
 
           // Dialog arguments depend on whether the current user is the room's artist, then on
           // whether the tapped user is the artist or has identity "3".
-          if (NsApp.mUserBase.getUid() == roomInfo.getArtistuid()) {
+          if (roomInfo != null && NsApp.mUserBase.getUid() == roomInfo.getArtistuid()) {
             if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()) {
               operationManager.showOperationDialog((Activity) mContext, 1, 4, roomInfo, null, roomId, "", null, anchorInfo, null, fragment, roomType);
             } else if (userBase.getIdentity().equals("3")) {
@@ -365,7 +365,7 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
         if (position < roomManager.size()) {
           UserBase userBase = (UserBase) managerAdapter.getmAudienceList().get(position);
 
-          if (NsApp.mUserBase.getUid() == roomInfo.getArtistuid()) {
+          if (roomInfo != null && NsApp.mUserBase.getUid() == roomInfo.getArtistuid()) {
             if (roomInfo != null && roomInfo.getArtistuid() == userBase.getUid()) {
               operationManager.showOperationDialog((Activity) mContext, 1, 4, roomInfo, null, roomId, "", null, anchorInfo, null, fragment, roomType);
             } else {
@@ -431,7 +431,7 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
         }
         // Results with a null body or a code other than 200 change nothing.
         if (result != null && result.getCode() == 200) {
-          if (result.getData().getUser() != null && result.getData().getUser().size() > 0) {
+          if (result.getData() != null && result.getData().getUser() != null && result.getData().getUser().size() > 0) {
             if (result.getData() != null && result.getData().getUser() != null) {
               // Example: pull-to-refresh fetches page 0, clears the list and sets pageNum to 1. A
               // later load-more then fetches page 1 and sets pageNum to 2.

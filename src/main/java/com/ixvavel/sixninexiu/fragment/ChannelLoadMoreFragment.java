@@ -79,8 +79,8 @@ public class ChannelLoadMoreFragment extends Fragment implements View.OnClickLis
                     }
 				}
 			});
-			// Values 0 to 6 select the tab with the same index. Anything else leaves the pager on
-			// tab 0, so an incoming 6 (which becomes 7) lands on tab 0.
+			// Values 0 to 7 select the tab with the same index. Anything else leaves the pager on
+			// tab 0.
 			switch (channelType) {
 			case 0:
 				viewPager.setCurrentItem(0);
@@ -102,6 +102,9 @@ public class ChannelLoadMoreFragment extends Fragment implements View.OnClickLis
 				break;
 			case 6:
 				viewPager.setCurrentItem(6);
+				break;
+			case 7:
+				viewPager.setCurrentItem(7);
 				break;
 
 			default:

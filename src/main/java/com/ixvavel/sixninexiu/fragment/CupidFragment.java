@@ -605,7 +605,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
         // surfaceWidth must be set before setTabSelect runs at the end of this method, which
         // copies it into ll_width for the tab marker positions.
         surfaceWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-        surfaceHeight = surfaceView.getHeight();
+        surfaceHeight = surfaceView.getLayoutParams().height;
         root = (RelativeLayout) v.findViewById(R.id.ns_live_room_root);
         groupGiftView = (FrameLayout) v.findViewById(R.id.ns_groupgiftview);
         runwayTextView = (TextViewRunway) v.findViewById(R.id.ns_live_gift_marquee);
@@ -1516,7 +1516,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
                 }
             }
         });
-        if(historyList ==null && historyList.size()<=0){
+        if(historyList ==null || historyList.size()<=0){
             isNoData=true;
             lv_history.setVisibility(View.INVISIBLE);
             rl_nodata.setVisibility(View.VISIBLE);
@@ -1573,7 +1573,7 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
                 if (!TextUtils.isEmpty(s)) {
                     Gson gson = new Gson();
                     historyInfos = gson.fromJson(s, ZodiacHistoryInfos.class);
-                    NSLog.i("zodiac_history", "size=" + historyInfos.getData().size());
+                    NSLog.i("zodiac_history", "size=" + (historyInfos == null || historyInfos.getData() == null ? 0 : historyInfos.getData().size()));
                 }
                 return historyInfos;
             }

@@ -123,6 +123,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 		params.put("os", 0);
 		String url = "http://www.liveshow.example/ajax/index/getroomsbytag";
 		instance.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+		private ArrayList<AnchorInfo> parsedList = new ArrayList<AnchorInfo>();
 
 		@Override
 		public void onStart() {			
@@ -143,6 +144,11 @@ public class DeluxeRoomListFragment extends BaseFragment {
 			}
 			loadingView.setVisibility(View.GONE);
 			if (businessResultData != null) {
+				if (downRefresh) {
+					pageNum = 0;
+					anchorList.clear();
+				}
+				anchorList.addAll(parsedList);
 				if (pageNum == 0) {
 					deluxeRoomAdapter = new DeluxeRoomAdapter(getActivity(),anchorList,mDialog,mHandler);
 					listView.setAdapter(deluxeRoomAdapter);
@@ -157,6 +163,8 @@ public class DeluxeRoomListFragment extends BaseFragment {
 					});
 				}				
 				pageNum++;
+			} else {
+				Utils.MakeToast("网络连接超时，请重试");
 			}
 		}
 
@@ -180,13 +188,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 				if (200 != code)
 					return null;
 				JSONArray jsonArray = obj.getJSONArray("data");
-				if(downRefresh){
-					pageNum = 0;
-					anchorList.clear();
-					JSONUtil.parseAnchorArrayNotClear(anchorList, jsonArray);
-				}else{
-					JSONUtil.parseAnchorArrayNotClear(anchorList, jsonArray);
-				}
+				JSONUtil.parseAnchorArrayNotClear(parsedList, jsonArray);
 				BaseResultInfo result = new BaseResultInfo();
 				return result;
 			} catch (Exception e) {
@@ -224,8 +226,11 @@ public class DeluxeRoomListFragment extends BaseFragment {
 				if (getActivity() != null && !getActivity().isFinishing() && mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				if (businessResultData == null)
+				if (businessResultData == null || businessResultData.getData() == null) {
+					if (getActivity() != null)
+						MyToast.MakeToast(getActivity(), "网络连接超时，请重试");
 					return;
+				}
 				if(getActivity() == null )
 					return;
 				

@@ -803,6 +803,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 				if(fl_videoplay != null){
 					fl_videoplay.a(flag,flag);
 				}
+				break;
 			case 1:
 				if(mPlayerViewLeft != null){
 					mPlayerViewLeft.a(flag,flag);
@@ -1002,6 +1003,20 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response, EnterRoomResultInfo obj) {
+				try {
+					JSONObject jsonobj = new JSONObject(response);
+					int code = jsonobj.optInt("code");
+					if (200 == code) {
+						// Refreshes the anchor list the same way as getMoreMic, but leaves the players
+						// and the header untouched.
+						JSONArray anchorJsonArray = jsonobj.getJSONObject("data").getJSONArray("user");
+						JSONArray followJsonArray = jsonobj.getJSONObject("data").getJSONArray("follow");
+						JSONUtil.parseDeluxeRoomAnchorArray(deluxeRoomAnchorList,anchorJsonArray);
+						JSONUtil.parseAnchorFollowArray(deluxeRoomAnchorList,followJsonArray);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
@@ -1011,16 +1026,6 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 
 			@Override
 			protected EnterRoomResultInfo parseResponse(String rawJsonData, boolean isOK) throws Throwable {
-				JSONObject jsonobj = new JSONObject(rawJsonData);
-				int code = jsonobj.optInt("code");
-				if (200 == code) {
-					// Refreshes the anchor list the same way as getMoreMic, but leaves the players
-					// and the header untouched.
-					JSONArray anchorJsonArray = jsonobj.getJSONObject("data").getJSONArray("user");
-					JSONArray followJsonArray = jsonobj.getJSONObject("data").getJSONArray("follow");
-					JSONUtil.parseDeluxeRoomAnchorArray(deluxeRoomAnchorList,anchorJsonArray);
-					JSONUtil.parseAnchorFollowArray(deluxeRoomAnchorList,followJsonArray);
-				}
 				return null;
 			}
 		});
@@ -1035,6 +1040,8 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 		}
 
 		client.get("http://api.liveshow.example/grandroom/getRoomUserList", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
+			private List<DeluxeRoomAnchorInfo> parsedList;
+
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1053,6 +1060,10 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			public void onSuccess(int statusCode, Header[] headers, String response, EnterRoomResultInfo obj) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
+				}
+				if (parsedList != null) {
+					deluxeRoomAnchorList.clear();
+					deluxeRoomAnchorList.addAll(parsedList);
 				}
 				// Mute flags are reset to [1,0,0] before the server state is fetched. The fetch
 				// runs only when at least one anchor is listed.
@@ -1081,18 +1092,20 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 
 			@Override
 			protected EnterRoomResultInfo parseResponse(String rawJsonData, boolean isOK) throws Throwable {
-				// Anchors and follow states are written into deluxeRoomAnchorList here, and null
-				// is always returned, so onSuccess works from the list. A code other than 200
-				// leaves the list as it was. getJSONObject and getJSONArray throw when data, user
-				// or follow is missing.
+				// Anchors and follow states are parsed into parsedList here, and null is always
+				// returned; onSuccess copies parsedList into deluxeRoomAnchorList on the UI thread.
+				// A code other than 200 leaves the list as it was. getJSONObject and getJSONArray
+				// throw when data, user or follow is missing.
 				NSLog.e("-----17来看-----"+rawJsonData);
 				JSONObject jsonobj = new JSONObject(rawJsonData);
 				int code = jsonobj.optInt("code");
 				if (200 == code) {
 					JSONArray anchorJsonArray = jsonobj.getJSONObject("data").getJSONArray("user");
 					JSONArray followJsonArray = jsonobj.getJSONObject("data").getJSONArray("follow");
-					JSONUtil.parseDeluxeRoomAnchorArray(deluxeRoomAnchorList,anchorJsonArray);
-					JSONUtil.parseAnchorFollowArray(deluxeRoomAnchorList,followJsonArray);
+					List<DeluxeRoomAnchorInfo> list = new ArrayList<>();
+					JSONUtil.parseDeluxeRoomAnchorArray(list,anchorJsonArray);
+					JSONUtil.parseAnchorFollowArray(list,followJsonArray);
+					parsedList = list;
 				}
 				return null;
 			}
@@ -1228,11 +1241,11 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 					if(effectSettingManager.getVideoLine()==1){
 						rtmpUrl01 = RtmpUrlUtils.changeVideoLine(anchorInfo_main1.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_main1);
 						rtmpUrl02 = RtmpUrlUtils.changeVideoLine(anchorInfo_one.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_one);
-						rtmpUrl03 = RtmpUrlUtils.changeVideoLine(anchorInfo_twe.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_twe);
+						rtmpUrl03 = deluxeRoomAnchorList.contains(anchorInfo_twe) ? RtmpUrlUtils.changeVideoLine(anchorInfo_twe.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_twe) : null;
 					}else{
 						rtmpUrl01 = anchorInfo_main1.getVideo_linedown() + getVideoFlow(anchorInfo_main1);
 						rtmpUrl02 = anchorInfo_one.getVideo_linedown() + getVideoFlow(anchorInfo_one);
-						rtmpUrl03 = anchorInfo_twe.getVideo_linedown() + getVideoFlow(anchorInfo_twe);
+						rtmpUrl03 = deluxeRoomAnchorList.contains(anchorInfo_twe) ? anchorInfo_twe.getVideo_linedown() + getVideoFlow(anchorInfo_twe) : null;
 					}
 					micMain = anchorInfo_main1.getUid();
 					micOne = anchorInfo_one.getUid();
@@ -1244,7 +1257,10 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 				if (isShowMic) {
 					showThree();
 						startLeftVideo(rtmpUrl02);
-						startRightVideo(rtmpUrl03);
+						if (rtmpUrl03 != null)
+							startRightVideo(rtmpUrl03);
+						else
+							stopRightVideo();
 				}else{
 					Log.i(LOG_TAG,"isShowMic == stopNative");
 					showMain();
@@ -1283,11 +1299,11 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 				if(effectSettingManager.getVideoLine()==1){
 					rtmpUrl01 = RtmpUrlUtils.changeVideoLine(anchorInfo_main2.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_main2);
 					rtmpUrl02 = RtmpUrlUtils.changeVideoLine(anchorInfo_one2.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_one2);
-					rtmpUrl03 = RtmpUrlUtils.changeVideoLine(anchorInfo_twe2.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_twe2);
+					rtmpUrl03 = deluxeRoomAnchorList.contains(anchorInfo_twe2) ? RtmpUrlUtils.changeVideoLine(anchorInfo_twe2.getVideo_linedown(),RtmpUrlUtils.QNIU_PATH_HOST)+getVideoFlow(anchorInfo_twe2) : null;
 				}else{
 					rtmpUrl01 = anchorInfo_main2.getVideo_linedown() + getVideoFlow(anchorInfo_main2);
 					rtmpUrl02 = anchorInfo_one2.getVideo_linedown() + getVideoFlow(anchorInfo_one2);
-					rtmpUrl03 = anchorInfo_twe2.getVideo_linedown() + getVideoFlow(anchorInfo_twe2);
+					rtmpUrl03 = deluxeRoomAnchorList.contains(anchorInfo_twe2) ? anchorInfo_twe2.getVideo_linedown() + getVideoFlow(anchorInfo_twe2) : null;
 				}
 				micMain = anchorInfo_main2.getUid();
 				micOne = anchorInfo_one2.getUid();
@@ -1299,7 +1315,10 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 				if (isShowMic) {
 					showThree();
 					startLeftVideo(rtmpUrl02);
-					startRightVideo(rtmpUrl03);
+					if (rtmpUrl03 != null)
+						startRightVideo(rtmpUrl03);
+					else
+						stopRightVideo();
 				}else{
 					Log.i(LOG_TAG,"isShowMic == stopNative");
 					showMain();
@@ -1336,7 +1355,9 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 		isFrist = false;
 		moreMicManager = new MoreMicManager(DeluxeRoomLiveFragment.this);
 		// 礼物
-		mGiftManager = new LiveGiftManager(DeluxeRoomLiveFragment.this, viewPager, 1, giftNumInputStub);
+		// A re-entry after login keeps the gift manager, whose number input stub is already inflated.
+		if (mGiftManager == null)
+			mGiftManager = new LiveGiftManager(DeluxeRoomLiveFragment.this, viewPager, 1, giftNumInputStub);
 		fullScreenManager = new FullScreenGiftManager(DeluxeRoomLiveFragment.this, surfaceView);
 		// The red packet manager is built here only if the room already carries a red packet.
 		// Otherwise message 71 creates it later.
@@ -1744,6 +1765,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			mClientManager.exit();
 		}
 		mUser = NsApp.mUserBase;
+		isFrist = true;
 		enterRoom();
 	}
 
@@ -2026,12 +2048,13 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 						case 48: // 麦克静音状态
 							Log.e(LOG_TAG,"ChatMessage   data  == "+data);
 							if(!TextUtils.isEmpty(chatmsg.getMicIndex())) {
-								micStatus.remove(Integer.valueOf(chatmsg.getMicIndex()));
+								micStatus.remove(Integer.parseInt(chatmsg.getMicIndex()));
 								micStatus.add(Integer.valueOf(chatmsg.getMicIndex()), Integer.valueOf(chatmsg.getMicStatus()));
 								for (int i = 0; i < micStatus.size(); i++) {
 									if (i > 2) {
 										break;
 									}
+									switchMac(i, micStatus.get(i));
 								}
 							}
 							break;
@@ -2192,9 +2215,11 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			}
 		}
 
-		// Removing the queued mic change keeps it from being applied after leaving.
-		if(mHandler!=null)
+		// Removing the queued mic and mic-display changes keeps them from being applied after leaving.
+		if(mHandler!=null) {
 			mHandler.removeMessages(MSG_CHANGE_MIC);
+			mHandler.removeMessages(MSG_CHANGE_SHOWMIC);
+		}
 		if (mbLiveShowGiftManager != null) {
 			mbLiveShowGiftManager.exitLiveRoom();
 		}
@@ -2242,8 +2267,8 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
     private BroadcastReceiver receiver;
 
 	/**
-	 * Removes the first anchor with this uid. The player to stop is chosen by list position (0
-	 * main, 1 left, 2 right), and only when the anchor has a mic value. Long.valueOf throws on a
+	 * Removes the first anchor with this uid. The player to stop is chosen by mic value ("0"
+	 * main, "1" left, "2" right), and only when the anchor has a mic value. Long.valueOf throws on a
 	 * non-numeric uid.
 	 */
 	public void deleteAnchorIndex(long uid){
@@ -2251,11 +2276,11 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			for(int i=0;i<deluxeRoomAnchorList.size();i++){
 				if(Long.valueOf(deluxeRoomAnchorList.get(i).getUid()) == uid){
 					if(!TextUtils.isEmpty(deluxeRoomAnchorList.get(i).getMic())){
-						if(i==0){
+						if("0".equals(deluxeRoomAnchorList.get(i).getMic())){
 							stopMainVideo();
-						}else if(i==1){
+						}else if("1".equals(deluxeRoomAnchorList.get(i).getMic())){
 							stopLeftVideo();
-						}else if(i == 2){
+						}else if("2".equals(deluxeRoomAnchorList.get(i).getMic())){
 							stopRightVideo();
 						}
 					}
@@ -2608,6 +2633,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 
 
 	private void getRoompwd(final String ridstr) {
+		final Activity hostActivity = getActivity();
 		NSAsyncHttpClient client = NSAsyncHttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", ridstr);
@@ -2636,26 +2662,26 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				if (obj != null) {
+				if (obj != null && hostActivity != null) {
 					if ("1".equals(obj.getData().getPassword())) {   //1有密码  0没有密码
-						Intent createIntent = new Intent(getActivity(), EnterRoomInputPwdActivity.class);
+						Intent createIntent = new Intent(hostActivity, EnterRoomInputPwdActivity.class);
 						Bundle createBundle = new Bundle();
 						createBundle.putString("roomId", ridstr);
 						createBundle.putString("isPlay", "1");
 						createBundle.putInt("roomType",1);
 						createIntent.putExtra("bundle", createBundle);
-						getActivity().startActivity(createIntent);
+						hostActivity.startActivity(createIntent);
 					} else {
 						// Any password value other than "1" opens the room directly with this
 						// fragment class and roomType 1.
-						Intent createIntent = new Intent(getActivity(), LiveRoomActivity.class);
+						Intent createIntent = new Intent(hostActivity, LiveRoomActivity.class);
 						createIntent.putExtra("CLASSFRAMENT", DeluxeRoomLiveFragment.class);
 						Bundle createBundle = new Bundle();
 						createBundle.putString("roomId", ridstr);
 						createBundle.putString("isPlay", "1");
 						createBundle.putInt("roomType",1);
 						createIntent.putExtra("bundle", createBundle);
-						getActivity().startActivity(createIntent);
+						hostActivity.startActivity(createIntent);
 					}
 				}
 

@@ -79,8 +79,8 @@ public class EffectSettingFragment  extends BaseFragment  {
 
 			@Override
 			public void onClick(View v) {
-				default_line.setChecked(!default_line.isChecked());
-				spare_line.setChecked(!spare_line.isChecked());
+				default_line.setChecked(true);
+				spare_line.setChecked(false);
 				effectSettingManager.saveVideoLine(default_line.isChecked()?0:1);
 			}
 		});
@@ -88,8 +88,8 @@ public class EffectSettingFragment  extends BaseFragment  {
 
 			@Override
 			public void onClick(View v) {
-				default_line.setChecked(!default_line.isChecked());
-				spare_line.setChecked(!spare_line.isChecked());
+				default_line.setChecked(false);
+				spare_line.setChecked(true);
 				effectSettingManager.saveVideoLine(default_line.isChecked()?0:1);
 			}
 		});

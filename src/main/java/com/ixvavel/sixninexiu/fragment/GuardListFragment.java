@@ -66,6 +66,7 @@ public class GuardListFragment extends BasePagerFragment {
     }
 
     private void countNum(List<GuardEntity> guards) {
+        onlineNum=0;
         for(int i=0;i<guards.size();i++){
             if(guards.get(i).getOnline()==1){
                 onlineNum++;

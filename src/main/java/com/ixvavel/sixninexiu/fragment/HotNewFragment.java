@@ -125,8 +125,9 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		// The inflated view is kept across view recreation, so setup and the first requests run
-		// only once; onDestroyView takes it out of its old parent so it can be attached again.
+		// The inflated view is kept across view recreation, so setup runs only once and the first
+		// requests run again only if they did not complete; onDestroyView takes it out of its old
+		// parent so it can be attached again.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.ns_livehall_mainpage_list, container, false);
 			ptrClassicFrameLayout =(PtrClassicFrameLayout) rootView.findViewById(R.id.ptrpFrameLayout);
@@ -186,6 +187,13 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 					}
 				}
 			});
+		} else {
+			if (mainPageAdapter == null) {
+				getTableData(false);
+			}
+			if (headViewPager.getAdapter() == null && expandableListView.getHeaderViewsCount() > 0) {
+				getAdData();
+			}
 		}
 
 		return rootView;
@@ -524,6 +532,7 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 				}
 				//添加完毕后，随机从第四个集合剩下拿numberOfVolumes - (recommendAnchorData.size()- recommendAnchorRandomIndex.size())个
 				int moreIndex = 0;
+				List<Integer> nodupRandomIndex = new ArrayList<Integer>();
 				// Fills the remaining slots from hot rooms not in the first three groups. Example:
 				// numberOfVolumes 5 with 2 recommend entries left needs 3 more, and they are drawn
 				// only if hotAnchorNodupData has more than 3 entries; otherwise nothing is added
@@ -532,8 +541,8 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 					if (hotAnchorNodupData.size()>numberOfVolumes-(recommendAnchorData.size()- recommendAnchorRandomIndex.size())) {
 						int index = random.nextInt(hotAnchorNodupData.size());
 						//如果角标不重复，则保存先记录下角标，然后添加到二级缓存，如果重复，则多循环一次
-						if (!hotCacheRandomIndex.contains(index)) {
-							hotCacheRandomIndex.add(index);
+						if (!nodupRandomIndex.contains(index)) {
+							nodupRandomIndex.add(index);
 							recommendAnchorCacheData.add(hotAnchorNodupData.get(index));
 						} else {
 							moreIndex++;
@@ -586,14 +595,15 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 				highQualityCacheData.addAll(highQualityData);
 				//添加完毕后，随机从第四个集合剩下拿NUMBEROFCOLUMNS-highQualityData.size()个
 				int moreIndex = 0;
+				List<Integer> twoNodupRandomIndex = new ArrayList<Integer>();
 				// Example: 1 new-recommend entry leaves 3 slots, which are drawn only if
 				// hotAnchorTwoNodupData has more than 3 entries.
 				for (int i = 0; i < NUMBEROFCOLUMNS+moreIndex-highQualityData.size(); i++) {
 					if (hotAnchorTwoNodupData.size()>NUMBEROFCOLUMNS-highQualityData.size()) {
 						int index = random.nextInt(hotAnchorTwoNodupData.size());
 						//如果角标不重复，则保存先记录下角标，然后添加到二级缓存，如果重复，则多循环一次
-						if (!hotCacheRandomIndex.contains(index)) {
-							hotCacheRandomIndex.add(index);
+						if (!twoNodupRandomIndex.contains(index)) {
+							twoNodupRandomIndex.add(index);
 							highQualityCacheData.add(hotAnchorTwoNodupData.get(index));
 						} else {
 							moreIndex++;
@@ -679,7 +689,8 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 					bundle.putSerializable("table01", recommendAnchorData);
 					break;
 				case 2:
-					bundle.putSerializable("table01", highQualityData);				
+					bundle.putSerializable("table01", highQualityData);
+					break;
 				case 3:
 					Intent intent2 = new Intent(getActivity(), SubPageActivity.class);
 					intent2.putExtra("CLASSFRAMENT", PKPrefectureFragment.class);
@@ -701,7 +712,7 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		});
 	}
 	private View[] dots;
-	private int currentItem = 0;
+	private volatile int currentItem = 0;
 	/**
 	 * 初始化广告位的小圆点
 	 * 
@@ -801,10 +812,12 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		public void run() {
 			// currentItem wraps to 0 at Integer.MAX_VALUE instead of overflowing; it runs on the
 			// scheduler thread, and the page change itself is made on the handler thread.
-			if (currentItem < Integer.MAX_VALUE) {
-				currentItem++;
-			} else {
-				currentItem = 0;
+			synchronized (HotNewFragment.this) {
+				if (currentItem < Integer.MAX_VALUE) {
+					currentItem++;
+				} else {
+					currentItem = 0;
+				}
 			}
 			Message msg = handler.obtainMessage();
 			msg.what = MESSAGE_UPDATE_POSITION;
@@ -897,7 +910,9 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 				headViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
-						currentItem = position;
+						synchronized (HotNewFragment.this) {
+							currentItem = position;
+						}
 						if (adsLists.size() == 0) {
 							return;
 						}
@@ -1051,18 +1066,19 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 	public String getFragmentTag() {
 		return "首页热门";
 	}
+	private final Runnable autoRefreshRunnable = new Runnable() {
+		@Override
+		public void run() {
+			ptrClassicFrameLayout.autoRefresh();
+		}
+	};
 	@Override
 	public void onResume() {
 		// Automatic refresh runs only after a successful load (0 means none yet), when more than
 		// 120000 ms have passed, and when the list is still near the top.
 		if (lasterLoadTime != 0 && System.currentTimeMillis()-lasterLoadTime>REFERSH_TIME_RANDOM 
 				&& rootView!=null&&expandableListView!=null&&expandableListView.getFirstVisiblePosition()<4) {
-			rootView.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					ptrClassicFrameLayout.autoRefresh();
-				}
-			}, 1000);
+			rootView.postDelayed(autoRefreshRunnable, 1000);
 		}
 		super.onResume();
 	}
@@ -1082,14 +1098,11 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		if (expandableListView!=null&&expandableListView.getHandler()!=null) {
-			expandableListView.getHandler().removeCallbacksAndMessages(null);
+		if (rootView != null) {
+			rootView.removeCallbacks(autoRefreshRunnable);
 		}
 		
 		
-		rootView.getHandler().removeCallbacksAndMessages(null);
-		ptrClassicFrameLayout.getHandler().removeCallbacksAndMessages(null);
-		expandableListView.getHandler().removeCallbacksAndMessages(null);
 		// A view can have only one parent, and rootView is returned again by onCreateView, so it
 		// is detached here.
 		ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -158,14 +158,15 @@ public class HotNewTableMoreFragment extends Fragment implements View.OnClickLis
 		if(table==3){
 			tableData.addAll(hotAnchorData);
 		}else {
-			// Categories with fewer than 8 entries are padded up to 8 with random hot anchors.
+			// Categories with fewer than 8 entries are padded toward 8 with random hot anchors, as
+			// far as the hot list allows.
 			if (tableSrcData == null || tableSrcData.size()<8) {
 			 if (table == 1) {
 				 peelTopcardData();
 	    		}
 			 tableData.addAll(tableSrcData);
 			 int k = 0;
-			 int dataNum = 8 - tableSrcData.size();
+			 int dataNum = Math.min(8 - tableSrcData.size(), hotAnchorData.size());
 			 // Each repeated draw raises k, which adds one extra pass. The loop therefore stops
 			 // only after dataNum distinct indices have been drawn. Example: 5 source entries give
 			 // dataNum 3. The draws 4, 4, 7, 2 skip the second 4, make 4 passes and end with 8
@@ -207,7 +208,7 @@ public class HotNewTableMoreFragment extends Fragment implements View.OnClickLis
 				// A page counts only when the code is 200 and the hot list is non-empty. pageNum
 				// advances only when an adapter exists.
 				if (response != null && response.getCode() == 200 && response.getData() != null && response.getData().getHot() != null && response.getData().getHot().size() > 0) {
-					hotAnchorData.addAll(response.getData().getHot());
+					tableData.addAll(response.getData().getHot());
 					if (typePageAdapter != null) {
 						typePageAdapter.notifyDataSetChanged();
 						pageNum++;

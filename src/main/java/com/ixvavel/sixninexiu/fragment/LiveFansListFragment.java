@@ -696,7 +696,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 											audiences.add(ub);
 										}
 									}
-									if (ub.getManagerLevel()>0) {
+									if (ub.getManagerLevel()>0&&ub.getStealthCard()!=1) {
 										manages.add(ub.copyUserBase(ub));
 									}
 								}
@@ -766,6 +766,7 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						MyToast.MakeToast(getActivity(), "初始化信息失败，请重试");
 					}
 
 				}

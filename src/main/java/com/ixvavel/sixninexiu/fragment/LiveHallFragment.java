@@ -216,6 +216,7 @@ public class LiveHallFragment extends BasePagerFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeMessages(MSG_UPDATE_LINE_IP);
         // The cached rootView outlives the view lifecycle and is returned again by onCreateView.
         // It must be detached from its old parent first, because adding a view that still has a
         // parent throws IllegalStateException.

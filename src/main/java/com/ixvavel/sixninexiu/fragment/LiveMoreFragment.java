@@ -122,6 +122,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
         // through goneView.
         if (mFansManager != null){
             mFansManager.exit();
+            mFansManager = null;
         }
     }
 
@@ -295,8 +296,11 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
             intent.putExtra("roomId", "" + fragment.getRoomInfo().getRid());
             intent.putExtra("chatIp", fragment.getRoomInfo().getG_ip());
             String videoIP = fragment.getRoomInfo().getVideo_domain();
-            intent.putExtra("videoIp", videoIP.substring(videoIP.indexOf("://") + 3,
-                    videoIP.indexOf("com:")) + "com");
+            int schemeEnd = videoIP.indexOf("://");
+            int hostStart = schemeEnd < 0 ? 0 : schemeEnd + 3;
+            int hostEnd = videoIP.indexOf("com:", hostStart);
+            intent.putExtra("videoIp", hostEnd < 0 ? videoIP.substring(hostStart).split("[:/]")[0]
+                    : videoIP.substring(hostStart, hostEnd) + "com");
             startActivity(intent);
             mMoreGridView.setEnabled(false);
         } else if (tag == R.drawable.ns_live_more_football) { //动感足球

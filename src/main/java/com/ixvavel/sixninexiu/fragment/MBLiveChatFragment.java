@@ -121,6 +121,7 @@ import android.content.pm.ActivityInfo;
 import com.ixvavel.sixninexiu.bean.CallBack;
 import android.content.res.Configuration;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.animation.Animation;
@@ -355,7 +356,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the media projection request is handled. A cancelled request, or one with no data,
-        // leaves the screenshot button in whatever state it is in.
+        // re-enables the screenshot button.
         if (requestCode == REQUEST_MEDIA_PROJECTION) {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 new Shotter(getActivity(), data).startScreenShot(new Shotter.OnShotListener() {
@@ -370,6 +371,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         }
                     }
                 }, screenShotFileName);
+            } else {
+                mScreenShotIv.setEnabled(true);
             }
         }
     }
@@ -2281,10 +2284,9 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         VoiceData audoData = chDatum.getAudoData();
                         NSLog.e(TAG, "MESSAGE_VOICE_UPDATA----" + audoData + "----" + audoData.getTopicContent());
                         if (roomInfo != null) {
-                            // For room type 18 a new voice manager replaces the old one on every
-                            // 210 message. For type 19 a manager is built only when none exists.
+                            // For room types 18 and 19 a manager is built only when none exists.
                             // Other room types never create one here.
-                            if ((mbLiveVoiceManeger == null && roomType == 19) || roomType == 18) {
+                            if (mbLiveVoiceManeger == null && (roomType == 19 || roomType == 18)) {
                                 mbLiveVoiceManeger = new MBLiveVoiceManeger(getActivity(), rl_voice_root,
                                         roomInfo, false);
                                 mbLiveVoiceManeger.setFragment(this);
@@ -2295,12 +2297,13 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                                     mbLiveVoiceManeger.showAloeMic(19);
                                 }
                                 mbLiveVoiceManeger.initAloeMicData(audoData);
-                            }
-                            if (mbLiveVoiceManeger != null) {
+                            } else if (mbLiveVoiceManeger != null) {
                                 mbLiveVoiceManeger.initAloeMicData(audoData);
                             }
                         }
-                        mbLiveVoiceManeger.showOnLine();
+                        if (mbLiveVoiceManeger != null) {
+                            mbLiveVoiceManeger.showOnLine();
+                        }
                         break;
                     }
                     case 212:
@@ -3078,7 +3081,6 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                 StatisticsUtil.onEvent("90023");
             }
         } else if (id == R.id.iv_mb_liveroom_screenmod) { //切换屏幕模式
-            isFullScreenMode = !isFullScreenMode;
             if (roomInfo == null) return;
             // In PK double-video mode fullscreen is refused only in portrait; in landscape the
             // switch still goes through.
@@ -3086,6 +3088,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                 MyToast.MakeSysToast(NsApp.applicationContext, "双视频模式中无法全屏!");
                 return;
             }
+            isFullScreenMode = !isFullScreenMode;
 
             // This local shadows the roomType field, so every check down to the end of this branch
             // uses the type read from roomInfo, not the field.
@@ -3581,6 +3584,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 				// activity's onActivityResult.
 				getActivity().startActivityForResult(((MediaProjectionManager) getActivity().getSystemService("media_projection")).createScreenCaptureIntent(), 14);
 			} catch (Exception e) {
+				mScreenShotIv.setEnabled(true);
 				MyToast.MakeToast(NsApp.applicationContext, "当前设备不支持该行为。");
 			}
 
@@ -4150,7 +4154,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 			if(TextUtils.isEmpty(url)){
 				return;
 			}
-			intent.putExtra("videoIp", url.substring(url.indexOf("://") + 3, url.indexOf("com:")) + "com");
+			intent.putExtra("videoIp", Uri.parse(url).getHost());
 			startActivity(intent);
 		} else if (viewId == R.drawable.mb_live_setting_btn) {// 设置
 			if (getActivity() != null) {
@@ -4289,6 +4293,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 				Log.e("buyvip", "onFailure" + content);
+				mDialog.dismiss();
 				Utils.MakeToast("网络连接超时");
 			}
 
@@ -4652,16 +4657,16 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 
 
         ObjectAnimator scaleXAnimatorDown = ObjectAnimator.ofFloat(iv_star_num, "scaleX", 1.8f,1f);
-        scaleXAnimatorUp.setDuration(300);
+        scaleXAnimatorDown.setDuration(300);
         ObjectAnimator scaleYAnimatorDown = ObjectAnimator.ofFloat(iv_star_num, "scaleY", 1.8f,1f);
-        scaleYAnimatorUp.setDuration(300);
+        scaleYAnimatorDown.setDuration(300);
         ObjectAnimator translationDown = ObjectAnimator.ofFloat(iv_star_num, "translationY",Utils.dip2px(getActivity(),-12),0);
-        translationUp.setDuration(300);
+        translationDown.setDuration(300);
         AnimatorSet animationDown = new AnimatorSet();
         animationDown.play(scaleXAnimatorDown).with(scaleYAnimatorDown).with(translationDown);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animationUp).with(animationDown);
+        animatorSet.play(animationDown).after(animationUp);
         animatorSet.start();
     }
     private void showAudienceList() {
@@ -4914,7 +4919,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             }
         });
         if (taskWebview != null) {
-            taskWebview.loadUrl("https://www.liveshow.example/mobileapp/mobile_task?openSource=2&token=" + NsApp.mUserBase.getToken());
+            final String taskUrl = "https://www.liveshow.example/mobileapp/mobile_task?openSource=2&token=" + NsApp.mUserBase.getToken();
+            taskWebview.loadUrl(taskUrl);
             taskWebview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -4923,7 +4929,16 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    taskWebview.loadUrl(url);
+                    Uri target = Uri.parse(url);
+                    if (TextUtils.equals(target.getHost(), Uri.parse(taskUrl).getHost())) {
+                        taskWebview.loadUrl(url);
+                    } else if (getActivity() != null) {
+                        try {
+                            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     return true;
                 }
             });

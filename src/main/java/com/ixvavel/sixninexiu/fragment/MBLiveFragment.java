@@ -431,5 +431,11 @@ public class MBLiveFragment extends BasePagerFragment {
 		if (!isFinish && mClientManager != null) {
 			mClientManager.exit();
 		}
+		if (!isFinish) {
+			RoomUtils.IS_IN_LIVE_ROOM = false;
+		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 	}
 }

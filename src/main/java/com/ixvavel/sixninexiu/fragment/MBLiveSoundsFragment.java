@@ -571,6 +571,8 @@ public class MBLiveSoundsFragment extends BasePagerFragment implements View.OnCl
             if (position == 0 && info.getOuttime() != 0){
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText("剩余时间: " + Utils.countDownTimePRCFormat(info.getOuttime()));
+            } else {
+                holder.time.setVisibility(View.GONE);
             }
 
             // The avatar tag holds the last loaded image URL, so a recycled row reloads only when

@@ -551,6 +551,13 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 				noDataView.setVisibility(View.GONE);
 			}
 			break;
+		case 2:
+			if (starList.isEmpty()) {
+				noDataView.setVisibility(View.VISIBLE);
+			} else {
+				noDataView.setVisibility(View.GONE);
+			}
+			break;
 
 		default:
 			break;
@@ -707,6 +714,8 @@ public class MBLiveSpeciaListslFragment extends BasePagerFragment implements Vie
 					viewHolder.time.setVisibility(View.VISIBLE);
 					viewHolder.time.setText(
 							"剩余时间: " + Utils.countDownTimePRCFormat(info.getOuttime()));
+				} else {
+					viewHolder.time.setVisibility(View.GONE);
 				}
 			} else {
 				viewHolder.time.setVisibility(View.GONE);

@@ -65,6 +65,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 			listView = (ListView) rootView.findViewById(R.id.msglist);
 			View emptyView = rootView.findViewById(R.id.ns_emptyview);
 			listView.setEmptyView(emptyView);
+			listView.setOnScrollListener(this);
 		}
 
 		initData();
@@ -118,9 +119,8 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 		public NotiAnchorAdapter(Context context, List<AnchorNotification> mNotificationList) {
 			this.mContext = context;
 			this.mNotificationList = mNotificationList;
-			// This reverses the caller's list in place, not a copy. When built from initData, that
-			// list is NsApp.anchorNotifications itself.
-			Collections.reverse(mNotificationList);
+			// The caller's list is not reordered. Rows read it from the end, so the newest entry is
+			// shown first.
 		}
 
 		public void add(AnchorNotification object) {
@@ -156,7 +156,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.ns_anchormessage_item, null);
 			}
-			holder = getHolder(convertView);
+			final ViewHolder holder = getHolder(convertView);
 			
 			// The system row shows only the first entry of NsApp.activityNotifications. When that
 			// entry's body is null, its title is shown instead.
@@ -207,11 +207,11 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 
 			if (isHaveSystemMsg) {
 				// This maps the list position to a data index. For example, with a system row
-				// present, position 3 reads index 2.
+				// present, position 3 reads the third entry counted from the newest.
 				position = position - 1;
 			}
 
-			final AnchorNotification notification = mNotificationList.get(position);
+			final AnchorNotification notification = mNotificationList.get(mNotificationList.size() - 1 - position);
 			
 			
 			// A recycled view may still be swiped open, so it is closed before it is reused.
@@ -234,7 +234,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 				@Override
 				public void onClick(View v) {
 					holder.swipeView.fastClose();
-					if (NsApp.anchorNotifications != null) {
+					if (NsApp.anchorNotifications != null && NsApp.mUserBase != null) {
 						// Both branches lower the unread count. Only entries whose clicked flag is
 						// "false" also cancel the status-bar notification with id 3.
 						if (notification.getClicked().equals("false")) {
@@ -285,7 +285,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 					Utils.remindUserDialog(mContext, "您确定删除该条信息吗？", Global.REMIND_USER_TYPE_WARN, new Utils.CustomDialogListenner() {
 						@Override
 						public void confirm(String msg) {
-							if (NsApp.anchorNotifications != null) {
+							if (NsApp.anchorNotifications != null && NsApp.mUserBase != null) {
 								if (notification.getClicked().equals("false")) {
 									NsApp.unreadAnchors--;
 									NotificationManager manager = (NotificationManager) mContext

@@ -157,7 +157,7 @@ public class MyCarportFragment extends Fragment {
                         // status.
                         if (object.optInt("code") == 200) {
                             JSONArray array = object.optJSONArray("data");
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 JSONObject temper = array.getJSONObject(i);
                                 long endTime = temper.optLong("endtime");
                                 // Both values are in seconds. For example, endtime 1000 and now
@@ -192,7 +192,7 @@ public class MyCarportFragment extends Fragment {
                                 MyCarportAdapter carportAdapter = new MyCarportAdapter(getActivity(),
                                         cars);
                                 myCarportLv.setAdapter(carportAdapter);
-                                titleBottomSpliteView.setVisibility(View.VISIBLE);
+                                titleBottomSpliteView.setVisibility(cars.size() > 0 ? View.VISIBLE : View.GONE);
                             }
                         } else {
                             if (getActivity() != null) {

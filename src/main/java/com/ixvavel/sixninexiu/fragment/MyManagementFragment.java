@@ -108,7 +108,7 @@ public class MyManagementFragment extends BasePagerFragment {
         fragmentList.add(myManagerRoomFragment);
         fragmentList.add(myManagerFragment);
 
-        viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(),fragmentList));
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),fragmentList));
         //设置ViewPager滑动监听事件
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

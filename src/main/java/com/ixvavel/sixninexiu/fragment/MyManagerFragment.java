@@ -109,6 +109,8 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
                     mDialog.show();
                     if(managerData != null){
                         managerData.clear();
+                        if(managerAdapter != null)
+                            managerAdapter.notifyDataSetChanged();
                         pageNum = 1;
                     }
                 }
@@ -124,7 +126,7 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
                 if(mDialog!=null&&mDialog.isShowing())
                     mDialog.dismiss();
                 if(info!=null&&200==info.getCode()){
-                    if(info.getData() != null && info.getData().getList().size()==0) {
+                    if(info.getData() == null || info.getData().getList() == null || info.getData().getList().size()==0) {
                         MyToast.MakeToast(getActivity(), "暂没有更多数据");
                         if(isRefresh)
                             showNodata();
@@ -218,6 +220,7 @@ public class MyManagerFragment extends BasePagerFragment implements MyManagerAda
         client.post("http://api.liveshow.example/ucenter/usermanager/delManager", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                MyToast.MakeSysToast(NsApp.applicationContext, "操作失败");
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

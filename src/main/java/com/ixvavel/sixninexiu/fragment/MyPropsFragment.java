@@ -173,6 +173,7 @@ public class MyPropsFragment extends BaseFragment  implements View.OnClickListen
 		giftAdapter = new MyPropsAdapter(getActivity(), giftMyprops, null);
 		myPropsGiftListView.setAdapter(giftAdapter);
 
+		viewList.clear();
 		viewList.add(view);
 		viewList.add(view1);
 		viewList.add(view2);
@@ -281,9 +282,13 @@ public class MyPropsFragment extends BaseFragment  implements View.OnClickListen
 			public void onSuccess(int statusCode, Header[] headers, String content,
 					MyPropsResult result) {
 				loading_layout.setVisibility(View.GONE);
+				if (getActivity() == null) {
+					return;
+				}
 				// The three typed lists are refilled, then concatenated into the all list in car,
 				// privilege, gift order.
 				if (result != null && result.getCode() == 200 && result.getData() != null ) {
+					allMyprops.clear();
 					carMyprops.clear();
 					prerogativeMyprops.clear();
 					giftMyprops.clear();

@@ -102,7 +102,7 @@ public class NewMyGuardFragment extends BasePagerFragment {
 		fragmentList.add(myGuardFragment);
 		fragmentList.add(guardMeFragment);
 
-		viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(),
+		viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -226,7 +226,7 @@ public class NewSongListFragment extends BasePagerFragment {
 				holder.original.setText(entity.getOriginal().equals("")?"佚名":entity.getOriginal());
 				String status = entity.getStatus();
 				// Status "1", "2" and "3" each set their own label, background and colour. Any
-				// other value leaves the status view as it was, so a recycled row keeps its
+				// other value clears the label and background, so a recycled row shows no
 				// earlier label.
 				if("1".equals(status)){
 					holder.status.setText("待处理");
@@ -240,6 +240,9 @@ public class NewSongListFragment extends BasePagerFragment {
 					holder.status.setText("已拒绝");
 					holder.status.setBackgroundResource(R.drawable.song_status_refuse);
 					holder.status.setTextColor(getResources().getColor(R.color.song_refuse));
+				}else{
+					holder.status.setText("");
+					holder.status.setBackgroundResource(0);
 				}
 				holder.time.setText(entity.getTime());
 			}else {

@@ -81,12 +81,14 @@ public class PKPrefectureFragment extends Fragment implements View.OnClickListen
 		@Override
 		public void onResume() {
 			super.onResume();
-			// A non-zero pkIndex jumps to that page after 400 ms. It is then reset to 0 so later
-			// resumes do not jump again.
+			// A non-zero pkIndex jumps to that page after 400 ms, or once the pages are filled. It is
+			// then reset to 0 so later resumes do not jump again.
 			if (pkIndex!=0) {
 				rootView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (viewPager.getAdapter() == null)
+							return;
 						viewPager.setCurrentItem(pkIndex);
 						pkIndex =0;
 					}
@@ -151,6 +153,10 @@ public class PKPrefectureFragment extends Fragment implements View.OnClickListen
 				@Override
 				public void onPageScrollStateChanged(int state) {}
 			});
+			if (pkIndex!=0) {
+				viewPager.setCurrentItem(pkIndex);
+				pkIndex =0;
+			}
 			// Tab clicks are wired only after data arrives. Before that, the two tab buttons do
 			// nothing.
 			pk_ing_button.setOnClickListener(this);

@@ -134,6 +134,13 @@ public class PersonalAttentionFragment extends BasePagerFragment implements View
                 }
 
                 if (response.getData().getFollow().size() == 0 && response.getData().getRecommend().size() == 0) {
+                    if (isTitleDown) {
+                        attentionList.clear();
+                        recommentList.clear();
+                        if (mainPageAdapter != null) {
+                            mainPageAdapter.notifyDataSetChanged();
+                        }
+                    }
                     MyToast.MakeToast(getActivity(), "暂没有更多数据");
                     return;
                 }

@@ -354,6 +354,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     public void onPause(){
         super.onPause();
     }
+    
+    @Override
+    public void onDestroy(){
+        if(NsApp.getManager()!=null&&iUserManager!=null){
+            NsApp.getManager().remove(iUserManager);
+        }
+        newMsgFlag = null;
+        super.onDestroy();
+    }
 	
 	
 	private void initView(View view){

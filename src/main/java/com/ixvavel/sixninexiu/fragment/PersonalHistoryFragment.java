@@ -126,6 +126,8 @@ public class PersonalHistoryFragment extends BasePagerFragment {
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ReadResultInfo response) {
                 if(response!=null && response.getData()!=null){
                     setData(response.getData());
+                } else {
+                    setData(null);
                 }
             }
 
@@ -150,6 +152,9 @@ public class PersonalHistoryFragment extends BasePagerFragment {
         });
     }
     public void notifySubscribe(int artistuid, boolean subscribe){
+        if (readAdapter == null) {
+            return;
+        }
         List<ReadAnchorInfo> list = readAdapter.getDatas();
         for(ReadAnchorInfo readAnchorInfo : list){
             if(readAnchorInfo.getArtistuid() == artistuid){

@@ -723,6 +723,10 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
 
             final String path = Utils.getPath(getActivity(), photoUri);
             NSLog.i("PersonalHomePageFragment", "存储路径---------------" + path);
+            if(path == null){
+                MyToast.MakeToast(getActivity(), "拍照失败   path 为 :null");
+                return;
+            }
             final Bitmap bitmap = Utils.decodeBitmap(path);
 
             if(path != null){

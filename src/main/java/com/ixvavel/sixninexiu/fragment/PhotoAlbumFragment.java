@@ -330,17 +330,19 @@ public class PhotoAlbumFragment extends BaseFragment {
 						refresh(ids);
 
 					}else{
-						JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("suc");
-						if (jsonArray.length()>0){
+						JSONObject data = jsonObject.optJSONObject("data");
+						JSONArray jsonArray = data == null ? null : data.optJSONArray("suc");
+						if (jsonArray != null && jsonArray.length()>0){
 
 							for (int i =0;i<jsonArray.length();i++){
+								long sucId = jsonArray.optLong(i);
 								for (int j=0;j<photoLists.size();j++){
-									if (photoLists.get(j).getId()==ids.get(i)){
+									if (photoLists.get(j).getId()==sucId){
 										photoLists.remove(j);
 										break;
 									}
 								}
-								ids.remove(jsonArray.get(i));
+								ids.remove(Long.valueOf(sucId));
 							}
 							for (int i =0;i<ids.size();i++){
 								for (int j =0;j<photoLists.size();j++){

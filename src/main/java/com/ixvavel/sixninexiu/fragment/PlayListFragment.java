@@ -93,6 +93,12 @@ public class PlayListFragment extends BasePagerFragment {
 
 	@Override
 	public void onDestroyView() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		if (inputPopup != null && inputPopup.isShowing()) {
+			inputPopup.dismiss();
+		}
 		super.onDestroyView();
 
 	}
@@ -172,6 +178,7 @@ public class PlayListFragment extends BasePagerFragment {
 									rawJsonData, PlaySongListResultInfo.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							throw e;
 						}
 						return playSongListResultInfo;
 					}

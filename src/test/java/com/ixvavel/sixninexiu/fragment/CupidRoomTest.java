@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +127,20 @@ public class CupidRoomTest {
         Screens.waitFor(() -> chip.getVisibility() == View.VISIBLE);
         Screens.waitFor(() -> !coins.getText().toString().equals("5000"));
         assertTrue(coins.getText().toString().equals("4900") || coins.getText().toString().equals("5100"));
+    }
+
+    @Test
+    public void backKeyLeavesTheCupidRoom() throws Exception {
+        logIn();
+        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView audience = (TextView) room.findViewById(R.id.tab_02);
+        assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
+        // the phone's back key, pressed and let go, leaves the room as its own back button does
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.isFinishing());
     }
 
     @Test

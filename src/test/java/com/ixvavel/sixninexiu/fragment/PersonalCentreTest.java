@@ -191,6 +191,19 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aRenewalLeftAtYearlyAsksTheMonthlyPriceWhenOpenedAgain() throws Exception {
+        Activity props = open(centre("13800000004", "passer111"), R.id.layout_myProps);
+        shows(props, "小摩托");
+        Screens.tap(Screens.find(props.getWindow().getDecorView(), "去续费"));
+        Screens.tap(inDialog(R.id.shop_super_buyyear));
+        assertEquals("3600", ((TextView) inDialog(R.id.shop_super_buyprice)).getText().toString());
+        // the user touches outside the dialog and opens the renewal again, by the month as it shows
+        ShadowDialog.getLatestDialog().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        Screens.tap(Screens.find(props.getWindow().getDecorView(), "去续费"));
+        assertEquals("300", ((TextView) inDialog(R.id.shop_super_buyprice)).getText().toString());
+    }
+
+    @Test
     public void aPrettyNumberBoughtLeavesTheShop() throws Exception {
         Activity shop = open(centre("13800000002", "anchor888"), R.id.layout_shop_center);
         long money = NsApp.mUserBase.getMoney();

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -152,6 +153,35 @@ public class MBLiveFragmentChatTest {
         // five more than the four left are refused with the code the panel reads as 库存道具不足
         String token = RoomPrizesTest.token("13800000001", "secret123");
         assertEquals(4203, RoomPrizesTest.call("send/sendgift", "token", token, "rid", "600001", "gid", "2", "count", "5", "isstock", "1").get("code").getAsInt());
+    }
+
+    @Test
+    public void theGiftPanelOpenedAgainSendsTheCountItShows() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
+        Screens.tap(room, R.id.iv_mb_liveroom_gift);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = await(() -> {
+            ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
+            GridView g = tabs.getChildCount() == 0 ? null : (GridView) ((ViewPager) tabs.getChildAt(0).findViewById(R.id.mblive_viewpager)).getChildAt(0);
+            return g != null && g.getChildCount() > 2 ? g : null;
+        });
+        // A picks 10 from the count's list, closes the panel with a touch beside it and opens it again
+        Screens.tap(panel.findViewById(R.id.ll_gift_num));
+        View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(Screens.scrollToRow(counts.findViewById(R.id.chat_list), "10"));
+        TextView count = (TextView) panel.findViewById(R.id.tv_gift_num);
+        assertEquals("10", count.getText().toString());
+        panel.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(!panel.isShown());
+        Screens.tap(room, R.id.iv_mb_liveroom_gift);
+        View beer = gifts.getChildAt(2);
+        assertEquals("啤酒", ((TextView) beer.findViewById(R.id.gift_name)).getText().toString());
+        Screens.tap(beer);
+        Screens.tap(panel.findViewById(R.id.tv_send_gift));
+        // a beer is 10: the balance falls by ten times the count the panel shows
+        long shown = Long.parseLong(count.getText().toString());
+        TextView balance = (TextView) panel.findViewById(R.id.tv_jiubi);
+        assertEquals(String.valueOf(5000 - 10 * shown), await(() -> "5000".equals(balance.getText().toString()) ? null : balance).getText().toString());
     }
 
     @Test

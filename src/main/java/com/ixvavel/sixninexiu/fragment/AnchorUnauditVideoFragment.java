@@ -48,6 +48,7 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 	 * first page it becomes 1, and each non-empty later page adds 1.
 	 */
 	private int pageNum = 0;
+	private int requestSeq = 0;
 	private AnchorVideoAdapter videoAdapter;
 	private List videoLists = new ArrayList();
 
@@ -130,6 +131,7 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 		if(isFristLoad){
 			pageNum = 0;
 		}
+		final int seq = ++requestSeq;
 		NSAsyncHttpClient httpClient = new NSAsyncHttpClient();
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
@@ -146,6 +148,9 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 		httpClient.get("http://api.liveshow.example/dynamic/video/getVideos", params, new BaseJsonHttpResponseHandler<AnchorVideoDatas>() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content,AnchorVideoDatas obj) {
+				if (seq != requestSeq) {
+					return;
+				}
 
 				// One callback serves both refresh and load-more, so both indicators are completed
 				// whichever gesture started the request.

@@ -174,8 +174,8 @@ public class AnchorDynamicLoveFragment extends Fragment {
 					return;
 				}
 				if (response == null || response.getData() == null) {
-					// The empty view only appears on the automatic first load. An explicit
-					// first-page reload that comes back empty leaves the list as it is.
+					// On a failed answer the empty view only appears on the automatic first load.
+					// An explicit first-page reload leaves the list as it is.
 					if (pageNum == 0 && !isFirstPage) {
 						fragment.reset(0, 0);
 						no_data.setVisibility(View.VISIBLE);
@@ -203,7 +203,9 @@ public class AnchorDynamicLoveFragment extends Fragment {
 							}
 						}
 					} else {
-						if (pageNum == 0 && !isFirstPage) {
+						if (pageNum == 0) {
+							praiseDataInfos.clear();
+							anchorDynamicLoveAdapter.notifyDataSetChanged();
 							fragment.reset(0, 0);
 							no_data.setVisibility(View.VISIBLE);
 						}

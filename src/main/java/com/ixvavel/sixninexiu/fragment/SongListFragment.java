@@ -218,6 +218,9 @@ public class SongListFragment extends BasePagerFragment
 				 viewHolder.status.setText("已拒绝");
 				 viewHolder.status.setBackgroundResource(R.drawable.song_status_refuse);
 				 viewHolder.status.setTextColor(getResources().getColor(R.color.song_refuse));
+			 }else{
+				 viewHolder.status.setText("");
+				 viewHolder.status.setBackgroundResource(0);
 			 }
 			 viewHolder.time.setText(songEntity.getTime());
 			 viewHolder.fans.setText(songEntity.getNickname());

@@ -380,6 +380,10 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 				photoUri = Utils.handleImageRotate(this, photoUri);
 				String path = Utils.getPath( this, photoUri);
 				NSLog.i("PersonalHomePageFragment", "存储路径---------------" + path);
+				if (path == null) {
+					MyToast.MakeToast(this, "拍照失败   path 为 :null");
+					return;
+				}
 				final Bitmap bitmap = Utils.decodeBitmap(path);	
 				File file;
 				if (path != null) {

@@ -104,6 +104,12 @@ public class NewPlayListFragment extends BasePagerFragment {
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        if (inputPopup != null && inputPopup.isShowing()) {
+            inputPopup.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -175,13 +181,13 @@ public class NewPlayListFragment extends BasePagerFragment {
             protected PlaySongListResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 NSLog.e(log, "rawJsonData=" + rawJsonData);
                 Gson gson = new GsonBuilder().create();
-                // This returns null when the body is not valid JSON; the success handlers check
-                // for null.
+                // A body that is not valid JSON is rethrown, so onFailure shows the failure row.
                 PlaySongListResultInfo baseResultInfo = null;
                 try {
                     baseResultInfo = gson.fromJson(rawJsonData, PlaySongListResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 return baseResultInfo;
             }

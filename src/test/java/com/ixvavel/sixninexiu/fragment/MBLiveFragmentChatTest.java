@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +222,19 @@ public class MBLiveFragmentChatTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aScreenshotTheUserTurnsDownLeavesTheButtonForTheNextOne() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000004", "passer111", "峡谷主播");
+        Thread.sleep(1100); // the button's double-tap guard reads the wall clock
+        Screens.tap(room, R.id.iv_mb_liveroom_screenshot);
+        ShadowActivity.IntentForResult asked = shadowOf(room).getNextStartedActivityForResult();
+        while (asked != null && asked.requestCode != 14) asked = shadowOf(room).getNextStartedActivityForResult();
+        assertNotNull("the system's capture request", asked);
+        // the user turns the system's request down
+        shadowOf(room).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue("a finger's tap reaches the button again", room.findViewById(R.id.iv_mb_liveroom_screenshot).isEnabled());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -169,6 +170,17 @@ public class LiveHallTabsTest {
         Screens.waitFor(() -> Screens.texts(voice).contains("唱歌小美"));
         assertTrue(Screens.texts(voice).contains("语音主播"));
         assertFalse(Screens.texts(voice).contains("峡谷主播"));
+    }
+
+    @Test
+    public void theNewcomersGroupOfTheHotPageOpensItsMorePage() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        View hot = page(m, HotNewFragment.class);
+        View row = Screens.waitFor(() -> Screens.scrollToRow(hot, "优质新人"));
+        Screens.tap(row);
+        SubPageActivity more = Screens.follow(m);
+        assertEquals("优质新人", ((TextView) more.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -262,6 +263,16 @@ public class PersonalCentreTest {
         assertTrue(toggle.getStatus());
         Screens.tap(again, R.id.layout_my_stealth);
         Screens.waitFor(() -> !toggle.getStatus() && NsApp.mUserBase.getStealthState() == 2);
+    }
+
+    @Test
+    public void theVideoLineTappedAgainStaysChosen() throws Exception {
+        Activity settings = open(centre("13800000004", "passer111"), R.id.layout_settings);
+        Activity effects = open(settings, R.id.layout_effect);
+        Screens.tap(effects, R.id.ll_videolint_02);
+        Screens.tap(effects, R.id.ll_videolint_02);
+        assertTrue(((CheckBox) effects.findViewById(R.id.spare_line)).isChecked());
+        assertFalse(((CheckBox) effects.findViewById(R.id.default_line)).isChecked());
     }
 
     @Test

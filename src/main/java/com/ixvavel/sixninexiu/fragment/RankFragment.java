@@ -622,14 +622,16 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 
 	// 设置明星榜、富豪榜头部数据
 	private void setTopThreeData(ArrayList<Anchor> data, CircularImageView iv1, TextView tv1, TextView tv2, CircularImageView iv2, TextView tv3, TextView tv4, CircularImageView iv3, TextView tv5, TextView tv6, LinearLayout ll1, LinearLayout ll2, LinearLayout ll3) {
-		// A null or empty list returns before any view is touched, so the slots keep whatever they
-		// last showed.
+		// All three slots are hidden first, so a null or empty list leaves none of them showing.
+		ll1.setVisibility(View.INVISIBLE);
+		ll2.setVisibility(View.INVISIBLE);
+		ll3.setVisibility(View.INVISIBLE);
 		if (data == null || data.size() <= 0) {
 			return;
 		}
 		// Parameter order is not rank order. ll2/iv2/tv3/tv4 receive entry 0, and callers pass the
 		// "one" views there. ll1/iv1/tv1/tv2 receive entry 1 and ll3/iv3/tv5/tv6 entry 2. Slots
-		// are only ever made visible here, never hidden.
+		// without an entry stay hidden.
 		ll2.setVisibility(View.VISIBLE);
 		NsApp.displayImage(iv2, data.get(0).getAvatar120());
 		tv3.setText(data.get(0).getNickName());// 用户名
@@ -678,8 +680,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	 * @param tv6
 	 */
 	private void setTopThreeGiftData(ArrayList<Gift> data, CircularImageView iv1, TextView tv1, TextView tv2, CircularImageView iv2, TextView tv3, TextView tv4, CircularImageView iv3, TextView tv5, TextView tv6, LinearLayout ll1, LinearLayout ll2, LinearLayout ll3) {
-		// Same slot layout and empty-list rule as setTopThreeData. The second text of each slot
-		// holds the gift count.
+		// Same slot layout as setTopThreeData, but a null or empty list returns before any view is
+		// touched. The second text of each slot holds the gift count.
 		if (data == null || data.size() <= 0) {
 			return;
 		}
@@ -1120,7 +1122,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			anchor.setAvatar120(object.optString("headimage120"));
 			anchor.setWeath(object.optString("wealthlevel"));
 			anchor.setTotal(object.optString("value"));
-			anchor.setRoomId(object.optString("rid"));
+			anchor.setRoomId(object.optString("rid", "0"));
 			// "status" becomes isPlay. jump and the list listeners treat only "1" as live.
 			anchor.setIsPlay(object.optString("status"));
 			anchor.setDetail(object.optString("describle"));

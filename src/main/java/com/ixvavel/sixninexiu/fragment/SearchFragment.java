@@ -181,6 +181,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 		if (result != null) {
 			SearchInfo data = result.getData();
 			List<AnchorInfo> list = data.getList();
+			if (list == null) {
+				list = new ArrayList<AnchorInfo>();
+			}
+			loadMoreLayout.setVisibility(View.VISIBLE);
 
 			if (searchAdapter == null) {
 				if (list!=null&&list.size()>=data.getCount()) {

@@ -107,6 +107,9 @@ public class SelectCityAnchorFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		sqliteHandler.close();
 	}
 
@@ -237,8 +240,8 @@ public class SelectCityAnchorFragment extends BaseFragment implements
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
-		// With a 5000 ms span the client keeps reporting until it is stopped, which happens only
-		// after a result with a province.
+		// With a 5000 ms span the client keeps reporting until it is stopped, which happens after a
+		// result with a province or when the fragment is destroyed.
 		option.setScanSpan(5000);// 设置发起定位请求的间隔时间为5000ms
 		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);

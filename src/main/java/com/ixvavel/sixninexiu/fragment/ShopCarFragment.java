@@ -141,7 +141,7 @@ public class ShopCarFragment extends BasePagerFragment {
 									ArrayList<Car> data1 = fromJson(value);
 									CarDatas cardatas = new CarDatas();
 									cardatas.setTitle(key);
-									cardatas.setData1(data1);
+									cardatas.setData1(data1 != null ? data1 : new ArrayList<Car>());
 									datas.add(cardatas);
 									java.lang.System
 											.setProperty(
@@ -160,8 +160,8 @@ public class ShopCarFragment extends BasePagerFragment {
 	}
 
 	/**
-	 * Returns null for an empty string or JSON that Gson cannot parse. The caller stores that null
-	 * as the group's cars.
+	 * Returns null for an empty string or JSON that Gson cannot parse. The caller stores an empty
+	 * list in its place as the group's cars.
 	 */
 	private ArrayList<Car> fromJson(String jsonGroup) {
 		ArrayList<Car> group = null;
@@ -184,15 +184,19 @@ public class ShopCarFragment extends BasePagerFragment {
 	}
 	
 	/**
-	 * Orders groups by the type of their first car, ascending.
+	 * Orders groups by the type of their first car, ascending. Groups without cars go last.
 	 */
 	class CarDatasComparator implements Comparator<Object> {
 
 		@Override
 		public int compare(Object o1, Object o2) {
-			int type1 = ((Car) ((CarDatas) o1).getData1().get(0)).getType();
-			int type2 = ((Car) ((CarDatas) o2).getData1().get(0)).getType();
-			return type1 - type2;
+			CarDatas d1 = (CarDatas) o1;
+			CarDatas d2 = (CarDatas) o2;
+			int type1 = (d1.getData1() == null || d1.getData1().size() == 0) ? Integer.MAX_VALUE
+					: ((Car) d1.getData1().get(0)).getType();
+			int type2 = (d2.getData1() == null || d2.getData1().size() == 0) ? Integer.MAX_VALUE
+					: ((Car) d2.getData1().get(0)).getType();
+			return type1 < type2 ? -1 : (type1 == type2 ? 0 : 1);
 		}
 
 	}

@@ -145,6 +145,7 @@ public class ShopNobelFragment extends BasePagerFragment implements View.OnClick
 
         nobleType = "normal";
         selectId = R.id.rb_noble_one_month;
+        calculateAndUpdateNobelMoney();
         return view;
     }
 

@@ -202,6 +202,7 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			JSONObject jo = new JSONObject(responseString);
 			if (jo.optInt("code") == 200) {
 				String optInt = jo.optString("data");
+				accounts_map = null;
 				if (!TextUtils.isEmpty(optInt)) {
 					Gson gson = new Gson();
 					if (accounts_map != null) {

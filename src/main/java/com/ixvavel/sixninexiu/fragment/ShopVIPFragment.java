@@ -328,7 +328,7 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 					searchAccountId(profit_uid);
 
 				} else {
-					int viplevel = NsApp.mUserBase.getViplevel();
+					int viplevel = NsApp.mUserBase != null ? NsApp.mUserBase.getViplevel() : 0;
 					/**
 					 * 三条规则：
 					 * 1.VIP不能买比自身低的
@@ -648,7 +648,9 @@ public class ShopVIPFragment extends BasePagerFragment implements OnClickListene
 				}
 			}
 			// The level is stored on the 1 to 4 scale, the same one used by the checks in onClick.
-			NsApp.mUserBase.setViplevel(CHOICE_MEMBER_STATE + 1);
+			if (NsApp.mUserBase != null && TextUtils.isEmpty(profit_uid)) {
+				NsApp.mUserBase.setViplevel(CHOICE_MEMBER_STATE + 1);
+			}
 		} else if ("4300".equals(code)) {
 			// The checkbox is read when the response arrives, not when the request was sent.
 			if (cb_send.isChecked()) {

@@ -111,7 +111,7 @@ public class SongFragment extends BasePagerFragment implements View.OnClickListe
 			{
 			}
 		});
-		songPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager())
+		songPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager())
 		{
 			private final String[] TITLES = { "点歌", "已点歌" };
 
@@ -135,6 +135,23 @@ public class SongFragment extends BasePagerFragment implements View.OnClickListe
 					return playFragment;
 				}
 				return songFragment;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position)
+			{
+				Object item = super.instantiateItem(container, position);
+				if (position == 0)
+				{
+					playFragment = (Fragment) item;
+					((PlayListFragment)playFragment).setDatas(level, nickName, roomId);
+				}
+				else
+				{
+					songFragment = (Fragment) item;
+					((SongListFragment)songFragment).setDatas(roomId);
+				}
+				return item;
 			}
 		});
 		

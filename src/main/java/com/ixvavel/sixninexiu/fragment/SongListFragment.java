@@ -64,6 +64,7 @@ public class SongListFragment extends BasePagerFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		myBaseAdapter = null;
 	}
 	
 	public static SongListFragment.MyBaseAdapter myBaseAdapter;
@@ -101,7 +102,7 @@ public class SongListFragment extends BasePagerFragment
 					ptrClassicFrameLayout.refreshComplete();
 				}
 				loadingLayout.setVisibility(View.GONE);
-				if(t==null||t.getCode()!=200){
+				if(t==null||t.getCode()!=200||myBaseAdapter==null){
 					return;
 				}
 				if (listView.getAdapter() == null) {
@@ -120,6 +121,9 @@ public class SongListFragment extends BasePagerFragment
 				if(ptrClassicFrameLayout!=null){
 					ptrClassicFrameLayout.refreshComplete();
 				}
+				if (myBaseAdapter == null) {
+					return;
+				}
 				if (listView.getAdapter() == null) {
 					myBaseAdapter.setData(null);
 					listView.setAdapter(myBaseAdapter);
@@ -135,6 +139,7 @@ public class SongListFragment extends BasePagerFragment
 					fromJson = gson.fromJson(rawData, SongListResultInfo.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				return fromJson;
 			}

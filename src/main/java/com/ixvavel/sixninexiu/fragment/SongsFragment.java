@@ -100,8 +100,8 @@ public class SongsFragment extends BasePagerFragment{
 		songFragment = new NewSongListFragment();
 		((NewSongListFragment)songFragment).setDatas(roomId);
 		
-		// Pages are added to the activity's fragment manager, not to a child manager.
-		songPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+		// Pages are added to this fragment's child fragment manager.
+		songPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 			
 			private final String[] TITLES = new String[]{"点歌","已点"};
 			

@@ -175,9 +175,9 @@ public class SystemMessageFragment extends BaseFragment {
 					intent.putExtra("notificationtype", TYPE_ACTIVITY);
 					intent.putExtra("notification", activityNotification);
 					mContext.startActivity(intent);//点击活动消息后，进入活动界面，进入后把此条消息删除。
-					// The entry leaves the shared list, but the row stays visible until the
-					// adapter is notified or rebuilt in onResume.
+					// The entry leaves the shared list and the adapter is notified at once.
 					NsApp.activityNotifications.remove(activityNotification);
+					notifyDataSetChanged();
 				}
 			});
 

@@ -171,6 +171,9 @@ public class TrueLoveAnchorFragment extends BaseFragment implements TrueLoveAnch
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, TrueLoveAnchor t) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.cancel();
+                }
                 loadingView.setVisibility(View.GONE);
                 setData(null);
                 throwable.printStackTrace();

@@ -56,10 +56,11 @@ public class TypePageFragment extends BasePagerFragment {
 		super.onCreate(savedInstanceState);
 		asyncHttpClient = new NSAsyncHttpClient();
 		// The pool grows past 2 threads only after all 50 queue slots are full. With 20 threads
-		// busy and 50 tasks queued, further tasks are rejected. Threads above the core two exit
-		// after 30 idle seconds.
+		// busy and 50 tasks queued, further tasks are rejected. All threads, the core two included,
+		// exit after 30 idle seconds.
 		ArrayBlockingQueue<Runnable> queue=new ArrayBlockingQueue<Runnable>(50);
 		ThreadPoolExecutor pool=new ThreadPoolExecutor(DEFAULT_COREPOOLSIZE, DEFAULT_MAXIMUM_POOLSIZE, DEFAULT_KEEP_ALIVE_TIME, TimeUnit.SECONDS, queue);
+		pool.allowCoreThreadTimeOut(true);
 		asyncHttpClient.setThreadPool(pool);
 		asyncHttpClient.setTimeout(8000);
 	}

@@ -152,7 +152,7 @@ public class UserFansListFragment extends BasePagerFragment {
                     // An empty page means the end of the list. On refresh it shows the empty
                     // layout. On load-more it hides that layout and keeps the current rows.
                     // pageNum is left as it is.
-                    if (response.getData() != null && response.getData().size() == 0) {
+                    if (response.getData() == null || response.getData().size() == 0) {
                         MyToast.MakeToast(getActivity(), "暂没有更多数据");
                         if (isFresh) {
                             showNodata();
@@ -165,8 +165,10 @@ public class UserFansListFragment extends BasePagerFragment {
                     if (isFresh) {
                         // 刷新加载的是第 0 页，下一页从 1 开始
                         pageNum = 1;
+                        noDataLayout.setVisibility(View.GONE);
                         anchorData.clear();
                         anchorData.addAll(response.getData());
+                        attentionAnchorAdapter.notifyDataSetChanged();
                     } else {
                         if (attentionAnchorAdapter == null) {
                             return;
@@ -222,8 +224,8 @@ public class UserFansListFragment extends BasePagerFragment {
     }
 
     /**
-     * This only reveals the layout and leaves anchorData untouched. Here it is hidden again only
-     * by an empty load-more.
+     * This only reveals the layout and leaves anchorData untouched. Here it is hidden again by an
+     * empty load-more or a refresh that returns rows.
      */
     private void showNodata() {
         noDataLayout.setVisibility(View.VISIBLE);

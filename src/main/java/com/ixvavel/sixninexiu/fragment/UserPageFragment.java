@@ -849,6 +849,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
+                MyToast.MakeToast(NsApp.applicationContext, "网络异常，好友请求发送失败");
             }
 
             @Override
@@ -908,6 +909,7 @@ public class UserPageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String response, BaseResultInfo resultInfo) {
+                MyToast.MakeToast(NsApp.applicationContext, "网络异常，操作失败");
             }
 
             @Override

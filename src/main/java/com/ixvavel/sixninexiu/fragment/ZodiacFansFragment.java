@@ -111,17 +111,17 @@ public class ZodiacFansFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 showOrGoneLoadingView(false);
-                // The list is emptied on every response, even one whose code is not 200. The
-                // adapter built earlier holds this same list.
-                audiences.clear();
+                // A fresh list is started on every response, even one whose code is not 200. The
+                // adapter built earlier keeps its own list.
+                audiences = new ArrayList<UserBase>();
                 if (responseString != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         if ("200".equals(jsonObject.optString("code"))) {
                             JSONObject dataObject = jsonObject.optJSONObject("data");
                             // A missing "data" object, or an empty "user" object (names() then
-                            // gives null), throws inside the try. The catch below swallows it and
-                            // leaves the list empty.
+                            // gives null), throws inside the try. The catch below shows a retry
+                            // message.
                             JSONObject userListObject = dataObject.optJSONObject("user");
                             if (userListObject != null) {
                                 for (int i = 0; i < userListObject.names().length(); i++) {
@@ -189,6 +189,7 @@ public class ZodiacFansFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MyToast.MakeToast(getActivity(), "初始化信息失败，请重试");
                     }
                 }
             }

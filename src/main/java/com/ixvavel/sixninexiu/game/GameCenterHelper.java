@@ -194,7 +194,7 @@ public class GameCenterHelper {
      * @param installPattern 安装模式,仅针对德州
      */
     public static void installApk(final Context context, final Version version, final String message, final boolean isUpdate, final int installPattern, final int gameForm) {
-        if (GameCenterHelper.isUpdate) {
+        if (isUpdate && GameCenterHelper.isUpdate) {
             return;
         }
         StatisticsUtil.onEvent(context, "90112");
@@ -301,6 +301,7 @@ public class GameCenterHelper {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
+            return;
         }
         //获取 TOKEN
         NSAsyncHttpClient nsAsync = NSAsyncHttpClient.getInstance();
@@ -313,7 +314,18 @@ public class GameCenterHelper {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                Utils.MakeToast("服务器连接超时");
+                if (responseBody != null) {
+                    try {
+                        JSONObject obj = new JSONObject(responseBody);
+                        if (obj.optInt("code") == 200) {
+                            getTokenCallback.getTokenSuccess(obj.optString("data"));
+                        } else {
+                            Utils.MakeToast("获取游戏token失败");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
@@ -324,6 +336,10 @@ public class GameCenterHelper {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                    String responseBody, Throwable error) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                Utils.MakeToast("服务器连接超时");
             }
         });
     }
@@ -727,7 +743,7 @@ public class GameCenterHelper {
                 break;
             case 5:
                 //获取token格式跳转游戏
-                thirdGameAuthorize(act.getApplicationContext(), version.getGameId(), "http://api.liveshow.example/game/common/genToken", new GetTokenCallBack() {
+                thirdGameAuthorize(act, version.getGameId(), "http://api.liveshow.example/game/common/genToken", new GetTokenCallBack() {
                     @Override
                     public void getTokenSuccess(String token) {
                         startThirdH5(act, version, token,roomInfo == null ? 1 : roomInfo.getRid());

@@ -60,7 +60,7 @@ public class GameFileUtil {
 		for (PackageInfo pf : pinfo) {
 			String pkName = pf.packageName;
 			int phone_versioncode = pf.versionCode;
-			if (game_package.endsWith(pkName)) {
+			if (game_package.equals(pkName)) {
 				if (apk_versioncode == phone_versioncode) {
 					return INSTALLED;
 				} else if (apk_versioncode > phone_versioncode) {

@@ -107,10 +107,12 @@ public class LiveRoomGamesActivity extends BaseActivity{
 		if (TextUtils.isEmpty(url)) {
 			MyToast.MakeSysToast(getApplicationContext(), "游戏加载出错!");
 			finish();
+			return;
 		}
 		if (roomId == 0) {
 			MyToast.MakeSysToast(getApplicationContext(), "获取房间信息失败!");
 			finish();
+			return;
 		}
 		initHtmlInfo();
 		init();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.nineshow.nineshowsdk.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,6 +123,7 @@ public class UpdateService extends Service {
                         }
                         //设置flag
                        pendingIntent=PendingIntent.getActivity(UpdateService.this, NOTIFICATION_ID, installIntent, 0);
+                        notification.contentIntent = pendingIntent;
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
                         notificationManager.notify(R.layout.notification_item, notification);
 						GameFileUtil.isApkDownload=true;
@@ -183,6 +185,16 @@ public class UpdateService extends Service {
 	}
 	
 	
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+	
 	/**
 	 * 创建下载线程
 	 */
@@ -191,6 +203,7 @@ public class UpdateService extends Service {
 		//如果已经有一个下载线程，不再创建线程
 		if (!isDownloading)
 		{
+			isDownloading = true;
 			DownLoadThread dtd = new DownLoadThread();
 			dtd.start();
 		}
@@ -233,9 +246,12 @@ public class UpdateService extends Service {
      */
     public void downloadUpdateFile(String down_url, String file) {
         int totalSize;//文件总大小
+        HttpURLConnection httpurlconnection = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(down_url);
-            HttpURLConnection httpurlconnection = (HttpURLConnection)
+            httpurlconnection = (HttpURLConnection)
                     url.openConnection();
             httpurlconnection.setConnectTimeout(TIMEOUT);
             httpurlconnection.setReadTimeout(TIMEOUT);
@@ -246,9 +262,9 @@ public class UpdateService extends Service {
                 handler.sendMessage(msg);
                 return;
             }
-            InputStream is = httpurlconnection.getInputStream();
+            is = httpurlconnection.getInputStream();
 
-            OutputStream os = new FileOutputStream(file, false);
+            os = new FileOutputStream(file, false);
             int count = 0;
             byte buf[] = new byte[1024];
             //当前已下载完成的进度
@@ -262,7 +278,7 @@ public class UpdateService extends Service {
                 }
                 os.write(buf, 0, numread);
                 if (progress == 0
-                        || (int) (((count * 100) / totalSize) - down_step_custom) >= progress) {
+                        || (totalSize > 0 && (int) (((count * 100L) / totalSize) - down_step_custom) >= progress)) {
                     //更新进度
                     progress += down_step_custom;
 
@@ -281,6 +297,11 @@ public class UpdateService extends Service {
             msg.what = DOWN_OK;
             handler.sendMessage(msg);
         } catch (IOException e) {
+            closeQuietly(os);
+            closeQuietly(is);
+            if (httpurlconnection != null) {
+                httpurlconnection.disconnect();
+            }
             Message msg = handler.obtainMessage();
             msg.what = DOWN_ERROR;
             handler.sendMessage(msg);

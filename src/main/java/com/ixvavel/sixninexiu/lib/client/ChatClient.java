@@ -16,7 +16,7 @@ public class ChatClient implements Client {
             CHAT_SERVER_DIS_CONNECT = 80004,
             CHAT_SERVER_CONNECT_FAIL = 80008;
 
-    Channel ch;
+    volatile Channel ch;
     ChannelFuture channelFuture = null;
 
 
@@ -38,6 +38,7 @@ public class ChatClient implements Client {
     }
 
     public boolean sendmsg(String msg) {
+        Channel ch = this.ch;
         if (ch == null) {
             Log.i(TAG, "聊天通道为空");
 
@@ -60,15 +61,17 @@ public class ChatClient implements Client {
     }
 
     public boolean isConnect() {
-        return ch != null && ch.isActive();
+        Channel c = ch;
+        return c != null && c.isActive();
     }
 
     public void disconnect() {
         try {
-            if (ch != null) {
-                ch.disconnect();
-                ch.close();
+            Channel c = ch;
+            if (c != null) {
                 ch = null;
+                c.disconnect();
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -107,7 +107,13 @@ public class PeriscopeLayout extends RelativeLayout {
     private Animator getAnimator(View target) {
         AnimatorSet enter = getEnterAnimtor(target);
         ValueAnimator bezierValueAnimator = getBezierValueAnimator(target);
-        AnimatorSet finalSet = new AnimatorSet();
+        final AnimatorSet finalSet = new AnimatorSet();
+        bezierValueAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                finalSet.cancel();
+            }
+        });
         finalSet.playSequentially(enter);
         finalSet.playSequentially(rotate(target));
         finalSet.playSequentially(enter, bezierValueAnimator);

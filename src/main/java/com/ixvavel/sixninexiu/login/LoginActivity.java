@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         title = (TextView) findViewById(R.id.title);
         title.setText("账号登录");
         left_backBtn = (RippleImageButton) findViewById(R.id.left_btn);
-        left_backBtn.setVisibility(View.VISIBLE);
+        left_backBtn.setVisibility(isFromLogin ? View.GONE : View.VISIBLE);
         right_backBtn = (ImageView) findViewById(R.id.right_btn);
         right_backBtn.setVisibility(View.GONE);
         // The right button is both hidden and disabled, so it never takes clicks here.

@@ -170,10 +170,10 @@ public class LoginRequest {
                         if (responceCode == 200) {
                             String count = PropertiesConfig.getInstance().getProperty("RCN");
                             if (!TextUtils.isEmpty(count)) {
-                                if (count.substring(0, count.length()).equals(Utils.getCurrentTimeDateYMD())) {
-                                    int iCount = Integer.valueOf((int) count.charAt(count.length()));
+                                if (count.startsWith(Utils.getCurrentTimeDateYMD())) {
+                                    int iCount = Integer.valueOf(count.substring(Utils.getCurrentTimeDateYMD().length()));
                                     if (iCount < 5) {
-                                        PropertiesConfig.getInstance().setProperty("RCN", Utils.getCurrentTimeDateYMD() + (int) count.charAt(count.length()) + "1");
+                                        PropertiesConfig.getInstance().setProperty("RCN", Utils.getCurrentTimeDateYMD() + (iCount + 1));
                                     }
                                 } else {
                                     PropertiesConfig.getInstance().setProperty("RCN", (Utils.getCurrentTimeDateYMD() + "1"));

@@ -188,7 +188,7 @@ public class DownLoadService extends Service {
 		public void run() {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				JSONArray jsonArray = jsonObject.optJSONArray("data");			
+				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject temJSONObject = jsonArray.getJSONObject(i);
 					GiftInfo info = parseGiftJson(temJSONObject);				
@@ -230,7 +230,7 @@ public class DownLoadService extends Service {
 					stopSelf();
 					return;
 				}
-				JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("carlist");
+				JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("carlist");
 				for (int index = 0; index < jsonArray.length(); ++index) {
 					JSONObject temp = jsonArray.getJSONObject(index);
 					String src = temp.getString("src");					

@@ -196,11 +196,15 @@ public class DownloadGameService extends IntentService {
 		final Request request = new Request.Builder().url(httpUrl).build();
 		OkHttpManager okHttpManager = new OkHttpManager();
 		Call call = okHttpManager.getOkHttpClient().newCall(request);
-		call.enqueue(new Callback() {
+		Callback callback = new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				e.printStackTrace();
 				NSLog.e(TAG, "下载失败 "+e.toString());
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(500);
+				}
+				notifyDolownFail();
 			}
 
 			@Override
@@ -210,6 +214,11 @@ public class DownloadGameService extends IntentService {
 				byte[] buf = new byte[1024*1536];
 				int len = 0;
 				FileOutputStream fos = null;
+				if (!response.isSuccessful()) {
+					response.close();
+					notifyDolownFail();
+					return;
+				}
 				if (response.body()!=null){
 					is = response.body().byteStream();
 				}else {
@@ -228,7 +237,7 @@ public class DownloadGameService extends IntentService {
 					while ((len = is.read(buf)) != -1) {
 						fos.write(buf, 0, len);
 						donwloadedSize += len;
-						tempProgress = 100L * donwloadedSize / totalSize;
+						tempProgress = totalSize > 0 ? 100L * donwloadedSize / totalSize : 0;
 						if (lastDowloadProgress == 0 || (tempProgress - lastDowloadProgress) >= 1) {
 							// 发送通知，进行下载
 							contentView.setTextViewText(R.id.notificationPercent,
@@ -241,7 +250,7 @@ public class DownloadGameService extends IntentService {
 							lastDowloadProgress = tempProgress;
 						}
 					}
-					if (donwloadedSize == totalSize) {
+					if (totalSize <= 0 || donwloadedSize == totalSize) {
 						installAPKByUri();
 						if (notificationManager != null) {
 							notificationManager.cancel(downloadNotifyId);
@@ -268,7 +277,12 @@ public class DownloadGameService extends IntentService {
 				}
 
 			}
-		});
+		};
+		try {
+			callback.onResponse(call, call.execute());
+		} catch (IOException e) {
+			callback.onFailure(call, e);
+		}
 	}
 
 

@@ -20,7 +20,7 @@ import java.io.File;
 public class LuckDrawDownLoadService extends Service{
 	private final String TAG = LuckDrawDownLoadService.class.getName();
 	private File cache;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -90,9 +90,14 @@ public class LuckDrawDownLoadService extends Service{
 	 */
 	private boolean isNotHave(String[] urlArray){
 		for(String url : urlArray){
+			if(url==null){
+				continue;
+			}
 			String fileName=url.substring(url.lastIndexOf("/")+1, url.length());
 			//去掉扩展名
-			fileName=fileName.substring(0,fileName.lastIndexOf("."));
+			if(fileName.lastIndexOf(".")>=0){
+				fileName=fileName.substring(0,fileName.lastIndexOf("."));
+			}
 			if(!new File(cache, fileName).exists()){
 				return true;
 			}
@@ -132,7 +137,10 @@ public class LuckDrawDownLoadService extends Service{
 						Utils.downloadLuckDrawFile(cache, urlArray[1]);
 						Utils.downloadLuckDrawFile(cache, urlArray[2]);
 						isRunning=false;
-					}	
+					}else{
+						isRunning=false;
+						stopSelf();
+					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 					isRunning=false;

@@ -143,11 +143,11 @@ public class NotificationIconService extends IntentService {
         long time = stoptime;
         long second = time / 60 % 60;
         long hour = time / 60 / 60;
-        hour = hour % 24;
+        hour = (hour + 8) % 24;
         if (second < 10) {
-            return ((hour + 8)) + ":" + "0" + second;
+            return hour + ":" + "0" + second;
         }
-        return ((hour + 8)) + ":" + second;
+        return hour + ":" + second;
     }
 
     public InputStream getImageStream(String imagepath) throws Exception {

@@ -165,15 +165,15 @@ public class DragLayout extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Stores the touch offset on DOWN, then intercepts once movement passes touch slop on
-        // either axis. Children still get taps, but drags move this layout.
+        // Stores the touch offset on DOWN, then, while dragging is on, intercepts once movement
+        // passes touch slop on either axis. Children still get taps, but drags move this layout.
         switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_DOWN:
                 pX = (int) ev.getX();
                 pY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(pX - ev.getX()) > mTouchSlop || Math.abs(pY - ev.getY()) > mTouchSlop) {
+                if (isDrag && (Math.abs(pX - ev.getX()) > mTouchSlop || Math.abs(pY - ev.getY()) > mTouchSlop)) {
                     return true;
                 }
         }

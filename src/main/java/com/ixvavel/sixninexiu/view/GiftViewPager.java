@@ -19,13 +19,13 @@ public class GiftViewPager extends ViewPager {
 
     public GiftViewPager(Context paramContext) {
         super(paramContext);
-        // screenWidth holds the screen height, so the right-hand band is measured from that value.
-        this.screenWidth = NsApp.getScreenHeight(NsApp.applicationContext);
+        // screenWidth holds the screen width, so the right-hand band is measured from that value.
+        this.screenWidth = NsApp.getScreenWidth(NsApp.applicationContext);
     }
 
     public GiftViewPager(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        this.screenWidth = NsApp.getScreenHeight(NsApp.applicationContext);
+        this.screenWidth = NsApp.getScreenWidth(NsApp.applicationContext);
     }
 
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {

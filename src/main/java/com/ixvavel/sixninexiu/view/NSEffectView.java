@@ -186,6 +186,7 @@ public class NSEffectView extends FrameLayout {
             @Override
             public void onError() {
                 mSVGAImageView.setTag(R.id.tag_svg_loading, false);
+                startPlay(null);
             }
         };
         if ((!filename.startsWith("http")) && !filename.startsWith("https")) {
@@ -196,6 +197,7 @@ public class NSEffectView extends FrameLayout {
                 parser.parse(new URL(filename), parseCompletion);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                parseCompletion.onError();
             }
         }
     }
@@ -223,7 +225,7 @@ public class NSEffectView extends FrameLayout {
                         failure.invoke(e);
                     }
                 }).start();
-                return super.resume(url, complete, failure);
+                return () -> Unit.INSTANCE;
             }
         });
     }

@@ -52,12 +52,15 @@ public class SwipeView extends FrameLayout {
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 mMenuView.offsetLeftAndRight(dx);
+                if (left == 0) {
+                    isOpen = false;
+                } else if (left == -mMenuView.getWidth()) {
+                    isOpen = true;
+                }
                 if (mListener != null) {
                     if (left == 0) {
-                        isOpen = false;
                         mListener.onClose(SwipeView.this);
                     } else if (left == -mMenuView.getWidth()) {
-                        isOpen = true;
                         mListener.onOpen(SwipeView.this);
                     } else {
                         mListener.onSwiping(SwipeView.this);

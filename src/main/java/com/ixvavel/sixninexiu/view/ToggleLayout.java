@@ -25,17 +25,18 @@ public class ToggleLayout extends LinearLayout implements Checkable {
 
 	public ToggleLayout(Context context) {
 		super(context);
+		init();
 	}
 
 	public ToggleLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor registers the layout listener; with the others, both positions
-		// stay 0 and the child never moves.
+		// Registers the layout listener that computes both positions.
 		init();
 	}
 
 	public ToggleLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	private void init() {
@@ -74,9 +75,8 @@ public class ToggleLayout extends LinearLayout implements Checkable {
 		if (getChildCount() > 0) {
 			View childView = getChildAt(0);
 			if (isChecked) {
-				startAnination(childView, leftPos, rightPos);
+				startAnination(childView, 0, rightPos);
 			} else {
-				// Returns to 0, not leftPos.
 				startAnination(childView, rightPos, 0);
 			}
 

@@ -39,6 +39,8 @@ public class VpgRecyclerView extends RecyclerView {
                 // Every gesture starts with the parent barred from intercepting, so the parent
                 // cannot take the first moves.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 dealtX += Math.abs(x - lastX);

@@ -46,6 +46,7 @@ public class YearMonsterView extends FrameLayout {
     private SVGAImageView monsterView;
     private SVGAParser bloodParser;
     private int lastStatus = 0;
+    private int loadToken = 0;
 
     public YearMonsterView(@NonNull Context context) {
         super(context);
@@ -80,6 +81,7 @@ public class YearMonsterView extends FrameLayout {
         // Life 0 ends the show and the taunt loop. A status equal to the last loaded one is
         // ignored, including 2 or 3 while the loop is playing it.
         if(life == 0){
+            loadToken++;
             monsterView.stopAnimation();
             handler.removeMessages(110);
         }else if(life != lastStatus){
@@ -98,10 +100,14 @@ public class YearMonsterView extends FrameLayout {
             return;
         }
         lastStatus = status;
+        final int token = ++loadToken;
         Log.e("RRRRRR", " loadMonsterAnim  ==  " + status );
         mParser.parse(are, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                if(token != loadToken){
+                    return;
+                }
                 monsterView.setVideoItem(svgaVideoEntity);
                 // Only the death clip clears the view after stopping. Other states keep their last
                 // frame until the next clip.
@@ -179,6 +185,7 @@ public class YearMonsterView extends FrameLayout {
             handler.removeMessages(110);
             handler.removeCallbacksAndMessages(null);
         }
+        loadToken++;
         // Resetting the counter makes the next loop start with state 2.
         play =0;
     }
@@ -186,7 +193,7 @@ public class YearMonsterView extends FrameLayout {
     private boolean isPeriod(){
         long curTime = System.currentTimeMillis();
         long endPlayTime = curTime - lastPlayTime;
-        if(endPlayTime > 0 && endPlayTime < 3000){
+        if(endPlayTime >= 0 && endPlayTime < 3000){
             return true;
         }
         lastPlayTime = curTime;

@@ -536,6 +536,8 @@ public class CupidView extends FrameLayout implements View.OnClickListener, GmCo
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // release() nulls mHandler, so a start still pending after release is skipped.
+                        if (mHandler == null) return;
                         startGoodLuck();
                     }
                 }, 500);

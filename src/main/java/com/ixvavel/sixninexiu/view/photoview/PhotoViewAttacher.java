@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.view.photoview;
 
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -50,7 +52,16 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mPhotoTapListener != null && mImageView.getWidth() > 0 && mImageView.getHeight() > 0) {
-                    mPhotoTapListener.onPhotoTap(mImageView, e.getX() / mImageView.getWidth(), e.getY() / mImageView.getHeight());
+                    Drawable d = mImageView.getDrawable();
+                    if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+                        // 按图片当前显示区域换算比例
+                        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                        mImageView.getImageMatrix().mapRect(rect);
+                        rect.offset(mImageView.getPaddingLeft(), mImageView.getPaddingTop());
+                        mPhotoTapListener.onPhotoTap(mImageView, (e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
+                    } else {
+                        mPhotoTapListener.onPhotoTap(mImageView, e.getX() / mImageView.getWidth(), e.getY() / mImageView.getHeight());
+                    }
                 }
                 return true;
             }

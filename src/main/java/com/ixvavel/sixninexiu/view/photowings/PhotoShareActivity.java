@@ -644,6 +644,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 			case UPLOAD_PHOTO_FAILURE:
 				NSLog.i("PhotoShareActivity", "图片上传失败");
 				photoResult.clear();// 清除
+				successNum = 0;
 				right_btn.setClickable(true);
 				if (!isFinishing() && mDilaog != null && mDilaog.isShowing()) {
 					mDilaog.dismiss();
@@ -668,6 +669,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 			case COMMPRESS_PIC_FAILURE:
 				NSLog.i("PhotoShareActivity", "压缩图片失败");
 				photoResult.clear();// 清除
+				successNum = 0;
 				right_btn.setClickable(true);
 				if (!isFinishing() && mDilaog != null && mDilaog.isShowing()) {
 					mDilaog.dismiss();

@@ -36,10 +36,10 @@ public class LiveMoreVoiceAnchorPopup extends PopupWindow implements LiveVoicePo
     public static final String LIAN_MAI_HANG_UP = "挂断";
     private static final String TAG = LiveMoreVoiceAnchorPopup.class.getSimpleName();
     /**
-     * Static, so every popup instance shares this one list, and a new popup starts with whatever
-     * rows an earlier one left in it. The presenter appends pages into it directly.
+     * Each popup instance has its own list and starts empty. The presenter appends pages into it
+     * directly.
      */
-    private static final List<MoreVoiceUserInfo> mList = new ArrayList<>();
+    private final List<MoreVoiceUserInfo> mList = new ArrayList<>();
     private int delayMillis = 600;
     private View mContentView;
     private Context mContext;

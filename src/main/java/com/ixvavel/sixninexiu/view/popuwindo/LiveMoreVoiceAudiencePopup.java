@@ -220,7 +220,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         @Override
                         public void onFailure(int statusCode, Header[]headers, Throwable throwable,
                                               String responseString, BaseResultInfo baseLiveGiftInfo) {
-
+                            MyToast.MakeToast(mContext, "请重试");
                         }
                     });
                 }
@@ -291,7 +291,7 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                     // If a uid has been recorded through setQuiteUid and it differs from the
                     // current user's uid, the close-mic request is not sent and only a notice is
                     // shown.
-                    if (setQuiteUid!=null && !TextUtils.equals(setQuiteUid,""+NsApp.mUserBase.getUid())){
+                    if (setQuiteUid!=null && NsApp.mUserBase!=null && !TextUtils.equals(setQuiteUid,""+NsApp.mUserBase.getUid())){
                         MyToast.MakeToast(mContext,"你已被闭麦,请联系主播");
                         return;
                     }

@@ -132,7 +132,7 @@ public class SwipeMenuListView extends ListView {
 			content.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					performItemClick(MenuRow.this, position + getHeaderViewsCount(), getItemIdAtPosition(position));
+					performItemClick(MenuRow.this, position + getHeaderViewsCount(), getItemIdAtPosition(position + getHeaderViewsCount()));
 				}
 			});
 		}

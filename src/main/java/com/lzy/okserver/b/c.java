@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * <p>描述：自定义的执行器</p>
  */
 public class c {
-    private com.lzy.okserver.task.c e;
+    private volatile com.lzy.okserver.task.c e;
 
     private static final int b = 1;
     private static final int a = 5;

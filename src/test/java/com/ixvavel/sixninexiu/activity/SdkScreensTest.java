@@ -246,4 +246,18 @@ public class SdkScreensTest {
         Screens.waitFor(() -> Screens.texts(rank).contains("峡谷主播"));
         assertTrue(Screens.texts(rank).contains("明星排行榜"));
     }
+
+    @Test
+    public void theRichBoardShowsNoneOfTheStarBoardsLeaders() throws Exception {
+        logIn("13800000001", "secret123");
+        post("http://api.liveshow.example/send/sendgift", "rid=600001&gid=2&count=3");
+        post("http://api.liveshow.example/send/sendgift", "rid=600002&gid=2&count=1");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.texts(rank).contains("路人甲"));
+        Screens.tap(rank, R.id.rank_topbtn);
+        Screens.tap(Screens.row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "富豪排行榜"));
+        // the one giver leads the rich board; the star board's second anchor is gone from it
+        Screens.waitFor(() -> Screens.texts(rank).contains("电竞小王"));
+        assertTrue(!Screens.texts(rank).contains("路人甲"));
+    }
 }

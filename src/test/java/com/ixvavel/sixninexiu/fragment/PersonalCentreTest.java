@@ -182,6 +182,23 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aVipGivenToAFriendLeavesTheBuyersOwnLevel() throws Exception {
+        Activity shop = open(centre("13800000021", "anchor2121"), R.id.layout_shop_center);
+        shows(shop, "黄金VIP特权");
+        Screens.tap(shop, R.id.rb_shop_vip_white_gold);
+        Screens.tap(shop, R.id.shop_vip_ischecked);
+        Screens.type(shop, R.id.shop_vip_friendid, "10000005");
+        Screens.tap(shop, R.id.shop_vip_now_open);
+        Screens.tap(inDialog(R.id.confirm));
+        Screens.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        // gold for herself, who still has no VIP: the purchase to confirm
+        Screens.tap(shop, R.id.rb_shop_vip_gold);
+        Screens.tap(shop, R.id.shop_vip_ischecked);
+        Screens.tap(shop, R.id.shop_vip_now_open);
+        assertEquals("50000九币/一个月", ((TextView) inDialog(R.id.shop_vip_money_tv)).getText().toString());
+    }
+
+    @Test
     public void aCarIsRenewedFromMyProps() throws Exception {
         Activity props = open(centre("13800000004", "passer111"), R.id.layout_myProps);
         shows(props, "小摩托");

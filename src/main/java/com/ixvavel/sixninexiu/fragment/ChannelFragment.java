@@ -58,6 +58,7 @@ public class ChannelFragment extends BasePagerFragment implements View.OnClickLi
 		// RejectedExecutionException.
 		ArrayBlockingQueue<Runnable> workQueue = new ArrayBlockingQueue<Runnable>(50);
 		ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(DEFAULT_COREPOOLSIZE, DEFAULT_MAXIMUM_POOLSIZE, DEFAULT_KEEP_ALIVE_TIME, TimeUnit.SECONDS, workQueue);
+		threadPoolExecutor.allowCoreThreadTimeOut(true);
 		asyncHttpClient.setThreadPool(threadPoolExecutor);
 		// In milliseconds: 8 seconds.
 		asyncHttpClient.setTimeout(8000);

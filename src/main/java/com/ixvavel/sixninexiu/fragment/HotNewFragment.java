@@ -122,6 +122,7 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		 * 默认2个核心线程，最大20，存活时间30s
 		 */
 		executor = new ThreadPoolExecutor(DEFAULT_COREPOOLSIZE, DEFAULT_MAXIMUM_POOLSIZE, DEFAULT_KEEP_ALIVE_TIME, TimeUnit.SECONDS,arrayBlockingQueue);
+		executor.allowCoreThreadTimeOut(true);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

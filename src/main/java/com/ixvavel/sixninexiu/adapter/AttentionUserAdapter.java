@@ -263,7 +263,7 @@ public class AttentionUserAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int arg0, cz.msebera.android.httpclient.Header[] arg1,
 										  Throwable arg2, String arg3, BaseResultInfo arg4) {
-
+						MyToast.MakeToast(NsApp.applicationContext, "网络异常，操作失败");
 					}
 				});
 

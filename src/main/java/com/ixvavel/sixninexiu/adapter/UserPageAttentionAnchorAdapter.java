@@ -271,7 +271,7 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int error_code, cz.msebera.android.httpclient.Header[] headers, Throwable error,
 					String responseString, BaseResultInfo baseResultInfo) {
-				
+				MyToast.MakeToast(NsApp.applicationContext, "网络异常，操作失败");
 			}
 		});
 	}

@@ -117,9 +117,8 @@ public class NewSongListFragment extends BasePagerFragment {
 				if(ptrClassicFrameLayout!=null)
 				ptrClassicFrameLayout.refreshComplete();
 				loadingLayout.setVisibility(View.GONE);
-				// Only code 200 replaces the list. A null object, including a failed parse, or any
-				// other code keeps the rows already shown. The refresh indicator and loading view
-				// are still cleared.
+				// Only code 200 replaces the list. A null object or any other code keeps the rows
+				// already shown. The refresh indicator and loading view are still cleared.
 				if(object!=null &&object.getCode()==200)
 				{
 					// The adapter is attached on the first result only. Later results just swap
@@ -159,8 +158,7 @@ public class NewSongListFragment extends BasePagerFragment {
 					throws Throwable {
 				Gson gson = new GsonBuilder().create();
 				SongListResultInfo data = null;
-				// A JSON syntax error is swallowed and yields null, which onSuccess treats like a
-				// non-200 answer.
+				// A JSON syntax error is rethrown, and the library hands it to onFailure.
 				try
 				{
 					data = gson.fromJson(rawJsonData, SongListResultInfo.class);
@@ -168,7 +166,7 @@ public class NewSongListFragment extends BasePagerFragment {
 				catch (JsonSyntaxException e)
 				{
 					e.printStackTrace();
-					data = null;
+					throw e;
 				}
 				return data;
 			}

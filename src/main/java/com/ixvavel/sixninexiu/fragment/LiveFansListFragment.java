@@ -671,8 +671,8 @@ public class LiveFansListFragment extends Fragment implements View.OnClickListen
 					manageLoading.setVisibility(View.GONE);
 				}
 
-				audiences.clear();
-				manages.clear();
+				audiences = new ArrayList<UserBase>();
+				manages = new ArrayList<UserBase>();
 				Log.i("LiveFansListFragment", "responseString"+rawJsonResponse);
 				if (rawJsonResponse != null) {
 					try {

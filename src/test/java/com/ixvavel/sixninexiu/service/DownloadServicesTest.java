@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
@@ -98,6 +100,15 @@ public class DownloadServicesTest {
         Intent install = next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), i -> Intent.ACTION_VIEW.equals(i.getAction()));
         byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
         assertEquals("PK", new String(apk, 0, 2, "UTF-8"));
+    }
+
+    @Test
+    public void theFinishedGamesNotificationOpensItsInstall() throws Exception {
+        aGameNamedInTheRoomsChatIsDownloadedFromItsDialog();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification(R.layout.notification_item).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(new File(open.getData().getPath()).length() > 0);
     }
 
     /** The first of the intents next hands out that is one the test waits for. */

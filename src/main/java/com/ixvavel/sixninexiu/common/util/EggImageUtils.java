@@ -74,25 +74,25 @@ public class EggImageUtils {
 
     /**
      * Cache files are named by the path's last segment minus its extension: "a/b/egg1.png" becomes
-     * "egg1". Each path needs a "." after its last "/", or substring throws.
+     * "egg1"; a path without a "." after its last "/" keeps its whole last segment.
      */
     public static boolean isNeddChangeEggImage(EggImageResult data, Context context) {
 
-        String eggpatha = data.getEggpatha();
-        String eggpathb = data.getEggpathb();
-        String eggpathc = data.getEggpathc();
+        String eggpatha = data.getEggpatha() == null ? "" : data.getEggpatha();
+        String eggpathb = data.getEggpathb() == null ? "" : data.getEggpathb();
+        String eggpathc = data.getEggpathc() == null ? "" : data.getEggpathc();
 
         int imga_start_index = eggpatha.lastIndexOf("/");
         int imga_end_index = eggpatha.lastIndexOf(".");
-        String imaga_name = eggpatha.substring(imga_start_index+1,imga_end_index);
+        String imaga_name = eggpatha.substring(imga_start_index+1,imga_end_index > imga_start_index ? imga_end_index : eggpatha.length());
 
         int imgb_start_index = eggpathb.lastIndexOf("/");
         int imgb__end_index = eggpathb.lastIndexOf(".");
-        String imagb_name = eggpathb.substring(imgb_start_index+1,imgb__end_index);
+        String imagb_name = eggpathb.substring(imgb_start_index+1,imgb__end_index > imgb_start_index ? imgb__end_index : eggpathb.length());
 
         int imgc_start_index = eggpathc.lastIndexOf("/");
         int imgc_end_index = eggpathc.lastIndexOf(".");
-        String imagc_name = eggpathc.substring(imgc_start_index+1,imgc_end_index);
+        String imagc_name = eggpathc.substring(imgc_start_index+1,imgc_end_index > imgc_start_index ? imgc_end_index : eggpathc.length());
 
         File cachFile = Utils.getLuckDrawCachDir(context);
 

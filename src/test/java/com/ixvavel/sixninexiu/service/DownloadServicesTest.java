@@ -39,6 +39,8 @@ import java.nio.file.Files;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import replacement.EggPictures;
+import replacement.Server;
 import replacement.SystemMessages;
 
 /**
@@ -77,6 +79,16 @@ public class DownloadServicesTest {
         Robolectric.buildService(LuckDrawDownLoadService.class, started).create().startCommand(0, 1);
         File dir = Utils.getLuckDrawCachDir(RuntimeEnvironment.getApplication());
         assertTrue(Screens.waitFor(() -> pictures(dir, "egga", "eggb", "eggc")));
+    }
+
+    @Test
+    public void eggPicturesWhoseNamesHaveNoExtensionAreFetchedToo() throws Exception {
+        Server.Route egg = EggPictures.withoutExtension(Server.start());
+        try {
+            theLiveTabFetchesTheEggPictures();
+        } finally {
+            EggPictures.restore(Screens.server, egg);
+        }
     }
 
     @Test

@@ -116,11 +116,7 @@ public class MBLiveFragmentChatTest {
         // A opens the gift panel, picks the beer on the first tab and sends it
         Screens.tap(room, R.id.iv_mb_liveroom_gift);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView gifts = await(() -> {
-            ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
-            GridView g = tabs.getChildCount() == 0 ? null : (GridView) ((ViewPager) tabs.getChildAt(0).findViewById(R.id.mblive_viewpager)).getChildAt(0);
-            return g != null && g.getChildCount() > 2 ? g : null;
-        });
+        GridView gifts = firstTabsGrid(panel);
         View beer = gifts.getChildAt(2);
         assertEquals("啤酒", ((TextView) beer.findViewById(R.id.gift_name)).getText().toString());
         Screens.tap(beer);
@@ -130,6 +126,15 @@ public class MBLiveFragmentChatTest {
         assertTrue(await(() -> shown(chat, "啤酒")).contains("峡谷主播"));
         assertEquals(10000001L, await(() -> received(8, "啤酒")).get("srcuid").getAsLong());
         client.disconnect();
+    }
+
+    /** The first page of the gift panel's first tab, once it shows more than two gifts. */
+    static GridView firstTabsGrid(View panel) throws Exception {
+        return await(() -> {
+            ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
+            GridView g = tabs.getChildCount() == 0 ? null : (GridView) ((ViewPager) tabs.getChildAt(0).findViewById(R.id.mblive_viewpager)).getChildAt(0);
+            return g != null && g.getChildCount() > 2 ? g : null;
+        });
     }
 
     @Test
@@ -161,11 +166,7 @@ public class MBLiveFragmentChatTest {
         MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
         Screens.tap(room, R.id.iv_mb_liveroom_gift);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView gifts = await(() -> {
-            ViewPager tabs = (ViewPager) panel.findViewById(R.id.mblive_room_gift_viewpager);
-            GridView g = tabs.getChildCount() == 0 ? null : (GridView) ((ViewPager) tabs.getChildAt(0).findViewById(R.id.mblive_viewpager)).getChildAt(0);
-            return g != null && g.getChildCount() > 2 ? g : null;
-        });
+        GridView gifts = firstTabsGrid(panel);
         // A picks 10 from the count's list, closes the panel with a touch beside it and opens it again
         Screens.tap(panel.findViewById(R.id.ll_gift_num));
         View counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

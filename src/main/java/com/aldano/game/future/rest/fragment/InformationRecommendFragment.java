@@ -558,4 +558,35 @@ public class InformationRecommendFragment extends BaseFragment implements View.O
 
 
 
+    /**
+     * Turns on muting in the shared GSYVideoManager instance each time it runs.
+     */
+    static class FirstMuteTask implements Runnable {
+        final InformationRecommendFragment fragment;
+
+        FirstMuteTask(InformationRecommendFragment informationRecommendFragment) {
+            this.fragment = informationRecommendFragment;
+        }
+
+        @Override
+        public void run() {
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
+
+    /**
+     * Turns on muting in the shared GSYVideoManager instance each time it runs.
+     */
+    static class SecondMuteTask implements Runnable {
+        final InformationRecommendFragment fragment;
+
+        SecondMuteTask(InformationRecommendFragment informationRecommendFragment) {
+            this.fragment = informationRecommendFragment;
+        }
+
+        @Override
+        public void run() {
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
 }

@@ -36,6 +36,7 @@ import com.aldano.library.widget.recycle.WrapRecyclerView;
 import com.aldano.library.widget.refresh.PtrDefaultHandler;
 import com.aldano.library.widget.refresh.PtrFrameLayout;
 import com.aldano.library.widget.refresh.PtrHandler;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
@@ -312,4 +313,35 @@ public class DynamicListFragment extends BaseFragment implements View.OnClickLis
     }
 
 
+    /**
+     * Turns on muting in the shared GSYVideoManager instance whenever it runs.
+     */
+    static class FirstMuteTask implements Runnable {
+        final DynamicListFragment fragment;
+
+        FirstMuteTask(DynamicListFragment dynamicListFragment) {
+            this.fragment = dynamicListFragment;
+        }
+
+        @Override
+        public void run() {
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
+
+    /**
+     * Turns on muting in the shared GSYVideoManager instance whenever it runs.
+     */
+    static class SecondMuteTask implements Runnable {
+        final DynamicListFragment fragment;
+
+        SecondMuteTask(DynamicListFragment dynamicListFragment) {
+            this.fragment = dynamicListFragment;
+        }
+
+        @Override
+        public void run() {
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
 }

@@ -777,4 +777,30 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
         });
         pop.showFun(view);
     }
+
+    static class FirstMuteTask implements Runnable {
+        final InfoRecommendFragment fragment;
+
+        FirstMuteTask(InfoRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            // Mutes the shared GSY player for all later playback when run.
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
+
+    static class SecondMuteTask implements Runnable {
+        final InfoRecommendFragment fragment;
+
+        SecondMuteTask(InfoRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            // Mutes the shared GSY player for all later playback when run.
+            GSYVideoManager.instance().setNeedMute(true);
+        }
+    }
 }

@@ -119,10 +119,9 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                         listdataBean.setNodata(true);
                         AllMatchActivity.this.listBeans.add(AllMatchActivity.this.todayPotion, listdataBean);
                     }
-                    // Keeps load-more enabled after a fresh load and hides the footer (4 is
-                    // View.INVISIBLE).
+                    // Keeps load-more enabled after a fresh load and hides the footer.
                     AllMatchActivity.this.load_more.loadMoreFinish(false, true);
-                    AllMatchActivity.this.load_more.getmFooterView().setVisibility(4);
+                    AllMatchActivity.this.load_more.getmFooterView().setVisibility(View.INVISIBLE);
                 } else if (AllMatchActivity.this.nowday < AllMatchActivity.this.todayTime / 1000) {
                     // Holds only the most recently prepended page. Its size is used below to keep
                     // the previously first item in place.
@@ -201,7 +200,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
         super.initView();
         GameEnvironment.setWhiteStatusBar(this);
         this.rel_title = (RelativeLayout) findViewById(R.id.rel_title);
-        this.rel_title.setVisibility(0);
+        this.rel_title.setVisibility(View.VISIBLE);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +219,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
         this.iv_stute = (ImageView) findViewById(R.id.iv_stute);
         this.refresh_layout.disableWhenHorizontalMove(true);
         this.refresh_layout.setPtrHandler(this);
-        this.ll_location.setVisibility(8);
+        this.ll_location.setVisibility(View.GONE);
         this.load_more = (LoadMoreRecycleViewContainer) findViewById(R.id.load_more);
         this.load_more.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -244,8 +243,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        // 8 is View.GONE.
-        this.load_more.useDefaultFooter(8);
+        this.load_more.useDefaultFooter(View.GONE);
         this.load_more.setAutoLoadMore(true);
         this.load_more.setLoadMoreHandler(this);
         this.rv_community = (WrapRecyclerView) findViewById(R.id.rv_community);
@@ -289,7 +287,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 this.lastPosition = findLastVisibleItemPosition;
                 // Show the "back to today" button only when the first visible item is not today
                 if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.communityAdapter.getDataList().get(this.firstPosition)).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
-                    AllMatchActivity.this.ll_location.setVisibility(8);
+                    AllMatchActivity.this.ll_location.setVisibility(View.GONE);
                     return;
                 }
                 // The two items are compared by formatted day, not by instant. When the first
@@ -299,7 +297,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 } else {
                     AllMatchActivity.this.iv_stute.setImageResource(R.drawable.location_today);
                 }
-                AllMatchActivity.this.ll_location.setVisibility(0);
+                AllMatchActivity.this.ll_location.setVisibility(View.VISIBLE);
             }
         });
         this.ll_location.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +340,7 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        this.load_more.getmFooterView().setVisibility(4);
+        this.load_more.getmFooterView().setVisibility(View.INVISIBLE);
         // Before the first response nextday is 0, so this requests time 0.
         API_Match.ins().getCompetitionScheduleList(this.TAG, this.gameid, this.nextday * 1000, this.listCallback);
     }

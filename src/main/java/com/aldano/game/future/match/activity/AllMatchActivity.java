@@ -209,10 +209,10 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
         });
         this.gameid = getIntent().getStringExtra("gameid");
         this.calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so this moves to local midnight.
+        // This moves to local midnight.
         // MILLISECOND is not reset, so todayTime can be up to 999 ms past midnight. Dividing by
         // 1000 drops that remainder, and 1700000000437 becomes 1700000000.
-        this.calendar.set(this.calendar.get(1), this.calendar.get(2), this.calendar.get(5), 0, 0, 0);
+        this.calendar.set(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         this.todayTime = this.calendar.getTime().getTime();
         this.refresh_layout = (PtrClassicFrameLayout) findViewById(R.id.refresh_layout);
         this.ll_location = (RoundLinearLayout) findViewById(R.id.ll_location);
@@ -226,11 +226,11 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 switch (newState) {
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         GameVideoApplication.instance.pauseImageLoader(AllMatchActivity.this);
                         return;
-                    case 1:
-                    case 2:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         GameVideoApplication.instance.resumeImageLoader(AllMatchActivity.this);
                         return;
                     default:
@@ -248,11 +248,9 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
         this.load_more.setLoadMoreHandler(this);
         this.rv_community = (WrapRecyclerView) findViewById(R.id.rv_community);
         this.rv_community.setHasFixedSize(false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        this.rv_community.setOverScrollMode(2);
+        this.rv_community.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.manager = new LinearLayoutManager(this);
-        // 1 is a vertical layout.
-        this.manager.setOrientation(1);
+        this.manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rv_community.setLayoutManager(this.manager);
         this.emptyLayout = new EmptyLayout(this, this.rv_community);
         this.emptyLayout.setEmptyText("这空空如也");

@@ -94,23 +94,23 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                     }
                     // Count the matches already started and look for one played today
                     MatchScheduleBean.ListBean.ListdataBean listdataBean = null;
-                    int i2 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i2 >= AllMatchActivity.this.listBeans.size()) {
+                        if (i >= AllMatchActivity.this.listBeans.size()) {
                             break;
                         }
                         // play_time is in seconds and is scaled to milliseconds before comparing
                         // with the clock. A non-numeric play_time throws NumberFormatException
                         // here. The loop stops at the first started match dated today, and
                         // todayPotion then counts the started matches up to and including it.
-                        if (Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i2)).getPlay_time()) * 1000 <= System.currentTimeMillis()) {
+                        if (Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i)).getPlay_time()) * 1000 <= System.currentTimeMillis()) {
                             AllMatchActivity.this.todayPotion++;
-                            if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i2)).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
-                                listdataBean = (MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i2);
+                            if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i)).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
+                                listdataBean = (MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i);
                                 break;
                             }
                         }
-                        i2++;
+                        i++;
                     }
                     // No match today: insert a placeholder entry for today
                     if (listdataBean == null && (AllMatchActivity.this.listBeans.size() <= AllMatchActivity.this.todayPotion || AllMatchActivity.this.listBeans.get(AllMatchActivity.this.todayPotion) == null)) {
@@ -125,32 +125,32 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 } else if (AllMatchActivity.this.nowday < AllMatchActivity.this.todayTime / 1000) {
                     // Holds only the most recently prepended page. Its size is used below to keep
                     // the previously first item in place.
-                    AllMatchActivity.this.listdataBeans11.clear();
-                    ArrayList arrayList = new ArrayList();
-                    for (int i3 = 0; i3 < matchScheduleBean.getList().size(); i3++) {
-                        if (matchScheduleBean.getList().get(i3).getListdata() != null && matchScheduleBean.getList().get(i3).getListdata().size() > 0) {
-                            arrayList.addAll(matchScheduleBean.getList().get(i3).getListdata());
+                    AllMatchActivity.this.prependedPage.clear();
+                    ArrayList earlierPage = new ArrayList();
+                    for (int i = 0; i < matchScheduleBean.getList().size(); i++) {
+                        if (matchScheduleBean.getList().get(i).getListdata() != null && matchScheduleBean.getList().get(i).getListdata().size() > 0) {
+                            earlierPage.addAll(matchScheduleBean.getList().get(i).getListdata());
                         }
                     }
-                    AllMatchActivity.this.listBeans.addAll(0, arrayList);
-                    AllMatchActivity.this.listdataBeans11.addAll(arrayList);
-                    if (arrayList.size() > 0) {
+                    AllMatchActivity.this.listBeans.addAll(0, earlierPage);
+                    AllMatchActivity.this.prependedPage.addAll(earlierPage);
+                    if (earlierPage.size() > 0) {
                         // Prepending shifts today's entry down by the page size. For example, 5
                         // earlier matches move todayPotion from 2 to 7.
-                        AllMatchActivity.this.todayPotion += arrayList.size();
+                        AllMatchActivity.this.todayPotion += earlierPage.size();
                         DeviceUtil.dp2px(AllMatchActivity.this.getResources(), 40.0f);
                     }
                 } else {
                     // Becomes true only if some day in the page has matches. A page with no
                     // matches therefore reports no more data and stops load-more.
-                    boolean z = false;
-                    for (int i4 = 0; i4 < matchScheduleBean.getList().size(); i4++) {
-                        if (matchScheduleBean.getList().get(i4).getListdata() != null && matchScheduleBean.getList().get(i4).getListdata().size() > 0) {
-                            AllMatchActivity.this.listBeans.addAll(matchScheduleBean.getList().get(i4).getListdata());
-                            z = true;
+                    boolean hasMatches = false;
+                    for (int i = 0; i < matchScheduleBean.getList().size(); i++) {
+                        if (matchScheduleBean.getList().get(i).getListdata() != null && matchScheduleBean.getList().get(i).getListdata().size() > 0) {
+                            AllMatchActivity.this.listBeans.addAll(matchScheduleBean.getList().get(i).getListdata());
+                            hasMatches = true;
                         }
                     }
-                    AllMatchActivity.this.load_more.loadMoreFinish(false, z);
+                    AllMatchActivity.this.load_more.loadMoreFinish(false, hasMatches);
                 }
                 if (AllMatchActivity.this.listBeans.size() != 0) {
                     AllMatchActivity.this.emptyLayout.showContent();
@@ -160,8 +160,8 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 AllMatchActivity.this.communityAdapter.notifyDataSetChanged();
                 // After a prepend, jumps to the first item that was shown before, so the view does
                 // not leap to the new top.
-                if (AllMatchActivity.this.listdataBeans11 != null && AllMatchActivity.this.listdataBeans11.size() > 0) {
-                    AllMatchActivity.this.moveToPosition(AllMatchActivity.this.listdataBeans11.size(), 0);
+                if (AllMatchActivity.this.prependedPage != null && AllMatchActivity.this.prependedPage.size() > 0) {
+                    AllMatchActivity.this.moveToPosition(AllMatchActivity.this.prependedPage.size(), 0);
                 }
                 AllMatchActivity.this.rv_community.smoothScrollToPosition(matchScheduleBean.getList().size());
             } else if (code == 200 && response == null) {
@@ -184,14 +184,14 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
      * Declared after listCallback but read only when a response arrives, which is after
      * construction.
      */
-    List<MatchScheduleBean.ListBean.ListdataBean> listdataBeans11 = new ArrayList();
+    List<MatchScheduleBean.ListBean.ListdataBean> prependedPage = new ArrayList();
 
     /**
      * gameid is passed to every schedule request and to the adapter.
      */
-    public static void startActivity(Context context, String str) {
+    public static void startActivity(Context context, String gameid) {
         Intent intent = new Intent(context, AllMatchActivity.class);
-        intent.putExtra("gameid", str);
+        intent.putExtra("gameid", gameid);
         context.startActivity(intent);
     }
 
@@ -311,11 +311,11 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
     }
 
     /**
-     * Scrolls item n into range, then pins it to the top with offset pixels.
+     * Scrolls item position into range, then pins it to the top with offset pixels.
      */
-    private void moveToPosition(int n, int offset) {
-        this.rv_community.scrollToPosition(n);
-        this.manager.scrollToPositionWithOffset(n, offset);
+    private void moveToPosition(int position, int offset) {
+        this.rv_community.scrollToPosition(position);
+        this.manager.scrollToPositionWithOffset(position, offset);
     }
 
     @Override

@@ -103,10 +103,10 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                         // with the clock. A non-numeric play_time throws NumberFormatException
                         // here. The loop stops at the first started match dated today, and
                         // todayPotion then counts the started matches up to and including it.
-                        if (Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i)).getPlay_time()) * 1000 <= System.currentTimeMillis()) {
+                        if (Long.parseLong(AllMatchActivity.this.listBeans.get(i).getPlay_time()) * 1000 <= System.currentTimeMillis()) {
                             AllMatchActivity.this.todayPotion++;
-                            if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i)).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
-                                listdataBean = (MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.listBeans.get(i);
+                            if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(AllMatchActivity.this.listBeans.get(i).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
+                                listdataBean = AllMatchActivity.this.listBeans.get(i);
                                 break;
                             }
                         }

@@ -279,10 +279,8 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int findFirstVisibleItemPosition = AllMatchActivity.this.manager.findFirstVisibleItemPosition();
-                this.firstPosition = findFirstVisibleItemPosition;
-                int findLastVisibleItemPosition = AllMatchActivity.this.manager.findLastVisibleItemPosition();
-                this.lastPosition = findLastVisibleItemPosition;
+                this.firstPosition = AllMatchActivity.this.manager.findFirstVisibleItemPosition();
+                this.lastPosition = AllMatchActivity.this.manager.findLastVisibleItemPosition();
                 // Show the "back to today" button only when the first visible item is not today
                 if (TextUtils.equals(TimeUtil.getCustonFormatTime(Long.parseLong(((MatchScheduleBean.ListBean.ListdataBean) AllMatchActivity.this.communityAdapter.getDataList().get(this.firstPosition)).getPlay_time()) * 1000, "yyyy年MM月dd日"), TimeUtil.getCustonFormatTime(AllMatchActivity.this.todayTime, "yyyy年MM月dd日"))) {
                     AllMatchActivity.this.ll_location.setVisibility(View.GONE);

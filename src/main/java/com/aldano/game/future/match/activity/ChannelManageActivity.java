@@ -52,19 +52,19 @@ public class ChannelManageActivity extends BaseActivity {
     @Override
     public void initData() {
         // Always empty, so the second group never has any channels.
-        String[] strArr = new String[0];
-        List<Channel> arrayList = new ArrayList<>();
-        List<Channel> arrayList2 = new ArrayList<>();
+        String[] hotChannelNames = new String[0];
+        List<Channel> customizedChannels = new ArrayList<>();
+        List<Channel> hotChannels = new ArrayList<>();
         for (int i = 0; i < this.tabs.size(); i++) {
-            arrayList.add(new Channel(this.tabs.get(i).getName(), 1, this.tabs.get(i).getGameid()));
+            customizedChannels.add(new Channel(this.tabs.get(i).getName(), 1, this.tabs.get(i).getGameid()));
         }
-        for (String str : strArr) {
-            arrayList2.add(new Channel(str));
+        for (String name : hotChannelNames) {
+            hotChannels.add(new Channel(name));
         }
         // LinkedHashMap keeps insertion order, so iteration yields the customized group before the
         // hot group.
-        this.data.put("已定制频道", arrayList);
-        this.data.put("热门频道", arrayList2);
+        this.data.put("已定制频道", customizedChannels);
+        this.data.put("热门频道", hotChannels);
         this.channelView.setChannelFixedCount(0);
         this.channelView.setStyleAdapter(new c(this.data));
         this.channelView.setOnChannelListener(new b() {

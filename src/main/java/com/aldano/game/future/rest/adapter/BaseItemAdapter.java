@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class BaseItemAdapter<T> extends BaseAdapter {
 
-    protected Context context2;
+    protected Context context;
     protected LayoutInflater inflater;
     protected final int itemLayoutId;
     protected List<T> items;
@@ -23,9 +23,9 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter {
      * items is kept by reference, so changes to the caller's list appear after
      * notifyDataSetChanged. A null list makes getCount throw.
      */
-    public BaseItemAdapter(Context context2, List<T> items, int itemLayoutId) {
-        this.context2 = context2;
-        this.inflater = LayoutInflater.from(this.context2);
+    public BaseItemAdapter(Context context, List<T> items, int itemLayoutId) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(this.context);
         this.itemLayoutId = itemLayoutId;
         this.items = items;
     }
@@ -36,26 +36,26 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
-        return (T) this.items.get(i);
+    public T getItem(int position) {
+        return (T) this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change when rows are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        CommonViewHolder holder = obtainHolder(i, view, viewGroup);
-        bindItem(holder, i, getItem(i));
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CommonViewHolder holder = obtainHolder(position, convertView, parent);
+        bindItem(holder, position, getItem(position));
         return holder.getConvertView();
     }
 
     public abstract void bindItem(CommonViewHolder holder, int position, T item);
 
     private CommonViewHolder obtainHolder(int position, View convertView, ViewGroup parent) {
-        return CommonViewHolder.obtain(this.context2, convertView, parent, itemLayoutId, position);
+        return CommonViewHolder.obtain(this.context, convertView, parent, itemLayoutId, position);
     }
 }

@@ -37,22 +37,22 @@ public class PhotoSelectAdapter extends BaseItemAdapter<String> {
         selectImage.setImageResource(R.drawable.picture_unselected);
         final String path = directory + "/" + item;
         String uri = "file://" + path;
-        BitmapLoader.ins().loadSpecilImage(context2, uri, R.drawable.ic_def_game, imageView);
+        BitmapLoader.ins().loadSpecilImage(context, uri, R.drawable.ic_def_game, imageView);
         imageView.setColorFilter(null);
         selectText.setVisibility(View.GONE);
-        View.OnClickListener ol = new View.OnClickListener() {
+        View.OnClickListener imageClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In single mode a tap skips selection and opens the cropper with just this path
                 // and a 1.77 by 1 ratio.
                 if (singleMode) {
-                    Intent intent3 = new Intent(context2, ImageCropActivity.class);
-                    ArrayList<String> image_pick_path1 = new ArrayList<String>();
-                    image_pick_path1.add(path);
-                    intent3.putExtra("image_pick_path", image_pick_path1);
-                    intent3.putExtra("minx", 1.77f);
-                    intent3.putExtra("miny", 1f);
-                    context2.startActivity(intent3);
+                    Intent intent = new Intent(context, ImageCropActivity.class);
+                    ArrayList<String> imagePickPaths = new ArrayList<String>();
+                    imagePickPaths.add(path);
+                    intent.putExtra("image_pick_path", imagePickPaths);
+                    intent.putExtra("minx", 1.77f);
+                    intent.putExtra("miny", 1f);
+                    context.startActivity(intent);
                     return;
                 }
                 // Selection lives in PhtotoWingsActivity.instansce and is keyed by full path, so
@@ -80,8 +80,8 @@ public class PhotoSelectAdapter extends BaseItemAdapter<String> {
 
             }
         };
-        selectImage.setOnClickListener(ol);
-        imageView.setOnClickListener(ol);
+        selectImage.setOnClickListener(imageClickListener);
+        imageView.setOnClickListener(imageClickListener);
         // On rebind a selected image is dimmed with a translucent black filter.
         if (PhtotoWingsActivity.instansce.mSelectedImage.contains(directory + "/" + item)) {
             selectText.setBackgroundResource(R.drawable.pictures_selected_new);

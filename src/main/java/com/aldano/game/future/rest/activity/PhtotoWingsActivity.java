@@ -426,7 +426,7 @@ public class PhtotoWingsActivity extends BaseActivity {
 
                 ImageView img_showgame = (ImageView) helper.getView(R.id.id_dir_item_image);
                 String imgurl = "file://" + imageFolder.getFirstImagePath();
-                BitmapLoader.ins().loadSpecilImage(context, imgurl, R.drawable.ic_def_game, (ImageView) (img_showgame));
+                BitmapLoader.ins().loadSpecilImage(context, imgurl, R.drawable.ic_def_game, img_showgame);
                 helper.setText2(R.id.id_dir_item_count, imageFolder.getCount() + "张");
             }
         });

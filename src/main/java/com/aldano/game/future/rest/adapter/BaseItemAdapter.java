@@ -37,7 +37,7 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return (T) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override

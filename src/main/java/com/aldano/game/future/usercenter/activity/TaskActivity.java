@@ -129,10 +129,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 recycler.setItemAnimator(new DefaultItemAnimator());
-                DLOG.a("打印数组长度" + i);
-                if (i < 6) {
+                DLOG.a("打印数组长度" + position);
+                if (position < 6) {
                     return 1;
                 } else {
                     return 3;
@@ -193,9 +193,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
      */
     StringResponseCallback getGoldCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200 && !TextUtils.isEmpty(s)) {
-                GetGoldInfo getGoldInfo = new Gson().fromJson(s, GetGoldInfo.class);
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
+                GetGoldInfo getGoldInfo = new Gson().fromJson(response, GetGoldInfo.class);
                 UserManager.ins().setTotal(getGoldInfo.getTotal());
                 UserManager.ins().setToday(getGoldInfo.getToday());
                 UserManager.ins().setAdd_up(getGoldInfo.getAdd_up());
@@ -207,7 +207,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     };
     StringResponseCallback taskCallBack = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String info, int code, String s1, int i2, boolean b) {
+        public boolean onStringResponse(String info, int code, String desc, int requestCode, boolean cache) {
             if (code == 200) {
                 // Clearing first keeps each onResume reload from stacking onto the previous task
                 // list.
@@ -225,8 +225,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
      */
     JsonResponseCallback signCallBack = new JsonResponseCallback() {
         @Override
-        public boolean onJsonResponse(JSONObject jsonObject, int i, String s, int i1, boolean b) {
-            if (i == 200 && jsonObject != null) {
+        public boolean onJsonResponse(JSONObject jsonObject, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200 && jsonObject != null) {
                 try {
                     // Today's reward is read from the local entry at nextSignIndex. It is added to
                     // the stored today and total strings without refetching from the server.
@@ -260,11 +260,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     JsonResponseCallback callBack = new JsonResponseCallback() {
 
         @Override
-        public boolean onJsonResponse(JSONObject jsonObject, int i, String s, int i1, boolean b) {
+        public boolean onJsonResponse(JSONObject jsonObject, int code, String desc, int requestCode, boolean cache) {
             // whichDayIsSing becomes the first unsigned index only when today is unsigned, and -1
             // otherwise. If today is unsigned but every entry is already signed, it keeps its
             // earlier value. onResume resets it to -1.
-            if (i == 200) {
+            if (code == 200) {
                 if (jsonObject != null) {
                     signBean = GsonUtils.json2Bean(jsonObject.toString(), SignBean.class);
                     list.clear();

@@ -463,10 +463,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
             mymoney.setVisibility(View.VISIBLE);
         }
         double rate = 1.0 / Long.parseLong(UserManager.ins().getRate());//兑换比
-        BigDecimal bigDecimal = new BigDecimal(Long.parseLong(UserManager.ins().getTotal()));
-        BigDecimal bigDecimal1 = bigDecimal.multiply(new BigDecimal(rate));
-        BigDecimal bigDecimal2 = bigDecimal1.setScale(2, RoundingMode.DOWN);
-        mymoney.setText("约" + bigDecimal2 + "元");
+        BigDecimal total = new BigDecimal(Long.parseLong(UserManager.ins().getTotal()));
+        BigDecimal money = total.multiply(new BigDecimal(rate));
+        BigDecimal shownMoney = money.setScale(2, RoundingMode.DOWN);
+        mymoney.setText("约" + shownMoney + "元");
         myGold.setText(UserManager.ins().getTotal() + "");
         myDayGold.setText(UserManager.ins().getToday() + "");
     }

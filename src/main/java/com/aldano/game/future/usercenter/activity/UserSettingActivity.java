@@ -166,13 +166,13 @@ public class UserSettingActivity extends BaseActivity {
             // 修改性别
             case R.id.user_setting_sex:
                 dialog = new AlertDialog.Builder(this);
-                View view1 = View.inflate(this, R.layout.dialog_sex, null);
+                View sexView = View.inflate(this, R.layout.dialog_sex, null);
                 // The three options reuse this activity's onClick, so choosing one also goes
                 // through the network check above.
-                view1.findViewById(R.id.sex_nan).setOnClickListener(this);
-                view1.findViewById(R.id.sex_nv).setOnClickListener(this);
-                view1.findViewById(R.id.sex_mm).setOnClickListener(this);
-                dialog.setView(view1);
+                sexView.findViewById(R.id.sex_nan).setOnClickListener(this);
+                sexView.findViewById(R.id.sex_nv).setOnClickListener(this);
+                sexView.findViewById(R.id.sex_mm).setOnClickListener(this);
+                dialog.setView(sexView);
                 sexDialog = dialog.create();
                 sexDialog.show();
                 break;
@@ -407,12 +407,12 @@ public class UserSettingActivity extends BaseActivity {
             }
             DateDialog dialog = new DateDialog(this, new DateDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
 
-                    DateUtils.dateToMill(i + "-" + (i1 + 1) + "-" + i2);
-                    // i1 is zero-based, hence the +1. There is no zero padding, so 2000, 0, 5
+                    DateUtils.dateToMill(pickedYear + "-" + (pickedMonth + 1) + "-" + pickedDay);
+                    // pickedMonth is zero-based, hence the +1. There is no zero padding, so 2000, 0, 5
                     // becomes "2000-1-5".
-                    String TimeData = i + "-" + (i1 + 1) + "-" + i2;
+                    String TimeData = pickedYear + "-" + (pickedMonth + 1) + "-" + pickedDay;
                     user_bri.setText(TimeData);
                     SttingUserBean sttingUserBean = new SttingUserBean();
                     sttingUserBean.setBirthday(TimeData);
@@ -420,7 +420,7 @@ public class UserSettingActivity extends BaseActivity {
                     showLoadingDialog(true);
                     // This converts milliseconds to seconds. briCallback reads birthdayTime, so it
                     // must hold the picked date by the time that response is handled.
-                    birthdayTime = DateUtils.dateToMill(i + "-" + (i1 + 1) + "-" + i2) / 1000;
+                    birthdayTime = DateUtils.dateToMill(pickedYear + "-" + (pickedMonth + 1) + "-" + pickedDay) / 1000;
                 }
             }, year, month, day);
             DatePicker datePicker = dialog.getDatePicker();

@@ -236,13 +236,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         API_AD.ins().getSelectAD(TAG, new StringResponseCallback()
         {
             @Override
-            public boolean onStringResponse(String s, int i, String s1, int i1, boolean b)
+            public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache)
             {
-                if (i == 200) {
-                    if (!TextUtils.isEmpty(s)) {
+                if (code == 200) {
+                    if (!TextUtils.isEmpty(response)) {
                         // An empty or failed response leaves the previously cached ad_select
                         // untouched.
-                        PreferenceHelper.ins( ).storeShareStringData( "ad_select", s );
+                        PreferenceHelper.ins( ).storeShareStringData( "ad_select", response );
                         PreferenceHelper.ins( ).commit( );
                     }
                 }
@@ -354,23 +354,23 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             API_AD.ins( ).getSpreadAD( TAG, 2, new StringResponseCallback( )
             {
                 @Override
-                public boolean onStringResponse(String s, int i, String s1, int i1, boolean b)
+                public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache)
                 {
-                    if (i == 200)
+                    if (code == 200)
                     {
-                        if (TextUtils.isEmpty( s ))
+                        if (TextUtils.isEmpty( response ))
                         {
                             // An empty response falls back to the last cached ad.
                             isExistAD( );
                         }
                         else
                         {
-                            ArrayList<ADBean> mList = (ArrayList<ADBean>) GsonUtils.jsonToList( s, ADBean.class );
+                            ArrayList<ADBean> mList = (ArrayList<ADBean>) GsonUtils.jsonToList( response, ADBean.class );
                             if (mList != null && mList.size( ) > 0)
                             {
                                 // The raw JSON is cached so isExistAD can show this ad when a
                                 // later request fails.
-                                PreferenceHelper.ins( ).storeShareStringData( "AD_HOM", s );
+                                PreferenceHelper.ins( ).storeShareStringData( "AD_HOM", response );
                                 PreferenceHelper.ins( ).commit( );
                                 showAD( mList.get( 0 ) );
                             }

@@ -128,8 +128,8 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
      */
     StringResponseCallback tvListCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String jsonStr, int i, String s1, int i1, boolean b) {
-            if (i == 200) {
+        public boolean onStringResponse(String jsonStr, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200) {
                 Type listType = new TypeToken<ArrayList<MatchTVListBean>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -155,7 +155,7 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
                 emptyLayout.showContent();
             } else {
                 emptyLayout.showEmpty();
-                ToastUtil.showCenterToast(s1);
+                ToastUtil.showCenterToast(desc);
             }
             return false;
         }
@@ -167,9 +167,9 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
      */
     JsonResponseCallback liveCallback = new JsonResponseCallback() {
         @Override
-        public boolean onJsonResponse(JSONObject joRequest, int i, String s, int i1, boolean b) {
+        public boolean onJsonResponse(JSONObject joRequest, int code, String desc, int requestCode, boolean cache) {
             tvList.clear();
-            if (joRequest != null && i == 200) {
+            if (joRequest != null && code == 200) {
                 streamUrl = joRequest.optString("stream_url");
                 MatchTVListBean matchTVListBean = new MatchTVListBean();
                 matchTVListBean.setPlay_url(streamUrl);
@@ -596,10 +596,10 @@ public class MatchTvFragment extends BaseFragment implements PtrHandler {
      */
     StringResponseCallback matchCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (!TextUtils.isEmpty(s) && i == 200) {
-                DLOG.e(s);
-                matchItems = (ArrayList<MatchTvItem>) GsonUtils.jsonToList(s, MatchTvItem.class);
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (!TextUtils.isEmpty(response) && code == 200) {
+                DLOG.e(response);
+                matchItems = (ArrayList<MatchTvItem>) GsonUtils.jsonToList(response, MatchTvItem.class);
                 itemList.clear();
                 itemList.addAll(matchItems);
                 tvAdapter.notifyDataSetChanged();

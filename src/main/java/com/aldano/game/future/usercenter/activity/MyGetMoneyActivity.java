@@ -193,9 +193,9 @@ public class MyGetMoneyActivity extends BaseActivity {
      */
     StringResponseCallback stringResponseCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200) {
-                ExtractMoneyInfo extractMoneyInfo = new Gson().fromJson(s, ExtractMoneyInfo.class);
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200) {
+                ExtractMoneyInfo extractMoneyInfo = new Gson().fromJson(response, ExtractMoneyInfo.class);
                 res = extractMoneyInfo.getRes();
                 ArrayList<ExtractMoneyInfo.Companion.List> lists = extractMoneyInfo.getList();
                 // For example, a total of "12.5" is shown as "12.50".
@@ -237,7 +237,7 @@ public class MyGetMoneyActivity extends BaseActivity {
                 commentNewBeans.addAll(lists);
                 userGetMoneyAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showCenterToast(s1);
+                ToastUtil.showCenterToast(desc);
             }
             // Also runs on failure, so the highlight and account hint match the current flags.
             selectWithdrawDeposit(getMoneyType);
@@ -260,12 +260,12 @@ public class MyGetMoneyActivity extends BaseActivity {
         String wallet_id = userGetMoneyAdapter.getSelectedAmount();
         API_User.ins().wxZhifubaoBind(MyGetMoneyActivity.class.getSimpleName(), String.valueOf(getMoneyType), wallet_id, new StringResponseCallback() {
             @Override
-            public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-                if (i == 200) {
+            public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+                if (code == 200) {
                     ToastUtil.showCenterToast("提现成功");
                     API_User.ins().getWxZhifubaoIsBind(MyGetMoneyActivity.class.getSimpleName(), stringResponseCallback);
                 } else {
-                    ToastUtil.showCenterToast("提现失败 " + s1);
+                    ToastUtil.showCenterToast("提现失败 " + desc);
                 }
                 return false;
             }

@@ -238,9 +238,9 @@ public class MyWalletActivity extends BaseActivity implements LoadMoreHandler {
     int page = 1;
     StringResponseCallback getGoldListCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200 && !TextUtils.isEmpty(s)) {
-                ArrayList<WalletInfo> lists = new Gson().fromJson(s, new TypeToken<ArrayList<WalletInfo>>() {
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
+                ArrayList<WalletInfo> lists = new Gson().fromJson(response, new TypeToken<ArrayList<WalletInfo>>() {
                 }.getType());
                 if (page == 1) {
                     WalletInfos.clear();
@@ -280,9 +280,9 @@ public class MyWalletActivity extends BaseActivity implements LoadMoreHandler {
      */
     StringResponseCallback getGoldCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200 && !TextUtils.isEmpty(s)) {
-                GetGoldInfo goldInfo = new Gson().fromJson(s, GetGoldInfo.class);
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
+                GetGoldInfo goldInfo = new Gson().fromJson(response, GetGoldInfo.class);
                 my_gold.setText(goldInfo.getTotal());
                 my_today_gold.setText(goldInfo.getToday());
                 my_accumulate_gold.setText(goldInfo.getAdd_up());

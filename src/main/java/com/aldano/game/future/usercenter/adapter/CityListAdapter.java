@@ -145,10 +145,10 @@ public class CityListAdapter extends BaseExpandableListAdapter {
 
     JsonResponseCallback saveCallback = new JsonResponseCallback() {
         @Override
-        public boolean onJsonResponse(JSONObject respones, int i, String s, int i1, boolean b) {
+        public boolean onJsonResponse(JSONObject respones, int code, String desc, int requestCode, boolean cache) {
             // Only status 200 updates anything, and true is returned in every case. hostContext is
             // cast to Activity, so it must be one. A finishing activity is not finished again.
-            if (i == 200){
+            if (code == 200){
                 ToastUtil.showCenterToast("修改成功");
                 String city = cities.get(selectedGroup).get(selectedChild).getCityName();
                 UserManager.ins().setCity(city);

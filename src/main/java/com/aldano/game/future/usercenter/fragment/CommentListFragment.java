@@ -234,16 +234,16 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
     StringResponseCallback firstPageCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
             // The empty state is shown first. handleResponse switches to content only when the
             // list has items, so a body that fails to parse leaves the empty state showing.
             emptyLayout.showEmpty();
             // Only status 200 with a non-empty body is parsed. Parse errors are printed and
             // swallowed.
-            if (i == 200 && !TextUtils.isEmpty(s)) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
                 loadMode = modeInit;
                 try {
-                    handleResponse(s);
+                    handleResponse(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,14 +259,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
     StringResponseCallback refreshCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
             // The refresh indicator is closed whatever the result. Only a non-200 status shows a
             // toast, while an empty body with 200 just hides the list.
             refreshLayout.refreshComplete();
-            if (i == 200 && !TextUtils.isEmpty(s)) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
                 loadMode = modeRefresh;
                 try {
-                    handleResponse(s);
+                    handleResponse(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,7 +274,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.showEmpty();
-                if (i != 200) {
+                if (code != 200) {
                     ToastUtil.showCenterToast("啊~没有数据了！");
                 }
             }
@@ -284,11 +284,11 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
     StringResponseCallback loadMoreCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String s, int i, String s1, int i1, boolean b) {
-            if (i == 200 && !TextUtils.isEmpty(s)) {
+        public boolean onStringResponse(String response, int code, String desc, int requestCode, boolean cache) {
+            if (code == 200 && !TextUtils.isEmpty(response)) {
                 loadMode = modeLoadMore;
                 try {
-                    handleResponse(s);
+                    handleResponse(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     loadMoreContainer.loadMoreFinish(false, true);

@@ -134,11 +134,11 @@ public class FaceFragment2 extends BaseFragment implements LoadMoreHandler, PtrH
      */
     StringResponseCallback refreshCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String responseString, int isCache, String ecode, int errorCode, boolean isFromError) {
-            // Only a non-null response with isCache equal to 200 counts as success. Anything else
+        public boolean onStringResponse(String responseString, int code, String desc, int requestCode, boolean cache) {
+            // Only a non-null response with code equal to 200 counts as success. Anything else
             // shows the empty layout. A successful but empty page still shows content and keeps
             // the old items.
-            if (null != responseString && 200 == isCache) {
+            if (null != responseString && 200 == code) {
                     List<FaceListBean> list = GsonUtils.jsonToList(responseString.toString(), FaceListBean.class);
                     if (list != null && list.size() > 0) {
 
@@ -174,8 +174,8 @@ public class FaceFragment2 extends BaseFragment implements LoadMoreHandler, PtrH
     };
     StringResponseCallback loadMoreCallback = new StringResponseCallback() {
         @Override
-        public boolean onStringResponse(String responseString, int isCache, String ecode, int errorCode, boolean isFromError) {
-            if (null != responseString && 200 == isCache) {
+        public boolean onStringResponse(String responseString, int code, String desc, int requestCode, boolean cache) {
+            if (null != responseString && 200 == code) {
                     List<FaceListBean> list = GsonUtils.jsonToList(responseString.toString(), FaceListBean.class);
                     if (list != null && list.size() > 0) {
 

@@ -99,8 +99,8 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<MyFollow> {
     JsonResponseCallback cancelCallback(final MyFollow follow) {
         return new JsonResponseCallback() {
             @Override
-            public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
-                if (i == 200) {
+            public boolean onJsonResponse(JSONObject json, int code, String message, int requestCode, boolean cache) {
+                if (code == 200) {
                     //取消成功
                     getDataList().remove(follow);
                     notifyDataSetChanged();

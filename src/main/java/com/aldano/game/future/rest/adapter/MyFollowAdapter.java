@@ -132,8 +132,8 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<MyFollow> {
     private JsonResponseCallback attentionCallback(final MyFollow follow, final int followState) {
         return new JsonResponseCallback() {
             @Override
-            public boolean onJsonResponse(JSONObject json, int i, String message, int rev, boolean canceled) {
-                if (i == 200) {
+            public boolean onJsonResponse(JSONObject json, int code, String message, int requestCode, boolean cache) {
+                if (code == 200) {
                     // Event 36887 is sent on every successful toggle, whether follow or unfollow.
                     EventManager.ins().sendEvent(36887,0,0,null);
                     // The flip uses the state captured at click time, not the item's current value. 0

@@ -136,7 +136,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
         findViewById(R.id.rl_comment).setOnClickListener(this);
         AndroidBug5497Workaround.assistActivity(this, this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        load_more.useDefaultFooter(0);
+        load_more.useDefaultFooter(View.VISIBLE);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         ib_more.setOnClickListener(this);

@@ -143,7 +143,7 @@ public class InfoRecommendFragment extends BaseFragment
             refreshLayout.disableWhenHorizontalMove(true);
             refreshLayout.setPtrHandler(this);
             loadMoreContainer.setBackgroundColor(getResources().getColor(R.color.white));
-            loadMoreContainer.useDefaultFooter(8);
+            loadMoreContainer.useDefaultFooter(View.GONE);
             loadMoreContainer.setAutoLoadMore(true);
             loadMoreContainer.setLoadMoreHandler(this);
             loadMoreContainer.loadMoreFinish(true, true);

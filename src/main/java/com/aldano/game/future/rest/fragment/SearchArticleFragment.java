@@ -97,7 +97,7 @@ public class SearchArticleFragment extends BaseFragment
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             refreshLayout.disableWhenHorizontalMove(true);
             refreshLayout.setPtrHandler(this);
-            loadMoreContainer.useDefaultFooter(8);
+            loadMoreContainer.useDefaultFooter(View.GONE);
             loadMoreContainer.setAutoLoadMore(true);
             loadMoreContainer.setLoadMoreHandler(this);
 

@@ -167,7 +167,7 @@ public class SearchVideoFragment2 extends BaseFragment implements View.OnClickLi
 
             refreshLayout.disableWhenHorizontalMove(true);
             refreshLayout.setPtrHandler(this);
-            loadMoreContainer.useDefaultFooter(8, "");
+            loadMoreContainer.useDefaultFooter(View.GONE, "");
             loadMoreContainer.setAutoLoadMore(true);
             loadMoreContainer.setLoadMoreHandler(this);
             // The adapter shares this list, so both callbacks change it in place and then notify.

@@ -48,13 +48,13 @@ public class PushActivity extends UmengNotifyClickActivity {
             pushInfo = null;
         }
         PushInfo.Extra extra = pushInfo == null ? null : pushInfo.getExtra();
-        Intent intent1 = new Intent(this, SplashActivity.class);
+        Intent splashIntent = new Intent(this, SplashActivity.class);
         if (extra != null) {
-            intent1.putExtra("linkUrl",extra.getLinkUrl());
-            intent1.putExtra("msgType",extra.getMsgType());
-            intent1.putExtra("newId",extra.getNewId());
+            splashIntent.putExtra("linkUrl",extra.getLinkUrl());
+            splashIntent.putExtra("msgType",extra.getMsgType());
+            splashIntent.putExtra("newId",extra.getNewId());
         }
-        startActivity(intent1);
+        startActivity(splashIntent);
         // Finishing keeps this pass-through screen out of the back stack.
         finish();
     }

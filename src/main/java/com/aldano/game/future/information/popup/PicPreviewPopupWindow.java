@@ -199,8 +199,8 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
             }
         });
         pagerText.setText(infos.size() + " ");
-        View view1 = (View) view.findViewById(R.id.mask_view);
-        view1.setOnClickListener(new View.OnClickListener() {
+        View maskView = (View) view.findViewById(R.id.mask_view);
+        maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isShowing()){

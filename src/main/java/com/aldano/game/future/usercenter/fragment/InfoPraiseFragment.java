@@ -516,10 +516,10 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // The RecyclerView is checked instead of the passed content view, so pull-down starts only
         // when the list is at its top.
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, view1);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
     }
 
     @Override

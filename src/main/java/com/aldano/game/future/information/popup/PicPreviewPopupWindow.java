@@ -199,7 +199,7 @@ public class PicPreviewPopupWindow extends PopupWindow implements View.OnClickLi
             }
         });
         pagerText.setText(infos.size() + " ");
-        View maskView = (View) view.findViewById(R.id.mask_view);
+        View maskView = view.findViewById(R.id.mask_view);
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

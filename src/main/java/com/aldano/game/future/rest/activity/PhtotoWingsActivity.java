@@ -124,7 +124,7 @@ public class PhtotoWingsActivity extends BaseActivity {
         }
         rl_photo_title = (RelativeLayout) findViewById(R.id.rl_photo_title);
         photo_title = (TextView) findViewById(R.id.photo_title);
-        photo_title_cancel = (View) findViewById(R.id.photo_title_cancel);
+        photo_title_cancel = findViewById(R.id.photo_title_cancel);
         mGirdView = (GridView) findViewById(R.id.id_gridView);
         left_btn = findViewById(R.id.left_btn);
         bt_send_pic = (TextView) findViewById(R.id.bt_send_pic);

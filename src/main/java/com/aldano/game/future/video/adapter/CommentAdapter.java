@@ -198,8 +198,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentNewBean> {
             timeView = (TextView) itemView.findViewById(R.id.tv_timer);
             replyButton = (TextView) itemView.findViewById(R.id.tv_reply);
             subCommentView = (TextView) itemView.findViewById(R.id.tv_cotent);
-            subCommentLayout = (View) itemView.findViewById(R.id.ll_zi_comment);
-            lookMoreView = (View) itemView.findViewById(R.id.tv_look_more);
+            subCommentLayout = itemView.findViewById(R.id.ll_zi_comment);
+            lookMoreView = itemView.findViewById(R.id.tv_look_more);
         }
     }
 

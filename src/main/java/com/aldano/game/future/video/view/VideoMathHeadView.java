@@ -122,7 +122,7 @@ public class VideoMathHeadView extends LinearLayout {
             ADUtils.setCSJVideoDetailAd(context, bannerContainer);
         } else {
             final RoundedImageView picView = (RoundedImageView) headerView.findViewById(R.id.iv_pic);
-            final View contentView = (View) headerView.findViewById(R.id.contentWrap);
+            final View contentView = headerView.findViewById(R.id.contentWrap);
             ADUtils.getParticularsSelectAD(new ADUtils.GetParticularsADCallBack() {
                 @Override
                 public void getAD(final SelectADInfo.ADItem item) {

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class MatchRoutineFragment  extends BaseFragment {
                     if (MatchRoutineFragment.this.popupWindow == null) {
                         MatchRoutineFragment.this.popupWindow = new MainRightTopPopupWindow(MatchRoutineFragment.this.getActivity(), MainRightTopPopupWindow.Location.TOP);
                     }
-                    MatchRoutineFragment.this.popupWindow.showAtLocation((View) MatchRoutineFragment.this.rootView.findViewById(R.id.view), 0, 0, 0);
+                    MatchRoutineFragment.this.popupWindow.showAtLocation((View) MatchRoutineFragment.this.rootView.findViewById(R.id.view), Gravity.NO_GRAVITY, 0, 0);
                 }
             });
             tabAdapter = new TabAdapter(getChildFragmentManager());

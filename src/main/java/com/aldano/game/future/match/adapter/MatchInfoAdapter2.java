@@ -230,8 +230,8 @@ public class MatchInfoAdapter2 extends BaseRecyclerAdapter<MatchScheduleBean.Lis
             holder.rightNameView.setText(item.getRight_team_name());
             // Both scores must parse as integers, even for statuses that show the start time
             // instead of the score.
-            int i = Integer.parseInt(item.getLeft_team_score());
-            int i1 = Integer.parseInt(item.getRight_team_score());
+            int leftScore = Integer.parseInt(item.getLeft_team_score());
+            int rightScore = Integer.parseInt(item.getRight_team_score());
             // Statuses 2, 4 and 5 show the start time in place of the score. All others show the
             // score.
             if (TextUtils.equals("2", item.getSchedule_status())
@@ -244,8 +244,8 @@ public class MatchInfoAdapter2 extends BaseRecyclerAdapter<MatchScheduleBean.Lis
                 holder.playTimeView.setVisibility(View.GONE);
 
                 holder.codeLayout.setVisibility(View.VISIBLE);
-                holder.leftScoreView.setText("" + i);
-                holder.rightScoreView.setText("" + i1);
+                holder.leftScoreView.setText("" + leftScore);
+                holder.rightScoreView.setText("" + rightScore);
             }
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -146,7 +146,7 @@ public class MatchRoutineFragment  extends BaseFragment {
             API_Match.ins().getMatchVideoTabs(tag, responseCallback);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -162,15 +162,15 @@ public class MatchRoutineFragment  extends BaseFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
             channelAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int i, long l) {
-                    viewPager.setCurrentItem(i);
-                    recyclerView.smoothScrollToPosition(i);
+                public void onItemClick(View view, int position, long id) {
+                    viewPager.setCurrentItem(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             });
 

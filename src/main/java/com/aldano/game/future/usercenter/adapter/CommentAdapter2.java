@@ -229,9 +229,9 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
                     JSONObject jsonObject = new JSONObject(pcomment);
                     String nickname = jsonObject.optString("nickname");
                     String content = jsonObject.optString("content");
-                    String s1 = "<strong><font color=#206B8D>@" + TextUtils.htmlEncode(nickname);
-                    String s2 = "</font></strong>：" + TextUtils.htmlEncode(content);
-                    Spanned string = Html.fromHtml(TextUtils.htmlEncode("" + information.getContent()) + "//" + s1 + s2);
+                    String mentionHtml = "<strong><font color=#206B8D>@" + TextUtils.htmlEncode(nickname);
+                    String contentHtml = "</font></strong>：" + TextUtils.htmlEncode(content);
+                    Spanned string = Html.fromHtml(TextUtils.htmlEncode("" + information.getContent()) + "//" + mentionHtml + contentHtml);
                     holder.commentText.setText(string);
                 } catch (JSONException e) {
                     e.printStackTrace();

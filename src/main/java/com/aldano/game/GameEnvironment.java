@@ -316,8 +316,7 @@ public class GameEnvironment {
         // Real metrics include the system decoration areas, unlike getScreenHeight, which uses the
         // resource display metrics.
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        float realHeight = displayMetrics.heightPixels;
-        return realHeight;
+        return displayMetrics.heightPixels;
     }
 
 
@@ -467,8 +466,7 @@ public class GameEnvironment {
      * The context is not read; this returns the wall clock in milliseconds.
      */
     public static long getCurrentTime(Context context) {
-        long currtime = System.currentTimeMillis();
-        return currtime;
+        return System.currentTimeMillis();
     }
 
 
@@ -485,15 +483,13 @@ public class GameEnvironment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Seconds become milliseconds by appending "000" to the text, e.g. "1500000000" becomes
         // 1500000000000. Formatting uses the default time zone, and non-numeric input throws.
-        String realTimes = simpleDateFormat.format(new Date(Long.valueOf(date + "000")));
-        return realTimes;
+        return simpleDateFormat.format(new Date(Long.valueOf(date + "000")));
     }
 
     public static String formatShortDateTime(String date) {
         if (date == null || date.isEmpty() || date.equals("null")) return "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-HH:mm");
-        String realTimes = simpleDateFormat.format(new Date(Long.valueOf(date + "000")));
-        return realTimes;
+        return simpleDateFormat.format(new Date(Long.valueOf(date + "000")));
     }
 
     public static String formatDate(String date) {

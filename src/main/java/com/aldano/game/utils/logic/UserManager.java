@@ -393,8 +393,7 @@ public class UserManager {
     }
 
     public String getPhone() {
-        String phone = PreferenceHelper.ins().getStringShareData(KEY_PHONE, "");
-        return phone;
+        return PreferenceHelper.ins().getStringShareData(KEY_PHONE, "");
     }
 
     public void saveLoginType(int type) {
@@ -592,7 +591,6 @@ public class UserManager {
         PreferenceHelper.ins().commit();
     }
     public String getRoomNotice(){
-        String roomNotice = PreferenceHelper.ins().getStringShareData(ROOM_NOTICE,"");
-        return roomNotice;
+        return PreferenceHelper.ins().getStringShareData(ROOM_NOTICE,"");
     }
 }

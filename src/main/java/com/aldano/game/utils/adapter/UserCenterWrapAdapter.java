@@ -31,8 +31,7 @@ public class UserCenterWrapAdapter extends BaseRecyclerAdapter<UserCenterWrapBea
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view   = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_center_image, null);
-        VideoViewHolder vh = new VideoViewHolder(view);
-        return vh;
+        return new VideoViewHolder(view);
     }
     static class VideoViewHolder extends BaseRecyclerViewHolder {
         RelativeLayout rel;

@@ -212,8 +212,7 @@ public class ADUtils {
      * gives 2..5. Max must be positive.
      */
     public static int getRandom(int Min, int Max) {
-        int reallyLeft = new Random().nextInt(Max) % (Max - Min + 1) + Min;
-        return reallyLeft;
+        return new Random().nextInt(Max) % (Max - Min + 1) + Min;
     }
 
 

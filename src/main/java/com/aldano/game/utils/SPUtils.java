@@ -220,7 +220,7 @@ public class SPUtils {
         }
         JsonArray jsonArray = null;
         if (el.isJsonArray()) {
-            jsonArray = (JsonArray) el.getAsJsonArray();
+            jsonArray = el.getAsJsonArray();
         }
         Iterator it = jsonArray.iterator();
         while (it.hasNext()) {

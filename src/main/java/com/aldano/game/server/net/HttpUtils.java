@@ -473,7 +473,7 @@ public class HttpUtils {
     private boolean isWifiProxy() {
         // From API 14, the proxy comes from the JVM properties. A missing port becomes -1, which
         // counts as no proxy.
-        final boolean IS_ICS_OR_LATER = Build.VERSION.SDK_INT >= 14;
+        final boolean IS_ICS_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         String proxyAddress;
         int proxyPort;
         if (IS_ICS_OR_LATER) {

@@ -150,7 +150,7 @@ public class GameVideoApplication extends Application{
     public void resumeImageLoader(Activity act) {
         if (act != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!act.isDestroyed()) {
                         Glide.with(act).resumeRequests();
                     }
@@ -168,7 +168,7 @@ public class GameVideoApplication extends Application{
     public void pauseImageLoader(Activity act) {
         if (act != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!act.isDestroyed()) {
                         Glide.with(act).pauseRequests();
                     }

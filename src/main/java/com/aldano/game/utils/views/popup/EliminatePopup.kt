@@ -57,10 +57,10 @@ class EliminatePopup(context: Context, cacelCallBack: CacelCallBack) : AlertDial
                 // True only when the external cache directory was fully deleted. The internal
                 // cache result is ignored, and an unmounted external storage gives false.
                 Thread {
-                val cacheSize = DataCleanManager.clearAllCache(mContext!!)
+                val cleared = DataCleanManager.clearAllCache(mContext!!)
                 Handler(Looper.getMainLooper()).post {
 
-                if (cacheSize) {
+                if (cleared) {
                     ToastUtil.showBottomToast("清除成功")
 
                     // The callback runs only on success. The dialog closes whichever way the clear

@@ -240,7 +240,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
             }
             API_Stting.ins().blackListUploading(TAG,buid, new JsonResponseCallback() {
                 @Override
-                public boolean onJsonResponse(JSONObject object, int errno, String errmsg, int rawData, boolean isCache) {
+                public boolean onJsonResponse(JSONObject object, int errno, String errmsg, int requestCode, boolean isCache) {
                     if (errno == 200) {
                         ToastUtil.showCenterToast("拉黑成功");
                     } else {
@@ -530,14 +530,14 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         if(aid != 0) {
             API_User.ins().shareCount(TAG, aid+"", new StringResponseCallback() {
                 @Override
-                public boolean onStringResponse(String arg0, int errno, String errmsg, int rawData, boolean isCache) {
+                public boolean onStringResponse(String data, int errno, String errmsg, int requestCode, boolean isCache) {
                     // Only a response body containing "金币" sends event 21795 and shows the JSON
                     // "note" field.
-                    if (errno == 200 && !TextUtils.isEmpty(arg0)) {
-                        if (arg0.indexOf("金币") != -1) {
+                    if (errno == 200 && !TextUtils.isEmpty(data)) {
+                        if (data.indexOf("金币") != -1) {
                             EventManager.ins().sendEvent(21795, 0, 0, null);
                             try {
-                                ToastUtil.showCenterToast(new JSONObject(arg0).optString("note"));
+                                ToastUtil.showCenterToast(new JSONObject(data).optString("note"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -17,9 +17,9 @@ public class GsonUtils {
 	/**
 	 * Malformed input throws from Gson; unlike BeansGsonProjectUttils, nothing is caught here.
 	 */
-	public static <T> T json2Bean(String jsonString1, Class<T> t) {
+	public static <T> T json2Bean(String json, Class<T> cls) {
 		Gson gson = new Gson();
-		T t1 = gson.fromJson(jsonString1, t);
+		T t1 = gson.fromJson(json, cls);
 		return t1;// Gson包含的方法
 	}
 	

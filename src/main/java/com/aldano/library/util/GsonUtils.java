@@ -19,8 +19,7 @@ public class GsonUtils {
 	 */
 	public static <T> T json2Bean(String json, Class<T> cls) {
 		Gson gson = new Gson();
-		T t1 = gson.fromJson(json, cls);
-		return t1;// Gson包含的方法
+		return gson.fromJson(json, cls);// Gson包含的方法
 	}
 	
 	/**

@@ -37,8 +37,8 @@ public class CustomGiftNumView extends View {
         // Indices 0 and 1 are positions within R.styleable.CustomGiftNumView: 0 is the number
         // (default 0) and 1 is the colour type (default yellow).
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomGiftNumView);
-        number = array.getInt(0, 0);
-        number_color_type = array.getInteger(1, GIFT_NUM_COLOR_YELLOW);
+        number = array.getInt(R.styleable.CustomGiftNumView_number, 0);
+        number_color_type = array.getInteger(R.styleable.CustomGiftNumView_numberColorType, GIFT_NUM_COLOR_YELLOW);
         // The TypedArray must not be read after recycle.
         array.recycle();
     }

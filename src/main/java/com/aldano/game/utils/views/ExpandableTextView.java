@@ -73,8 +73,8 @@ public class ExpandableTextView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextViewAttr);
         // Index 1 is the collapsed line limit (default 3); index 0 is the animation duration in ms
         // (default 500).
-        maxExpandLines = typedArray.getInteger(1, 3);
-        duration = typedArray.getInteger(0, 500);
+        maxExpandLines = typedArray.getInteger(R.styleable.ExpandableTextViewAttr_maxExpandLines, 3);
+        duration = typedArray.getInteger(R.styleable.ExpandableTextViewAttr_animDuration, 500);
         typedArray.recycle();
     }
 

@@ -52,13 +52,13 @@ public class RatioRelativeLayout extends RelativeLayout {
         // density through it.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         // attribute indices within R.styleable.RatioImageView
-        mAspectRatio = typedArray.getFloat(2, mAspectRatio);
+        mAspectRatio = typedArray.getFloat(R.styleable.RatioImageView_ratio, mAspectRatio);
         // Every field is still 0 here, so each default is dp2px(0) = 0.
-        mCornerRadus = typedArray.getDimension(3, dp2px(mCornerRadus));
-        leftTopRadius = typedArray.getDimension(5, dp2px(leftTopRadius));
-        rightTopRadius = typedArray.getDimension(7, dp2px(rightTopRadius));
-        leftBottomRadius = typedArray.getDimension(4, dp2px(leftBottomRadius));
-        rightBottomRadius = typedArray.getDimension(6, dp2px(rightBottomRadius));
+        mCornerRadus = typedArray.getDimension(R.styleable.RatioImageView_ratioCornerRadius, dp2px(mCornerRadus));
+        leftTopRadius = typedArray.getDimension(R.styleable.RatioImageView_ratioLeftTopRadius, dp2px(leftTopRadius));
+        rightTopRadius = typedArray.getDimension(R.styleable.RatioImageView_ratioRightTopRadius, dp2px(rightTopRadius));
+        leftBottomRadius = typedArray.getDimension(R.styleable.RatioImageView_ratioLeftBottomRadius, dp2px(leftBottomRadius));
+        rightBottomRadius = typedArray.getDimension(R.styleable.RatioImageView_ratioRightBottomRadius, dp2px(rightBottomRadius));
 
         // A corner left at 0 takes the shared radius, so in XML a single corner cannot be made
         // square while the shared radius is non-zero.

@@ -72,7 +72,7 @@ public class GameEnvironment {
     public static boolean flagG = false;
     public static boolean flagH = false;
     public static boolean enabled = true;
-    public static int currentIndex = -1;
+    public static int currentNetWorkType = -1;
     public static boolean initialized = false;//是否已经初始化
     public static boolean needUpdate = false;
 

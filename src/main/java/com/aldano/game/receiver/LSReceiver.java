@@ -18,10 +18,10 @@ public class LSReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             int i = NetUtils.getNetWorkType(context);
             // only notify when the network type actually changed
-            if (GameEnvironment.currentIndex != i) {
+            if (GameEnvironment.currentNetWorkType != i) {
                 DLOG.d("网络变化 = " + i);
                 EventManager.ins().sendEvent(4101, 0, 0, null);
-                GameEnvironment.currentIndex = i;
+                GameEnvironment.currentNetWorkType = i;
             }
         }
     }

@@ -16,12 +16,12 @@ public class LSReceiver extends BroadcastReceiver {
         if (intent == null)
             return;
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            int i = NetUtils.getNetWorkType(context);
+            int netWorkType = NetUtils.getNetWorkType(context);
             // only notify when the network type actually changed
-            if (GameEnvironment.currentNetWorkType != i) {
-                DLOG.d("网络变化 = " + i);
+            if (GameEnvironment.currentNetWorkType != netWorkType) {
+                DLOG.d("网络变化 = " + netWorkType);
                 EventManager.ins().sendEvent(4101, 0, 0, null);
-                GameEnvironment.currentNetWorkType = i;
+                GameEnvironment.currentNetWorkType = netWorkType;
             }
         }
     }

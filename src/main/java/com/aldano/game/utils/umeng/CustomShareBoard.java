@@ -206,33 +206,33 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
     @Override
     public void onClick(View v) {
         SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-        int i = v.getId();
-        if (i == R.id.rl_sina) {
+        int id = v.getId();
+        if (id == R.id.rl_sina) {
             if (onViewClickListener!=null){
                 onViewClickListener.onViewClick(v.getId());
             }
             setShare(platform.SINA);
-        } else if (i == R.id.rl_wechat) {
+        } else if (id == R.id.rl_wechat) {
             if (onViewClickListener!=null){
                 onViewClickListener.onViewClick(v.getId());
             }
             setShare(platform.WEIXIN);
-        } else if (i == R.id.rl_wechat_circle) {
+        } else if (id == R.id.rl_wechat_circle) {
             if (onViewClickListener!=null){
                 onViewClickListener.onViewClick(v.getId());
             }
             setShare(platform.WEIXIN_CIRCLE);
-        } else if (i == R.id.rl_qq) {
+        } else if (id == R.id.rl_qq) {
             if (onViewClickListener!=null){
                 onViewClickListener.onViewClick(v.getId());
             }
             setShare(platform.QQ);
-        } else if (i == R.id.rl_qzone) {
+        } else if (id == R.id.rl_qzone) {
             if (onViewClickListener!=null){
                 onViewClickListener.onViewClick(v.getId());
             }
             setShare(platform.QZONE);
-        } else if (i == R.id.rl_lahei){
+        } else if (id == R.id.rl_lahei){
             // Blacklisting requires login, and the popup stays open after the request.
             if (!UserManager.ins().isLogin()) {
                 LoginActivity.start(mContext);
@@ -249,7 +249,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                     return false;
                 }
             });
-        }else if (i == R.id.rl_land_report) {
+        }else if (id == R.id.rl_land_report) {
             if (!UserManager.ins().isLogin()) {
                 LoginActivity.start(activity);
                 return;
@@ -262,15 +262,15 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                 JuBaoActivity.start(activity, 1, buid, String.valueOf(aid1));
             }
             dismiss();
-        } else if (i == R.id.rl_lianjie){
+        } else if (id == R.id.rl_lianjie){
             onClickCopy(targetUrl);
-        } else if (i == R.id.rl_system){
+        } else if (id == R.id.rl_system){
             //系统分享
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT,targetUrl);
             activity.startActivity(Intent.createChooser(intent, title));
-        }else if (i == R.id.btn_cancel) {
+        }else if (id == R.id.btn_cancel) {
             dismiss();
         }
     }

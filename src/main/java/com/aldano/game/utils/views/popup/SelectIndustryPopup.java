@@ -91,8 +91,8 @@ public class SelectIndustryPopup extends PopupWindow implements View.OnClickList
         // height is used. For example, 2340 against 2160 gives 180, so the height is 2160.
         // Otherwise the status bar height is subtracted, so 1920 against 1920 gives 1920 minus the
         // status bar.
-        float i = realScreenHeight - screenHeight;
-        if(i>100){
+        float heightDifference = realScreenHeight - screenHeight;
+        if(heightDifference>100){
             this.setHeight(GameEnvironment.getScreenHeight());
         }else {
             this.setHeight(GameEnvironment.getScreenHeight()-GameEnvironment.getStatusBarHeight(mContext));

@@ -61,12 +61,12 @@ public class SelectIndustryPopup extends PopupWindow implements View.OnClickList
             if(code == 200){
                 groupString.clear();
                 Gson gson = new Gson();
-                ArrayList<IndustryInfo> list1 = gson.fromJson(response, new TypeToken<ArrayList<IndustryInfo>>(){}.getType());
+                ArrayList<IndustryInfo> industries = gson.fromJson(response, new TypeToken<ArrayList<IndustryInfo>>(){}.getType());
 
                 // Index i in groupString and in childString describes the same industry.
-                for (int i = 0; i < list1.size(); i++) {
-                    groupString.add(list1.get(i).getTitle());
-                    childString.add(list1.get(i).getContent());
+                for (int i = 0; i < industries.size(); i++) {
+                    groupString.add(industries.get(i).getTitle());
+                    childString.add(industries.get(i).getContent());
                 }
 
                 IndustryAdapter adapter=new IndustryAdapter(groupString,childString, mContext,mIndustryCallBack);

@@ -464,9 +464,9 @@ public abstract class StringUtil {
      * @return 返回字符长度
      */
     public static int getStringLeng(String str) {
-        int i = count2BytesChar(str);
+        int width = count2BytesChar(str);
         // Rounds half width units up. For example, "abc" has width 3, which gives 2.
-        double d = Math.ceil(i / 2.0);
+        double d = Math.ceil(width / 2.0);
         return ((int) d);
 
     }

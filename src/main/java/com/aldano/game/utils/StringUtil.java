@@ -466,8 +466,7 @@ public abstract class StringUtil {
     public static int getStringLeng(String str) {
         int width = count2BytesChar(str);
         // Rounds half width units up. For example, "abc" has width 3, which gives 2.
-        double d = Math.ceil(width / 2.0);
-        return ((int) d);
+        return (int) Math.ceil(width / 2.0);
 
     }
 

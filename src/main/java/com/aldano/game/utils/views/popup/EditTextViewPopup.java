@@ -87,12 +87,12 @@ public class EditTextViewPopup extends PopupWindow implements View.OnClickListen
             private int editEnd;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                temp = charSequence;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                temp = s;
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

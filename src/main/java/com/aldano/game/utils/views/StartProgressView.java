@@ -81,12 +81,12 @@ public class StartProgressView extends LinearLayout {
         param.width = param.height = DeviceUtil.dipToPixel(w, getContext());
     }
 
-    public void setImageRes(int i){
-        start1.setImageResource(i);
-        start2.setImageResource(i);
-        start3.setImageResource(i);
-        start4.setImageResource(i);
-        start5.setImageResource(i);
+    public void setImageRes(int resId){
+        start1.setImageResource(resId);
+        start2.setImageResource(resId);
+        start3.setImageResource(resId);
+        start4.setImageResource(resId);
+        start5.setImageResource(resId);
     }
 
     public void setStarBgRes(int id){

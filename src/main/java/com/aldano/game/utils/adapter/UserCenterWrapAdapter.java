@@ -29,7 +29,7 @@ public class UserCenterWrapAdapter extends BaseRecyclerAdapter<UserCenterWrapBea
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view   = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_center_image, null);
         return new VideoViewHolder(view);
     }

@@ -214,8 +214,8 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		if (screenLandscape) {//横屏
 			View contentView = LayoutInflater.from(mContext).inflate(R.layout.mb_live_gift_land, null);
 			// In landscape the popup takes half the screen height.
-			int i = NsApp.getScreenHeight(NsApp.applicationContext)/2;
-			mbLiveGiftPopWind = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, i, true);
+			int popHeight = NsApp.getScreenHeight(NsApp.applicationContext)/2;
+			mbLiveGiftPopWind = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, popHeight, true);
 			contentView.findViewById(R.id.empty_view).setOnClickListener(new OnClickListener() {//横屏空白区域关闭弹出框
 				@Override
 				public void onClick(View v) {
@@ -441,9 +441,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			if (Utils.isNotClickable()) {
 				return;
 			}
-			Intent intent1 = new Intent(mContext, ZhifuActivity.class);
-			intent1.putExtra("rid", roomInfo.getRid());
-			mContext.startActivity(intent1);
+			Intent intent = new Intent(mContext, ZhifuActivity.class);
+			intent.putExtra("rid", roomInfo.getRid());
+			mContext.startActivity(intent);
 			StatisticsUtil.onEvent("90046");
 		} else if (id == R.id.ll_sendobject_layout) {
 			int[] data = new int[2];
@@ -451,7 +451,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			View inflate = fragment.getContext().getLayoutInflater().inflate(R.layout.mb_live_gift_num_list, null);
 			ListView lv = (ListView) inflate.findViewById(R.id.chat_list);
 			int width = ll_sendobject_layout.getWidth();
-			final PopupWindow popupWindow2 = new PopupWindow(inflate, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+			final PopupWindow recipientPopup = new PopupWindow(inflate, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			List<String> list = new ArrayList<>();
 			for (UserBase userBase : fragment.getmToData()) {
 				list.add(userBase.getNickname());
@@ -461,7 +461,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					popupWindow2.dismiss();
+					recipientPopup.dismiss();
 					send_object_name.setText(fragment.getmToData().get(position).getNickname());
 					// A uid of 0 stands for the room's artist, so a UserBase is built from the
 					// artist uid and the room nickname.
@@ -472,20 +472,20 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 					}
 				}
 			});
-			popupWindow2.setOutsideTouchable(true);
-			popupWindow2.setTouchable(true);
-			popupWindow2.setFocusable(true);
-			popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+			recipientPopup.setOutsideTouchable(true);
+			recipientPopup.setTouchable(true);
+			recipientPopup.setFocusable(true);
+			recipientPopup.setBackgroundDrawable(new ColorDrawable(0));
 			int x = (int) (ll_sendobject_layout.getLeft() + Utils.dip2px(mContext, 15));
 			if (Utils.getIsScreenLandscape()) {
 				x = (int) (data[0] + NsApp.getScreenHeight(mContext) / 150);
 			}
 			if (Utils.getIsScreenLandscape()) {
-				popupWindow2.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, data[0] + 20, NsApp.getScreenWidth(mContext) - data[1]);
+				recipientPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, data[0] + 20, NsApp.getScreenWidth(mContext) - data[1]);
 			} else {
 				// The y value is measured from the bottom: screen height minus the bar's top,
 				// minus 8 dp, plus the virtual bar height.
-				popupWindow2.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] - (int) Utils.dip2px(mContext, 8) + Utils.getVirtualBarHeigh());
+				recipientPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] - (int) Utils.dip2px(mContext, 8) + Utils.getVirtualBarHeigh());
 			}
 		} else if (id == R.id.tv_huodong_slogn) {
 			//活动入口
@@ -584,7 +584,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			x = (int) (data[0] + Utils.dip2px(mContext, 5));
 		}
 		int height = (int)mContext.getResources().getDimension(R.dimen.pop_group_gift_height);
-		final PopupWindow popupWindow1 = new PopupWindow(inflate, w, height);
+		final PopupWindow countPopup = new PopupWindow(inflate, w, height);
 		lv.setAdapter(new BaseAdapter() {
 
 			@Override
@@ -636,9 +636,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 				if(position!=0){
 					tv_gift_num.setText(num[position]);
 					giftCount = Integer.valueOf(num[position]);
-					popupWindow1.dismiss();
+					countPopup.dismiss();
 				} else {
-					popupWindow1.dismiss();
+					countPopup.dismiss();
 					if(mbLiveGiftPopWind != null && mbLiveGiftPopWind.isShowing()){
 						// The listener is removed before dismissing so that hiding the panel to
 						// type a number does not fire the outer dismiss handling. showGift
@@ -652,14 +652,14 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 
 			}
 		});
-		popupWindow1.setOutsideTouchable(true);
-		popupWindow1.setTouchable(true);
-		popupWindow1.setFocusable(true);
-		popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
+		countPopup.setOutsideTouchable(true);
+		countPopup.setTouchable(true);
+		countPopup.setFocusable(true);
+		countPopup.setBackgroundDrawable(new ColorDrawable(0));
 		if (Utils.getIsScreenLandscape()) {
-			popupWindow1.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenWidth(mContext) - data[1]);
+			countPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenWidth(mContext) - data[1]);
 		} else {
-			popupWindow1.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] +Utils.getVirtualBarHeigh());
+			countPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] +Utils.getVirtualBarHeigh());
 		}
 	}
 
@@ -827,8 +827,8 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 		};
 		viewPager.setAdapter(pagerAdapter);
@@ -847,14 +847,14 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentTab = arg0;
+			public void onPageSelected(int position) {
+				currentTab = position;
 				// The storage list is fetched again every time its tab is selected.
-				if (arg0 == STOREINDEX) {//库存页面要加载
+				if (position == STOREINDEX) {//库存页面要加载
 
 					doGetStockTask();
 				}
-				changeGiftTabBg(arg0);
+				changeGiftTabBg(position);
 			}
 		});
 		changeGiftTabBg(0);
@@ -1319,7 +1319,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	}
 
 
-	protected void doSendGiftTask(final GiftInfo gift, final String giftCount, String string, final boolean isStorage, final View view) {
+	protected void doSendGiftTask(final GiftInfo gift, final String giftCount, String dstUid, final boolean isStorage, final View view) {
 		final TextView gift_num = (TextView) view.findViewById(R.id.gift_num);
 		// For storage gifts the count is read from the tapped item's "xN" label. A value of 0 or
 		// less stops before any request is made.
@@ -1330,7 +1330,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
-		params.put("dstuid", string);
+		params.put("dstuid", dstUid);
 		params.put("rid", roomInfo.getRid());
 		params.put("gid", gift.getGid() + "");
 		params.put("count", giftCount);
@@ -1444,11 +1444,11 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	/**
 	 * Always a non-storage send. It does not update the balance and only shows a toast.
 	 */
-	protected void doSendGiftTask(final GiftInfo gift, final String giftCount, String string) {
+	protected void doSendGiftTask(final GiftInfo gift, final String giftCount, String dstUid) {
 		NSAsyncHttpClient httpClient = NSAsyncHttpClient.getInstance();
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
-		params.put("dstuid", string);
+		params.put("dstuid", dstUid);
 		params.put("rid", roomInfo.getRid());
 		params.put("gid", gift.getGid() + "");
 		params.put("count", giftCount);
@@ -1860,34 +1860,34 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 	 * Slides the indicator by sixths of ll_view's width. With a width of 600, going from tab 0 to
 	 * tab 2 moves it from 0 to 200. ll_width is read once, the first time it is nonzero.
 	 */
-	private void startAnimation(final int arg0) {
+	private void startAnimation(final int tabIndex) {
 		if(ll_width==0){
 			ll_width = ll_view.getWidth();
 		}
-		currentIndex = arg0;
+		currentIndex = tabIndex;
 		// Tab 1 waits 50 ms and is skipped if another tab was chosen meanwhile.
-		if(arg0==1){
+		if(tabIndex==1){
 			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					if(currentIndex==1){
-						animation = new TranslateAnimation(ll_width*position/6, ll_width*arg0/6, 0, 0);// 平移动画
+						animation = new TranslateAnimation(ll_width*position/6, ll_width*tabIndex/6, 0, 0);// 平移动画
 						animation.setDuration(250);// 动画持续时间0.25秒
 						animation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
 						animation.setFillAfter(true);// 不回到起始位置
 						iv_index.startAnimation(animation);
-						position = arg0;
+						position = tabIndex;
 					}
 				}
 			}, 50);
 		}else{
-			animation = new TranslateAnimation(ll_width*position/6, ll_width*arg0/6, 0, 0);// 平移动画
+			animation = new TranslateAnimation(ll_width*position/6, ll_width*tabIndex/6, 0, 0);// 平移动画
 			animation.setDuration(300);// 动画持续时间0.3秒
 			animation.setFillEnabled(true);// 使其可以填充效果从而不回到原地
 			animation.setFillAfter(true);// 不回到起始位置
 			iv_index.startAnimation(animation);
-			position = arg0;
+			position = tabIndex;
 		}
 	}
 	public int getScreenWidth() {

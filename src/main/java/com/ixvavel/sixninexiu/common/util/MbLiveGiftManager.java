@@ -476,16 +476,16 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			recipientPopup.setTouchable(true);
 			recipientPopup.setFocusable(true);
 			recipientPopup.setBackgroundDrawable(new ColorDrawable(0));
-			int x = (int) (ll_sendobject_layout.getLeft() + Utils.dip2px(mContext, 15));
+			int x = ll_sendobject_layout.getLeft() + Utils.dip2px(mContext, 15);
 			if (Utils.getIsScreenLandscape()) {
-				x = (int) (data[0] + NsApp.getScreenHeight(mContext) / 150);
+				x = data[0] + NsApp.getScreenHeight(mContext) / 150;
 			}
 			if (Utils.getIsScreenLandscape()) {
 				recipientPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, data[0] + 20, NsApp.getScreenWidth(mContext) - data[1]);
 			} else {
 				// The y value is measured from the bottom: screen height minus the bar's top,
 				// minus 8 dp, plus the virtual bar height.
-				recipientPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] - (int) Utils.dip2px(mContext, 8) + Utils.getVirtualBarHeigh());
+				recipientPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.LEFT, x, NsApp.getScreenHeight(mContext) - data[1] - Utils.dip2px(mContext, 8) + Utils.getVirtualBarHeigh());
 			}
 		} else if (id == R.id.tv_huodong_slogn) {
 			//活动入口
@@ -579,9 +579,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		}
 		int x;
 		if (Utils.getIsScreenLandscape()) {
-			x = (int) (data[0] + Utils.dip2px(mContext, 5));
+			x = data[0] + Utils.dip2px(mContext, 5);
 		} else {
-			x = (int) (data[0] + Utils.dip2px(mContext, 5));
+			x = data[0] + Utils.dip2px(mContext, 5);
 		}
 		int height = (int)mContext.getResources().getDimension(R.dimen.pop_group_gift_height);
 		final PopupWindow countPopup = new PopupWindow(inflate, w, height);
@@ -933,8 +933,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		gridView.setColumnWidth(getScreenWidth() / itemCount);
 		gridView.setHorizontalSpacing(0);
 		gridView.setStretchMode(GridView.NO_STRETCH);// 设置拉伸模式
-		int count = itemCount;
-		gridView.setNumColumns(count);
+		gridView.setNumColumns(itemCount);
 	}
 
 	private void changeGiftTabBg(int index) {

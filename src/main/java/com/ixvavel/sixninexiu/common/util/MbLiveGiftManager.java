@@ -278,9 +278,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		if(mbLiveGiftPopWind != null){
 			NSLog.e("直接弹出，弹出后去刷新");
 			if(isLand){
-				mbLiveGiftPopWind.showAtLocation(rootView,Gravity.END, 0, 0);;
+				mbLiveGiftPopWind.showAtLocation(rootView,Gravity.END, 0, 0);
 			}else{
-				mbLiveGiftPopWind.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);;
+				mbLiveGiftPopWind.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 			}
 			startAnimation(currentIndex);
 			refreshGift();
@@ -288,9 +288,9 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 			NSLog.e("加载后弹出");
 			logingMBLiveGiftView();
 			if(isLand){
-				mbLiveGiftPopWind.showAtLocation(rootView,Gravity.END, 0, 0);;
+				mbLiveGiftPopWind.showAtLocation(rootView,Gravity.END, 0, 0);
 			}else{
-				mbLiveGiftPopWind.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);;
+				mbLiveGiftPopWind.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 			}
 		}
 		// Each showing refreshes only the flower entry from the server.

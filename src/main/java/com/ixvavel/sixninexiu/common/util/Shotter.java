@@ -138,9 +138,9 @@ public class Shotter {
                         dir.mkdirs();
                     }
                     if(TextUtils.isEmpty(fileName)){
-	                    fileImage = new File(dir, "screenshot_" + System.currentTimeMillis() + ".png");;
+	                    fileImage = new File(dir, "screenshot_" + System.currentTimeMillis() + ".png");
                     }else{
-                    	fileImage = new File(dir, fileName);;
+                    	fileImage = new File(dir, fileName);
                     }
                     
                     if (!fileImage.exists()) {

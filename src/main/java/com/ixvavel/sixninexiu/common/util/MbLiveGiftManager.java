@@ -1758,7 +1758,7 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 		isShowingInputView = false;
 	}
 	/**
-	 * Shows the panel again, then restores the dismiss listener removed at 599.
+	 * Shows the panel again, then restores the dismiss listener removed in showGiftNum.
 	 */
 	private void showGift() {
 		showMBLiveGiftView();

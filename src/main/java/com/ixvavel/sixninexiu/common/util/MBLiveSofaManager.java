@@ -329,11 +329,11 @@ public class MBLiveSofaManager implements View.OnClickListener {
 							// getString throws when a key is absent. The catch below then skips
 							// the remaining seats and setCrown, leaving earlier seats already
 							// updated.
-							String str1 = p_1.getString("srcnickname");
+							String nickname = p_1.getString("srcnickname");
 							
-							textView1.setText(str1);
+							textView1.setText(nickname);
 														
-							setSeatStatus(sofa1,str1);
+							setSeatStatus(sofa1,nickname);
 							int anonymous = p_1.optInt("srcUidStatus");
 							
 				// Anonymous occupants (srcUidStatus 1) get an empty URI, which mOptions renders as
@@ -365,11 +365,11 @@ public class MBLiveSofaManager implements View.OnClickListener {
 
 						if (data != null && data.has("2000019")) {
 							JSONObject p_2 = data.optJSONObject("2000019");
-							String str1 = p_2.getString("srcnickname");
+							String nickname = p_2.getString("srcnickname");
 							
 							textView2.setText(p_2.getString("srcnickname"));
 														
-							setSeatStatus(sofa2,str1);
+							setSeatStatus(sofa2,nickname);
 							int anonymous2 = p_2.optInt("srcUidStatus");
 							
 							if (anonymous2 == 1) {
@@ -397,11 +397,11 @@ public class MBLiveSofaManager implements View.OnClickListener {
 						if (data != null && data.has("2000020")) {
 							JSONObject p_3 = data.optJSONObject("2000020");
 														
-							String str1 = p_3.getString("srcnickname");
+							String nickname = p_3.getString("srcnickname");
 														
-							textView3.setText(str1);
+							textView3.setText(nickname);
 														
-							setSeatStatus(sofa3,str1);
+							setSeatStatus(sofa3,nickname);
 							
 							int anonymous3 = p_3.optInt("srcUidStatus");
 							if (anonymous3 == 1) {
@@ -428,11 +428,11 @@ public class MBLiveSofaManager implements View.OnClickListener {
 						if (data != null && data.has("2000021")) {
 							JSONObject p_4 = data.optJSONObject("2000021");
 														
-							String str1 = p_4.getString("srcnickname");
+							String nickname = p_4.getString("srcnickname");
 														
-							textView4.setText(str1);
+							textView4.setText(nickname);
 														
-							setSeatStatus(sofa4,str1);
+							setSeatStatus(sofa4,nickname);
 							int anonymous4 = p_4.optInt("srcUidStatus");
 							if (anonymous4 == 1) {
 								NsApp.mImageLoader.displayImage("", image4, mOptions);

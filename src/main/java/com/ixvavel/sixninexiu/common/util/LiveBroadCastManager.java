@@ -192,9 +192,9 @@ public class LiveBroadCastManager implements View.OnClickListener {
 						if(index > 0){
 							String str = content.getText().toString();
 							if (!TextUtils.isEmpty(str)) {
-								String str1 = str.substring(0, index);
-								int idx1 = str1.lastIndexOf("[");
-								int idx2 = str1.lastIndexOf("] ");
+								String beforeCursor = str.substring(0, index);
+								int idx1 = beforeCursor.lastIndexOf("[");
+								int idx2 = beforeCursor.lastIndexOf("] ");
                                idx2 = idx2 + 2;
 								// idx2 is lastIndexOf("] ") plus 2, so 1 means no "] " before the
 								// cursor. With "ab[x] " and the cursor at 6, idx1 is 2 and idx2 is
@@ -210,7 +210,7 @@ public class LiveBroadCastManager implements View.OnClickListener {
 								}else{
 									// There is no "[" or no "] " before the cursor, so delete the
 									// single character just before the cursor.
-									content.getEditableText().delete(str1.length() - 1, index);
+									content.getEditableText().delete(beforeCursor.length() - 1, index);
 								}
 							}
 						}
@@ -277,9 +277,9 @@ public class LiveBroadCastManager implements View.OnClickListener {
 						if(selectIndex > 0){
 							String str = content.getText().toString();
 							if (!TextUtils.isEmpty(str)) {
-								String str1 = str.substring(0, selectIndex);
-								int idx1 = str1.lastIndexOf("[");
-								int idx2 = str1.lastIndexOf("] ");
+								String beforeCursor = str.substring(0, selectIndex);
+								int idx1 = beforeCursor.lastIndexOf("[");
+								int idx2 = beforeCursor.lastIndexOf("] ");
 								idx2 = idx2 + 2;
 								// Same token-aware delete as the common panel. idx2 == 1 means no
 								// "] " was found before the cursor.
@@ -290,7 +290,7 @@ public class LiveBroadCastManager implements View.OnClickListener {
 										content.getEditableText().delete(idx1, selectIndex);
 									}
 								}else{
-									content.getEditableText().delete(str1.length() - 1, selectIndex);
+									content.getEditableText().delete(beforeCursor.length() - 1, selectIndex);
 								}
 							}
 						}

@@ -69,8 +69,8 @@ public class ImageUtils
 		} 
 	
 		// The copy gives a mutable ARGB_8888 canvas target, so first itself is never drawn on.
-		Bitmap bitmap3 = first.copy(Bitmap.Config.ARGB_8888, true);
-		Canvas canvas3 = new Canvas(bitmap3);
+		Bitmap merged = first.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(merged);
 		int second_left = 0;
 		// second keeps its own size and is pinned bottom-left. For example, first 600 high and
 		// second 100 high gives rows 500 to 600.
@@ -79,7 +79,7 @@ public class ImageUtils
 		int second_bottom = first.getHeight();
 		Rect childSecond = new Rect(second_left, second_top, second_right, second_bottom);
 		Rect nullSecond = new Rect(0, 0, second.getWidth(), second.getHeight());
-		canvas3.drawBitmap(second, nullSecond, childSecond, null);
+		canvas.drawBitmap(second, nullSecond, childSecond, null);
 		// threen is centred horizontally with its bottom 8dp above first's bottom. For example,
 		// widths 600 and 200 give left 200 and right 400.
 		int copywrite_left = (first.getWidth()-threen.getWidth())/2;
@@ -88,7 +88,7 @@ public class ImageUtils
 		int copywrite_bottom = copywrite_top+threen.getHeight();
 		Rect childThreen = new Rect(copywrite_left, copywrite_top, copywrite_right, copywrite_bottom);
 		Rect nullThreen = new Rect(0, 0, threen.getWidth(), threen.getHeight());
-		canvas3.drawBitmap(threen, nullThreen, childThreen, null);
+		canvas.drawBitmap(threen, nullThreen, childThreen, null);
 		
 		// fourt 的中心与 threen 的中心对齐
 		int tag_top = first.getHeight()-Utils.dip2px(NsApp.applicationContext, 8)-(threen.getHeight()+fourt.getHeight())/2;
@@ -97,8 +97,8 @@ public class ImageUtils
 		int tag_bottom = fourt.getHeight()+tag_top;
 		Rect childTag = new Rect(tag_left, tag_top, tag_right,tag_bottom);
 		Rect nullTag = new Rect(0, 0, fourt.getWidth(), fourt.getHeight());
-		canvas3.drawBitmap(fourt, nullTag, childTag, null);
-		return bitmap3;
+		canvas.drawBitmap(fourt, nullTag, childTag, null);
+		return merged;
 	}
 
 	/**

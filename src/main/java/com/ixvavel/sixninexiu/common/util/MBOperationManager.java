@@ -2005,11 +2005,11 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             if (pkInfo != null) {
                 Intent intent = new Intent(ctx, TranslucentSubPageActivity.class);
                 intent.putExtra("CLASSFRAMENT", PersonalHomePageFragment.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("roomType", pkInfo.getRoomtype());
-                bundle1.putString("uid", pkInfo.getUid() + "");
-                bundle1.putBoolean("isSelf", true);
-                intent.putExtras(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("roomType", pkInfo.getRoomtype());
+                bundle.putString("uid", pkInfo.getUid() + "");
+                bundle.putBoolean("isSelf", true);
+                intent.putExtras(bundle);
                 ctx.startActivity(intent);
                 StatisticsUtil.onEvent("920005");
             }
@@ -2244,19 +2244,19 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                 dialogDismiss();
                 if (roomInfo != null) {
 
-                    Intent intent1 = new Intent(ctx, TranslucentSubPageActivity.class);
-                    intent1.putExtra("CLASSFRAMENT", PersonalHomePageFragment.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("roomType", roomType);
+                    Intent intent = new Intent(ctx, TranslucentSubPageActivity.class);
+                    intent.putExtra("CLASSFRAMENT", PersonalHomePageFragment.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("roomType", roomType);
                     if (roomInfo.getRoomType() == 8) {
-                        bundle1.putString("uid", roomInfo.getVoiceMicInfo().getMicUid() + "");
+                        bundle.putString("uid", roomInfo.getVoiceMicInfo().getMicUid() + "");
                     } else {
-                        bundle1.putString("uid", roomInfo.getArtistuid() + "");
+                        bundle.putString("uid", roomInfo.getArtistuid() + "");
                     }
-                    bundle1.putBoolean("isSelf", true);
-                    intent1.putExtras(bundle1);
+                    bundle.putBoolean("isSelf", true);
+                    intent.putExtras(bundle);
 
-                    ctx.startActivity(intent1);
+                    ctx.startActivity(intent);
                 }
 
             }

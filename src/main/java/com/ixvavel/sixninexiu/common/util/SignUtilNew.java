@@ -53,9 +53,9 @@ public class SignUtilNew {
         // because parseResponse returns null.
         client.get("https://api.sign-service.example/v2/sign/signIn", params, new BaseJsonHttpResponseHandler<Integer>() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2, Integer arg3) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Integer response) {
                 if (callBack != null) {
-                    callBack.onSuccess(arg2);
+                    callBack.onSuccess(rawJsonResponse);
                 }
             }
 
@@ -83,9 +83,9 @@ public class SignUtilNew {
         params.put("week", rid);
         client.get("https://api.sign-service.example/v2/sign/repSignin", params, new BaseJsonHttpResponseHandler<Integer>() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2, Integer arg3) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Integer response) {
                 if (callBack != null) {
-                    callBack.onSuccess(arg2);
+                    callBack.onSuccess(rawJsonResponse);
                 }
             }
 
@@ -129,12 +129,12 @@ public class SignUtilNew {
             }
 
             @Override
-            protected SignInfoNew parseResponse(String arg0, boolean arg1) throws Throwable {
+            protected SignInfoNew parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 Gson gson = new GsonBuilder().create();
                 SignInfoNew sin = null;
                 // Parse errors are printed and swallowed, which yields null.
                 try {
-                    sin = gson.fromJson(arg0, SignInfoNew.class);
+                    sin = gson.fromJson(rawJsonData, SignInfoNew.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -282,8 +282,8 @@ public class  LiveGiftManager implements OnClickListener{
 		PagerAdapter adapter = new PagerAdapter() {
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			@Override
@@ -981,11 +981,11 @@ public class  LiveGiftManager implements OnClickListener{
 		client.setURLEncodingEnabled(false); 
 		client.get("http://api.giftlive.example/index.php/common/getNewGiftList",params, new TextHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				Log.e(LOG_TAG, "礼物"+arg2);
-				if(arg2==null){return;}
+			public void onSuccess(int statusCode, Header[] headers, String response) {
+				Log.e(LOG_TAG, "礼物"+response);
+				if(response==null){return;}
 				try {
-					JSONObject obj = new JSONObject(arg2);
+					JSONObject obj = new JSONObject(response);
 					JSONArray jsonArray = obj.optJSONArray("data");
 					mGiftpMap = new HashMap<Integer, List<GiftInfo>>();
 					for(int i = 0 ; i < jsonArray.length() ; i ++){

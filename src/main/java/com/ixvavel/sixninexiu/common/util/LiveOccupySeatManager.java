@@ -331,10 +331,10 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                if (arg2 != null) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(arg2);
+                        JSONObject obj = new JSONObject(response);
                         String code = obj.optString("code");
                         if ("200".equals(code)) {
                             occupy1.setOnClickListener(LiveOccupySeatManager.this);
@@ -481,47 +481,47 @@ public class LiveOccupySeatManager implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.occupy1 || arg0.getId() == R.id.layout1) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.occupy1 || v.getId() == R.id.layout1) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             showDialog(count1, 2000018);
-        } else if (arg0.getId() == R.id.occupy2 || arg0.getId() == R.id.layout2) {
+        } else if (v.getId() == R.id.occupy2 || v.getId() == R.id.layout2) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             showDialog(count2, 2000019);
-        } else if (arg0.getId() == R.id.occupy3 || arg0.getId() == R.id.layout3) {
+        } else if (v.getId() == R.id.occupy3 || v.getId() == R.id.layout3) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             showDialog(count3, 2000020);
-        } else if (arg0.getId() == R.id.occupy4 || arg0.getId() == R.id.layout4) {
+        } else if (v.getId() == R.id.occupy4 || v.getId() == R.id.layout4) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             showDialog(count4, 2000021);
-        } else if (arg0.getId() == R.id.interception_touch) {
+        } else if (v.getId() == R.id.interception_touch) {
             fragment.startTitleTabAnim();
-        } else if (arg0.getId() == R.id.car_space_button) {
+        } else if (v.getId() == R.id.car_space_button) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_car));
                 return;
             }
             changeViewData(1);
             changeViewData(1);
-        } else if (arg0.getId() == R.id.occupy_seat_button) {
+        } else if (v.getId() == R.id.occupy_seat_button) {
             if (NsApp.mUserBase == null) {
                 Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_seat));
                 return;
             }
             changeViewData(0);
-        } else if (arg0.getId() == R.id.ns_live_anchorinfo_layout) {
+        } else if (v.getId() == R.id.ns_live_anchorinfo_layout) {
             Intent i = new Intent(mContext, SubPageActivity.class);
             i.putExtra("CLASSFRAMENT", PersonalHomePageFragment.class);
             Bundle bundle = new Bundle();
@@ -545,10 +545,10 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         client.get("http://api.liveroom.example/send/buySeat", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                if (arg2 != null) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(arg2);
+                        JSONObject obj = new JSONObject(response);
                         String code = obj.optString("code");
                         if ("200".equals(code)) {
                             MyToast.MakeToast(mContext, "抢座成功");

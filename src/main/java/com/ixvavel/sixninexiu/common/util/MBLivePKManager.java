@@ -293,7 +293,7 @@ public class MBLivePKManager {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2, PKResponse response) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, PKResponse response) {
 				Message msg = new Handler().obtainMessage();
 				if (response == null){
 					return;
@@ -311,7 +311,7 @@ public class MBLivePKManager {
 				if (pkRankData != null) {
 					Log.e("RRRRRR","pk type = "+pkRankData.getType());
 				}
-				NSLog.e("打印PK进房数据"+arg2);
+				NSLog.e("打印PK进房数据"+rawJsonResponse);
 				msg.what = 1;
 				setPKData(msg);
 			}

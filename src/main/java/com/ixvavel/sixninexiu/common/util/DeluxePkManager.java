@@ -219,8 +219,8 @@ public class DeluxePkManager  implements OnClickListener{
 		// its own page key, so isViewFromObject compares identity.
 		pkpager.setAdapter(new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -553,10 +553,10 @@ private class ViewHolder {
 	 * The tab buttons only move the pager; onPageSelected does the styling and the data loading.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.deluxeroom_button01){
+	public void onClick(View v) {
+		if(v.getId() == R.id.deluxeroom_button01){
 			pkpager.setCurrentItem(0);
-		}else if(arg0.getId() == R.id.deluxeroom_button02){
+		}else if(v.getId() == R.id.deluxeroom_button02){
 			pkpager.setCurrentItem(1);
 		}
 

@@ -240,13 +240,13 @@ public abstract class RenewGuardDialog extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return taskBadges.get(arg0);
+	public Object getItem(int position) {
+		return taskBadges.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

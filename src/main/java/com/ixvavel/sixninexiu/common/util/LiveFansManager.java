@@ -267,10 +267,10 @@ public class LiveFansManager implements View.OnClickListener
         fansPage.setAdapter(new PagerAdapter()
         {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1)
+            public boolean isViewFromObject(View view, Object object)
             {
                 // Each page's key object is the ListView itself, as returned by instantiateItem().
-                return arg0 == arg1;
+                return view == object;
             }
             
             @Override

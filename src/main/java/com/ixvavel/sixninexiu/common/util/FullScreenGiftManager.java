@@ -1128,7 +1128,7 @@ public class FullScreenGiftManager implements OnClickListener {
 									JSONObject dataObject = jsonObject.optJSONObject("data");
 									int srcmoney = dataObject.optInt("srcmoney");
 									
-									int srctokencoin = (int) dataObject.optInt("srctokencoin");
+									int srctokencoin = dataObject.optInt("srctokencoin");
 									int wealthLevel = dataObject.optInt("srcwealthlevel");
 									NsApp.mUserBase.setMoney(srcmoney);
 									NsApp.mUserBase.setTokencoin(srctokencoin);

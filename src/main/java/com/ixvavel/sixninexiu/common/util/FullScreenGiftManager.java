@@ -762,8 +762,8 @@ public class FullScreenGiftManager implements OnClickListener {
 							mGiftpMap.put(i, infos);
 						}
 						initContent();
-					} catch (Exception e2) {
-						e2.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}

@@ -359,10 +359,10 @@ public class FullScreenGiftManager implements OnClickListener {
 
 		final Window window = dialog.getWindow();
 		final View v = LayoutInflater.from(mContext).inflate(R.layout.ns_live_alert_dialog, null);
-		android.view.WindowManager.LayoutParams p2 = dialog.getWindow().getAttributes();
+		android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// Width is 80% of the display width. For example, 1080 px gives 1080 / 10 * 8 = 864 px.
-		p2.width = (int) (((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 10f * 8);
-		dialog.getWindow().setAttributes(p2);
+		lp.width = (int) (((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 10f * 8);
+		dialog.getWindow().setAttributes(lp);
 		window.setContentView(v);
 
 		TextView title = (TextView)v.findViewById( R.id.title);
@@ -398,9 +398,9 @@ public class FullScreenGiftManager implements OnClickListener {
 
 		final Window window = dialog.getWindow();
 		final View v = LayoutInflater.from(mContext).inflate(R.layout.ns_live_alert_dialog, null);
-		android.view.WindowManager.LayoutParams p2 = dialog.getWindow().getAttributes();
-		p2.width = (int) (((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 10f * 8);
-		dialog.getWindow().setAttributes(p2);
+		android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		lp.width = (int) (((WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 10f * 8);
+		dialog.getWindow().setAttributes(lp);
 		window.setContentView(v);
 
 		TextView title = (TextView)v.findViewById( R.id.title);

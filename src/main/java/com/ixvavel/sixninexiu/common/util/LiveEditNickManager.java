@@ -171,9 +171,9 @@ public class LiveEditNickManager implements  View.OnClickListener{
                         if (code == 200) {
                             Utils.MakeToast("更新成功，请重新进房查看新昵称");
                             NsApp.mUserBase.setNickname(newName);
-                            SharedPreferences.Editor edit1 = mContext.getSharedPreferences("user_edit", Context.MODE_PRIVATE).edit();
-                            edit1.putString("nickname", newName);
-                            edit1.commit();
+                            SharedPreferences.Editor editor = mContext.getSharedPreferences("user_edit", Context.MODE_PRIVATE).edit();
+                            editor.putString("nickname", newName);
+                            editor.commit();
                             NsApp.mAccountManager.updateAccountInfo(NsApp.mUserBase);
                         }else if (code == 4501) {
                             Utils.MakeToast("新昵称不能为空");

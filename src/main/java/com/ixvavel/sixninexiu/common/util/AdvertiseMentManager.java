@@ -59,8 +59,7 @@ public class AdvertiseMentManager {
 	public AdvertiseMentResult jsonStrChangeToBean(String jsonStr){
 		// Empty or null input gives null. Malformed JSON makes Gson throw.
 		if(!TextUtils.isEmpty(jsonStr)){
-			AdvertiseMentResult result = new Gson().fromJson(jsonStr, AdvertiseMentResult.class);
-			return result;
+			return new Gson().fromJson(jsonStr, AdvertiseMentResult.class);
 		}
 		return null;
 	}

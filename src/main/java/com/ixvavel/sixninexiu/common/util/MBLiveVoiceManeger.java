@@ -570,8 +570,7 @@ public class MBLiveVoiceManeger implements View.OnClickListener {
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 try {
                     Gson gson = new Gson();
-                    BaseResultInfo info = gson.fromJson(rawJsonData, BaseResultInfo.class);
-                    return info;
+                    return gson.fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (Exception e) {
                     NSLog.e(e.toString());
                     return null;

@@ -317,8 +317,7 @@ public class SmileyParser {
 
     public Bitmap BitmapClipBitmap(Bitmap src, int dx, int dy, int dst_w, int dst_h) {
         // Throws IllegalArgumentException if the rectangle reaches past src.
-        Bitmap dst = Bitmap.createBitmap(src, dx, dy, dst_w, dst_h);
-        return dst;
+        return Bitmap.createBitmap(src, dx, dy, dst_w, dst_h);
     }
 
 }

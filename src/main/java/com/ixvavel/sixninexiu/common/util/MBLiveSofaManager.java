@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class MBLiveSofaManager implements View.OnClickListener {
 
-	private Context c_; // 上下文
+	private Context mContext; // 上下文
 
 	private View mOccupySeatView; // 占座
 	private LinearLayout ll_seat;
@@ -122,7 +122,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 		currentCount2 = 1;
 		currentCount3 = 1;
 		currentCount4 = 1;
-		this.c_ = c;
+		this.mContext = c;
 		this.mOccupySeatStub = occupyStub;
 		this.rid = roominfo.getRid();
 		this.fragment = fragment;
@@ -147,7 +147,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 	 */
 	public void showOccupySeatView(Boolean isShow) {
 		this.isShow =isShow;
-		Utils.hiddenKeyBoard(c_);
+		Utils.hiddenKeyBoard(mContext);
 		if (mOccupySeatView == null) {
 			if(!isShow){
 				// Before the panel has been inflated, a hidden call only refreshes counts and
@@ -160,7 +160,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 			}
 		} else {
 			// 展示占座
-			mOccupySeatView.startAnimation(AnimationUtils.loadAnimation(c_,
+			mOccupySeatView.startAnimation(AnimationUtils.loadAnimation(mContext,
 					R.anim.push_bottom_in));
 			mOccupySeatView.setVisibility(View.VISIBLE);
 		}
@@ -172,7 +172,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 	public boolean goneOccupySeatView() {
 		// 隐藏占座
 		if (mOccupySeatView != null && mOccupySeatView.getVisibility() == View.VISIBLE) {
-			mOccupySeatView.startAnimation(AnimationUtils.loadAnimation(c_,
+			mOccupySeatView.startAnimation(AnimationUtils.loadAnimation(mContext,
 					R.anim.push_bottom_out));
 			mOccupySeatView.setVisibility(View.GONE);
 			return true;
@@ -280,7 +280,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 	}
 
 	private void changeViewData(int t) {
-		if (c_ == null) {
+		if (mContext == null) {
 			return;
 		}
 		// INVISIBLE, not GONE, keeps the seat row's space.
@@ -296,7 +296,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				MyToast.MakeToast(c_, "网络连接超时,请重试");
+				MyToast.MakeToast(mContext, "网络连接超时,请重试");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String str) {
@@ -455,7 +455,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 				tv_num4.setText("票数:" + count4);
 				setCrown();
 					} else {
-						MyToast.MakeToast(c_, "初始化沙发信息失败，请重试");
+						MyToast.MakeToast(mContext, "初始化沙发信息失败，请重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -480,7 +480,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				MyToast.MakeToast(c_, "网络连接超时,请重试");
+				MyToast.MakeToast(mContext, "网络连接超时,请重试");
 			}
 
 			@Override
@@ -561,7 +561,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 						}
 						setCrown();
 					} else {
-						MyToast.MakeToast(c_, "初始化沙发信息失败，请重试");
+						MyToast.MakeToast(mContext, "初始化沙发信息失败，请重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -638,14 +638,14 @@ public class MBLiveSofaManager implements View.OnClickListener {
 
 	}
 	 /**
-	  * Every click, including the touch interceptor, first requires a logged-in user. c_ must be
+	  * Every click, including the touch interceptor, first requires a logged-in user. mContext must be
 	  * an Activity for both the login screen and the dialog. Clicks on ll_seat match no branch and
 	  * do nothing.
 	  */
 	 @Override
 	public void onClick(View view) {
 		 if(NsApp.mUserBase==null){
-				Utils.startLogin((Activity) c_, NsApp.applicationContext.getResources().getString(R.string.live_login_audience));
+				Utils.startLogin((Activity) mContext, NsApp.applicationContext.getResources().getString(R.string.live_login_audience));
 				return ;
 			}
 		int id = view.getId();
@@ -677,7 +677,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				MyToast.MakeToast(c_, "网络连接超时,请重试");
+				MyToast.MakeToast(mContext, "网络连接超时,请重试");
 			}
 
 			@Override
@@ -689,13 +689,13 @@ public class MBLiveSofaManager implements View.OnClickListener {
 					JSONObject json = new JSONObject(str);
 					String code = json.optString("code");
 					if ("200".equals(code)) {
-						MyToast.MakeToast(c_, "抢座成功");
+						MyToast.MakeToast(mContext, "抢座成功");
 					} else if ("4601".equals(code)) {
-						MyToast.MakeToast(c_, "沙发数量不足");
+						MyToast.MakeToast(mContext, "沙发数量不足");
 					} else if ("4202".equals(code)){
-						MyDialogs.showBuyWindow(c_);
+						MyDialogs.showBuyWindow(mContext);
 					}else {
-						MyToast.MakeToast(c_, "抢座失败，请重试");
+						MyToast.MakeToast(mContext, "抢座失败，请重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -801,14 +801,14 @@ public class MBLiveSofaManager implements View.OnClickListener {
 		// dismissal each turn it back on.
 		fragment.isOnkeyBoradListener(false);
 		final AlertDialog dialog;		
-		dialog = new android.app.AlertDialog.Builder(c_,R.style.CustomBgTransparentDialog).create();
-		View 	view = ((Activity)c_).getLayoutInflater().inflate(R.layout.ns_live_occupy_seat_dialog, null);
+		dialog = new android.app.AlertDialog.Builder(mContext,R.style.CustomBgTransparentDialog).create();
+		View 	view = ((Activity)mContext).getLayoutInflater().inflate(R.layout.ns_live_occupy_seat_dialog, null);
 		dialog.setView(view);
 		dialog.show();
 		Window window = dialog.getWindow();
 		 // window.setContentView after show() replaces the dialog content with this second
 		 // inflation, so the controls below must be looked up in it.
-		 view = LayoutInflater.from(c_).inflate(R.layout.ns_live_occupy_seat_dialog, null);
+		 view = LayoutInflater.from(mContext).inflate(R.layout.ns_live_occupy_seat_dialog, null);
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		int wid=((WindowManager)view.getContext().getSystemService(Context.WINDOW_SERVICE))
 		.getDefaultDisplay().getWidth();

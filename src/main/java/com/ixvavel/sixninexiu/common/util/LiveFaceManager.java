@@ -204,9 +204,9 @@ public class LiveFaceManager {
 			});
 			commonFaceviews.add(gv);
 		}
-		int size3 = Constants.liveFaceVipListRes.length / 21 + (Constants.liveFaceVipListRes.length % 21 > 0 ? 1 : 0);
+		int vipSize = Constants.liveFaceVipListRes.length / 21 + (Constants.liveFaceVipListRes.length % 21 > 0 ? 1 : 0);
 
-		for (int i = 0; i < size3; i++) {
+		for (int i = 0; i < vipSize; i++) {
 			gv = (GridView) View.inflate(mContext, R.layout.live_room_face_gridview, null);
 			gv.setAdapter(new LiveFaceAdapter(mContext, i,true));
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -324,13 +324,13 @@ public class LiveFaceManager {
 			if (!TextUtils.isEmpty(text)) {
 				int maxLength = selection;
 
-				String s1 = text.substring(0, selection);
+				String beforeCursor = text.substring(0, selection);
 
-				int index1 = s1.lastIndexOf("[");
-				int index2 = s1.lastIndexOf("] ") + 2;
+				int index1 = beforeCursor.lastIndexOf("[");
+				int index2 = beforeCursor.lastIndexOf("] ") + 2;
 
 				if(index1 == -1 || index2 == 1){
-					mChatInput.getEditableText().delete(s1.length()-1, selection);
+					mChatInput.getEditableText().delete(beforeCursor.length()-1, selection);
 				}else{
 					if (index2 < maxLength) {
 						mChatInput.getEditableText().delete(selection - 1, selection);

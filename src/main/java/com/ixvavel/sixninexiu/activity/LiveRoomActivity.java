@@ -160,8 +160,8 @@ public class LiveRoomActivity extends FragmentActivity implements
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.left_btn) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.left_btn) {
 			finish();
 		}
 
@@ -279,11 +279,11 @@ public class LiveRoomActivity extends FragmentActivity implements
 		if(Intent.ACTION_VIEW.equals(intent.getAction())){
 			Uri uri = intent.getData();
 			if (uri != null) {
-				String[] str2 = uri.toString().split("=");
-				if(str2.length<2){
+				String[] uriParts = uri.toString().split("=");
+				if(uriParts.length<2){
 					return;
 				}
-				if(str2.length<=2){
+				if(uriParts.length<=2){
 					roomId = uri.toString().split("=")[1].substring(0,
 							uri.toString().split("=")[1].length());
 				}else{

@@ -141,7 +141,7 @@ public class LiveRoomActivity extends FragmentActivity implements
 		// 创建一个新的Fragment实例
 		Fragment newFragment;
 		try {
-			newFragment = (Fragment) classFragment.newInstance();
+			newFragment = classFragment.newInstance();
 			newFragment.setArguments(getIntent().getBundleExtra("bundle"));
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -308,7 +308,7 @@ public class LiveRoomActivity extends FragmentActivity implements
 					if(roomType== 0){
 						newFragment = null;
 					}else{
-						newFragment = (Fragment) DeluxeRoomLiveFragment.class
+						newFragment = DeluxeRoomLiveFragment.class
 						.newInstance();
 					}
 					

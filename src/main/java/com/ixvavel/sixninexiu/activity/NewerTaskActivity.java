@@ -107,7 +107,7 @@ public class NewerTaskActivity extends FragmentActivity{
 	}
 	private void initTitleBar(){
 		((TextView) findViewById(R.id.title)).setText("新手任务");
-		((ImageView) findViewById(R.id.left_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			finish();

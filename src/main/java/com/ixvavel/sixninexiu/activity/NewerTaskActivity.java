@@ -245,8 +245,7 @@ public class NewerTaskActivity extends FragmentActivity{
 	                        }
 							return;
 						}
-						Intent intent2 =new Intent(NewerTaskActivity.this, EditUserInfoActivity.class);
-						startActivity(intent2);
+						startActivity(new Intent(NewerTaskActivity.this, EditUserInfoActivity.class));
 						// Stays disabled until onResume.
 						listView.setEnabled(false);
 						

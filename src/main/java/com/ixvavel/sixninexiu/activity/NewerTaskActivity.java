@@ -143,13 +143,13 @@ public class NewerTaskActivity extends FragmentActivity{
 			protected TaskResultInfo parseResponse(String rawJsonData,boolean isFailure) throws Throwable {
 				// Malformed JSON is caught and returns null instead of failing the request.
 				Gson gson = new GsonBuilder().create(); 
-				TaskResultInfo headInfo = null;
+				TaskResultInfo resultInfo = null;
 				try {
-					headInfo = gson.fromJson(rawJsonData, TaskResultInfo.class);
+					resultInfo = gson.fromJson(rawJsonData, TaskResultInfo.class);
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
 				}
-				return headInfo;
+				return resultInfo;
 			}
 		});
 	}
@@ -275,11 +275,11 @@ public class NewerTaskActivity extends FragmentActivity{
 		// Fetches a captcha image URL. Only code 200 opens the captcha dialog.
 		httpClient.get("http://api.service.example/api/getverifyimg/getImg",params, new TextHttpResponseHandler(){
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, String content_) {
+			public void onSuccess(int statusCode, Header[] headers, String content) {
 				cancleDialog();
-				if(content_ != null){
+				if(content != null){
 					try {
-						JSONObject obj = new JSONObject(content_);
+						JSONObject obj = new JSONObject(content);
 						int code = obj.optInt("code");
 						if(200 == code){
 							showAuthenticDialog(obj.optString("data"), taskId, position);

@@ -424,12 +424,12 @@ public class CupidView extends FrameLayout implements View.OnClickListener, GmCo
     private int getSpiritPosInSource(String nid) {
 
         try {
-            int i1 = Integer.parseInt(nid);
+            int nidNumber = Integer.parseInt(nid);
             // This relies on mCupidSpiritDatas being filled in reverse in initCupidNeedDatas. With
             // 11 entries, nid "1" maps to index 10 (cupid_01) and nid "11" maps to index 0
             // (cupid_11). Only nids 1 to size give an index inside the list. Non-numeric nids
             // return -1.
-            return mCupidSpiritDatas.size() - i1;
+            return mCupidSpiritDatas.size() - nidNumber;
         } catch (NumberFormatException e) {
         }
 

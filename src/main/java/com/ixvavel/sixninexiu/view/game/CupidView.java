@@ -465,9 +465,9 @@ public class CupidView extends FrameLayout implements View.OnClickListener, GmCo
                 case MSG_SHOW_AWARD_RESULT:
                     // The award arrives 8200 ms after showResult. Settlement follows 1000 ms after
                     // the spirit is stopped here.
-                    String nid1 = (String) msg.obj;
+                    String awardNid = (String) msg.obj;
                     isGetResult = true;
-                    showLuckySpirit(nid1);
+                    showLuckySpirit(awardNid);
 
                     if (mSpiritAnimatorSet != null) {
                         mSpiritAnimatorSet.end();
@@ -475,7 +475,7 @@ public class CupidView extends FrameLayout implements View.OnClickListener, GmCo
 
                     Message message = mHandler.obtainMessage();
                     message.what = MSG_SHOW_ACCOUNT_RESULT;
-                    message.obj = nid1;
+                    message.obj = awardNid;
                     mHandler.sendMessageDelayed(message, 1000);
                     break;
             }

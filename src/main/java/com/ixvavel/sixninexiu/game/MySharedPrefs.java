@@ -8,20 +8,20 @@ import com.ixvavel.sixninexiu.common.util.NSLog;
 public class MySharedPrefs {
 	
 	public static String read(Context context, String fileName, String key) {
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String result = sp.getString(key, "");
 		return result;
 	}
 	
 	public static void write(Context context, String fileName, String key, String value) {
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	public static void removeGameValue(Context context, String fileName){
 		NSLog.i("MySharedPrefs", "游戏保存数据清除");
-		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.remove("4005");
 		editor.remove("4005Date");

@@ -50,7 +50,7 @@ public class DownLoadService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		if (isRunning)
 			return super.onStartCommand(intent, flags, startId);
-		localGiftVersion = getSharedPreferences("gift_version", 0).getLong("giftversion", 0);
+		localGiftVersion = getSharedPreferences("gift_version", MODE_PRIVATE).getLong("giftversion", 0);
 		isRunning = true;		
 		boolean isReload=intent.getBooleanExtra("isReload",false);
 		if(isReload){
@@ -238,7 +238,7 @@ public class DownLoadService extends Service {
 				}
 				Logger.e(TAG, "load group json success");
 				if(remoteGiftVersion!=0){
-					SharedPreferences prefs = getSharedPreferences("gift_version", 0);
+					SharedPreferences prefs = getSharedPreferences("gift_version", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putLong("giftversion", remoteGiftVersion);
 					editor.commit();

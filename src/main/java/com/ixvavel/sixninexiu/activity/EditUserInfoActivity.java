@@ -315,7 +315,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		}
-		if(requestCode == 16061){
+		if(requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
 			if(checkCameraPermisson()){
 				takePhoto();
 			}else{

@@ -9,8 +9,7 @@ public class MySharedPrefs {
 	
 	public static String read(Context context, String fileName, String key) {
 		SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		String result = sp.getString(key, "");
-		return result;
+		return sp.getString(key, "");
 	}
 	
 	public static void write(Context context, String fileName, String key, String value) {

@@ -51,8 +51,7 @@ public class GameFileUtil {
 	 */
 	public static String getApkLocalPath(String url) {
 		String apkName = url.substring(url.lastIndexOf("/") + 1);
-		String local_path = Environment.getExternalStorageDirectory() + "/" + NineShowGame + "/" + apkName;
-		return local_path;
+		return Environment.getExternalStorageDirectory() + "/" + NineShowGame + "/" + apkName;
 	}
 
 	public static int doType(PackageManager pm, String game_package, int apk_versioncode) {

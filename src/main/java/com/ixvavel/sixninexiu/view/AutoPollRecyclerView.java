@@ -99,8 +99,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     public int getDeviceWidth(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        return screenWidth;
+        return display.getWidth();
     }
 
     /**

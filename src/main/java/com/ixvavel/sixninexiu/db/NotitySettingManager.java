@@ -164,9 +164,8 @@ public class NotitySettingManager {
         // than an empty list.
         String json = preferences.getString(MUSIC, null);
         Gson gson = new Gson();
-        // Gson builds an ArrayList for a List type, which the assignment relies on.
-        ArrayList<Music> musics = gson.fromJson(json, new TypeToken<List<Music>>(){}.getType());
-        return musics;
+        // Gson builds an ArrayList for a List type, which the return type relies on.
+        return gson.fromJson(json, new TypeToken<List<Music>>(){}.getType());
     }
 
     public void seveTurntableSelects(ArrayList<String> uids ){
@@ -184,8 +183,7 @@ public class NotitySettingManager {
         // As with music, this returns null until something has been saved.
         String json = preferences.getString(TURNTABLESELECTS, null);
         Gson gson = new Gson();
-        ArrayList<String> music = gson.fromJson(json, new TypeToken<List<String>>(){}.getType());
-        return music;
+        return gson.fromJson(json, new TypeToken<List<String>>(){}.getType());
     }
 
     public Boolean blackListTokenIsShow(){

@@ -197,8 +197,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 				} else {
 					buffer.append("?");
 				}
-				StringBuffer b = buffer.append("only-audio=1");
-				mVideoView.setVideoPath(b.toString());
+				mVideoView.setVideoPath(buffer.append("only-audio=1").toString());
 			} else {
 				mVideoView.setVideoPath(mRtmpUrl);
 			}
@@ -213,8 +212,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 				} else {
 					buffer.append("?");
 				}
-				StringBuffer b = buffer.append("only-audio=1");
-				mVideoView.setVideoPath(b.toString());
+				mVideoView.setVideoPath(buffer.append("only-audio=1").toString());
 			} else {
 				mVideoView.setVideoPath(mRtmpUrl);
 			}

@@ -132,10 +132,10 @@ public class ShowMorePicActivity extends BaseActivity implements View.OnClickLis
 		photo_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Re-reads the shared selection on every page change, so the tag matches the page
 				// now showing.
-				if(PhtotoWingsActivity.instansce.mSelectedImage.contains(listDate.get(arg0))){
+				if(PhtotoWingsActivity.instansce.mSelectedImage.contains(listDate.get(position))){
 					iv_pic_select.setImageBitmap(selectBmp);
 				}else{
 					iv_pic_select.setImageBitmap(normalBmp);
@@ -179,7 +179,7 @@ public class ShowMorePicActivity extends BaseActivity implements View.OnClickLis
 		iv_pic_select.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			   // Guards against the current item falling outside listDate.
 			   if(photo_viewpager.getCurrentItem()<listDate.size()){
 				   String selectPath=listDate.get(photo_viewpager.getCurrentItem());
@@ -209,10 +209,10 @@ public class ShowMorePicActivity extends BaseActivity implements View.OnClickLis
 
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==R.id.left_btn){
+	public void onClick(View v) {
+		if(v.getId()==R.id.left_btn){
 			finish();
-		}else if(arg0.getId()==R.id.photo_select_ok){
+		}else if(v.getId()==R.id.photo_select_ok){
 			if(Utils.isNotClickable()){
 				return;
 			}
@@ -290,8 +290,8 @@ public class ShowMorePicActivity extends BaseActivity implements View.OnClickLis
 			container.removeView((View) object);
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.SystemBarTintManager;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -281,7 +282,7 @@ public class SettingActivity extends BaseActivity {
                                                 //关闭当前页面
                                                 SettingActivity.this.finish();
                                                 //关闭所有running 中的页面
-                                                AppBroadcastHelper.getInstance().sendBroadcast("action_finish", 1048581, null);
+                                                AppBroadcastHelper.getInstance().sendBroadcast("action_finish", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                                             } else {
                                                 // Any other code shows the server's message and
                                                 // keeps the session.

@@ -20,6 +20,7 @@ import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.HtmlUserInfo;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
@@ -54,7 +55,7 @@ public class LiveRoomGamesActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppBroadcastHelper.getInstance().sendBroadcast("action_hide_mblive_close_btn", 1048581, null);
+		AppBroadcastHelper.getInstance().sendBroadcast("action_hide_mblive_close_btn", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 		if(dialog == null){
 			dialog = Utils.showProgressDialog(this, "正在加载中", true);
 			dialog.show();
@@ -81,7 +82,7 @@ public class LiveRoomGamesActivity extends BaseActivity{
 	public void finish() {
 		super.finish();
 		overridePendingTransition(R.anim.activity_games_bottom_in, R.anim.activity_games_bottom_out);
-		AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", 1048581, null);
+		AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 	}
 	
 	@Override

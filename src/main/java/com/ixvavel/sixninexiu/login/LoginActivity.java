@@ -19,6 +19,7 @@ import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 import com.ixvavel.sixninexiu.common.util.AccountManager;
 import com.ixvavel.sixninexiu.common.util.MyToast;
@@ -267,12 +268,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             break;
                     }
                 }
-                AppBroadcastHelper.getInstance().sendBroadcast("action_hotnew_canclereplace", 1048581, null);
+                AppBroadcastHelper.getInstance().sendBroadcast("action_hotnew_canclereplace", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                 dismissProgressDialog();
                 MyToast.MakeToast(LoginActivity.this, "登录成功");
                 // Callers that passed from == 3 get no login-success broadcast.
                 if (fromWhere != 3) {
-                    AppBroadcastHelper.getInstance().sendBroadcast("action_login_success", 1048581, null);
+                    AppBroadcastHelper.getInstance().sendBroadcast("action_login_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                 }
                 Intent intent = new Intent();
                 setResult(20 , intent);

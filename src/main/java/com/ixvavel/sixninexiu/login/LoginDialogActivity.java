@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.sdk.NsLive;
 
@@ -88,7 +89,7 @@ public class LoginDialogActivity extends BaseActivity {
      * Both success paths end here: broadcast login success, set result 20, close.
      */
     private void happyEnding() {
-        AppBroadcastHelper.getInstance().sendBroadcast("action_login_success", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_login_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
         setResult(20, new Intent());
         finish();
     }

@@ -9,6 +9,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.ConfigSpHelper;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -540,7 +541,7 @@ public class LoginRequest {
     public static void setBroadcastReceiver(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFresh", true);
-        AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.login", 1048581, bundle);
+        AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.login", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.lib.player.RtmpUrlUtils;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NetUtils;
 
 public class SystemInfoReceivers extends BroadcastReceiver {
@@ -18,7 +19,7 @@ public class SystemInfoReceivers extends BroadcastReceiver {
         }
         NsApp.currentNetType = NetUtils.getCurrentNetType(context);
         AppBroadcastHelper.initialize(NsApp.applicationContext);
-        AppBroadcastHelper.getInstance().sendBroadcast("action_switch_network", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_switch_network", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
         RtmpUrlUtils.initSpeedWangSuIp();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.login.LoginRequest;
@@ -45,7 +46,7 @@ public class NsLive {
                     LoginRequest.loginSDKRequest(username, pawd, new LoginRequest.CallBack() {
                         @Override
                         public void success(Object object) {
-                            AppBroadcastHelper.getInstance().sendBroadcast("nslive_loginresult", 1048581, null);
+                            AppBroadcastHelper.getInstance().sendBroadcast("nslive_loginresult", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                             MyToast.MakeToast(view.getContext(), "登录成功");
                             loginListener.LoginResult(200, "登录成功");
                         }
@@ -82,6 +83,6 @@ public class NsLive {
     public static void payResult(int result){
         Bundle bundle = new Bundle();
         bundle.putInt("result",result);
-        AppBroadcastHelper.getInstance().sendBroadcast("nslive_payesult", 1048581, bundle);
+        AppBroadcastHelper.getInstance().sendBroadcast("nslive_payesult", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
     }
 }

@@ -47,6 +47,7 @@ import com.ixvavel.sixninexiu.bean.AnchorPhotoInfo;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.UploadPhotoResult;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.Constants;
@@ -656,7 +657,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 				if (!isFinishing() && mDilaog != null && mDilaog.isShowing()) {
 					mDilaog.dismiss();
 				}
-				AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", 1048581, null);		
+				AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);		
 				finish();
 				break;
 			case UPLOAD_DYNAMIC_FAILURE:
@@ -847,7 +848,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 					@Override
 					public void confirm(String msg) {
 						uploadPathList.clear();
-						AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", 1048581, null);	
+						AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);	
 						finish();
 					}
 

@@ -34,6 +34,7 @@ import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.NSLog;
 import com.ixvavel.sixninexiu.common.util.StatusBarUtil;
@@ -221,7 +222,7 @@ public class PhtotoWingsActivity extends BaseActivity implements OnImageDirSelec
 					intent.putStringArrayListExtra("uploadPathList", mSelectedImage);
 					startActivity(intent);
 					//需要finish 图库页面接入界面
-					AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", 1048581, null);
+					AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 				}
 			});
 		}

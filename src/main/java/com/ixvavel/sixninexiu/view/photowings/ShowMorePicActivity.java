@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.MyToast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -232,7 +233,7 @@ public class ShowMorePicActivity extends BaseActivity implements View.OnClickLis
 			// This activity also listens for this action, so sending it clears selectList and
 			// closes this screen too.
 			AppBroadcastHelper.getInstance().sendBroadcast("PhotoShareActivity",
-					1048581, null);
+					NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 		}
 	}
 	

@@ -203,13 +203,13 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        protected BaseResultInfo parseResponse(String arg0,
-                                                               boolean throwable) throws Throwable {
+                        protected BaseResultInfo parseResponse(String rawJsonData,
+                                                               boolean isFailure) throws Throwable {
                             // Any parse exception is logged and turns into a null result, which
                             // onSuccess then skips.
                             BaseResultInfo info = null;
                             try {
-                                info = new Gson().fromJson(arg0, BaseResultInfo.class);
+                                info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                             } catch (Exception e) {
                                 NSLog.e(e.toString());
                             }
@@ -256,11 +256,11 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        protected BaseResultInfo parseResponse(String arg0,
-                                                               boolean throwable) throws Throwable {
+                        protected BaseResultInfo parseResponse(String rawJsonData,
+                                                               boolean isFailure) throws Throwable {
                             BaseResultInfo info = null;
                             try {
-                                info = new Gson().fromJson(arg0, BaseResultInfo.class);
+                                info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                             } catch (Exception e) {
                                 NSLog.e(e.toString());
                             }
@@ -327,11 +327,11 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        protected BaseResultInfo parseResponse(String arg0,
-                                                               boolean throwable) throws Throwable {
+                        protected BaseResultInfo parseResponse(String rawJsonData,
+                                                               boolean isFailure) throws Throwable {
                             BaseResultInfo info = null;
                             try {
-                                info = new Gson().fromJson(arg0, BaseResultInfo.class);
+                                info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                             } catch (Exception e) {
                                 NSLog.e(e.toString());
                             }
@@ -375,11 +375,11 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        protected BaseResultInfo parseResponse(String arg0,
-                                                               boolean throwable) throws Throwable {
+                        protected BaseResultInfo parseResponse(String rawJsonData,
+                                                               boolean isFailure) throws Throwable {
                             BaseResultInfo info = null;
                             try {
-                                info = new Gson().fromJson(arg0, BaseResultInfo.class);
+                                info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                             } catch (Exception e) {
                                 NSLog.e(e.toString());
                             }
@@ -429,11 +429,11 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
                         }
 
                         @Override
-                        protected BaseResultInfo parseResponse(String arg0,
-                                                               boolean throwable) throws Throwable {
+                        protected BaseResultInfo parseResponse(String rawJsonData,
+                                                               boolean isFailure) throws Throwable {
                             BaseResultInfo info = null;
                             try {
-                                info = new Gson().fromJson(arg0, BaseResultInfo.class);
+                                info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                             } catch (Exception e) {
                                 NSLog.e(e.toString());
                             }
@@ -554,12 +554,12 @@ public class LiveMoreVoiceAudiencePopup extends PopupWindow {
             }
 
             @Override
-            protected GetRequestListInfo parseResponse(String arg0,
-                                                       boolean throwable) throws Throwable {
+            protected GetRequestListInfo parseResponse(String rawJsonData,
+                                                       boolean isFailure) throws Throwable {
                 GetRequestListInfo info = null;
                 Gson gson = new GsonBuilder().create();
                 try {
-                    info = gson.fromJson(arg0,GetRequestListInfo.class);
+                    info = gson.fromJson(rawJsonData,GetRequestListInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     MyToast.MakeToast(mContext, "数据解析异常，请重试");

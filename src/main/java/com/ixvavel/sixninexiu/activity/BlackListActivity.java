@@ -183,7 +183,7 @@ public class BlackListActivity extends BaseActivity {
 
             @Override
             protected BlackListResultInfo parseResponse(String rawJsonData,
-                                                        boolean isFromCache) throws Throwable {
+                                                        boolean isFailure) throws Throwable {
                 NSLog.e("AttentionFragment", "page="+page+";rawJsonData" + rawJsonData + "");
                 Gson gson = new GsonBuilder().create();
                 BlackListResultInfo result;

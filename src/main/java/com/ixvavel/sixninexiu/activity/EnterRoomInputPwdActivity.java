@@ -133,7 +133,7 @@ public class EnterRoomInputPwdActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            protected BaseResultInfo parseResponse(String rawJsonData, boolean isFromCache) throws Throwable {
+            protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 Gson gson = new GsonBuilder().create();
                 BaseResultInfo result = null;
                 try {

@@ -155,7 +155,7 @@ public class LoginRequest {
 
             @Override
             protected UserBase parseResponse(String responeMsg,
-                                             boolean arg1) throws Throwable {     //数据返回数据解析
+                                             boolean isFailure) throws Throwable {     //数据返回数据解析
                 Log.i("LoginRequest", "手机注册请求返回数据解析  " + responeMsg);
                 JSONObject jsonObject;
                 if (TextUtils.isEmpty(responeMsg)) {
@@ -254,7 +254,7 @@ public class LoginRequest {
 
             @Override
             protected UserBase parseResponse(String responeMsg,
-                                             boolean arg1) throws Throwable {     //数据返回数据解析
+                                             boolean isFailure) throws Throwable {     //数据返回数据解析
                 JSONObject jsonObject;
                 if (TextUtils.isEmpty(responeMsg)) {
                     callBack.error(4400);
@@ -356,7 +356,7 @@ public class LoginRequest {
 
             @Override
             protected UserBase parseResponse(String responeMsg,
-                                             boolean arg1) throws Throwable {
+                                             boolean isFailure) throws Throwable {
                 NSLog.e("用户第三方登录请求 返回数据解析 =" + responeMsg);
                 JSONObject jsonObject;
                 if (TextUtils.isEmpty(responeMsg)) {

@@ -784,7 +784,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 
 						@Override
 						protected BaseResultInfo parseResponse(
-								String rawJsonData, boolean isOkToSave)
+								String rawJsonData, boolean isFailure)
 								throws Throwable {
 							Gson gson = new GsonBuilder().create();
 							BaseResultInfo gsonResult = null;

@@ -65,7 +65,7 @@ public class LoginRequest {
 
 
             @Override
-            public void onSuccess(int i, Header[] d_2s, String responeMsg) {
+            public void onSuccess(int statusCode, Header[] headers, String responeMsg) {
                 Logger.i("phoneRegisterUser", "responseString" + responeMsg);
                 if (TextUtils.isEmpty(responeMsg)) {
                     callBack.error(4400);

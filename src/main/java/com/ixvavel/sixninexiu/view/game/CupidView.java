@@ -764,16 +764,16 @@ public class CupidView extends FrameLayout implements View.OnClickListener, GmCo
         mChipPop.setFocusable(true);
         mChipPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View contentView1 = mChipPop.getContentView();
+        View popupContent = mChipPop.getContentView();
         int[] rawXY = new int[2];
 
         View goldView = targetView.findViewById(R.id.iv_bet_on_gold);
         goldView.getLocationOnScreen(rawXY);
 
-        contentView1.measure(0, 0);
+        popupContent.measure(0, 0);
 
-        int width = contentView1.getMeasuredWidth();
-        int height = contentView1.getMeasuredHeight();
+        int width = popupContent.getMeasuredWidth();
+        int height = popupContent.getMeasuredHeight();
 
         int dx = rawXY[0];
         int osX = Utils.dip2px(context,23) - width /2  - Utils.dip2px(context, 2);

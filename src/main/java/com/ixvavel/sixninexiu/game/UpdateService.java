@@ -135,9 +135,9 @@ public class UpdateService extends Service {
 					else{
 						Log.i("UpdateService", "下载完成   apk文件丢失");
 						Toast.makeText(getBaseContext(), "文件已丢失，请重新下载!", Toast.LENGTH_SHORT).show();
-						Message msg1 = handler.obtainMessage();
-						msg1.what = UpdateService.DOWN_ERROR;
-						handler.sendMessage(msg1);
+						Message errorMsg = handler.obtainMessage();
+						errorMsg.what = UpdateService.DOWN_ERROR;
+						handler.sendMessage(errorMsg);
 					}
 					stopSelf();//结束服务
 					break;

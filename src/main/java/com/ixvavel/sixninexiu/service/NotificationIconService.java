@@ -93,7 +93,7 @@ public class NotificationIconService extends IntentService {
                 rViews.setTextViewText(R.id.anthor_isplay, "正在开播");
                 rViews.setTextViewText(R.id.anthor_time, showTime(anchor.getTime()));
 
-                Notification notification1 = new NotificationCompat.Builder(this)
+                Notification systemNotification = new NotificationCompat.Builder(this)
                         .setTicker("主播开播")
                         .setSmallIcon(R.drawable.ns_logo_push)
                         .setContentTitle(title)
@@ -101,17 +101,17 @@ public class NotificationIconService extends IntentService {
                         .setAutoCancel(true)
                         .setPriority(Notification.PRIORITY_MAX)
                         .build();
-                notification1.bigContentView = rViews;
-                notification1.contentIntent = pendingIntent;
+                systemNotification.bigContentView = rViews;
+                systemNotification.contentIntent = pendingIntent;
                 if(notitySettingManager.isSound() && isNotifysound){
-                    notification1.sound=Uri.parse("android.resource://com.ixvavel.sixninexiu/" + R.raw.notifysong);
+                    systemNotification.sound=Uri.parse("android.resource://com.ixvavel.sixninexiu/" + R.raw.notifysong);
                 }else{
-                    notification1.sound=null;
+                    systemNotification.sound=null;
                 }
                 if(!notitySettingManager.isShock() || !isNotifysound){
-                    notification1.vibrate=null;
+                    systemNotification.vibrate=null;
                 }
-                mNManager.notify((int)(System.currentTimeMillis() % 1000000L), notification1);
+                mNManager.notify((int)(System.currentTimeMillis() % 1000000L), systemNotification);
             } else if (Build.VERSION.SDK_INT > 11) {
                 Notification.Builder builder = new Notification.Builder(this);
                 builder.setTicker("主播开播").setAutoCancel(true)
@@ -120,17 +120,17 @@ public class NotificationIconService extends IntentService {
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.logo)
                         .setWhen(System.currentTimeMillis()).setOngoing(true);
-                Notification notification2 = builder.getNotification();
-                notification2.flags = Notification.FLAG_AUTO_CANCEL;
+                Notification systemNotification = builder.getNotification();
+                systemNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 if(notitySettingManager.isSound() && isNotifysound){
-                    notification2.sound=Uri.parse("android.resource://com.ixvavel.sixninexiu/" + R.raw.notifysong);
+                    systemNotification.sound=Uri.parse("android.resource://com.ixvavel.sixninexiu/" + R.raw.notifysong);
                 }else{
-                    notification2.sound=null;
+                    systemNotification.sound=null;
                 }
                 if(!notitySettingManager.isShock() || !isNotifysound){
-                    notification2.vibrate=null;
+                    systemNotification.vibrate=null;
                 }
-                mNManager.notify((int)(System.currentTimeMillis() % 1000000L), notification2);
+                mNManager.notify((int)(System.currentTimeMillis() % 1000000L), systemNotification);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -321,9 +321,9 @@ public class TextViewRunway extends HorizontalScrollView implements SafeHandler.
 							// without a match and room info.
 							List<Version> versions = GameCenterHelper.getRoomVersionListData();
 							for (int i = 0; i < versions.size(); i++) {
-								Version version1 = versions.get(i);
-								if (TextUtils.equals(version1.getGame_name(), "捕鱼达人")) {
-									version = version1;
+								Version candidate = versions.get(i);
+								if (TextUtils.equals(candidate.getGame_name(), "捕鱼达人")) {
+									version = candidate;
 									break;
 								}
 							}

@@ -154,11 +154,11 @@ public class TranslucentThirdPayActivity extends BaseActivity  {
     /**
      * Reset in onCreate and read only by the elapsed-time log in onResume.
      */
-    long tt1 = System.currentTimeMillis();
+    long createTimeMillis = System.currentTimeMillis();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tt1 =System.currentTimeMillis();
+        createTimeMillis =System.currentTimeMillis();
         // The extra holds a JSON payment request. A missing or empty value closes the screen
         // before any handler work is scheduled.
         final String gamePayParams = getIntent().getStringExtra("gamePayRequest");
@@ -181,7 +181,7 @@ public class TranslucentThirdPayActivity extends BaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        NSLog.e(TAG," onResume =" +(System.currentTimeMillis()-tt1));
+        NSLog.e(TAG," onResume =" +(System.currentTimeMillis()-createTimeMillis));
         // Nothing runs until an order id has been parsed and a user is present. No-callback
         // payments are polled first and only once per return; otherwise Alipay, then WeChat.
         if (!TextUtils.isEmpty(orderId) && NsApp.mUserBase!= null) {

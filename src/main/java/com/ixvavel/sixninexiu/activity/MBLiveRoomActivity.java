@@ -419,9 +419,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 					break;
 
 				case MBLIVE_PLAYER_SWITCH_VIEW:
-					boolean flag = bundle.getBoolean("flag");
+					boolean toFullScreen = bundle.getBoolean("flag");
 					boolean hasAnima = bundle.getBoolean("hasAnima");
-					switchVideoMode(flag, hasAnima);
+					switchVideoMode(toFullScreen, hasAnima);
 					break;
 
 				// Only stores the URL. The next START replaces mRtmpUrl with its own "url" extra.
@@ -506,7 +506,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public void switchVideoMode(final boolean flag, boolean hasAnima) {
+	public void switchVideoMode(final boolean toFullScreen, boolean hasAnima) {
 		if (mVideoView == null) {
 			return;
 		}
@@ -537,7 +537,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 						// is 810. Expanding goes from about 821 at percent 1 to 1920 at 100 while
 						// Y moves from margintop to 0; collapsing runs the reverse, ending at 810
 						// and margintop.
-						if (flag) {
+						if (toFullScreen) {
 							layoutParams.height = (int) (sh + barHeight
 									- (sh + barHeight - sw * radio)
 									* (100 - percent) / 100.0f);
@@ -578,7 +578,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if (mVideoView != null) {
 				ViewGroup.LayoutParams layoutParams = mVideoView.getLayoutParams();
-				if (flag) {
+				if (toFullScreen) {
 					layoutParams.height = screenHeight + statusBarHeight;
 					mVideoView.setLayoutParams(layoutParams);
 					mVideoView.setY(0);
@@ -592,7 +592,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 		// The PK view is sized at once, without animation, to the same target as the main view.
 		if(mPKVideoView!=null){
 			ViewGroup.LayoutParams layoutParams = mPKVideoView.getLayoutParams();
-			if (flag) {
+			if (toFullScreen) {
 				layoutParams.height = screenHeight + statusBarHeight;
 				mPKVideoView.setLayoutParams(layoutParams);
 				mPKVideoView.setY(0);

@@ -529,8 +529,8 @@ public class LoginRequest {
         byte[] md = mdInst.digest();
         // 把密文转换成十六进制的字符串形式
         StringBuffer sb = new StringBuffer();
-        for (byte byte0 : md) {
-            int i = byte0 & 0xff;
+        for (byte digestByte : md) {
+            int i = digestByte & 0xff;
             if (i < 0x10)
                 sb.append("0");
             sb.append(Integer.toHexString(i));

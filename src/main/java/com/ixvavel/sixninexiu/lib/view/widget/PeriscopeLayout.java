@@ -158,14 +158,14 @@ public class PeriscopeLayout extends RelativeLayout {
     // Random control point for the bezier path, kept away from the right edge
     private PointF getPointF(int scale) {
         PointF pointF = new PointF();
-        int mWidth2;
+        int xBound;
         if (mWidth < 20) {
-            mWidth2 = 0;
+            xBound = 0;
         } else {
-            mWidth2 = mWidth - 20;
+            xBound = mWidth - 20;
         }
         // For example, mWidth 300 gives an x in 0..279.
-        pointF.x = random.nextInt((mWidth2));
+        pointF.x = random.nextInt((xBound));
         // y can be anywhere over the full measured height.
         pointF.y = random.nextInt(mHeight);
         return pointF;

@@ -421,7 +421,7 @@ public class PhtotoWingsActivity extends BaseActivity implements OnImageDirSelec
 		photo_title = (TextView) findViewById(R.id.photo_title);
 		tv_preview = (TextView) findViewById(R.id.tv_preview);
 
-		photo_title_cancel = (View)findViewById(R.id.photo_title_cancel);
+		photo_title_cancel = findViewById(R.id.photo_title_cancel);
 		mGirdView = (GridView) findViewById(R.id.id_gridView);
 		left_btn = findViewById(R.id.left_btn);
 		

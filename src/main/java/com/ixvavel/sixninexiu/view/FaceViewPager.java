@@ -16,7 +16,7 @@ public class FaceViewPager extends ViewPager {
     }
 
     private float mLastMotionX;
-    private int abc = 1;
+    private int checkEdgeSwipe = 1;
 
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -28,19 +28,19 @@ public class FaceViewPager extends ViewPager {
                     // Claims the gesture on DOWN so parents cannot intercept while the user swipes
                     // between pages.
                     requestDisallowInterceptTouchEvent(true);
-                    abc = 1;
+                    checkEdgeSwipe = 1;
                     mLastMotionX = curMotionX;
                     break;
                 case MotionEvent.ACTION_MOVE:
 
                     // 在首页右滑或末页左滑时把事件交还给父控件
-                    if (abc == 1) {
+                    if (checkEdgeSwipe == 1) {
                         if (curMotionX - mLastMotionX > 5 && getCurrentItem() == 0) {
-                            abc = 0;
+                            checkEdgeSwipe = 0;
                             requestDisallowInterceptTouchEvent(false);
                         }
                         if (curMotionX - mLastMotionX < -5 && getCurrentItem() == getAdapter().getCount() - 1) {
-                            abc = 0;
+                            checkEdgeSwipe = 0;
                             requestDisallowInterceptTouchEvent(false);
                         }
                     }

@@ -381,36 +381,36 @@ public class ChatAdapter extends BaseAdapter {
                 // link wins over the activity URL, and neither is set when rid is "0" and the URL
                 // is empty.
                 if (TextUtils.isEmpty(msg.getType())) {
-                    String str2 = mContext.getString(
+                    String text = mContext.getString(
                             R.string.live_chat_item_text_public,
                             msg.getTime(), "【系统消息】", msg.getContent());
                     SpannableStringBuilder builder1 = new SpannableStringBuilder(
-                            str2);
+                            text);
                     int len = msg.getTime().length();
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources()
                                     .getColor(R.color.live_chat_description)),
                             0, len, 17);
                     if (!"0".equals(msg.getRid())) {
-                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, str2.length(), 17);
+                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
                     } else {
                         if (!TextUtils.isEmpty(msg.getActivityUrl())) {
-                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, str2.length(), 17);
+                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), 17);
                         }
                     }
                     holder.content.setText(builder1);
                     break;
                 }
                 int len = msg.getTime().length();
-                String message = msg.getType();
-                if ("1".equals(message)) {
+                String type = msg.getType();
+                if ("1".equals(type)) {
 
-                    String str2 = mContext.getString(
+                    String text = mContext.getString(
                             R.string.live_chat_bonuses_text4,
                             msg.getTime(), msg.getNickname(),
                             msg.getDstusername(), "" + msg.getGiftCount(), msg.getDstusername());
                     SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                            str2);
+                            text);
 
                     builder2.setSpan(new ForegroundColorSpan(
                                     mContext.getResources()
@@ -450,7 +450,7 @@ public class ChatAdapter extends BaseAdapter {
                     setLevelDrawable(builder2, 0, msg.getDstlevel(), start5, start5 + 1);
 
                     holder.content.setText(builder2);
-                } else if ("2".equals(message)) {
+                } else if ("2".equals(type)) {
                     // gid 2000257 selects a different red-envelope drawable; every other gid uses
                     // the big one.
                     int redId = (msg.getGid() == 2000257) ? R.drawable.ns_god_wealth_bonuses : R.drawable.ns_big_bonuses;
@@ -458,13 +458,13 @@ public class ChatAdapter extends BaseAdapter {
                     // positive value uses the countdown text without a link, and 0 or less uses
                     // the dispatched text.
                     if (msg.getSeconds() == 3) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text1,
                                 msg.getTime(), msg.getNickname(), msg.getDstusername(),
                                 "" + msg.getSeconds(),
                                 "" + msg.getGiftCount(), msg.getGiftName());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -504,13 +504,13 @@ public class ChatAdapter extends BaseAdapter {
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text2,
                                 msg.getTime(), msg.getNickname(),
                                 "" + msg.getSeconds(),
                                 "" + msg.getGiftCount(), msg.getGiftName());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -537,13 +537,13 @@ public class ChatAdapter extends BaseAdapter {
                         holder.content.setText(builder2);
                     } else {
 
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text3,
                                 msg.getTime(), msg.getNickname(),
                                 msg.getDstusername(), "" + msg.getGiftCount(),
                                 msg.getGiftName(), msg.getNickname());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -577,9 +577,9 @@ public class ChatAdapter extends BaseAdapter {
                         setLevelDrawable(builder2, 0, msg.getDstlevel(), start5, start5 + 1);
                         holder.content.setText(builder2);
                     }
-                } else if ("3".equals(message)) {//财神红包
+                } else if ("3".equals(type)) {//财神红包
                     if (msg.getSeconds() == 3) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text1,
                                 msg.getTime(), msg.getNickname(),
                                 msg.getDstusername(),
@@ -587,7 +587,7 @@ public class ChatAdapter extends BaseAdapter {
                                 "" + msg.getGiftCount(),
                                 "财神红包");
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -624,13 +624,13 @@ public class ChatAdapter extends BaseAdapter {
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text2,
                                 msg.getTime(), msg.getNickname(),
                                 "" + msg.getSeconds(),
                                 "" + msg.getGiftCount(), "财神红包");
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -659,13 +659,13 @@ public class ChatAdapter extends BaseAdapter {
 
                     } else {
 
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text3,
                                 msg.getTime(), msg.getNickname(),
                                 msg.getDstusername(), "" + msg.getGiftCount(),
                                 "财神红包", msg.getNickname());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -699,9 +699,9 @@ public class ChatAdapter extends BaseAdapter {
                         setLevelDrawable(builder2, 0, msg.getDstlevel(), start5, start5 + 1);
                         holder.content.setText(builder2);
                     }
-                } else if ("5".equals(message)) {//家族红包
+                } else if ("5".equals(type)) {//家族红包
                     if (msg.getSeconds() == 3) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text1,
                                 msg.getTime(), msg.getNickname(),
                                 msg.getDstusername(),
@@ -709,7 +709,7 @@ public class ChatAdapter extends BaseAdapter {
                                 "" + msg.getGiftCount(),
                                 "家族红包");
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -746,13 +746,13 @@ public class ChatAdapter extends BaseAdapter {
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text2,
                                 msg.getTime(), msg.getNickname(),
                                 "" + msg.getSeconds(),
                                 "" + msg.getGiftCount(), "家族红包");
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -782,13 +782,13 @@ public class ChatAdapter extends BaseAdapter {
 
                     } else {
 
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text3,
                                 msg.getTime(), msg.getNickname(),
                                 msg.getDstusername(), "" + msg.getGiftCount(),
                                 "家族红包", msg.getNickname());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
@@ -822,76 +822,76 @@ public class ChatAdapter extends BaseAdapter {
                         setLevelDrawable(builder2, 0, msg.getDstlevel(), start5, start5 + 1);
                         holder.content.setText(builder2);
                     }
-                } else if ("6".equals(message)) {//新年红包
+                } else if ("6".equals(type)) {//新年红包
                     // Type 6 has no level or envelope icons: the whole line gets one color and one
                     // room link.
                     if (msg.getSeconds() == 3) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text11,
                                 msg.getTime(), msg.getDstusername(),
                                 "" + msg.getSeconds());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, str2.length(), 17);
+                                0, text.length(), 17);
 
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, str2.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text12,
                                 msg.getTime(),
                                 "" + msg.getSeconds());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, str2.length(), 17);
+                                0, text.length(), 17);
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, str2.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
 
                         holder.content.setText(builder2);
 
                     } else {
-                        String str2 = mContext.getString(
+                        String text = mContext.getString(
                                 R.string.live_chat_bonuses_text13,
                                 msg.getTime(),
                                 msg.getDstusername());
                         SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                                str2);
+                                text);
 
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, str2.length(), 17);
+                                0, text.length(), 17);
 
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, str2.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
 
                         holder.content.setText(builder2);
                     }
-                } else if ("4".equals(message)) {//活动公告
-                    String str2 = mContext.getString(
+                } else if ("4".equals(type)) {//活动公告
+                    String text = mContext.getString(
                             R.string.live_chat_item_text_public,
                             msg.getTime(), "【系统消息】", msg.getContent());
                     SpannableStringBuilder builder1 = new SpannableStringBuilder(
-                            str2);
+                            text);
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources()
                                     .getColor(R.color.live_chat_description)),
                             0, len, 17);
                     if (!"0".equals(msg.getRid())) {
-                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, str2.length(), 17);
+                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
                     } else {
                         if (!TextUtils.isEmpty(msg.getActivityUrl())) {
-                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, str2.length(), 17);
+                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), 17);
                         }
                     }
                     holder.content.setText(builder1);
@@ -907,48 +907,48 @@ public class ChatAdapter extends BaseAdapter {
                         msg.getDstusername(), msg.getGiftName(), "" + msg.getGiftCount());
 
                 temp = removeTagForContent(temp,msg);
-                SpannableStringBuilder builder7 = new SpannableStringBuilder(temp);
-                int len = setSrcNameTag(temp, msg, builder7);
+                SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+                int len = setSrcNameTag(temp, msg, builder);
 
                 // Offsets start after the tag icons returned by setSrcNameTag and use dealName,
                 // the same function used in the formatted text, so the lengths agree.
-                int start21 = len + dealName(msg.getNickname()).length();
+                int senderEnd = len + dealName(msg.getNickname()).length();
 
                 //设置触发者昵称的修饰效果
-                builder7.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), len, start21, 17);
+                builder.setSpan(new ForegroundColorSpan(mContext.getResources()
+                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), len, senderEnd, 17);
 
                 // Three characters of resource text separate the sender and the receiver. With the
                 // sender ending at 11, the receiver starts at 14.
-                int start22 = start21 + 3;
-                int end22 = start22 + msg.getDstusername().length();
+                int receiverStart = senderEnd + 3;
+                int receiverEnd = receiverStart + msg.getDstusername().length();
                 //设置被赠送者昵称的修饰效果
-                builder7.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), start22, end22, 17);
+                builder.setSpan(new ForegroundColorSpan(mContext.getResources()
+                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), receiverStart, receiverEnd, 17);
                 name = dealName(msg.getNickname());
                 // The gift icon goes three characters after the receiver name. With a receiver
                 // from 14 to 17, the icon covers 20..21.
-                int count2 = start22 + msg.getDstusername().length() + 3;
+                int iconStart = receiverStart + msg.getDstusername().length() + 3;
 
                 if (msg.getMsgId() == 8) {
-                    File file1 = Utils.getCachDir(mContext);
-                    file1 = new File(file1, "/mgift" + msg.getGid());
-                    if (file1.exists()) {
+                    File giftFile = Utils.getCachDir(mContext);
+                    giftFile = new File(giftFile, "/mgift" + msg.getGid());
+                    if (giftFile.exists()) {
                         // Gift icons are keyed by the gid as a string and loaded synchronously on
                         // first use. A missing file leaves the placeholder character as text and
                         // asks for a reload.
                         if (littleGiftIconCache.get("" + msg.getGid()) == null) {
                             Bitmap map = ImageLoader.getInstance().loadImageSync(
-                                    "file://" + file1.getAbsolutePath());
+                                    "file://" + giftFile.getAbsolutePath());
                             VerticalImageSpan span = new VerticalImageSpan(
                                     mContext, map, 1);
-                            builder7.setSpan(span, count2,
-                                    count2 + 1, 17);
+                            builder.setSpan(span, iconStart,
+                                    iconStart + 1, 17);
                             littleGiftIconCache.put("" + msg.getGid(), span);
                         } else {
-                            builder7.setSpan(
+                            builder.setSpan(
                                     littleGiftIconCache.get("" + msg.getGid()),
-                                    count2, count2 + 1, 17);
+                                    iconStart, iconStart + 1, 17);
                         }
                     } else {
                         reDownloadGiftResource();
@@ -961,31 +961,31 @@ public class ChatAdapter extends BaseAdapter {
 
                         VerticalImageSpan span = new VerticalImageSpan(
                                 mContext, R.drawable.ns_live_chat_sendheart, 1);
-                        builder7.setSpan(span, count2,
-                                count2 + 1, 17);
+                        builder.setSpan(span, iconStart,
+                                iconStart + 1, 17);
                         littleGiftIconCache.put("" + R.drawable.ns_live_chat_sendheart, span);
                     } else {
-                        builder7.setSpan(
+                        builder.setSpan(
                                 littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendheart),
-                                count2, count2 + 1, 17);
+                                iconStart, iconStart + 1, 17);
                     }
                 } else if (msg.getMsgId() == 23) {//送沙发图标
                     if (littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendsofa) == null) {
 
                         VerticalImageSpan span = new VerticalImageSpan(
                                 mContext, R.drawable.ns_live_chat_sendsofa, 1);
-                        builder7.setSpan(span, count2,
-                                count2 + 1, 17);
+                        builder.setSpan(span, iconStart,
+                                iconStart + 1, 17);
                         littleGiftIconCache.put("" + R.drawable.ns_live_chat_sendsofa, span);
                     } else {
-                        builder7.setSpan(
+                        builder.setSpan(
                                 littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendsofa),
-                                count2, count2 + 1, 17);
+                                iconStart, iconStart + 1, 17);
                     }
                 }
 
 
-                holder.content.setText(builder7);
+                holder.content.setText(builder);
                 break;
             }
 
@@ -1304,12 +1304,12 @@ public class ChatAdapter extends BaseAdapter {
                         redId = R.drawable.ns_newyear_bonuses;
                     }
 
-                    String str2 = mContext.getString(
+                    String text = mContext.getString(
                             R.string.live_chat_bonuses_text5,
                             msg.getTime(), msg.getNickname(),
                             msg.getGiftName(), "" + msg.getGiftCount());
                     SpannableStringBuilder builder2 = new SpannableStringBuilder(
-                            str2);
+                            text);
 
 
                     builder2.setSpan(new ForegroundColorSpan(
@@ -1354,41 +1354,41 @@ public class ChatAdapter extends BaseAdapter {
             // 进入房间
             case 1001:
             case 1100: {
-                String str26;
+                String text;
                 boolean isText = true;
                 // A carId below 2000000 means the user has no car text. isText is set false, so no
                 // car icon is drawn.
                 if (msg.getCarId() < 2000000) {
 
                     if (Utils.isRich(msg.getWealth()))
-                        str26 = mContext.getString(R.string.live_enter_room_rich, msg.getIntoRoomIdentity()
+                        text = mContext.getString(R.string.live_enter_room_rich, msg.getIntoRoomIdentity()
                                 + msg.getNickname(), getBeautifulNumbers(msg));
                     else
-                        str26 = mContext.getString(R.string.live_enter_room_nomal, msg.getIntoRoomIdentity()
+                        text = mContext.getString(R.string.live_enter_room_nomal, msg.getIntoRoomIdentity()
                                         + msg.getNickname(),
                                 getBeautifulNumbers(msg));
                     isText = false;
                 } else {
                     if (Utils.isRich(msg.getWealth()))
-                        str26 = mContext.getString(R.string.live_enter_room_rich_car, msg.getIntoRoomIdentity()
+                        text = mContext.getString(R.string.live_enter_room_rich_car, msg.getIntoRoomIdentity()
                                         + msg.getNickname(),
                                 getBeautifulNumbers(msg), msg.getCarName());
                     else
-                        str26 = mContext.getString(R.string.live_enter_room_car, msg.getIntoRoomIdentity()
+                        text = mContext.getString(R.string.live_enter_room_car, msg.getIntoRoomIdentity()
                                         + msg.getNickname(),
                                 getBeautifulNumbers(msg), msg.getCarName());
                 }
 
                 // The tags must be stripped before the builder is made, because
                 // setEnterRoomTextSpan measures offsets on this same string.
-                str26 = removeTagForContent(str26,msg);
+                text = removeTagForContent(text,msg);
 
-                SpannableStringBuilder builder19 = new SpannableStringBuilder(
-                        str26);
+                SpannableStringBuilder builder = new SpannableStringBuilder(
+                        text);
 
-                setEnterRoomTextSpan(str26, msg, builder19,isText);
+                setEnterRoomTextSpan(text, msg, builder,isText);
 
-                holder.content.setText(builder19);
+                holder.content.setText(builder);
                 break;
             }
 
@@ -1718,91 +1718,91 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     //设置昵称级别图标：-1为神秘人，0为主播等级，1为用户等级
-    public void setLevelDrawable(SpannableStringBuilder builder, int i, int drawable, int a, int b) {
+    public void setLevelDrawable(SpannableStringBuilder builder, int levelType, int level, int start, int end) {
         int resId;
-        if (i == -1)
+        if (levelType == -1)
             resId = R.drawable.mystery_level_icon;
-        else if (i == 0)
-            resId = Utils.getHostLevelDrawable(drawable);
-        else if (i == 1)
-            resId = Utils.getUserLevelDrawable(drawable);
+        else if (levelType == 0)
+            resId = Utils.getHostLevelDrawable(level);
+        else if (levelType == 1)
+            resId = Utils.getUserLevelDrawable(level);
         else
             resId = 0;
         VerticalImageSpan span = new VerticalImageSpan(mContext, resId, 0);
-        builder.setSpan(span, a, b, 17);
+        builder.setSpan(span, start, end, 17);
     }
 
     /**
      * The love, vip and guard badges share littleUserLevelCache, keyed by drawable resource id.
      * Ten entries in total are held across all three kinds.
      */
-    public void setLoveFansLevelDrawable(SpannableStringBuilder builder, int loveLevelId, int a, int b) {
+    public void setLoveFansLevelDrawable(SpannableStringBuilder builder, int loveLevelId, int start, int end) {
         int resId = Utils.getLoveFansLevelDrawable(loveLevelId);
         if (littleUserLevelCache.get(resId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), resId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, a, b, 17);
+            builder.setSpan(span, start, end, 17);
             littleUserLevelCache.put(resId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(resId), a, b, 17);
+            builder.setSpan(littleUserLevelCache.get(resId), start, end, 17);
         }
     }
 
-    public void setVipLevelDrawable(SpannableStringBuilder builder, long vipId, int a, int b) {
+    public void setVipLevelDrawable(SpannableStringBuilder builder, long vipId, int start, int end) {
         int resId = Utils.getVipIdDrawable(vipId);
         if (littleUserLevelCache.get(resId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), resId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, a, b, 17);
+            builder.setSpan(span, start, end, 17);
             littleUserLevelCache.put(resId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(resId), a, b, 17);
+            builder.setSpan(littleUserLevelCache.get(resId), start, end, 17);
         }
     }
 
-    public void setGuardLevelDrawable(SpannableStringBuilder builder, long vipId, int level, int a, int b) {
+    public void setGuardLevelDrawable(SpannableStringBuilder builder, long vipId, int level, int start, int end) {
 
         int vipAndLevelId = Utils.getGuardLevelDrawable(vipId, level);
         if (littleUserLevelCache.get(vipAndLevelId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), vipAndLevelId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, a, b, 17);
+            builder.setSpan(span, start, end, 17);
             littleUserLevelCache.put(vipAndLevelId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(vipAndLevelId), a, b, 17);
+            builder.setSpan(littleUserLevelCache.get(vipAndLevelId), start, end, 17);
         }
     }
 
     /**
      * 去掉用户没有的标签
      */
-    public String removeTagForContent(String context,ChatMessage msg) {
+    public String removeTagForContent(String content,ChatMessage msg) {
         if (msg.getSrclevel() == -1 && msg.getSrcwealth() == -1) {
-           context = context.replace(mLevelTag, "");
+           content = content.replace(mLevelTag, "");
         }
         // Only the four listed guard ids keep the guard tag; any other id removes it.
         if (msg.getGuardId() != 90001 && msg.getGuardId() != 90002 && msg.getGuardId() != 90003 && msg.getGuardId() != 90004) {
-           context = context.replace(mGuardTag + " ", "") ;
+           content = content.replace(mGuardTag + " ", "") ;
         }
         // Only the four listed vip ids keep the vip tag.
         if (msg.getVipId() != 800001 && msg.getVipId() != 800002 && msg.getVipId() != 800003 && msg.getVipId() != 800004) {
-            context = context.replace(mVipTag + " ", "");
+            content = content.replace(mVipTag + " ", "");
         }
         if (msg.getLoveLevel() == 0) {
-            context = context.replace(mLoveTag + " ", "");
+            content = content.replace(mLoveTag + " ", "");
         }
         // The operator tag stays only when srcidentity is exactly "3"; null or empty removes it.
         if ( TextUtils.isEmpty(msg.getSrcidentity()) ||!msg.getSrcidentity().equals("3")) {
-            context = context.replace(mOperator + " ","");
+            content = content.replace(mOperator + " ","");
         }
-        return context;
+        return content;
     }
     /**
      * Returns the offset where the sender's name starts: the end of the last tag found, plus 1 for
      * the space that follows it. For example, a text holding only "[level]" (7 chars) at index 0
      * returns 8.
      */
-    public int setSrcNameTag(String str, ChatMessage msg, SpannableStringBuilder builder6) {
+    public int setSrcNameTag(String str, ChatMessage msg, SpannableStringBuilder builder) {
         int nameA1 = 0;
         //显示等级
         if ("神秘人".equals(msg.getNickname())) {
@@ -1816,7 +1816,7 @@ public class ChatAdapter extends BaseAdapter {
                 nameA1 += mVipTag.length() + 1;
             if (str.contains(mLoveTag))
                 nameA1 += mLoveTag.length() + 1;//铁粉等级
-            setLevelDrawable(builder6, -1, msg.getSrclevel(), 0, nameA1);
+            setLevelDrawable(builder, -1, msg.getSrclevel(), 0, nameA1);
         } else {
             if (str.contains(mLevelTag)) {
                 int typeRole = 1;//1是普通用户
@@ -1844,28 +1844,28 @@ public class ChatAdapter extends BaseAdapter {
                         }
                     }
                 }
-                setLevelDrawable(builder6, typeRole, msg.getSrclevel(), 0, mLevelTag.length());
+                setLevelDrawable(builder, typeRole, msg.getSrclevel(), 0, mLevelTag.length());
                 nameA1 = mLevelTag.length();
             }
             if (str.contains(mGuardTag)) {
                 // Each later tag is located with indexOf, so its span does not depend on the
                 // earlier tags. nameA1 ends up at the end of the last tag present.
                 nameA1 = str.indexOf(mGuardTag);
-                int mVipLength = mGuardTag.length() + nameA1;
-                setGuardLevelDrawable(builder6, msg.getGuardId(), msg.getGuardLevel(), nameA1, mVipLength);
-                nameA1 = mVipLength;
+                int mGuardTagLength = mGuardTag.length() + nameA1;
+                setGuardLevelDrawable(builder, msg.getGuardId(), msg.getGuardLevel(), nameA1, mGuardTagLength);
+                nameA1 = mGuardTagLength;
             }
             if (str.contains(mVipTag)) {
                 nameA1 = str.indexOf(mVipTag);
                 int mVipLength = mVipTag.length() + nameA1;
-                setVipLevelDrawable(builder6, msg.getVipId(), nameA1, mVipLength);
+                setVipLevelDrawable(builder, msg.getVipId(), nameA1, mVipLength);
                 nameA1 = mVipLength;
             }
 
             if (str.contains(mLoveTag)){
                 nameA1 = str.indexOf(mLoveTag);
                 int mLoveTagLength = mLoveTag.length() + nameA1;
-                setLoveFansLevelDrawable(builder6, msg.getLoveLevel(),nameA1,mLoveTagLength);
+                setLoveFansLevelDrawable(builder, msg.getLoveLevel(),nameA1,mLoveTagLength);
                 nameA1 = mLoveTagLength;
             }
             //设置运营标签
@@ -1879,10 +1879,10 @@ public class ChatAdapter extends BaseAdapter {
                 if (littleUserOperaterCache.get(drawableId) == null) {
                     Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), drawableId);
                     VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-                    builder6.setSpan(span, nameA1,mOperatorTagLength, 17);
+                    builder.setSpan(span, nameA1,mOperatorTagLength, 17);
                     littleUserOperaterCache.put(drawableId, span);
                 } else {
-                    builder6.setSpan(littleUserOperaterCache.get(drawableId),nameA1,mOperatorTagLength , 17);
+                    builder.setSpan(littleUserOperaterCache.get(drawableId),nameA1,mOperatorTagLength , 17);
                 }
                 nameA1 = mOperatorTagLength;
             }
@@ -1895,8 +1895,8 @@ public class ChatAdapter extends BaseAdapter {
      * optional 【number】, then the car name. All of them assume the wording of the enter-room
      * string resources.
      */
-    public void setEnterRoomTextSpan(String str, ChatMessage msg, SpannableStringBuilder builder6, boolean isText) {
-        int nameA1 = setSrcNameTag(str, msg, builder6);
+    public void setEnterRoomTextSpan(String str, ChatMessage msg, SpannableStringBuilder builder, boolean isText) {
+        int nameA1 = setSrcNameTag(str, msg, builder);
 
         int nameA2 = nameA1;
         if (msg.getNickname() != null) {
@@ -1906,7 +1906,7 @@ public class ChatAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(msg.getIntoRoomIdentity())) {
-            builder6.setSpan(new ForegroundColorSpan(
+            builder.setSpan(new ForegroundColorSpan(
                             mContext.getResources().getColor(
                                     R.color.mb_live_chat_user_name)),
                     nameA1, nameA1 + msg.getIntoRoomIdentity().length(),
@@ -1915,7 +1915,7 @@ public class ChatAdapter extends BaseAdapter {
 
         // 靓号
         if (getBeautifulNumbers(msg).length() > 0) {
-            builder6.setSpan(
+            builder.setSpan(
                     new ForegroundColorSpan(mContext.getResources()
                             .getColor(R.color.mb_operation_manager_showinfo_red_font)),
                     nameA2 + 1,
@@ -1927,29 +1927,29 @@ public class ChatAdapter extends BaseAdapter {
         // car icon or the red car-name color.
         if (isText) {
 
-            File file4 = Utils.getCachDir(mContext);
+            File carFile = Utils.getCachDir(mContext);
 
-            file4 = new File(file4, "/car" + msg.getCarId());
-            if (file4.exists()) {
+            carFile = new File(carFile, "/car" + msg.getCarId());
+            if (carFile.exists()) {
                 // The car icon is loaded synchronously inside getView the first time. After that
                 // the span is reused from littleCarCache, keyed by carId.
                 if (littleCarCache.get(msg.getCarId()) == null) {
-                    Bitmap map = ImageLoader.getInstance().loadImageSync("file://" + file4.getAbsolutePath());
+                    Bitmap map = ImageLoader.getInstance().loadImageSync("file://" + carFile.getAbsolutePath());
                     VerticalImageSpan span = new VerticalImageSpan(mContext, map, 1);
-                    builder6.setSpan(
+                    builder.setSpan(
                             span, nameA2 + getBeautifulNumbers(msg).length() + 5,
                             nameA2 + getBeautifulNumbers(msg).length() + 5
                                     + msg.getCarName().length(), 17);
                     littleCarCache.put(msg.getCarId(), span);
                 } else {
-                    builder6.setSpan(littleCarCache.get(msg.getCarId()), nameA2 + getBeautifulNumbers(msg).length() + 5,
+                    builder.setSpan(littleCarCache.get(msg.getCarId()), nameA2 + getBeautifulNumbers(msg).length() + 5,
                             nameA2 + getBeautifulNumbers(msg).length() + 5
                                     + msg.getCarName().length(), 17);
                 }
             } else {
                 // When the car image file is absent, the car name is shown in red text and a
                 // reload of the gift resources is requested on every bind.
-                builder6.setSpan(
+                builder.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_nickname_red)),
                         nameA2 + getBeautifulNumbers(msg).length() + 5,
@@ -1961,24 +1961,24 @@ public class ChatAdapter extends BaseAdapter {
         }
     }
 
-    public void setChatContentSpan(String str, ChatMessage msg, SpannableStringBuilder builder6, boolean isTarget) {
-        int nameA1 = setSrcNameTag(str, msg, builder6);
+    public void setChatContentSpan(String str, ChatMessage msg, SpannableStringBuilder builder, boolean isTarget) {
+        int nameA1 = setSrcNameTag(str, msg, builder);
 
         // The name span reaches one character past the name, so it also colors the separator that
         // follows. With the name starting at 8 and "Tom" as the name, it covers 8..12.
         int nameA2 = dealName(msg.getNickname()).length() + nameA1 + 1;
 
         //设置触发者昵称的修饰效果
-        builder6.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.public_selece_textcolor)), nameA1, nameA2, 17);
+        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.public_selece_textcolor)), nameA1, nameA2, 17);
 
         if (isTarget) {
             // The target name begins 2 characters after the sender span ends, and its span also
             // takes one extra character.
-            int beginIndex3 = nameA2 + 2;
-            int endnameA31 = beginIndex3 + msg.getDstusername().length() + 1;
+            int targetStart = nameA2 + 2;
+            int targetEnd = targetStart + msg.getDstusername().length() + 1;
             //设置被赠送者昵称的修饰效果
-            builder6.setSpan(new ForegroundColorSpan(mContext.getResources()
-                    .getColor(R.color.public_selece_textcolor)), beginIndex3, endnameA31, 17);
+            builder.setSpan(new ForegroundColorSpan(mContext.getResources()
+                    .getColor(R.color.public_selece_textcolor)), targetStart, targetEnd, 17);
         }
     }
 

@@ -119,7 +119,7 @@ public class ChatAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Unlike getView, this does no null or range check: a position outside the list throws
         // IndexOutOfBoundsException.
-        return (ChatMessage) mChatList.get(position);
+        return mChatList.get(position);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ChatAdapter extends BaseAdapter {
         // The list can shrink between getCount and getView. The exception is caught, the row is
         // hidden, and a refresh is requested instead of crashing.
         try {
-            msg = (ChatMessage) mChatList.get(position);
+            msg = mChatList.get(position);
         } catch (IndexOutOfBoundsException e) {
             NSLog.e("ChatAdapter", "ChatAdapter：e.getMessage()=" + e.getMessage() +
                     ";捕捉到IndexOutOfBoundsException");

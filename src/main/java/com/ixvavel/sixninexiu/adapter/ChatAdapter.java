@@ -1993,8 +1993,7 @@ public class ChatAdapter extends BaseAdapter {
         imgText = " [#colorbar" + msg.getContent().substring((startPos + 1), endPos) + "#] ";
         // The bracketed token is turned into an expression image by the pattern; the surrounding
         // spaces stay as plain text.
-        SpannableStringBuilder colorbarText = Utils.getExpressionString(mContext, imgText, "\\[#\\w+#\\]");
-        return colorbarText;
+        return Utils.getExpressionString(mContext, imgText, "\\[#\\w+#\\]");
     }
 
     /**

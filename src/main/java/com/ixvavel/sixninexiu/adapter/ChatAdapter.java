@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.util.LruCache;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -203,7 +204,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_time)), 0,
-                        msg.getTime().length(), 17);
+                        msg.getTime().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // 每个奖品后面的空格处放图标
                 for (ZodiacGiftInfo gift : msg.getGifts()) {
@@ -215,7 +216,7 @@ public class ChatAdapter extends BaseAdapter {
                     // the whole row fails.
                     VerticalImageSpan span = new VerticalImageSpan(mContext, Integer.parseInt(gift.getGid()), 1);
                     start = iconStart + 1;
-                    builder1.setSpan(span, iconStart, start, 17);
+                    builder1.setSpan(span, iconStart, start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 holder.content.setText(builder1);
                 break;
@@ -238,12 +239,12 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_time)), 0,
-                        msg.getTime().length(), 17);
+                        msg.getTime().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_congratulations)), len_content,
-                        currentLength, 17);
+                        currentLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int name_start = currentLength + 1;
                 int name_length = msg.getNickname().length() + name_start;//用户昵称
@@ -251,14 +252,14 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_username)),
-                        name_start, name_length, 17);
+                        name_start, name_length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int game_start = name_length + 1;
                 int game_end = game_start + 4;
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_gamename)),
-                        game_start, game_end, 17);
+                        game_start, game_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // The first prize starts 4 characters after the 4-character game name; changing
                 // the resource wording shifts every prize span.
@@ -267,13 +268,13 @@ public class ChatAdapter extends BaseAdapter {
                     int prize_end = gift.getMessage().length() + prize_start;
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
-                                    R.color.live_chat_prizename)), prize_start, prize_end, 17);
+                                    R.color.live_chat_prizename)), prize_start, prize_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The prize icon sits on the space after each prize name. A missing cache file
                     // asks the download service to reload, once for every missing gift on every
                     // bind.
                     File file = new File(Utils.getCachDir(mContext), "/mgift" + gift.getGid());
                     if (file.exists()) {
-                        builder1.setSpan(new VerticalImageSpan(mContext, Uri.fromFile(file), 0), prize_end, prize_end + 1, 17);
+                        builder1.setSpan(new VerticalImageSpan(mContext, Uri.fromFile(file), 0), prize_end, prize_end + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         reDownloadGiftResource();
                     }
@@ -292,7 +293,7 @@ public class ChatAdapter extends BaseAdapter {
                 // The link range is a fixed position in the content. Any change to the content
                 // wording moves it, and content shorter than 78 characters makes setSpan throw
                 // IndexOutOfBoundsException.
-                breakbroadCastMessage1.setSpan(new DefaultLink(2), 76, 78, 17);
+                breakbroadCastMessage1.setSpan(new DefaultLink(2), 76, 78, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(breakbroadCastMessage1);
                 break;
             }
@@ -302,13 +303,13 @@ public class ChatAdapter extends BaseAdapter {
                 holder.content.setTextColor(mContext.getResources().getColor(R.color.live_chat_system_default));
                 SpannableStringBuilder offlineMessage = new SpannableStringBuilder(msg.getContent());
                 // Types 0 and 1 both start the partner login; they differ only by position.
-                offlineMessage.setSpan(new DefaultLink(0), 56, 58, 17);
-                offlineMessage.setSpan(new DefaultLink(1), 59, 61, 17);
+                offlineMessage.setSpan(new DefaultLink(0), 56, 58, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                offlineMessage.setSpan(new DefaultLink(1), 59, 61, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 //  【更多主播】
                 if (-1 == (msg.getMsgId())) {
                     // Only id -1 carries the third link, which opens recharge or login, so its
                     // content must reach 110 characters.
-                    offlineMessage.setSpan(new DefaultLink(2), 108, 110, 17);
+                    offlineMessage.setSpan(new DefaultLink(2), 108, 110, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 holder.content.setText(offlineMessage);
                 break;
@@ -390,12 +391,12 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources()
                                     .getColor(R.color.live_chat_description)),
-                            0, len, 17);
+                            0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (!"0".equals(msg.getRid())) {
-                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
+                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         if (!TextUtils.isEmpty(msg.getActivityUrl())) {
-                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), 17);
+                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     holder.content.setText(builder1);
@@ -415,7 +416,7 @@ public class ChatAdapter extends BaseAdapter {
                     builder2.setSpan(new ForegroundColorSpan(
                                     mContext.getResources()
                                             .getColor(R.color.live_chat_description)),
-                            0, len, 17);
+                            0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     // The first level icon sits right after the time and the 7-character "
                     // 【系统消息】". For example, time "12:00" gives start2 12.
@@ -442,7 +443,7 @@ public class ChatAdapter extends BaseAdapter {
                             + "房间派发了".length() + ("" + msg.getGiftCount()).length()
                             + "个".length();
 
-                    builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_small_bonuses, 1), start4, start4 + 1, 17);
+                    builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_small_bonuses, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int start5 = start4 + 1 + "小红包~！".length();
 
@@ -469,7 +470,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -494,13 +495,13 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + (msg.getGiftName() + "，见者有份，速来领红包！").length();
 
                         // The room link starts after the time, so tapping the time does nothing,
                         // and it ends after the closing phrase.
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
@@ -515,7 +516,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -533,7 +534,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start3, start3 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start3, start3 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.content.setText(builder2);
                     } else {
 
@@ -548,7 +549,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -570,7 +571,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + "直播间的所有用户派发了".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
-                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + (msg.getGiftName() + "，感谢").length();
 
@@ -592,7 +593,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -616,11 +617,11 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + "财神红包，见者有份，速来领红包！".length();
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
@@ -635,7 +636,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -653,7 +654,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start3, start3 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start3, start3 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
 
@@ -670,7 +671,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -692,7 +693,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + "直播间的所有用户派发了".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + "财神红包，感谢".length();
 
@@ -714,7 +715,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -738,11 +739,11 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + "家族红包，见者有份，速来领红包！".length();
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), msg.getTime().length(), start5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
@@ -757,7 +758,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -776,7 +777,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
 
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start3, start3 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start3, start3 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
 
@@ -793,7 +794,7 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_description)),
-                                0, len, 17);
+                                0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start2 = " 【系统消息】".length() + len;
 
@@ -815,7 +816,7 @@ public class ChatAdapter extends BaseAdapter {
                                 + "直播间的所有用户派发了".length()
                                 + ("" + msg.getGiftCount()).length()
                                 + "个".length();
-                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, 17);
+                        builder2.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_mammon_bonuses, 1), start4, start4 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int start5 = start4 + 1 + "家族红包，感谢".length();
 
@@ -836,10 +837,10 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, text.length(), 17);
+                                0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
                     } else if (msg.getSeconds() > 0) {
@@ -853,9 +854,9 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, text.length(), 17);
+                                0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
 
@@ -870,10 +871,10 @@ public class ChatAdapter extends BaseAdapter {
                         builder2.setSpan(new ForegroundColorSpan(
                                         mContext.getResources()
                                                 .getColor(R.color.live_chat_system_default)),
-                                0, text.length(), 17);
+                                0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
-                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
+                        builder2.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         holder.content.setText(builder2);
                     }
@@ -886,12 +887,12 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources()
                                     .getColor(R.color.live_chat_description)),
-                            0, len, 17);
+                            0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (!"0".equals(msg.getRid())) {
-                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), 17);
+                        builder1.setSpan(new RoomLink(msg.getRid(), msg.getIsplay(), msg.getRoomType()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else {
                         if (!TextUtils.isEmpty(msg.getActivityUrl())) {
-                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), 17);
+                            builder1.setSpan(new ActivityLink(msg.getActivityUrl()), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     holder.content.setText(builder1);
@@ -916,7 +917,7 @@ public class ChatAdapter extends BaseAdapter {
 
                 //设置触发者昵称的修饰效果
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), len, senderEnd, 17);
+                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), len, senderEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // Three characters of resource text separate the sender and the receiver. With the
                 // sender ending at 11, the receiver starts at 14.
@@ -924,7 +925,7 @@ public class ChatAdapter extends BaseAdapter {
                 int receiverEnd = receiverStart + msg.getDstusername().length();
                 //设置被赠送者昵称的修饰效果
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), receiverStart, receiverEnd, 17);
+                        .getColor(R.color.mb_operation_manager_showinfo_red_font)), receiverStart, receiverEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 name = dealName(msg.getNickname());
                 // The gift icon goes three characters after the receiver name. With a receiver
                 // from 14 to 17, the icon covers 20..21.
@@ -943,12 +944,12 @@ public class ChatAdapter extends BaseAdapter {
                             VerticalImageSpan span = new VerticalImageSpan(
                                     mContext, map, 1);
                             builder.setSpan(span, iconStart,
-                                    iconStart + 1, 17);
+                                    iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             littleGiftIconCache.put("" + msg.getGid(), span);
                         } else {
                             builder.setSpan(
                                     littleGiftIconCache.get("" + msg.getGid()),
-                                    iconStart, iconStart + 1, 17);
+                                    iconStart, iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     } else {
                         reDownloadGiftResource();
@@ -962,12 +963,12 @@ public class ChatAdapter extends BaseAdapter {
                         VerticalImageSpan span = new VerticalImageSpan(
                                 mContext, R.drawable.ns_live_chat_sendheart, 1);
                         builder.setSpan(span, iconStart,
-                                iconStart + 1, 17);
+                                iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         littleGiftIconCache.put("" + R.drawable.ns_live_chat_sendheart, span);
                     } else {
                         builder.setSpan(
                                 littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendheart),
-                                iconStart, iconStart + 1, 17);
+                                iconStart, iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } else if (msg.getMsgId() == 23) {//送沙发图标
                     if (littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendsofa) == null) {
@@ -975,12 +976,12 @@ public class ChatAdapter extends BaseAdapter {
                         VerticalImageSpan span = new VerticalImageSpan(
                                 mContext, R.drawable.ns_live_chat_sendsofa, 1);
                         builder.setSpan(span, iconStart,
-                                iconStart + 1, 17);
+                                iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         littleGiftIconCache.put("" + R.drawable.ns_live_chat_sendsofa, span);
                     } else {
                         builder.setSpan(
                                 littleGiftIconCache.get("" + R.drawable.ns_live_chat_sendsofa),
-                                iconStart, iconStart + 1, 17);
+                                iconStart, iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
 
@@ -1015,22 +1016,22 @@ public class ChatAdapter extends BaseAdapter {
                         str);
 
                 //设置[xixun]
-                builder.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_live_chat_xixun), len1 - 4, len1 - 3, 17);
+                builder.setSpan(new VerticalImageSpan(mContext, R.drawable.ns_live_chat_xixun), len1 - 4, len1 - 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 //设置 恭喜Spannable
                 builder.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_congratulations)),
-                        msg.getTime().length() + 2, msg.getTime().length() + 4, 17);
+                        msg.getTime().length() + 2, msg.getTime().length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 //送出者名字的颜色
                 builder.setSpan(new ForegroundColorSpan(
                         mContext.getResources()
-                                .getColor(R.color.live_chat_username)), len1, name1, 17);
+                                .getColor(R.color.live_chat_username)), len1, name1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 builder.setSpan(new ForegroundColorSpan(
                         mContext.getResources()
-                                .getColor(R.color.live_chat_username)), name2 - 1, name3 - 1, 17);
+                                .getColor(R.color.live_chat_username)), name2 - 1, name3 - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
                 File file = Utils.getCachDir(mContext);
@@ -1039,7 +1040,7 @@ public class ChatAdapter extends BaseAdapter {
                     // The gift image replaces the gift name text, starting 1 character after
                     // name3. Without the cache file the name stays as plain text, and no reload is
                     // requested here.
-                    builder.setSpan(new VerticalImageSpan(mContext, Uri.fromFile(file), 1), name3 + 1, name3 + msg.getGiftName().length() + 1, 17);
+                    builder.setSpan(new VerticalImageSpan(mContext, Uri.fromFile(file), 1), name3 + 1, name3 + msg.getGiftName().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
                 holder.content.setText(builder);
@@ -1050,7 +1051,7 @@ public class ChatAdapter extends BaseAdapter {
                 String str = mContext.getString(R.string.mb_live_chat_item_set_manager, msg.getDstusername());
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), 17);
+                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(builder);
                 break;
             }
@@ -1059,7 +1060,7 @@ public class ChatAdapter extends BaseAdapter {
                 String str = mContext.getString(R.string.mb_live_chat_item_cancel_manager, msg.getDstusername());
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), 17);
+                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(builder);
                 break;
             }
@@ -1068,7 +1069,7 @@ public class ChatAdapter extends BaseAdapter {
                 String str = mContext.getString(R.string.mb_live_chat_item_banspeak, msg.getDstusername());
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), 17);
+                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(builder);
                 break;
             }
@@ -1077,7 +1078,7 @@ public class ChatAdapter extends BaseAdapter {
                 String str = mContext.getString(R.string.mb_live_chat_item_recoverspeak, msg.getDstusername());
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), 17);
+                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(builder);
                 break;
             }
@@ -1087,7 +1088,7 @@ public class ChatAdapter extends BaseAdapter {
                         msg.getDstusername());
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
                 builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), 17);
+                        .getColor(R.color.mb_live_chat_description_entroom)), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(builder);
                 break;
             }
@@ -1129,13 +1130,13 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_time)), 0,
-                        msg.getTime().length(), 17);
+                        msg.getTime().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // 祝贺
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_congratulations)), len_content,
-                        currentLength, 17);
+                        currentLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int name_start = currentLength + 1;
                 int name_length = msg.getNickname().length() + name_start;//用户昵称
@@ -1143,7 +1144,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_username)),
-                        name_start, name_length, 17);
+                        name_start, name_length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int game_start = name_length + 1;
                 // The game-name span is 3 characters, and the egg rewards start 4 characters after
@@ -1152,7 +1153,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_gamename)),
-                        game_start, game_end, 17);
+                        game_start, game_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
                 //获得金蛋礼物
@@ -1161,7 +1162,7 @@ public class ChatAdapter extends BaseAdapter {
 
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources().getColor(
-                                R.color.live_chat_prizename)), one_key, one_end, 17);
+                                R.color.live_chat_prizename)), one_key, one_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 if (msg.getAwardCount() > 0) {
 
@@ -1173,14 +1174,14 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_gamename)),
-                            two_start, two_key, 17);
+                            two_start, two_key, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int two_end = two_key + 5;
 
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_congratulations)),
-                            two_key, two_end, 17);
+                            two_key, two_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int award_start = two_end + 1;
                     int two_key_start = msg.getAwardGiftName().length() + award_start + String.valueOf(msg.getAwardCount()).length() + 3;
@@ -1188,7 +1189,7 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_prizename)),
-                            award_start, two_key_start, 17);
+                            award_start, two_key_start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
                 holder.content.setText(builder1);
@@ -1218,13 +1219,13 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_time)), 0,
-                        msg.getTime().length(), 17);
+                        msg.getTime().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // 祝贺
                 builder1.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(
                                         R.color.live_chat_congratulations)), len_content,
-                        currentLength, 17);
+                        currentLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int name_start = currentLength + 1;
                 int name_length = msg.getNickname().length() + name_start;//用户昵称
@@ -1232,7 +1233,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_username)),
-                        name_start, name_length, 17);
+                        name_start, name_length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 int game_start = name_length + 1;
                 // Here the game-name span is 10 characters, and the gift part covers the gift name
@@ -1241,7 +1242,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_gamename)),
-                        game_start, game_end, 17);
+                        game_start, game_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // 得礼物名称
                 int one_key = game_end + 1;
@@ -1249,7 +1250,7 @@ public class ChatAdapter extends BaseAdapter {
                 builder1.setSpan(
                         new ForegroundColorSpan(mContext.getResources()
                                 .getColor(R.color.live_chat_prizename)),
-                        one_key, one_end, 17);
+                        one_key, one_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 if (msg.getAwardCount() > 0) {
 
@@ -1259,14 +1260,14 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_gamename)),
-                            two_start, two_key, 17);
+                            two_start, two_key, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int two_end = two_key + 5;
 
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_congratulations)),
-                            two_key, two_end, 17);
+                            two_key, two_end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int award_start = two_end + 1;
                     int two_key_start = msg.getAwardGiftName().length() + award_start + String.valueOf(msg.getAwardCount()).length() + 3;
@@ -1274,7 +1275,7 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources().getColor(
                                     R.color.live_chat_prizename)),
-                            award_start, two_key_start, 17);
+                            award_start, two_key_start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
                 holder.content.setText(builder1);
@@ -1315,7 +1316,7 @@ public class ChatAdapter extends BaseAdapter {
                     builder2.setSpan(new ForegroundColorSpan(
                                     mContext.getResources()
                                             .getColor(R.color.live_chat_description)),
-                            0, len_content, 17);
+                            0, len_content, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
                     // " 【系统消息】恭喜你在" is 11 characters, so the level icon follows at time length +
@@ -1332,7 +1333,7 @@ public class ChatAdapter extends BaseAdapter {
                     int start3 = start2 + 1 + msg.getNickname().length()
                             + "派发的".length();
 
-                    builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start3, start3 + 1, 17);
+                    builder2.setSpan(new VerticalImageSpan(mContext, redId, 1), start3, start3 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.content.setText(builder2);
                 } else {
 
@@ -1345,7 +1346,7 @@ public class ChatAdapter extends BaseAdapter {
                     builder1.setSpan(
                             new ForegroundColorSpan(mContext.getResources()
                                     .getColor(R.color.live_chat_description)),
-                            0, len, 17);
+                            0, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.content.setText(builder1);
                 }
                 break;
@@ -1729,7 +1730,7 @@ public class ChatAdapter extends BaseAdapter {
         else
             resId = 0;
         VerticalImageSpan span = new VerticalImageSpan(mContext, resId, 0);
-        builder.setSpan(span, start, end, 17);
+        builder.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -1741,10 +1742,10 @@ public class ChatAdapter extends BaseAdapter {
         if (littleUserLevelCache.get(resId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), resId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, start, end, 17);
+            builder.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             littleUserLevelCache.put(resId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(resId), start, end, 17);
+            builder.setSpan(littleUserLevelCache.get(resId), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -1753,10 +1754,10 @@ public class ChatAdapter extends BaseAdapter {
         if (littleUserLevelCache.get(resId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), resId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, start, end, 17);
+            builder.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             littleUserLevelCache.put(resId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(resId), start, end, 17);
+            builder.setSpan(littleUserLevelCache.get(resId), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -1766,10 +1767,10 @@ public class ChatAdapter extends BaseAdapter {
         if (littleUserLevelCache.get(vipAndLevelId) == null) {
             Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), vipAndLevelId);
             VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-            builder.setSpan(span, start, end, 17);
+            builder.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             littleUserLevelCache.put(vipAndLevelId, span);
         } else {
-            builder.setSpan(littleUserLevelCache.get(vipAndLevelId), start, end, 17);
+            builder.setSpan(littleUserLevelCache.get(vipAndLevelId), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -1879,10 +1880,10 @@ public class ChatAdapter extends BaseAdapter {
                 if (littleUserOperaterCache.get(drawableId) == null) {
                     Bitmap map = BitmapFactory.decodeResource(mContext.getResources(), drawableId);
                     VerticalImageSpan span = new VerticalImageSpan(mContext, map);
-                    builder.setSpan(span, nameA1,mOperatorTagLength, 17);
+                    builder.setSpan(span, nameA1,mOperatorTagLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     littleUserOperaterCache.put(drawableId, span);
                 } else {
-                    builder.setSpan(littleUserOperaterCache.get(drawableId),nameA1,mOperatorTagLength , 17);
+                    builder.setSpan(littleUserOperaterCache.get(drawableId),nameA1,mOperatorTagLength , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 nameA1 = mOperatorTagLength;
             }
@@ -1910,7 +1911,7 @@ public class ChatAdapter extends BaseAdapter {
                             mContext.getResources().getColor(
                                     R.color.mb_live_chat_user_name)),
                     nameA1, nameA1 + msg.getIntoRoomIdentity().length(),
-                    17);
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         // 靓号
@@ -1920,7 +1921,7 @@ public class ChatAdapter extends BaseAdapter {
                             .getColor(R.color.mb_operation_manager_showinfo_red_font)),
                     nameA2 + 1,
                     nameA2 + 1 + getBeautifulNumbers(msg).length(),
-                    17);
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         // isText is true only for the car variants of the enter-room text, so only those get the
@@ -1939,12 +1940,12 @@ public class ChatAdapter extends BaseAdapter {
                     builder.setSpan(
                             span, nameA2 + getBeautifulNumbers(msg).length() + 5,
                             nameA2 + getBeautifulNumbers(msg).length() + 5
-                                    + msg.getCarName().length(), 17);
+                                    + msg.getCarName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     littleCarCache.put(msg.getCarId(), span);
                 } else {
                     builder.setSpan(littleCarCache.get(msg.getCarId()), nameA2 + getBeautifulNumbers(msg).length() + 5,
                             nameA2 + getBeautifulNumbers(msg).length() + 5
-                                    + msg.getCarName().length(), 17);
+                                    + msg.getCarName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             } else {
                 // When the car image file is absent, the car name is shown in red text and a
@@ -1954,7 +1955,7 @@ public class ChatAdapter extends BaseAdapter {
                                 .getColor(R.color.live_chat_nickname_red)),
                         nameA2 + getBeautifulNumbers(msg).length() + 5,
                         nameA2 + getBeautifulNumbers(msg).length() + 5
-                                + msg.getCarName().length(), 17);
+                                + msg.getCarName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 reDownloadGiftResource();
             }
@@ -1969,7 +1970,7 @@ public class ChatAdapter extends BaseAdapter {
         int nameA2 = dealName(msg.getNickname()).length() + nameA1 + 1;
 
         //设置触发者昵称的修饰效果
-        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.public_selece_textcolor)), nameA1, nameA2, 17);
+        builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.public_selece_textcolor)), nameA1, nameA2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         if (isTarget) {
             // The target name begins 2 characters after the sender span ends, and its span also
@@ -1978,7 +1979,7 @@ public class ChatAdapter extends BaseAdapter {
             int targetEnd = targetStart + msg.getDstusername().length() + 1;
             //设置被赠送者昵称的修饰效果
             builder.setSpan(new ForegroundColorSpan(mContext.getResources()
-                    .getColor(R.color.public_selece_textcolor)), targetStart, targetEnd, 17);
+                    .getColor(R.color.public_selece_textcolor)), targetStart, targetEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 

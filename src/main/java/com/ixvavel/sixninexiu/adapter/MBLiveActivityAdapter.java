@@ -133,12 +133,11 @@ public class MBLiveActivityAdapter extends PagerAdapter {
                 // The open type and URL come from the tapped page's activity, which the callback
                 // also receives.
                 if (roomInfo != null && roomInfo.getActivity() != null && roomInfo.getActivity().size() > 0) {
-                    ActivityInformation info2 = info;
-                    if (info2.getOpenType() == 0){
+                    if (info.getOpenType() == 0){
                         activityManagerListener.onActivityClick(info);
                     } else {
                         Intent intent = new Intent(context, AdvertiseActivity.class);
-                        intent.putExtra("url", info2.getPosterurl());
+                        intent.putExtra("url", info.getPosterurl());
                         context.startActivity(intent);
                     }
                 }

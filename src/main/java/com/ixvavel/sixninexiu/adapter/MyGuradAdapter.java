@@ -136,7 +136,6 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
 
             }
         });
-        final ViewHolder holder1 = holder;
         holder.guardButton.setOnToggleStateChangeListener(new MyToggleButton.onToggleStateChangeListener() {
             @Override
             public void onToggleStateChange(boolean isChecked) {
@@ -144,16 +143,16 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
                     Utils.remindUserDialog(mContext, "是否关闭专属进场特效", 1, new Utils.CustomDialogListenner() {
                         @Override
                         public void confirm(String str) {
-                            showGuard(holder1.guardButton.getStatus(), info, holder1.guardButton);
+                            showGuard(holder.guardButton.getStatus(), info, holder.guardButton);
                         }
 
                         @Override
                         public void cancle() {
-                            holder1.guardButton.setGiftStatus(true);
+                            holder.guardButton.setGiftStatus(true);
                         }
                     });
                 } else {
-                    showGuard(holder1.guardButton.getStatus(), info, holder1.guardButton);
+                    showGuard(holder.guardButton.getStatus(), info, holder.guardButton);
                 }
             }
         });

@@ -159,9 +159,9 @@ public class BlackListAdapter extends BaseAdapter {
                     else {
                         Intent intent = new Intent(context, SubPageActivity.class);
                         intent.putExtra("CLASSFRAMENT", PersonalHomePageFragment.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("uid", item.getUid());
-                        intent.putExtras(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("uid", item.getUid());
+                        intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
 

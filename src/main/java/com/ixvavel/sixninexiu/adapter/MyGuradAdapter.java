@@ -470,12 +470,12 @@ public class MyGuradAdapter extends BaseAdapter implements OnClickListener {
             AppBroadcastHelper.getInstance().sendBroadcast("action_refersh");
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray.length() > 0) {
-                JSONObject jsonObject2;
+                JSONObject firstData;
                 try {
-                    jsonObject2 = jsonArray.getJSONObject(0);
+                    firstData = jsonArray.getJSONObject(0);
                     if (NsApp.mUserBase != null) {
-                        NsApp.mUserBase.setMoney(jsonObject2.optLong("money"));
-                        NsApp.mUserBase.setTokencoin(jsonObject2.optLong("tokencoin"));
+                        NsApp.mUserBase.setMoney(firstData.optLong("money"));
+                        NsApp.mUserBase.setTokencoin(firstData.optLong("tokencoin"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

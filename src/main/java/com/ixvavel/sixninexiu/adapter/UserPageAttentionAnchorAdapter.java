@@ -101,7 +101,7 @@ public class UserPageAttentionAnchorAdapter extends BaseAdapter {
 			holder.anthor_name = (TextView) v.findViewById(R.id.anthor_name);
 			holder.tv_id = (TextView) v.findViewById(R.id.tv_id);
 			holder.subscribe_btn = (TextView) v.findViewById(R.id.subscribe_btn);
-			holder.line = (View) v.findViewById(R.id.line);
+			holder.line = v.findViewById(R.id.line);
 			holder.iv_live_status_off= (ImageView) v.findViewById(R.id.iv_live_status_off);
 			holder.iv_live_status_on = (ImageView) v.findViewById(R.id.iv_live_status_on);
 			holder.tv_online = (TextView) v.findViewById(R.id.tv_online);

@@ -52,12 +52,12 @@ public class MBLiveGiftAdapter extends BaseAdapter
 
 	private GridView giftGv;
 
-	public MBLiveGiftAdapter(Context context, GridView gv,int gitstclazz, int j, List<GiftInfo> resultArray) {
+	public MBLiveGiftAdapter(Context context, GridView gv,int gitstclazz, int page, List<GiftInfo> resultArray) {
 		mContext = context;
 		this.giftGv = gv;
 		this.giftClazz = gitstclazz;
 
-		this.page = j;
+		this.page = page;
 		mImageLoader = ImageLoader.getInstance();
 		mOptions = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.ns_live_gift_default)
@@ -68,10 +68,10 @@ public class MBLiveGiftAdapter extends BaseAdapter
 		// Cell height is a quarter of the screen width less 2dp. For example, 1080px at density 3
 		// gives (1080 - 6) / 4 = 268.
 		itemhight = (NsApp.getScreenWidth(context) - Utils.dip2px(context, 2))/4;
-		// Each adapter shows one page of 8 cells: page j takes items 8*j to 8*j+7, so page 1 gets
+		// Each adapter shows one page of 8 cells: page takes items 8*page to 8*page+7, so page 1 gets
 		// items 8..15. Slots past the end of resultArray are filled with blank GiftInfo objects,
 		// so getCount is always 8 after construction.
-		for (int i = 8 * j; i < 8 * (j + 1); i++) {
+		for (int i = 8 * page; i < 8 * (page + 1); i++) {
 			if (i < resultArray.size()) {
 				mGiftList.add(resultArray.get(i));
 			} else {

@@ -49,8 +49,7 @@ public class CupidAdapter extends RecyclerView.Adapter<CupidSpiritHolder> {
     @Override
     public CupidSpiritHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         final View itemView = LayoutInflater.from(mContext).inflate(R.layout.gm_cupid_item, viewGroup, false);
-        CupidSpiritHolder holder = new CupidSpiritHolder(itemView);
-        return holder;
+        return new CupidSpiritHolder(itemView);
     }
 
     @Override

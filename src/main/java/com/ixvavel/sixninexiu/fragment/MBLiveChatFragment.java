@@ -3582,7 +3582,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 			try {
 				// Request code 14 identifies the screen-capture permission result in the
 				// activity's onActivityResult.
-				getActivity().startActivityForResult(((MediaProjectionManager) getActivity().getSystemService("media_projection")).createScreenCaptureIntent(), 14);
+				getActivity().startActivityForResult(((MediaProjectionManager) getActivity().getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent(), REQUEST_MEDIA_PROJECTION);
 			} catch (Exception e) {
 				mScreenShotIv.setEnabled(true);
 				MyToast.MakeToast(NsApp.applicationContext, "当前设备不支持该行为。");

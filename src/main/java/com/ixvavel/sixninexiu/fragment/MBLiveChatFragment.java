@@ -539,8 +539,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         // NaN when arg1 is also 0, and the int cast turns these into
                         // Integer.MAX_VALUE or 0.
                         int curBloodValue = msg.arg1;
-                        double a  = ((double) curBloodValue / (double) msg.arg2) * 100;
-                        startMonsterPB((int) a);
+                        double bloodPercent = ((double) curBloodValue / (double) msg.arg2) * 100;
+                        startMonsterPB((int) bloodPercent);
                         bloodProgress.setText(curBloodValue + "");
                     }
 
@@ -4175,20 +4175,20 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 		// Normal guard prices for 1, 3, 6 and 12 months, each a plain multiple of the monthly
 		// price (299000 × 3 = 897000, × 6 = 1794000, × 12 = 3588000). The order must match the
 		// index chosen in goPay.
-		ArrayList<Integer> list1 = new ArrayList<Integer>();
-		list1.add(299000);
-		list1.add(897000);
-		list1.add(1794000);
-		list1.add(3588000);
+		ArrayList<Integer> normalPrices = new ArrayList<Integer>();
+		normalPrices.add(299000);
+		normalPrices.add(897000);
+		normalPrices.add(1794000);
+		normalPrices.add(3588000);
 
 		// Diamond guard prices on the same scheme (499000 × 3 = 1497000, × 12 = 5988000).
-		ArrayList<Integer> list2 = new ArrayList<Integer>();
-		list2.add(499000);
-		list2.add(1497000);
-		list2.add(2994000);
-		list2.add(5988000);
+		ArrayList<Integer> diamondPrices = new ArrayList<Integer>();
+		diamondPrices.add(499000);
+		diamondPrices.add(1497000);
+		diamondPrices.add(2994000);
+		diamondPrices.add(5988000);
 
-		new RenewGuardDialog(getActivity(), mIsLandScape, list1, list2, "普通守护", "钻石守护", true,
+		new RenewGuardDialog(getActivity(), mIsLandScape, normalPrices, diamondPrices, "普通守护", "钻石守护", true,
 				RenewGuardDialog.UNLOCK_DIRET) {
 
 			@Override
@@ -4222,12 +4222,12 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 				int money = finalIndex;
 				if (tag == 0) {
 					guardType = "normal";
-					money = list1.get(finalIndex);
+					money = normalPrices.get(finalIndex);
 				}
 
 				else if (tag == 1) {
 					guardType = "diamond";
-					money = list2.get(finalIndex);
+					money = diamondPrices.get(finalIndex);
 				}
 				StringBuffer sb = new StringBuffer().append(money + "/" + position + "个月");
 				Utils.remindShopUserDialog(MBLiveChatFragment.this.getActivity(), mIsLandScape, null,

@@ -5290,8 +5290,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             // Scales current to a 0–100 percentage of max; max 200 and current 50 give 25.
             // Division is done in double, so a max of 0 yields Infinity (or NaN when current is
             // also 0), which the int cast turns into Integer.MAX_VALUE (or 0).
-            int sss = (int) (((double) current) / max * 100);
-            monsterBloodPB.setProgress(sss);
+            int percent = (int) (((double) current) / max * 100);
+            monsterBloodPB.setProgress(percent);
             // The label shows current truncated to an int, not the percentage.
             bloodProgress.setText("" + (int) current);
         }

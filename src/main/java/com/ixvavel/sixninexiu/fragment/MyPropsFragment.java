@@ -127,57 +127,57 @@ public class MyPropsFragment extends BaseFragment  implements View.OnClickListen
 	 * must match the tab indices used in onClick and changeGiftTabBg.
 	 */
 	private void fillView() {
-		View view = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
-		ListView myPropsAllListView = (ListView) view.findViewById(R.id.myprops_listview);
-		LinearLayout ll_noData = (LinearLayout) view.findViewById(R.id.ll_noData);
+		View allPage = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
+		ListView myPropsAllListView = (ListView) allPage.findViewById(R.id.myprops_listview);
+		LinearLayout ll_allNoData = (LinearLayout) allPage.findViewById(R.id.ll_noData);
 		if (allMyprops.size() > 0){
-			ll_noData.setVisibility(View.GONE);
+			ll_allNoData.setVisibility(View.GONE);
 		}else {
-			ll_noData.setVisibility(View.VISIBLE);
+			ll_allNoData.setVisibility(View.VISIBLE);
 		}
 		allAdapter = new MyPropsAdapter(getActivity(), allMyprops, myPropsCallBack);
 		myPropsAllListView.setAdapter(allAdapter);
 
-		View view1 = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
-		ListView myPropsCarListView = (ListView) view1.findViewById(R.id.myprops_listview);
-		LinearLayout ll_noData2 = (LinearLayout) view1.findViewById(R.id.ll_noData);
+		View carPage = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
+		ListView myPropsCarListView = (ListView) carPage.findViewById(R.id.myprops_listview);
+		LinearLayout ll_carNoData = (LinearLayout) carPage.findViewById(R.id.ll_noData);
 		if (carMyprops.size() > 0){
-			ll_noData2.setVisibility(View.GONE);
+			ll_carNoData.setVisibility(View.GONE);
 		}else {
-			ll_noData2.setVisibility(View.VISIBLE);
+			ll_carNoData.setVisibility(View.VISIBLE);
 		}
 		// The car and gift lists get no callback, so using an item there does not update the other
 		// lists.
 		carAdapter = new MyPropsAdapter(getActivity(), carMyprops, null);
 		myPropsCarListView.setAdapter(carAdapter);
 
-		View view2 = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
-		ListView myPropsVipListView = (ListView) view2.findViewById(R.id.myprops_listview);
-		LinearLayout ll_noData3 = (LinearLayout) view2.findViewById(R.id.ll_noData);
+		View prerogativePage = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
+		ListView myPropsVipListView = (ListView) prerogativePage.findViewById(R.id.myprops_listview);
+		LinearLayout ll_prerogativeNoData = (LinearLayout) prerogativePage.findViewById(R.id.ll_noData);
 		if (prerogativeMyprops.size() > 0){
-			ll_noData3.setVisibility(View.GONE);
+			ll_prerogativeNoData.setVisibility(View.GONE);
 		}else {
-			ll_noData3.setVisibility(View.VISIBLE);
+			ll_prerogativeNoData.setVisibility(View.VISIBLE);
 		}
 		vipAdapter = new MyPropsAdapter(getActivity(), prerogativeMyprops, myPropsCallBack);
 		myPropsVipListView.setAdapter(vipAdapter);
 
-		View view3 = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
-		ListView myPropsGiftListView = (ListView) view3.findViewById(R.id.myprops_listview);
-		LinearLayout ll_noData4 = (LinearLayout) view3.findViewById(R.id.ll_noData);
+		View giftPage = View.inflate(getActivity(), R.layout.ns_myprops_listview, null);
+		ListView myPropsGiftListView = (ListView) giftPage.findViewById(R.id.myprops_listview);
+		LinearLayout ll_giftNoData = (LinearLayout) giftPage.findViewById(R.id.ll_noData);
 		if (giftMyprops.size() > 0){
-			ll_noData4.setVisibility(View.GONE);
+			ll_giftNoData.setVisibility(View.GONE);
 		}else {
-			ll_noData4.setVisibility(View.VISIBLE);
+			ll_giftNoData.setVisibility(View.VISIBLE);
 		}
 		giftAdapter = new MyPropsAdapter(getActivity(), giftMyprops, null);
 		myPropsGiftListView.setAdapter(giftAdapter);
 
 		viewList.clear();
-		viewList.add(view);
-		viewList.add(view1);
-		viewList.add(view2);
-		viewList.add(view3);
+		viewList.add(allPage);
+		viewList.add(carPage);
+		viewList.add(prerogativePage);
+		viewList.add(giftPage);
 
 		// Each page's view is its own key object, so isViewFromObject compares identity.
 		PagerAdapter mAdapter = new PagerAdapter() {

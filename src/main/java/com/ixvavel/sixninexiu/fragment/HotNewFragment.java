@@ -180,9 +180,9 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 					} else {
 						try {
 							Log.i("HotNewFragment", "随机筛选刷新");
-							Message msg1 = handler.obtainMessage();
-							msg1.what = MESSAGE_RANDOM_REFERSH;
-							handler.sendMessageDelayed(msg1, 1000);
+							Message msg = handler.obtainMessage();
+							msg.what = MESSAGE_RANDOM_REFERSH;
+							handler.sendMessageDelayed(msg, 1000);
 						} catch (Exception e) {
 						}
 					}
@@ -492,19 +492,19 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 				}
 			}
 		}
-		int temp = 0;
+		int pinnedCount = 0;
 		if (xuanwuRoomAnchor!=null) {
-			temp++;
+			pinnedCount++;
 		} 
 		if (voiceRoomAnchor!=null) {
-			temp++;
+			pinnedCount++;
 		} 
 		if (topAnchor!=null) {
-			temp++;
+			pinnedCount++;
 		} 
 		// Total second-group size is 6, and each pinned room (xuanwu, voice, top) present uses one
-		// slot; with voice and top present temp is 2, so 4 entries are drawn.
-		int numberOfVolumes = 6 - temp;
+		// slot; with voice and top present pinnedCount is 2, so 4 entries are drawn.
+		int numberOfVolumes = 6 - pinnedCount;
 		//当第二个集合里面的数据减去缓存里面的大于pageCount的情况下，取pageCount的个数
 		if (recommendAnchorData.size()- recommendAnchorRandomIndex.size() > numberOfVolumes) {
 			//为了防止2个已经重复，多拿一个，保证每次强制拿两个
@@ -622,26 +622,26 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 	}
 	/**
 	 * 获取两个list中不同的项，重新组成一个list返回
-	 * @param arrayList    大的集合
-	 * @param arrayList1   小集合
+	 * @param sourceList    大的集合
+	 * @param excludeList   小集合
 	 * @return
 	 */
-	private ArrayList<AnchorInfo> removeAllList(ArrayList<AnchorInfo> arrayList,ArrayList<AnchorInfo> arrayList1) {
+	private ArrayList<AnchorInfo> removeAllList(ArrayList<AnchorInfo> sourceList,ArrayList<AnchorInfo> excludeList) {
 		ArrayList<AnchorInfo> arrays = new ArrayList<AnchorInfo>();
 		ArrayList<AnchorInfo> temp = new ArrayList<AnchorInfo>();
 		//先添加早集合一里面所以对象
-		arrays.addAll(arrayList);
+		arrays.addAll(sourceList);
 		//将集合二里面的对象添加到临时集合，目的是为了不破坏原始数据
-		temp.addAll(arrayList1);
+		temp.addAll(excludeList);
 		//循环集合二
 		for (int i = 0; i < temp.size(); i++) {
-			AnchorInfo anchorInfo = temp.get(i);
+			AnchorInfo excludedAnchor = temp.get(i);
 			//循环最终的集合。
 			for (int j = 0; j < arrays.size(); j++) {
-				AnchorInfo anchorInfo2 = arrays.get(j);
+				AnchorInfo anchor = arrays.get(j);
 				//如果集合一和集合二里面有相同的对象，则删除大集合里面的对象。
-				if (anchorInfo.getUid().equals(anchorInfo2.getUid())) {
-					arrays.remove(anchorInfo2);
+				if (excludedAnchor.getUid().equals(anchor.getUid())) {
+					arrays.remove(anchor);
 					break;
 				}
 			}
@@ -662,9 +662,9 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 		//给父列表视图设置点击点击事件，跳转到不问列表
 		expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long arg3) {
 				//获取当前点击item的channelType
-				int jumpToPageNum = mainPageAdapter.getJumpToPageNum(arg2);
+				int jumpToPageNum = mainPageAdapter.getJumpToPageNum(groupPosition);
 				Intent intent = new Intent(getActivity(), SubPageActivity.class);
 				intent.putExtra("CLASSFRAMENT", HotNewTableMoreFragment.class);
 				Bundle bundle = new Bundle();
@@ -693,14 +693,14 @@ public class HotNewFragment extends BasePagerFragment implements View.OnClickLis
 					bundle.putSerializable("table01", highQualityData);
 					break;
 				case 3:
-					Intent intent2 = new Intent(getActivity(), SubPageActivity.class);
-					intent2.putExtra("CLASSFRAMENT", PKPrefectureFragment.class);
+					Intent pkIntent = new Intent(getActivity(), SubPageActivity.class);
+					pkIntent.putExtra("CLASSFRAMENT", PKPrefectureFragment.class);
 					if (pkAnchorData != null && pkAnchorData.size() > 0) {
-						intent2.putExtra("pkIndex", 0);
+						pkIntent.putExtra("pkIndex", 0);
 					} else {
-						intent2.putExtra("pkIndex", 1);
+						pkIntent.putExtra("pkIndex", 1);
 					}
-					startActivity(intent2);
+					startActivity(pkIntent);
 					return true;
 				case 4:
 					bundle.putSerializable("table01", new ArrayList<AnchorInfo>());

@@ -463,36 +463,36 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
                                         int lambo = (int) (allPrize / 100000);
                                         int sweat = (int) (allPrize % 100000 / 1000);
                                         float rose = allPrize % 1000 / 100f;   // allPrize % 1000 / 100 产生float值不足本身float值
-                                        List<ZodiacGiftInfo> zodiacGiftInfos1 = new ArrayList<>();
-                                        ZodiacGiftInfo giftInfo1 = null;
+                                        List<ZodiacGiftInfo> prizeGifts = new ArrayList<>();
+                                        ZodiacGiftInfo prizeGift = null;
                                         if (lambo > 0) {
-                                            giftInfo1 = new ZodiacGiftInfo();
-                                            giftInfo1.setMessage(lambo + "辆兰博基尼");
-                                            giftInfo1.setGid("100024");
-                                            zodiacGiftInfos1.add(giftInfo1);
+                                            prizeGift = new ZodiacGiftInfo();
+                                            prizeGift.setMessage(lambo + "辆兰博基尼");
+                                            prizeGift.setGid("100024");
+                                            prizeGifts.add(prizeGift);
                                         }
                                         if (sweat > 0) {
-                                            giftInfo1 = new ZodiacGiftInfo();
-                                            giftInfo1.setMessage(sweat + "个小色孩");
-                                            giftInfo1.setGid("2000214");
-                                            zodiacGiftInfos1.add(giftInfo1);
+                                            prizeGift = new ZodiacGiftInfo();
+                                            prizeGift.setMessage(sweat + "个小色孩");
+                                            prizeGift.setGid("2000214");
+                                            prizeGifts.add(prizeGift);
                                         }
                                         if (rose > 0) {
-                                            giftInfo1 = new ZodiacGiftInfo();
-                                            giftInfo1.setMessage(rose + "个红玫瑰");
-                                            giftInfo1.setGid("1");
-                                            zodiacGiftInfos1.add(giftInfo1);
+                                            prizeGift = new ZodiacGiftInfo();
+                                            prizeGift.setMessage(rose + "个红玫瑰");
+                                            prizeGift.setGid("1");
+                                            prizeGifts.add(prizeGift);
                                         }
 
-                                        ChatMessage chatMessage1 = new ChatMessage();
-                                        chatMessage1.setNickname(userInfo.getNickname() == null ? "" : userInfo.getNickname());
-                                        chatMessage1.setGifts(zodiacGiftInfos1);
+                                        ChatMessage prizeMsg = new ChatMessage();
+                                        prizeMsg.setNickname(userInfo.getNickname() == null ? "" : userInfo.getNickname());
+                                        prizeMsg.setGifts(prizeGifts);
                                         // uid arrives as a string; Long.parseLong throws
                                         // NumberFormatException if it is not numeric.
-                                        chatMessage1.setUid(Long.parseLong(userInfo.getUid()));
-                                        chatMessage1.setMoney(userInfo.getMoney());
-                                        chatMessage1.setTokencoin(userInfo.getTokencoin());
-                                        chatMessages.add(chatMessage1);
+                                        prizeMsg.setUid(Long.parseLong(userInfo.getUid()));
+                                        prizeMsg.setMoney(userInfo.getMoney());
+                                        prizeMsg.setTokencoin(userInfo.getTokencoin());
+                                        chatMessages.add(prizeMsg);
                                     }
 
                                     mCupidView.showResult(gameMessage.getMsgbody().getWinId());

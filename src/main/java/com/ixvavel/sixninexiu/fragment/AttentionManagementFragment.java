@@ -106,9 +106,9 @@ public class AttentionManagementFragment extends BasePagerFragment {
 		bundle.putString("uid", uid);
 		myManagerFragment.setArguments(bundle);
 		attentionUserFragment = new AttentionUserFragment();
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("uid", uid);
-		attentionUserFragment.setArguments(bundle1);
+		Bundle userBundle = new Bundle();
+		userBundle.putString("uid", uid);
+		attentionUserFragment.setArguments(userBundle);
 		fragmentList.add(myManagerFragment);
 		fragmentList.add(attentionUserFragment);
 

@@ -280,12 +280,12 @@ public class CityFragment extends BasePagerFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Bundle bundle1 = msg.getData();
-                    boolean isSuccess1 = bundle1.getBoolean("isSuccess");
-                    boolean isPullToRefresh = bundle1.getBoolean("pullToRefresh");
-                    AnchorPositionInfo response1 = (AnchorPositionInfo) bundle1.getSerializable("response");
+                    Bundle initBundle = msg.getData();
+                    boolean isInitSuccess = initBundle.getBoolean("isSuccess");
+                    boolean isPullToRefresh = initBundle.getBoolean("pullToRefresh");
+                    AnchorPositionInfo initResponse = (AnchorPositionInfo) initBundle.getSerializable("response");
 
-                    handleInitdataResponse(isSuccess1, isPullToRefresh, response1);
+                    handleInitdataResponse(isInitSuccess, isPullToRefresh, initResponse);
 
                     break;
                 case 2:

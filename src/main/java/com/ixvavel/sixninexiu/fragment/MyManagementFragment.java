@@ -148,12 +148,12 @@ public class MyManagementFragment extends BasePagerFragment {
                 my_guard_line.setLayoutParams(layoutParams);
                 break;
             case 1:
-                ViewGroup.LayoutParams layoutParams1 = guard_me_line.getLayoutParams();
+                ViewGroup.LayoutParams guardMeLineParams = guard_me_line.getLayoutParams();
                 width = Utils.getTextViewLength( my_manager_room,  my_manager_room.getText().toString());
-                layoutParams1.width = width + Utils.dip2px(getActivity(),8);
+                guardMeLineParams.width = width + Utils.dip2px(getActivity(),8);
                 my_guard_line.setVisibility(View.INVISIBLE);
                 guard_me_line.setVisibility(View.VISIBLE);
-                guard_me_line.setLayoutParams(layoutParams1);
+                guard_me_line.setLayoutParams(guardMeLineParams);
                 break;
         }
 

@@ -254,11 +254,11 @@ public class PKPrefectureFragment extends Fragment implements View.OnClickListen
 		@Override
 		public void onClick(View view) {
 			if(view.getId() == R.id.tv_pk_rank){
-					Intent intent1 = new Intent(getActivity(), AdvertiseActivity.class);
-					intent1.putExtra("url","http://www.liveroom.example/activity/mobile_manual");
-					intent1.putExtra("title","PK排行榜");
-					intent1.putExtra("advertiseMentTitle","PK排行榜");
-					startActivity(intent1);
+					Intent rankIntent = new Intent(getActivity(), AdvertiseActivity.class);
+					rankIntent.putExtra("url","http://www.liveroom.example/activity/mobile_manual");
+					rankIntent.putExtra("title","PK排行榜");
+					rankIntent.putExtra("advertiseMentTitle","PK排行榜");
+					startActivity(rankIntent);
 			}else if(view.getId() == R.id.pk_ing_button){
 				setTabSelect(0);
 			}else if(view.getId() == R.id.pk_expert_button){

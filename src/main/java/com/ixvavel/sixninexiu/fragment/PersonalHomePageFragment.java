@@ -735,9 +735,9 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
                     Uri uri = Uri.fromFile(file);
                     String filePath = Utils.getPath(getActivity(), uri);
                     if(filePath != null){
-                        File file2 = new File(filePath);
-                        if(file2 != null){
-                            file2.delete();
+                        File resolvedFile = new File(filePath);
+                        if(resolvedFile != null){
+                            resolvedFile.delete();
                         }
                     }
                 }

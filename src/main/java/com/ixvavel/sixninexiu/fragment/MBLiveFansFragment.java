@@ -253,19 +253,19 @@ public class MBLiveFansFragment extends BasePagerFragment implements View.OnClic
 						// A missing "day" array throws and falls into the catch below, dropping
 						// the monthly data too. A missing "month" array only leaves that list
 						// empty.
-						JSONArray jsonArray1 = data.getJSONArray("day");
+						JSONArray dayArray = data.getJSONArray("day");
 						//当日
-						if (jsonArray1 != null) {
-							for (int i = 0; i < jsonArray1.length(); i++) {
-								UserBase user = parseUser(jsonArray1.getJSONObject(i));
+						if (dayArray != null) {
+							for (int i = 0; i < dayArray.length(); i++) {
+								UserBase user = parseUser(dayArray.getJSONObject(i));
 								localFansList.add(user);
 							}
 						}
 						//本月
-						JSONArray jsonArray2 = data.optJSONArray("month");
-						if (jsonArray2 != null) {
-							for (int i = 0; i < jsonArray2.length(); i++) {
-								UserBase user = parseUser(jsonArray2.getJSONObject(i));
+						JSONArray monthArray = data.optJSONArray("month");
+						if (monthArray != null) {
+							for (int i = 0; i < monthArray.length(); i++) {
+								UserBase user = parseUser(monthArray.getJSONObject(i));
 								monthFansList.add(user);
 							}
 						}

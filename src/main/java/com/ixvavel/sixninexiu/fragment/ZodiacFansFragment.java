@@ -125,9 +125,9 @@ public class ZodiacFansFragment extends Fragment {
                             JSONObject userListObject = dataObject.optJSONObject("user");
                             if (userListObject != null) {
                                 for (int i = 0; i < userListObject.names().length(); i++) {
-                                    JSONObject jsonObject2 = userListObject.getJSONObject((String) userListObject.names().get(i));
-                                    JSONObject userObject = jsonObject2.getJSONObject("user");
-                                    int weight = jsonObject2.optInt("weight");
+                                    JSONObject userEntry = userListObject.getJSONObject((String) userListObject.names().get(i));
+                                    JSONObject userObject = userEntry.getJSONObject("user");
+                                    int weight = userEntry.optInt("weight");
                                     UserBase audience = parseAudience(userObject);
                                     // Users with stealthCard 1 are left out of the list entirely.
                                     if (audience.getStealthCard() != 1) {

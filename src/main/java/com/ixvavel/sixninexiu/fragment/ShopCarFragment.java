@@ -138,10 +138,10 @@ public class ShopCarFragment extends BasePagerFragment {
 										.hasNext();) {
 									String key = (String) iterator.next();
 									String value = dataObj.getString(key);
-									ArrayList<Car> data1 = fromJson(value);
+									ArrayList<Car> cars = fromJson(value);
 									CarDatas cardatas = new CarDatas();
 									cardatas.setTitle(key);
-									cardatas.setData1(data1 != null ? data1 : new ArrayList<Car>());
+									cardatas.setData1(cars != null ? cars : new ArrayList<Car>());
 									datas.add(cardatas);
 									java.lang.System
 											.setProperty(

@@ -342,9 +342,9 @@ public class ShopSuperAccountFragment extends BasePagerFragment{
 			}
 			int positionRow = position;
 			int pPosition=getPosition(positionRow);
-			Accounts accounts2 = accounts.get(pPosition);
+			Accounts accountGroup = accounts.get(pPosition);
 			NSLog.e("test", "accounts.get(pPosition)="+accounts.size()+";pPosition="+pPosition);
-			ArrayList<Account> account_list=accounts2.getAccounts();
+			ArrayList<Account> account_list=accountGroup.getAccounts();
 			int num = 0;
 			if (pPosition == 0) {
 				num  = 0;

@@ -841,8 +841,8 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public boolean onInfo(IMediaPlayer mediaPlayer, int i, int i1) {
-		if(i == 3){
+	public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
+		if(what == 3){
 			mHandler.sendEmptyMessageDelayed(MSG_WHAT_DISMISS_VIDEO_LOADING, 500);
 		}
 		return false;
@@ -2070,8 +2070,8 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 							Log.e(LOG_TAG,"ChatMessage   data  == "+data);
 							break;
 						case 55: // 爱心增加
-							JSONObject json2 = chatmsg.getJsonObj();
-							Log.i(LOG_TAG, "爱心增加   爱心数  == " + (json2 != null ? json2.optInt("loverCount") : 0));
+							JSONObject loveJson = chatmsg.getJsonObj();
+							Log.i(LOG_TAG, "爱心增加   爱心数  == " + (loveJson != null ? loveJson.optInt("loverCount") : 0));
 							break;
 						case 56: // 转移观众
 							JSONObject object = chatmsg.getJsonObj();

@@ -842,7 +842,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
-		if(what == 3){
+		if(what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
 			mHandler.sendEmptyMessageDelayed(MSG_WHAT_DISMISS_VIDEO_LOADING, 500);
 		}
 		return false;

@@ -202,7 +202,7 @@ public class NewSongListFragment extends BasePagerFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if(convertView==null){
-				convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.ns_song_list_item_new, parent,false);
+				convertView = getActivity().getLayoutInflater().inflate(R.layout.ns_song_list_item_new, parent,false);
 				holder = new ViewHolder();
 				holder.text = (TextView) convertView.findViewById(R.id.name);
 				holder.original = (TextView) convertView.findViewById(R.id.original);

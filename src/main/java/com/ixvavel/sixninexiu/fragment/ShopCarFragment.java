@@ -193,9 +193,9 @@ public class ShopCarFragment extends BasePagerFragment {
 			CarDatas d1 = (CarDatas) o1;
 			CarDatas d2 = (CarDatas) o2;
 			int type1 = (d1.getData1() == null || d1.getData1().size() == 0) ? Integer.MAX_VALUE
-					: ((Car) d1.getData1().get(0)).getType();
+					: d1.getData1().get(0).getType();
 			int type2 = (d2.getData1() == null || d2.getData1().size() == 0) ? Integer.MAX_VALUE
-					: ((Car) d2.getData1().get(0)).getType();
+					: d2.getData1().get(0).getType();
 			return type1 < type2 ? -1 : (type1 == type2 ? 0 : 1);
 		}
 

@@ -776,9 +776,9 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             }
         });
 
-        // The handler must already be assigned when initData runs. Message 105 fires one second
+        // The handler must already be assigned when initData runs. MSG_REFRESH_CHAT fires one second
         // later.
-        handler.sendEmptyMessageDelayed(105, 1000);
+        handler.sendEmptyMessageDelayed(MSG_REFRESH_CHAT, 1000);
 
         //获取房间用户列表
         getViewerList();
@@ -2022,19 +2022,19 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                             heartNum = dataobj.optInt("loverCount") + "";
                             isGetLoveHeart = dataobj.optInt("isGetLover") == 1;
                         }
-                        // Pending 4000 messages are dropped and progress is reset before
-                        // restarting, so only one 4000 chain runs after each 55 message.
-                        handler.removeMessages(4000);
+                        // Pending MSG_HEART_UP messages are dropped and progress is reset before
+                        // restarting, so only one MSG_HEART_UP chain runs after each 55 message.
+                        handler.removeMessages(MSG_HEART_UP);
                         progress = 0;
                         if (heartProgress != null) {
                             heartProgress.setProgress(progress);
                         }
                         setHeartNum(heartNum);
-                        // When isGetLover is not 1, no 4000 message is sent and the bar stays at
+                        // When isGetLover is not 1, no MSG_HEART_UP message is sent and the bar stays at
                         // 0.
                         if (isGetLoveHeart) {
                             Message msga = handler.obtainMessage();
-                            msga.what = 4000;
+                            msga.what = MSG_HEART_UP;
                             handler.sendMessage(msga);
                         }
                         break;
@@ -2194,11 +2194,11 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                     case 99:
                         if (roomInfo.getSigned() == 1) {
                             // The animation starts only when the score is exactly 20 and love
-                            // level is 0. Message 3 is sent 5000 ms later only if the header
+                            // level is 0. LOVEFANS is sent 5000 ms later only if the header
                             // reports that the animation started.
                             if (chDatum.getScore() == 20L && chDatum.getLoveLevel() == 0) {
                                 if (headManager != null && headManager.startLoveFansAnimation(isDestroy)) {
-                                    handler.sendEmptyMessageDelayed(3, 5000);
+                                    handler.sendEmptyMessageDelayed(LOVEFANS, 5000);
                                 }
                             } else if (chDatum.getLoveLevel() > 0) {
                                 roomInfo.setLoveLevel(chDatum.getLoveLevel());
@@ -2556,10 +2556,10 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                 heartNum = heart;
                 heartProgress.setProgress(progress);
                 heartNumTv.setText(heartNum);
-                // A flower count of exactly 1 posts message 4000 to the handler.
+                // A flower count of exactly 1 posts MSG_HEART_UP to the handler.
                 if (flowerNum == 1) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 4000;
+                    msg.what = MSG_HEART_UP;
                     handler.sendMessage(msg);
                 }
             }
@@ -2596,7 +2596,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 
         // The head manager is built once, as soon as the root view exists, and later calls only
         // reload the anchor info. With no root view yet, the head info is retried one second later
-        // through message 5. Any pending 5 is removed first, so repeated calls leave only one
+        // through LODING_ROOM. Any pending LODING_ROOM is removed first, so repeated calls leave only one
         // retry queued.
         if (headManager == null && rootView != null) {
             headManager = new MBLiveHeadManager(this, getActivity(), rootView);
@@ -2604,8 +2604,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             headManager.initAnchorInfo(this.roomInfo);
         } else {
             //延迟初始化直播间信息
-            handler.removeMessages(5);
-            handler.sendEmptyMessageDelayed(5, 1000L);
+            handler.removeMessages(LODING_ROOM);
+            handler.sendEmptyMessageDelayed(LODING_ROOM, 1000L);
         }
         mbLiveGiftManager = new MbLiveGiftManager(getActivity(), rootView, this.roomInfo, giftnum_input_stub, this);
         mbLiveGiftManager.setSendGiftObject(anchor);
@@ -2783,7 +2783,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             @Override
             public void onSuccess(int i, Header[] headers, String s, YearActivityStatus obj) {
                 // A missing response, an inactive activity (actStatus 0) or a left blood of 0 or
-                // less all hide the blood bar. Otherwise message 181 carries left blood in arg1
+                // less all hide the blood bar. Otherwise START_PROGRESS_ANIM carries left blood in arg1
                 // and full blood in arg2, cast to int, and is delivered after one second.
                 if (obj == null || obj.getData().getActStatus() == 0) {
                     UIShowsUtils.showsMeaneger(fl_blood, View.GONE);
@@ -2794,7 +2794,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                     Message msg = Message.obtain();
                     msg.arg1 = (int) obj.getData().getLeftBlood();
                     msg.arg2 = (int) obj.getData().getFullBlood();
-                    msg.what = 181;
+                    msg.what = START_PROGRESS_ANIM;
                     handler.sendMessageDelayed(msg, 1000);
                 }
             }
@@ -4735,7 +4735,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         return;
                     forbidLock = true;
                     hideLockView();
-                    handler.sendEmptyMessageDelayed(6, 2000);
+                    handler.sendEmptyMessageDelayed(CANCLE_LOCK, 2000);
                     Utils.smoothScrollToPosition("MBLiveFragment", mChatListLv, mChatAdapter.getCount() - 1);
                 }
             });
@@ -4991,7 +4991,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
         // Room types 8 and 10 never get a follow tip.
         if (roomInfo.getRoomType() == 8 || roomInfo.getRoomType() == 10)
             return;
-        // Clears any pending message 51 first so at most one follow tip is queued per call.
+        // Clears any pending MSG_TIPS_FOLLOW first so at most one follow tip is queued per call.
         removeFollowTipsMsg();
         if (NsApp.mUserBase != null) {
             //是否关注
@@ -5002,14 +5002,14 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                     //三等级以上,5分钟
                     dueTime = 5 * 60 * 1000L;
                 }
-                handler.sendEmptyMessageDelayed(51, dueTime);
+                handler.sendEmptyMessageDelayed(MSG_TIPS_FOLLOW, dueTime);
             }
         }
     }
 
     public void removeFollowTipsMsg() {
         if (handler != null)
-            handler.removeMessages(51);
+            handler.removeMessages(MSG_TIPS_FOLLOW);
     }
 
     public void showFollowPop() {
@@ -5152,23 +5152,23 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
     }
 
     /**
-     * Message 104 is rescheduled 60000 ms out only when isOneBag is 1 and isShowNavice is 0;
+     * MSG_FIRST_RECHARGE is rescheduled 60000 ms out only when isOneBag is 1 and isShowNavice is 0;
      * removing it first keeps a single pending copy.
      */
     private void firstRecharge(boolean fc) {
         if (NsApp.mUserBase != null) {
             if (NsApp.mUserBase.getIsOneBag() == 1 && NsApp.isShowNavice == 0) {
-                handler.removeMessages(104);
-                handler.sendEmptyMessageDelayed(104, 60000);
+                handler.removeMessages(MSG_FIRST_RECHARGE);
+                handler.sendEmptyMessageDelayed(MSG_FIRST_RECHARGE, 60000);
             } else if (NsApp.isShowNavice > 0 && NsApp.mUserBase.getIsOneBag() == 1) {
                 iv_firstCharge_novice.setVisibility(View.GONE);
             }
-            // When hasBuyOneAr is 0, message 106 is always cancelled and is re-posted for 5 × 60 ×
+            // When hasBuyOneAr is 0, MSG_SHOW_ONE_RMB_AR is always cancelled and is re-posted for 5 × 60 ×
             // 1000 = 300000 ms only if fc is true, so passing false just cancels it.
             if (NsApp.mUserBase.getHasBuyOneAr() == 0) {
-                handler.removeMessages(106);
+                handler.removeMessages(MSG_SHOW_ONE_RMB_AR);
                 if (fc) {
-                    handler.sendEmptyMessageDelayed(106, 5 * 60 * 1000);
+                    handler.sendEmptyMessageDelayed(MSG_SHOW_ONE_RMB_AR, 5 * 60 * 1000);
                 }
             }
         }

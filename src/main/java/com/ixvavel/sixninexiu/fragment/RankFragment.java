@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ranking screen with three boards (star, rich, gift) chosen from a popup. status1 holds the board
- * and status2 the tab. The star and rich boards share four period pages, while the gift board has
+ * Ranking screen with three boards (star, rich, gift) chosen from a popup. boardStatus holds the board
+ * and tabStatus the tab. The star and rich boards share four period pages, while the gift board has
  * two pages of its own, and each board keeps its own saved tab index.
  */
 public class RankFragment extends Fragment implements View.OnClickListener {
@@ -109,19 +109,19 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	private View line2;
 	private View line3;
 
-	private RankPopAdapter adapter1;
+	private RankPopAdapter popAdapter;
 
 	private TextView selectText;// 筛选按钮
 	private StopScrollViewpager rankPager;// 排行榜主容器
 	private RanksAdapter rankAdapter;// 排行榜适配器
-	private RanksAdapter rankAdapter2;// 排行榜适配器
+	private RanksAdapter giftRanksAdapter;// 排行榜适配器
 	private PopupWindow popupWindow;// 筛选弹窗
 	private ListView popListView;
 
 	private boolean rankLoad;// 排序榜数据加载标记
 
 	private List<RelativeLayout> pages;
-	private List<RelativeLayout> pages2;
+	private List<RelativeLayout> giftPages;
 	private RelativeLayout dayListViewRl;
 	private RelativeLayout weekListViewRl;
 	private RelativeLayout monthListViewRl;
@@ -159,8 +159,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	private ArrayList<Gift> currentData = new ArrayList<Gift>();
 	private View rootView;
 
-	private String[] typeString1 = { "日榜", "周榜", "月榜", "总榜" };
-	private String[] typeString2 = { "本期", "上期" };
+	private String[] periodTitles = { "日榜", "周榜", "月榜", "总榜" };
+	private String[] issueTitles = { "本期", "上期" };
 	private String[] titleStrings = { "明星排行榜", "富豪排行榜", "礼物排行榜" };
 	private int currentPosition;// 下拉列表当前的位置
 	private LinearLayout day_rank_one_ll;// 日榜第一名容器
@@ -215,8 +215,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 
 	private int ll_width;
 
-	private int status1 = STATUS_START;// 第一层状态 星光榜，富豪榜，礼物榜
-	private int status2 = STATUS_DAY;// 第二层状态 日，周，月，总，本期，上期
+	private int boardStatus = STATUS_START;// 第一层状态 星光榜，富豪榜，礼物榜
+	private int tabStatus = STATUS_DAY;// 第二层状态 日，周，月，总，本期，上期
 
 	private boolean firstRich = true;
 	private boolean firstGift = true;
@@ -247,7 +247,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.ns_rank, container, false);
 			pages = new ArrayList<RelativeLayout>();
-			pages2 = new ArrayList<RelativeLayout>();
+			giftPages = new ArrayList<RelativeLayout>();
 			// initViews must run before this call, because it fills the icons list this call
 			// walks.
 			initViews(rootView);
@@ -258,14 +258,14 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			initPopWindow();
 		}
 		// Each board's saved tab is reset to the first tab whenever the view is returned.
-		// changeRankTabBg below then writes status2 into the saved index of the active board.
+		// changeRankTabBg below then writes tabStatus into the saved index of the active board.
 		startCurrentIndex = 0;
 		richCurrentIndex = 0;
 		giftCurrentIndex = 0;
-		// Highlights the tab for status2 on the board in status1 and stores it as that board's
+		// Highlights the tab for tabStatus on the board in boardStatus and stores it as that board's
 		// saved index before the pager is moved.
-		changeRankTabBg(status2, status1);
-		rankPager.setCurrentItem(status2);
+		changeRankTabBg(tabStatus, boardStatus);
+		rankPager.setCurrentItem(tabStatus);
 		return rootView;
 	}
 
@@ -329,7 +329,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				}
 				// Only the star board opens a room from a list row; rows on the rich board do
 				// nothing here. The gift lists have no row listener.
-				if (status1 == STATUS_START) {
+				if (boardStatus == STATUS_START) {
 					if (starBean.getDayRank() != null && starBean.getDayRank().size() >= 3) {
 						AnchorInfo anchor = new AnchorInfo();
 						// List rows start after the three leaders shown in the header, so row p
@@ -375,7 +375,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				if (getActivity() == null) {
 					return;
 				}
-				if (status1 == STATUS_START) {
+				if (boardStatus == STATUS_START) {
 					if(starBean.getWeekRank() != null && starBean.getWeekRank().size()>=3){
 					AnchorInfo anchor = new AnchorInfo();
 					// Same p + 3 offset and size rule as the day list.
@@ -417,7 +417,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				if (getActivity() == null) {
 					return;
 				}
-				if (status1 == STATUS_START) {
+				if (boardStatus == STATUS_START) {
 					if(starBean.getMonthRank() != null && starBean.getMonthRank().size() >= 3){
 					AnchorInfo anchor = new AnchorInfo();
 					// Same p + 3 offset and size rule as the day list.
@@ -458,7 +458,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				if (getActivity() == null) {
 					return;
 				}
-				if (status1 == STATUS_START) {
+				if (boardStatus == STATUS_START) {
 					if(starBean.getSuperRank() != null && starBean.getSuperRank().size() >= 3){
 					AnchorInfo anchor = new AnchorInfo();
 					// Same p + 3 offset and size rule as the day list.
@@ -520,14 +520,14 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		priviousThreeName = (TextView) priviousListViewRl.findViewById(R.id.rank_three_name);
 		priviousThreeMoney = (TextView) priviousListViewRl.findViewById(R.id.rank_three_money);
 
-		// pages holds the four period pages shared by the star and rich boards, and pages2 holds
+		// pages holds the four period pages shared by the star and rich boards, and giftPages holds
 		// the current and previous gift pages. The order gives pager positions 0 to 3 and 0 to 1.
 		pages.add(dayListViewRl);
 		pages.add(weekListViewRl);
 		pages.add(monthListViewRl);
 		pages.add(superListviewRl);
-		pages2.add(currentListViewRl);
-		pages2.add(priviousListViewRl);
+		giftPages.add(currentListViewRl);
+		giftPages.add(priviousListViewRl);
 
 		dayRank = (TextView) rootView.findViewById(R.id.rank_button01);
 		dayRank.setOnClickListener(this);
@@ -543,7 +543,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		rankLoad = false;
 		// The star and rich boards share this adapter and these page views; only the data bound
 		// into them differs.
-		rankAdapter = new RanksAdapter(pages, typeString1);// 初始化星光榜
+		rankAdapter = new RanksAdapter(pages, periodTitles);// 初始化星光榜
 		rankPager.setAdapter(rankAdapter);
 		rankPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -552,57 +552,57 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				// The pager position doubles as the tab index, and positions 0 to 3 map to
 				// STATUS_DAY through STATUS_SUPER. On the gift board, page 0 (current) and page 1
 				// (previous) reuse the STATUS_DAY and STATUS_WEEK values.
-				if (status1 == STATUS_START && starBean != null) {
+				if (boardStatus == STATUS_START && starBean != null) {
 					// Also saves the position as the active board's tab index.
-					changeRankTabBg(position, status1);
+					changeRankTabBg(position, boardStatus);
 					switch (position) {
 					case 0:
-						status2 = STATUS_DAY;
+						tabStatus = STATUS_DAY;
 						break;
 					case 1:
-						status2 = STATUS_WEEK;
+						tabStatus = STATUS_WEEK;
 						break;
 					case 2:
-						status2 = STATUS_MONTH;
+						tabStatus = STATUS_MONTH;
 						break;
 					case 3:
-						status2 = STATUS_SUPER;
+						tabStatus = STATUS_SUPER;
 						break;
 					default:
 						break;
 					}
-				} else if (status1 == STATUS_RICH && richBean != null) {
-					changeRankTabBg(position, status1);
+				} else if (boardStatus == STATUS_RICH && richBean != null) {
+					changeRankTabBg(position, boardStatus);
 					switch (position) {
 					case 0:
-						status2 = STATUS_DAY;
+						tabStatus = STATUS_DAY;
 						break;
 					case 1:
-						status2 = STATUS_WEEK;
+						tabStatus = STATUS_WEEK;
 						break;
 					case 2:
-						status2 = STATUS_MONTH;
+						tabStatus = STATUS_MONTH;
 						break;
 					case 3:
-						status2 = STATUS_SUPER;
+						tabStatus = STATUS_SUPER;
 						break;
 					default:
 						break;
 					}
-				} else if (status1 == STATUS_GIFT) {
-					changeRankTabBg(position, status1);
+				} else if (boardStatus == STATUS_GIFT) {
+					changeRankTabBg(position, boardStatus);
 					switch (position) {
 					case 0:
 						if (currentData == null) {
 							return;
 						}
-						status2 = STATUS_DAY;
+						tabStatus = STATUS_DAY;
 						break;
 					case 1:
 						if (prviousData == null) {
 							return;
 						}
-						status2 = STATUS_WEEK;
+						tabStatus = STATUS_WEEK;
 						break;
 					default:
 						break;
@@ -967,7 +967,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 								setStartData(0);
 							}
 							// The rich board's first load reaches this branch only through
-							// setRichData, which has already set status1, currentPosition and the
+							// setRichData, which has already set boardStatus, currentPosition and the
 							// title.
 							if (id.equals("1")) {
 								richBean.setDayRank(dayDatas);
@@ -1076,8 +1076,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 							currentTopThree.setVisibility(View.VISIBLE);
 							// Both gift pages are rebound even when only one key arrived.
 							setTopThreeGiftData(currentData, currentTwoHead, currentTwoName, currentTwoMoney, currentOneHead, currentOneName, currentOneMoney, currentThreeHead, currentThreeName, currentThreeMoney, current_rank_two_ll, current_rank_one_ll, current_rank_three_ll);
-							GiftRankAdapter adapter1 = new GiftRankAdapter(getActivity(), currentData);
-							currentListView.setAdapter(adapter1);
+							GiftRankAdapter giftRankAdapter = new GiftRankAdapter(getActivity(), currentData);
+							currentListView.setAdapter(giftRankAdapter);
 							// 填充上期界面
 							priviousTopThree.setVisibility(View.VISIBLE);
 							setTopThreeGiftData(prviousData, priviousTwoHead, priviousTwoName, priviousTwoMoney, priviousOneHead, priviousOneName, priviousOneMoney, priviousThreeHead, priviousThreeName, priviousThreeMoney, privious_rank_two_ll, privious_rank_one_ll, privious_rank_three_ll);
@@ -1163,8 +1163,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		// platform versions, where setOutsideTouchable alone does not.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popListView = (ListView) view.findViewById(R.id.rank_pop_listview);
-		adapter1 = new RankPopAdapter(getActivity(), titleStrings);
-		popListView.setAdapter(adapter1);
+		popAdapter = new RankPopAdapter(getActivity(), titleStrings);
+		popListView.setAdapter(popAdapter);
 		popListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The clicked row selects the board (0 star, 1 rich, 2 gift). It is also kept in
@@ -1193,7 +1193,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	 * @param currentPosition
 	 */
 	private void setStartData(int currentPosition) {
-		// Order matters here. status1 is set only after the views are rebound, and before
+		// Order matters here. boardStatus is set only after the views are rebound, and before
 		// changeTitlePosition and setCurrentItem, which both read it. setCurrentItem reads it
 		// through onPageSelected.
 		changeText(currentPosition);
@@ -1212,9 +1212,9 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		setTopThreeData(starBean.getSuperRank(), superTwoHead, superTwoName, superTwoMoney, superOneHead, superOneName, superOneMoney, superThreeHead, superThreeName, superThreeMoney, super_rank_two_ll, super_rank_one_ll, super_rank_three_ll);
 		RankAdapter superAdapter = new RankAdapter(getActivity(), starBean.getSuperRank(), true);
 		superListView.setAdapter(superAdapter);
-		status1 = STATUS_START;// 表示当前是星光榜状态
-		// Restores this board's saved tab and copies it into status2.
-		changeTitlePosition(status2, startCurrentIndex);
+		boardStatus = STATUS_START;// 表示当前是星光榜状态
+		// Restores this board's saved tab and copies it into tabStatus.
+		changeTitlePosition(tabStatus, startCurrentIndex);
 		rankPager.setCurrentItem(startCurrentIndex);
 	}
 
@@ -1248,8 +1248,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 			RankAdapter superAdapter = new RankAdapter(getActivity(), richBean.getSuperRank(), false);
 			superListView.setAdapter(superAdapter);
 		}
-		status1 = STATUS_RICH;// 表示当前已经点击富豪榜了
-		changeTitlePosition(status2, richCurrentIndex);
+		boardStatus = STATUS_RICH;// 表示当前已经点击富豪榜了
+		changeTitlePosition(tabStatus, richCurrentIndex);
 		rankPager.setCurrentItem(richCurrentIndex);
 	}
 
@@ -1266,8 +1266,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		} else {
 			currentTopThree.setVisibility(View.VISIBLE);
 			setTopThreeGiftData(currentData, currentTwoHead, currentTwoName, currentTwoMoney, currentOneHead, currentOneName, currentOneMoney, currentThreeHead, currentThreeName, currentThreeMoney, current_rank_two_ll, current_rank_one_ll, current_rank_three_ll);
-			GiftRankAdapter adapter1 = new GiftRankAdapter(getActivity(), currentData);
-			currentListView.setAdapter(adapter1);
+			GiftRankAdapter giftRankAdapter = new GiftRankAdapter(getActivity(), currentData);
+			currentListView.setAdapter(giftRankAdapter);
 			priviousTopThree.setVisibility(View.VISIBLE);
 			setTopThreeGiftData(prviousData, priviousTwoHead, priviousTwoName, priviousTwoMoney, priviousOneHead, priviousOneName, priviousOneMoney, priviousThreeHead, priviousThreeName, priviousThreeMoney, privious_rank_two_ll, privious_rank_one_ll, privious_rank_three_ll);
 			GiftRankAdapter adapter2 = new GiftRankAdapter(getActivity(), prviousData);
@@ -1275,12 +1275,12 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 		}
 		// A new adapter is made on every gift selection, and it always wraps the same two page
 		// views.
-		rankAdapter2 = new RanksAdapter(pages2, typeString2);// 初始化礼物榜
-		rankPager.setAdapter(rankAdapter2);
+		giftRanksAdapter = new RanksAdapter(giftPages, issueTitles);// 初始化礼物榜
+		rankPager.setAdapter(giftRanksAdapter);
 		// This must come before changeTitlePosition so that its two-tab branch is taken, and
 		// before setCurrentItem, whose onPageSelected reads it.
-		status1 = STATUS_GIFT;
-		changeTitlePosition(status2, giftCurrentIndex);
+		boardStatus = STATUS_GIFT;
+		changeTitlePosition(tabStatus, giftCurrentIndex);
 		rankPager.setCurrentItem(giftCurrentIndex);
 	}
 
@@ -1294,8 +1294,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressWarnings("deprecation")
 	private void changeTitlePosition(int position, int currentIndex) {
-		// currentIndex decides the highlighted tab, and it also becomes status2 at the end.
-		if (status1 == STATUS_GIFT) {
+		// currentIndex decides the highlighted tab, and it also becomes tabStatus at the end.
+		if (boardStatus == STATUS_GIFT) {
 			switch (currentIndex) {
 			case 0:
 				dayRank.setTextColor(getResources().getColor(R.color.common_color_11));
@@ -1354,8 +1354,8 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 				break;
 			}
 		}
-		// status2 follows the restored tab, so jumpLiveRoom reads the right period list.
-		status2 = currentIndex;
+		// tabStatus follows the restored tab, so jumpLiveRoom reads the right period list.
+		tabStatus = currentIndex;
 	}
 
 	/**
@@ -1532,7 +1532,7 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Head views of all four period pages share the same ids, so one branch serves every page.
-		// The period comes from status2 in jumpLiveRoom.
+		// The period comes from tabStatus in jumpLiveRoom.
 		if (v.getId() == R.id.title_back) {
 			if (getActivity() != null) {
 				getActivity().finish();
@@ -1565,10 +1565,10 @@ public class RankFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void jumpLiveRoom(int currentPosition) {
 		// Header heads open rooms only on the star board.
-		if (status1 == STATUS_RICH || status1 == STATUS_GIFT) {
+		if (boardStatus == STATUS_RICH || boardStatus == STATUS_GIFT) {
 			return;
 		}
-		switch (status2) {
+		switch (tabStatus) {
 		case STATUS_DAY:
 			// The size check guards the leader index. For example, a two-entry list ignores a tap
 			// on the third slot.

@@ -470,8 +470,8 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 	class AutoSplitGraidViewItemClick implements OnClickListener {
 		public int index;
 		public List<DynamicPhotoInfo> dyPhotoList;
-		public AutoSplitGraidViewItemClick(List<DynamicPhotoInfo> dyPhotoList, int i) {
-			this.index = i;
+		public AutoSplitGraidViewItemClick(List<DynamicPhotoInfo> dyPhotoList, int index) {
+			this.index = index;
 			this.dyPhotoList = dyPhotoList;
 		}
 		@Override

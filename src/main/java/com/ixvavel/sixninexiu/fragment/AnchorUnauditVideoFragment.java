@@ -110,8 +110,7 @@ public class AnchorUnauditVideoFragment extends BaseFragment {
 
 	@Override
 	protected View inflate(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.ns_anchorvideo_audit_layout, null, false);
-		return view;
+		return inflater.inflate(R.layout.ns_anchorvideo_audit_layout, null, false);
 	}
 
 	public void setFragment(String uid) {

@@ -189,8 +189,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 					return null;
 				JSONArray jsonArray = obj.getJSONArray("data");
 				JSONUtil.parseAnchorArrayNotClear(parsedList, jsonArray);
-				BaseResultInfo result = new BaseResultInfo();
-				return result;
+				return new BaseResultInfo();
 			} catch (Exception e) {
 				return null;
 			}
@@ -201,8 +200,7 @@ public class DeluxeRoomListFragment extends BaseFragment {
 
 	@Override
 	protected View inflate(LayoutInflater inflater) {
-		 View view = inflater.inflate(R.layout.deluxeroomlist_layout, null,false);   
-		return view;
+		return inflater.inflate(R.layout.deluxeroomlist_layout, null,false);
 	}
 
 	private void getRoompwd(final AnchorInfo anchorInfo){

@@ -248,8 +248,7 @@ public class SystemMessageFragment extends BaseFragment {
 				Date date = new Date(l * 1000);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-				String dateString = sdf.format(date);
-				return dateString;
+				return sdf.format(date);
 			} else {
 				return "";
 			}

@@ -243,9 +243,9 @@ public class SystemMessageFragment extends BaseFragment {
 				// time is a decimal count of seconds; multiplying by 1000 gives milliseconds. For
 				// example, "86400" becomes 86,400,000 ms. Non-numeric text throws
 				// NumberFormatException. A null or empty time yields "".
-				long l = Long.valueOf(time);
+				long seconds = Long.valueOf(time);
 
-				Date date = new Date(l * 1000);
+				Date date = new Date(seconds * 1000);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
 				return sdf.format(date);

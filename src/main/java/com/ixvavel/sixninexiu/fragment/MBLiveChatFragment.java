@@ -2033,9 +2033,9 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
                         // When isGetLover is not 1, no MSG_HEART_UP message is sent and the bar stays at
                         // 0.
                         if (isGetLoveHeart) {
-                            Message msga = handler.obtainMessage();
-                            msga.what = MSG_HEART_UP;
-                            handler.sendMessage(msga);
+                            Message heartMsg = handler.obtainMessage();
+                            heartMsg.what = MSG_HEART_UP;
+                            handler.sendMessage(heartMsg);
                         }
                         break;
                     }

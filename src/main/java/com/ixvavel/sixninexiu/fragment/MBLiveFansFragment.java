@@ -112,7 +112,7 @@ public class MBLiveFansFragment extends BasePagerFragment implements View.OnClic
 		mContext = activity;
 		ll_fans = (LinearLayout) view.findViewById(R.id.ll_fans);
 		fansPager = (ViewPager) view.findViewById(R.id.mblive_fans_pager);
-		loadingView = (View) view.findViewById(R.id.loading_layout);
+		loadingView = view.findViewById(R.id.loading_layout);
 		localFansListView = (ListView) LayoutInflater.from(mContext).inflate(R.layout.mb_live_fans_listview, null);
 		monthFansListView = (ListView) LayoutInflater.from(mContext).inflate(R.layout.mb_live_fans_listview, null);
 		noDataView = (LinearLayout)view.findViewById(R.id.mb_live_fans_nodata);

@@ -208,7 +208,7 @@ public class NewSongListFragment extends BasePagerFragment {
 				holder.original = (TextView) convertView.findViewById(R.id.original);
 				holder.time = (TextView) convertView.findViewById(R.id.time);
 				holder.status = (TextView) convertView.findViewById(R.id.status);
-				holder.noDataView = (View) convertView.findViewById(R.id.no_data);
+				holder.noDataView = convertView.findViewById(R.id.no_data);
 				holder.noDataText = (TextView) convertView.findViewById(R.id.no_data_text);
 				holder.song_status_view = (LinearLayout) convertView.findViewById(R.id.rl_song_status);
 				convertView.setTag(holder);

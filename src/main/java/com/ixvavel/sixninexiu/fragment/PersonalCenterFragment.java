@@ -385,9 +385,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		mUserLevIv = (ImageView) view.findViewById(R.id.iv_user_level_icon);
 		
 		//签到小红点
-		mSignDotView = (View) view.findViewById(R.id.iv_sign_date_dot_flag);
+		mSignDotView = view.findViewById(R.id.iv_sign_date_dot_flag);
 		//新手任务小红点
-		mNewTaskDotView = (View) view.findViewById(R.id.iv_new_account_task_dot_flag);
+		mNewTaskDotView = view.findViewById(R.id.iv_new_account_task_dot_flag);
 		
 		view.findViewById(R.id.rl_current_access).setOnClickListener(this);
 		Utils.addRippleEffect(view.findViewById(R.id.rl_current_access));
@@ -400,7 +400,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		//消息中心
 		View messageView = view.findViewById(R.id.layout_message_center);
 		initItem(messageView,2);
-		newMsgFlag = (View) messageView.findViewById(R.id.iv_new_msg_flag);
+		newMsgFlag = messageView.findViewById(R.id.iv_new_msg_flag);
 		//商城中心
 		View shopView = view.findViewById(R.id.layout_shop_center);
 		initItem(shopView,4);

@@ -183,7 +183,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
         input_comment = (EditText) view.findViewById(R.id.live_chat_input);
         input_edittext.setVisibility(View.GONE);
         tv_send_comment = (TextView) view.findViewById(R.id.live_chat_send);
-        clickBtn = (View) view.findViewById(R.id.click);
+        clickBtn = view.findViewById(R.id.click);
         tv_send_comment.setVisibility(View.VISIBLE);
         tv_send_comment.setOnClickListener(this);
         input_comment.setOnClickListener(this);

@@ -212,7 +212,7 @@ public class AudienceFragment extends BasePagerFragment implements View.OnClickL
       @Override
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineWidth(UIUtil.dip2px(context, 16));
         indicator.setLineHeight(UIUtil.dip2px(context, 3));
         indicator.setRoundRadius(UIUtil.dip2px(context, 3));

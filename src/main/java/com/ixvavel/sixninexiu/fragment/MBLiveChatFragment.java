@@ -4849,7 +4849,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 
                 @Override
                 public void resetWebViewBackground() {
-                    webView.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 @Override
@@ -4946,7 +4946,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
             WebViewInterface wvi = new WebViewInterface(getActivity(), mhuInfo, new WebViewJsCallback(getActivity(), "", 2) {
                 @Override
                 public void resetWebViewBackground() {
-                    taskWebview.setBackgroundColor(0);
+                    taskWebview.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 @Override

@@ -19,6 +19,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 
@@ -69,7 +70,7 @@ public class LiveEditNickManager implements  View.OnClickListener{
                @Override
                public void onDismiss() {
                    Utils.hiddenKeyBoard(mContext);
-                   AppBroadcastHelper.getInstance().sendBroadcast("action_show_background_view", 1048581, null);
+                   AppBroadcastHelper.getInstance().sendBroadcast("action_show_background_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
                }
            });

@@ -15,6 +15,7 @@ import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.fragment.ActiveFansFragment;
 import com.ixvavel.sixninexiu.fragment.AudienceFragment;
 import com.ixvavel.sixninexiu.fragment.GuardListFragment;
@@ -70,8 +71,8 @@ public class MBContentFloatManager implements View.OnClickListener {
         }
         mContentLayout.setVisibility(View.VISIBLE);
 
-        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_background_view", 1048581, null);
-        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_mblive_close_btn", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_background_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_mblive_close_btn", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
         // The start offset is the screen height plus dip2px(10), so the layer begins beyond the
         // screen edge. For example, with dip2px(10) = 30 on a 1920 px screen, the offset is 1950.
@@ -180,8 +181,8 @@ public class MBContentFloatManager implements View.OnClickListener {
                 int distanceY = NsApp.getScreenHeight(mContext) + Utils.dip2px(mContext, 10);
                 startAnimOutToBottom(mContentLayout, (float) distanceY);
 
-                AppBroadcastHelper.getInstance().sendBroadcast("action_show_background_view", 1048581, null);
-                AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", 1048581, null);
+                AppBroadcastHelper.getInstance().sendBroadcast("action_show_background_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
+                AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
             }
         }

@@ -25,6 +25,7 @@ import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.TagAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.inter.InputLayoutDismissListener;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -688,11 +689,11 @@ public class MBInputHelper implements View.OnClickListener, LiveBroadCastManager
     }
 
     private void hideBrocastBackground() {
-        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_chat_and_footer_view", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_chat_and_footer_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
     }
 
     private void showBrocastBackground() {
-        AppBroadcastHelper.getInstance().sendBroadcast("action_show_chat_and_footer_view", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_show_chat_and_footer_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
     }
 
     private void dismiss() {

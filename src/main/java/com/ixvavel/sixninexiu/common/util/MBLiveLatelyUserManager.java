@@ -21,6 +21,7 @@ import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.MBUserInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.view.swipemenulistview.SwipeMenu;
@@ -62,7 +63,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 	public void showLatelyUsBView() {
 		AppBroadcastHelper.getInstance().sendBroadcast(
 				"action_hide_mblive_close_btn",
-				1048581, null);
+				NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
 		Utils.hiddenKeyBoard(mContext);
 		if (mlatelyUaerView == null) {
@@ -89,7 +90,7 @@ public class MBLiveLatelyUserManager implements View.OnClickListener {
 		if (mlatelyUaerView != null && mlatelyUaerView.getVisibility() == View.VISIBLE) {
 			AppBroadcastHelper.getInstance().sendBroadcast(
 					"action_show_mblive_close_btn",
-					1048581, null);
+					NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
 			if (Utils.getIsScreenLandscape()) {
 				mlatelyUaerView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_right));

@@ -22,6 +22,7 @@ import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.inter.InputLayoutDismissListener;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
 
@@ -147,7 +148,7 @@ public class MBLivePrivateChatManager implements View.OnClickListener {
             }
         }
         isShowPrivateChatView = false ;
-        AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_show_mblive_close_btn", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
     }
 
     public String getPrivateChatUid(){

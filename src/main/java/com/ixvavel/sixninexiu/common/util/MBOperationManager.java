@@ -59,6 +59,7 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.TaskBadge;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
@@ -299,11 +300,11 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
             if (tv_anchor_attention != null) {
                 if (state) {
                     tv_anchor_attention.setText("已关注");
-                    AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", 1048581, null);
+                    AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                     // Room types 8 and 10 also receive "action_refersh" on top of the attention
                     // broadcast.
                     if (roomInfo != null && (roomInfo.getRoomType()==8||roomInfo.getRoomType() == 10)) {
-                        AppBroadcastHelper.getInstance().sendBroadcast("action_refersh", 1048581, null);
+                        AppBroadcastHelper.getInstance().sendBroadcast("action_refersh", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
                     }
                     roomInfo.setIsfollow(true);
                     handler.sendEmptyMessageDelayed(REFRESH_FANS_COUNT,REFRESH_FANS_COUNT_DELAY);
@@ -2108,7 +2109,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
                             fragment.showInputEdittext(mUserBase.getNickname());
                         }
                     }
-                    AppBroadcastHelper.getInstance().sendBroadcast("action_hide_footer_and_show_clickbg", 1048581, null);
+                    AppBroadcastHelper.getInstance().sendBroadcast("action_hide_footer_and_show_clickbg", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 
                 }
             }, 500);
@@ -2397,7 +2398,7 @@ public class MBOperationManager extends BaseManagerBroadcasterListener implement
      * set.
      */
     private void hideAudienceView() {
-        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_audience_view", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_hide_audience_view", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
         if (onChatOrSendGift != null) {
             onChatOrSendGift.dismiss();
         }

@@ -27,6 +27,7 @@ import com.ixvavel.sixninexiu.bean.AdviseAnchorListResult;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.fragment.MBLiveFragment;
@@ -338,7 +339,7 @@ public class MBPlayEndManager implements View.OnClickListener{
                 isPayAttention = true;
                 setPayAttentionBtnState(true);
                 fans_count.setText("关注人数：" + (fansCount + 1));
-                AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", 1048581, null);
+                AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
             }
 
         }

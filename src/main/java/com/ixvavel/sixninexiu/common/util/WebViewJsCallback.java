@@ -14,6 +14,7 @@ import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.EnterRoomResultInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.pay.ZhifuActivity;
@@ -63,7 +64,7 @@ public abstract class WebViewJsCallback {
 				JSONObject jsonObject = new JSONObject(info);
 				String rid = jsonObject.getString("rid");
 				//关闭之前的直播
-				 AppBroadcastHelper.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581,null);
+				 AppBroadcastHelper.getInstance().sendBroadcast("action_gotoclose_liveroom", NSDataBroadcast.TYPE_OPERATION_DEFAULT,null);
 				getRoomInfo(rid);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -46,6 +46,7 @@ import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicPhotoInfo;
 import com.ixvavel.sixninexiu.bean.DynamicSystemMsg;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.inter.ViewPagerResetHeightListener;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -935,7 +936,7 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 					bundle.putLong("dynamicid", mdata.getDynamicid());
 					// 发送删除的广播
 					AppBroadcastHelper.getInstance().sendBroadcast(
-							"android.dynamic.square.refersh", 1048581, bundle);
+							"android.dynamic.square.refersh", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
 					getActivity().finish();
 				} else {
 					if (response != null) {
@@ -1267,13 +1268,13 @@ public class AnchorDynamicDetailFragment extends BaseFragment implements OnClick
 	 */
 	public void refreshComment() {
 		// Broadcasts use the field bundle, which holds the uid once setData has run.
-		AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.dynamic.comment", 1048581, bundle);
+		AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.dynamic.comment", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
 	}
 	/**
 	 * 刷新点赞数据
 	 */
 	public void refreshPraise() {
-		AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.dynamic.praise", 1048581, bundle);
+		AppBroadcastHelper.getInstance().sendBroadcast("com.nineshow.dynamic.praise", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
 	}
 	
 	@Override

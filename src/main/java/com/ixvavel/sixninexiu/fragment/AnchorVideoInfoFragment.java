@@ -54,6 +54,7 @@ import com.ixvavel.sixninexiu.bean.DanmuItem;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
@@ -201,7 +202,7 @@ public class AnchorVideoInfoFragment extends BaseFragment implements View.OnClic
                 videoInfoData.setIsfans(isAttention);
                 tv_add_attention.setVisibility(View.GONE);
                 AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success",
-                        1048581, null);
+                        NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
             }
         }
     };

@@ -50,6 +50,7 @@ import com.ixvavel.sixninexiu.bean.ZodiacHistoryInfos;
 import com.ixvavel.sixninexiu.bean.ZodiacHistoryItem;
 import com.ixvavel.sixninexiu.bean.ZodiacPositionEntity;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.statistics.StatisticsUtil;
@@ -1117,8 +1118,8 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
             }
 
             //关闭直播间通知上一级页面刷新
-            AppBroadcastHelper.getInstance().sendBroadcast("action_closeing_liveroom", 1048581, null);
-            AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_badge", 1048581, null);
+            AppBroadcastHelper.getInstance().sendBroadcast("action_closeing_liveroom", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
+            AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_badge", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
         }
     }
 

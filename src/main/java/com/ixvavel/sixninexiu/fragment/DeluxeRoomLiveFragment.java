@@ -295,7 +295,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 					NotiDbHelper.GetInstance(getActivity()).updateAnchorNoti();
 				}
 				AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center"
-						, 1048581, null);
+						, NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 			}
 		}
 	}
@@ -2224,7 +2224,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			mbLiveShowGiftManager.exitLiveRoom();
 		}
 		AppBroadcastHelper.getInstance().sendBroadcast(
-				"action_closeing_liveroom", 1048581, null);
+				"action_closeing_liveroom", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 	}
 
 	@Override

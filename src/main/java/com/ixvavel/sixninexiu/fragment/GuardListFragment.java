@@ -18,6 +18,7 @@ import com.ixvavel.sixninexiu.adapter.LVGuardListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.GuardEntity;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.MBContentFloatManager;
 
 import java.io.Serializable;
@@ -123,7 +124,7 @@ public class GuardListFragment extends BasePagerFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mGuardListView.setVisibility(View.GONE);
-                AppBroadcastHelper.getInstance().sendBroadcast("action_show_chat_and_footer_view",1048581,null);
+                AppBroadcastHelper.getInstance().sendBroadcast("action_show_chat_and_footer_view",NSDataBroadcast.TYPE_OPERATION_DEFAULT,null);
             }
         });
         mGuardListView.startAnimation(transportAnimation);

@@ -105,6 +105,7 @@ import com.ixvavel.sixninexiu.view.YearMonsterView;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.DanmuItem;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.RoomUtils;
 import android.util.Log;
 import com.ixvavel.sixninexiu.bean.ActivityInformation;
@@ -1658,8 +1659,8 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
         if (null != liveUtil) {
             liveUtil.release();
         }
-        AppBroadcastHelper.getInstance().sendBroadcast("action_closeing_liveroom", 1048581, null);
-        AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_badge", 1048581, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_closeing_liveroom", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
+        AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_badge", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
     }
 
     @Override
@@ -3998,7 +3999,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 		userBase.setUnRead(0);
 		mbPrivateChatManager.showPrivateChatView(userBase);
 		AppBroadcastHelper.getInstance().sendBroadcast("action_hide_mblive_close_btn",
-				1048581, null);
+				NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 		if (activityManager != null) {
 			activityManager.hideActivityPosterView();
 		}
@@ -4332,7 +4333,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("id", anchorInfo.getUid());
-			AppBroadcastHelper.getInstance().sendBroadcast("act_guard_success", 1048581, bundle);
+			AppBroadcastHelper.getInstance().sendBroadcast("act_guard_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, bundle);
 		} else if ("4305".equals(code)) {
 			Utils.MakeToast("已经存在欲购买的贵族守护，或者已存在的比欲购买的等级高");
 		} else if ("4301".equals(code)) {

@@ -21,6 +21,7 @@ import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.AnchorNotification;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.db.NotiDbHelper;
 import com.ixvavel.sixninexiu.lib.view.CircularImageView;
@@ -185,7 +186,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 						NsApp.activityNotifications.clear();
 						NsApp.unreadAnchors = 0;
 						refreshMessageCenter();
-						AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", 1048581, null);
+						AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 						isHaveSystemMsg = false;
 					}
 				});
@@ -252,7 +253,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 						NotiDbHelper.GetInstance(mContext).deleteeAnchorNoti(notification);
 						refreshMessageCenter();
 					}
-					AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", 1048581, null);
+					AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 				}
 			});
 			holder.content.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +301,7 @@ public class MessageListAnchorFragment extends BasePagerFragment implements AbsL
 								NotiDbHelper.GetInstance(mContext).deleteeAnchorNoti(notification);
 								refreshMessageCenter();
 							}
-							AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", 1048581, null);
+							AppBroadcastHelper.getInstance().sendBroadcast("action_refersh_message_center", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
 						}
 
 						@Override

@@ -40,6 +40,7 @@ import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicAnchorInfo;
 import com.ixvavel.sixninexiu.bean.DynamicCommentSimple;
 import com.ixvavel.sixninexiu.broadcast.AppBroadcastHelper;
+import com.ixvavel.sixninexiu.broadcast.NSDataBroadcast;
 import com.ixvavel.sixninexiu.common.net.NSAsyncHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.AnimatorUtils;
@@ -134,7 +135,7 @@ public class PersonalHomePageFragment extends BaseFragment implements View.OnCli
         @Override
         public void isAttentionSuccess(boolean is_attwntion) {
             PersonalHomePageFragment.this.is_attention = is_attwntion;
-            AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", 1048581, null);
+            AppBroadcastHelper.getInstance().sendBroadcast("action_attention_success", NSDataBroadcast.TYPE_OPERATION_DEFAULT, null);
         }
     };
     private MBOperationManager.ResetIssubscribeAndIs_black resetIssubscribe = new MBOperationManager.ResetIssubscribeAndIs_black() {

@@ -50,9 +50,9 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
      */
     public void addMembers(List<TIMGroupMemberInfo> memberList, boolean clear) {
         if (clear) {
-            members.clear();
+            mDataList.clear();
         }
-        members.addAll(0, memberList);
+        mDataList.addAll(0, memberList);
         notifyDataSetChanged();
     }
 
@@ -60,7 +60,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
      * Unlike addMembers, this appends at the end.
      */
     public void appendMembers(List<TIMGroupMemberInfo> memberList) {
-        members.addAll(memberList);
+        mDataList.addAll(memberList);
         notifyDataSetChanged();
     }
 

@@ -8,19 +8,23 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.login.LoginActivity;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.video.activity.MatchVideoDetailActivity;
+import com.aldano.game.utils.logic.UserManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +38,12 @@ import replacement.Sms;
 @Config(qualifiers = "w360dp-h640dp")
 public class MatchChatFragmentTest {
 
+    /** Each test starts as a new user: the login the test before left in the app's singletons, which outlive a test here, is cleared. */
+    @Before
+    public void loggedOut() {
+        UserManager.ins().saveUserInfo(null);
+    }
+
     @AfterClass
     public static void stopServer() {
         Screens.server.stop();
@@ -46,11 +56,8 @@ public class MatchChatFragmentTest {
     public void twoFansTalkInTheLiveMatchChat() throws Exception {
         MainActivity m = Screens.launch();
         // another fan, on another client: logged in with an SMS code, in the group, says something first
-        ServerTest.post("http://login.gamevendor.example/safeauth/sendCode", "mobile", "13800000004", "smstype", "1");
-        String token = ServerTest.post("http://login.gamevendor.example/login/login", "mobile", "13800000004",
-                "code", Sms.codeFor(Screens.server, "13800000004")).getAsJsonObject("data").get("token").getAsString();
+        String token = otherFanInTheGroup();
         JsonObject sig = ServerTest.post("http://api.gamevendor.example/im/index/getSig", "token", token).getAsJsonObject("data");
-        ServerTest.post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
         say(sig, "开赛了");
 
         Screens.tab(m, "赛事");
@@ -77,6 +84,37 @@ public class MatchChatFragmentTest {
         assertEquals("加油", last.getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString());
         say(sig, "收到");
         Screens.waitFor(() -> Screens.texts(live).contains("路人甲:收到"));
+    }
+
+    @Test
+    public void theLiveMatchChatShowsAFaceForEachFanInTheGroup() throws Exception {
+        MainActivity m = Screens.launch();
+        // another fan, on another client, is in the group
+        otherFanInTheGroup();
+
+        Screens.tab(m, "赛事");
+        View row = Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "小组赛第5场"));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        Screens.tap(row);
+        MatchVideoDetailActivity live = Screens.follow(m);
+        send(live, "加油");
+        assertEquals(LoginActivity.class.getName(), Screens.waitFor(() -> shadowOf(live).getNextStartedActivity()).getComponent().getClassName());
+        Screens.logIn("13800000001", "secret123");
+        // two fans in the group now: the count says so, and the online row shows a face for each
+        Screens.waitFor(() -> "2".equals(((TextView) live.findViewById(R.id.tv_person_num)).getText().toString()));
+        RecyclerView online = live.findViewById(R.id.rv_online_person);
+        Screens.frames(online, 200);
+        assertTrue("online row not shown", online.isShown());
+        assertEquals(2, online.getChildCount());
+    }
+
+    /** Another fan logs in on another client with an SMS code and joins the group; gives that fan's token. */
+    private static String otherFanInTheGroup() throws Exception {
+        ServerTest.post("http://login.gamevendor.example/safeauth/sendCode", "mobile", "13800000004", "smstype", "1");
+        String token = ServerTest.post("http://login.gamevendor.example/login/login", "mobile", "13800000004",
+                "code", Sms.codeFor(Screens.server, "13800000004")).getAsJsonObject("data").get("token").getAsString();
+        ServerTest.post("http://api.gamevendor.example/im/index/joinGroup", "token", token, "live_group_id", GROUP);
+        return token;
     }
 
     private static void send(MatchVideoDetailActivity live, String text) {

@@ -216,6 +216,7 @@ public class MatchChatFragment extends BaseFragment implements TextWatcher, View
 	private void setupViews(){
 
 		memberAdapter = new GroupMemberAdapter(new ArrayList<TIMGroupMemberInfo>());
+		memberAdapter.setActivity(getActivity());
 		onlinePersonList.setNestedScrollingEnabled(false);
 		onlinePersonList.setLayoutManager(new LinearLayoutManager(onlinePersonList.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		onlinePersonList.setAdapter(memberAdapter);

@@ -21,8 +21,8 @@ import com.umeng.socialize.utils.ContextUtil;
 import java.util.ArrayList;
 
 /**
- * Adapter for information rows. Each row's view type is its own template id, and only the three
- * type constants below produce a holder.
+ * Adapter for information rows. Each row's view type is its own template id when that is one of
+ * the three type constants below, and TYPE_HISTORY otherwise.
  */
 public class FollowInformationAdapter extends BaseRecyclerAdapter {
     private Context context;
@@ -60,7 +60,7 @@ public class FollowInformationAdapter extends BaseRecyclerAdapter {
             NewsViewHolder newsViewHolde = new NewsViewHolder(view, viewType, context, false);
             return newsViewHolde;
         }
-        // Any template id other than the three constants reaches this line and gets no holder.
+        // getItemViewType gives only the three constants, so no row reaches this line.
         return null;
     }
 
@@ -128,7 +128,9 @@ public class FollowInformationAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // View types equal getTemplate_id values, so the type constants must match those values.
-        return informations.get(position).getTemplate_id();
+        // Any other template id falls back to TYPE_HISTORY.
+        int type = informations.get(position).getTemplate_id();
+        return type == TYPE_PIC_TOP_BOTTOM || type == TYPE_VIDEO ? type : TYPE_HISTORY;
     }
 
 }

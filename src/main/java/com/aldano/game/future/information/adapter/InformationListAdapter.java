@@ -203,7 +203,7 @@ public class InformationListAdapter extends BaseRecyclerAdapter<Information> {
 
     /**
      * Checks run in this order: news_type "1" maps by template, "2" means video, then the ad image
-     * mode. Templates 1 to 3 all share the picture layout.
+     * mode. Templates 1 to 3, and any template id not listed, share the picture layout.
      */
     @Override
     public int getItemViewType(int position) {
@@ -224,7 +224,7 @@ public class InformationListAdapter extends BaseRecyclerAdapter<Information> {
             } else if (type == 6) {
                 return TYPE_TXT_VIDEO;
             }
-            return type;
+            return TYPE_PIC;
         }
 
         //news_type==2 视频

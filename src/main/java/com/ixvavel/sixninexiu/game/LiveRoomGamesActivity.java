@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.game;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,6 +170,10 @@ public class LiveRoomGamesActivity extends BaseActivity{
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				if (host == null || !host.equalsIgnoreCase(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}

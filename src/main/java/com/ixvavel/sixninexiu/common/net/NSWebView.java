@@ -181,7 +181,7 @@ public class NSWebView extends WebView {
             return false;
         }
         String[] labels = host.toLowerCase(Locale.US).split("\\.");
-        return labels.length >= 2 && "9xiu".equals(labels[labels.length - 2]);
+        return labels.length >= 2 && "9xiu".equals(labels[labels.length - 2]) && "com".equals(labels[labels.length - 1]);
     }
 
     public class NSWebChromeClient extends WebChromeClient {

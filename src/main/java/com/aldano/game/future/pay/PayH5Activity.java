@@ -131,7 +131,7 @@ public class PayH5Activity extends BaseActivity {
 		pay_webview.getSettings().setLoadWithOverviewMode(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pay_webview.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			pay_webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			pay_webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -139,8 +139,8 @@ public class PayH5Activity extends BaseActivity {
 			pay_webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			//5.0以上开启混合模式加载
-			pay_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			//5.0以上按兼容模式加载混合内容(只放行图片等被动内容)
+			pay_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		pay_webview.setWebViewClient(new MyWebViewClent());
 		pay_webview.setOnKeyListener(new View.OnKeyListener() {

@@ -154,14 +154,43 @@ public class SdkUploadsTest {
         Files.copy(picture("p1.jpg").toPath(), new File(camera, "p1.jpg").toPath());
         Files.copy(picture("p2.jpg").toPath(), new File(camera, "p2.jpg").toPath());
         Activity centre = anchorsCentre();
+        Activity share = shareScreen(centre, 1, 0);
+        Screens.type(share, R.id.et_photo_dynamic, "今天的两张照片");
+        tap(share.findViewById(R.id.right_btn));
+        Screens.waitFor(share::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+        tap(centre.findViewById(R.id.layout_homepage));
+        Activity again = Screens.follow(centre);
+        tap(again.findViewById(R.id.tab_dynamic_state_rl));
+        Screens.waitFor(() -> Screens.texts(again).contains("今天的两张照片"));
+    }
+
+    @Test
+    public void aPhotoWithASpaceInItsNameIsShared() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new UploadsTest.Media());
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.copy(picture("p1.jpg").toPath(), new File(camera, "image (1).jpg").toPath());
+        Activity share = shareScreen(anchorsCentre(), 0);
+        Screens.type(share, R.id.et_photo_dynamic, "下载的照片");
+        tap(share.findViewById(R.id.right_btn));
+        Screens.waitFor(share::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the personal centre to the home page's photo picker: the pictures at these places are picked in turn, and sent on to the share screen. */
+    private static Activity shareScreen(Activity centre, int... picks) throws Exception {
         tap(centre.findViewById(R.id.layout_homepage));
         Activity home = Screens.follow(centre);
         tap(home.findViewById(R.id.ugc));
         tap(home.findViewById(R.id.ugc_pic));
         Activity picker = Screens.follow(home);
         GridView pictures = picker.findViewById(R.id.id_gridView);
-        tap(Screens.waitFor(() -> pictures.getChildAt(1)).findViewById(R.id.id_item_image));
-        tap(pictures.getChildAt(0).findViewById(R.id.id_item_image));
+        Screens.waitFor(() -> pictures.getChildAt(picks[0]));
+        for (int pick : picks) {
+            tap(pictures.getChildAt(pick).findViewById(R.id.id_item_image));
+        }
         // the picker clears its selection as it closes; on Android the next screen has its own copy, parceled at the
         // start: the copy is taken as the click ends (the view reports its click), before the app's posted work runs
         Intent[] started = new Intent[1];
@@ -175,16 +204,7 @@ public class SdkUploadsTest {
             }
         });
         tap(send);
-        Activity share = Host.start(started[0]);
-        Screens.type(share, R.id.et_photo_dynamic, "今天的两张照片");
-        tap(share.findViewById(R.id.right_btn));
-        Screens.waitFor(share::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-
-        tap(centre.findViewById(R.id.layout_homepage));
-        Activity again = Screens.follow(centre);
-        tap(again.findViewById(R.id.tab_dynamic_state_rl));
-        Screens.waitFor(() -> Screens.texts(again).contains("今天的两张照片"));
+        return Host.start(started[0]);
     }
 
     @Test

@@ -618,7 +618,7 @@ public class PhotoShareActivity extends BaseActivity implements OnClickListener 
 		}
 
 		mString.append("&img_path=photo");
-		mString.append("&photoname=" + photoName);
+		mString.append("&photoname=" + Uri.encode(photoName));
 		mString.append("&way=1");
 		return mString.toString();
 	}

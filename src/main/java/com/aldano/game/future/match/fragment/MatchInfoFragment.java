@@ -97,11 +97,11 @@ public class MatchInfoFragment extends BaseFragment implements LoadMoreHandler, 
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            GameVideoApplication.instance.pauseImageLoader(getActivity());
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                         case RecyclerView.SCROLL_STATE_DRAGGING: // 手势拖动
                         case RecyclerView.SCROLL_STATE_SETTLING: // 开始松手后滚动
-                            GameVideoApplication.instance.resumeImageLoader(getActivity());
+                            GameVideoApplication.instance.pauseImageLoader(getActivity());
                             break;
 
                     }

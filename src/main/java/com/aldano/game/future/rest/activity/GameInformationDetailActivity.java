@@ -888,15 +888,15 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
-                // The image loader is paused when the list stops and resumed while it is dragged
+                // The image loader is resumed when the list stops and paused while it is dragged
                 // or settling.
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    GameVideoApplication.instance.pauseImageLoader(GameInformationDetailActivity.this);
+                    GameVideoApplication.instance.resumeImageLoader(GameInformationDetailActivity.this);
                     break;
 
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    GameVideoApplication.instance.resumeImageLoader(GameInformationDetailActivity.this);
+                    GameVideoApplication.instance.pauseImageLoader(GameInformationDetailActivity.this);
                     break;
                 default:
                     break;

@@ -1,11 +1,16 @@
 package com.aldano.game.future.rest.activity;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.bumptech.glide.Glide;
 import com.aldano.esports.R;
 import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
@@ -83,6 +88,33 @@ public class GameInformationDetailActivityTest {
         assertFalse(ShadowToast.showedToast("阅读资讯，获得5金币"));
         Host.pass(6000);
         Screens.waitFor(() -> ShadowToast.showedToast("阅读资讯，获得5金币"));
+    }
+
+    @Test
+    public void commentListResumesImageLoadingOnceItComesToRest() throws Exception {
+        GameInformationDetailActivity a = open(Screens.launch(), "全球总决赛八强出炉");
+        RecyclerView list = a.findViewById(R.id.rv_comment);
+        Screens.waitFor(() -> Screens.texts(list).contains("打野路线全攻略"));
+        // the user drags the list up and lets it go: image loading, paused while the list moves, runs again once it
+        // stops (the app pauses and resumes Glide's loader for the activity as an Activity)
+        drag(list);
+        Screens.frames(list, 2000);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertFalse(Glide.with((Activity) a).isPaused());
+    }
+
+    /** A finger on the list drags it up by half its height and lifts. */
+    private static void drag(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 3 / 4f;
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f, 0));
     }
 
     @Test

@@ -239,7 +239,7 @@ public class GameInformationDetailActivity extends BaseActivity implements Andro
     @Override
     protected void onResume() {
         super.onResume();
-        GameVideoApplication.instance.pauseImageLoader(this);
+        GameVideoApplication.instance.resumeImageLoader(this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.aldano.esports.R;
 import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
+import com.aldano.game.future.login.LoginActivity;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.utils.logic.UserManager;
 
@@ -21,8 +22,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +94,15 @@ public class GameInformationDetailActivityTest {
     }
 
     @Test
-    public void commentListResumesImageLoadingOnceItComesToRest() throws Exception {
-        GameInformationDetailActivity a = open(Screens.launch(), "全球总决赛八强出炉");
+    public void articleResumesImageLoadingOnceItsListComesToRestAndWhenTheUserComesBack() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "全球总决赛八强出炉")));
+        ActivityController<GameInformationDetailActivity> page = Robolectric.buildActivity(GameInformationDetailActivity.class,
+                Screens.waitFor(() -> shadowOf(main).getNextStartedActivity())).setup();
+        GameInformationDetailActivity a = page.get();
+        // the host has no web engine: once the head view loads its page, the test finishes it
+        WebView web = a.findViewById(R.id.contentWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
         RecyclerView list = a.findViewById(R.id.rv_comment);
         Screens.waitFor(() -> Screens.texts(list).contains("打野路线全攻略"));
         // the user drags the list up and lets it go: image loading, paused while the list moves, runs again once it
@@ -100,6 +110,12 @@ public class GameInformationDetailActivityTest {
         drag(list);
         Screens.frames(list, 2000);
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertFalse(Glide.with((Activity) a).isPaused());
+        // a user who is not logged in taps the comment box: the login screen opens over the page, and the user comes back
+        tap(a, R.id.rl_input_touch);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop();
+        page.restart().start().resume();
         assertFalse(Glide.with((Activity) a).isPaused());
     }
 

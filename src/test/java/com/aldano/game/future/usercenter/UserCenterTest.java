@@ -5,15 +5,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
@@ -290,6 +293,47 @@ public class UserCenterTest {
         // the list is read again from the server, which has none left
         Screens.waitFor(() -> Screens.texts(history).contains("暂无数据"));
         assertFalse(Screens.texts(history).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void historyListResumesImageLoadingOnceItComesToRest() throws Exception {
+        MainActivity main = Screens.launch();
+        // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
+        Screens.logIn("13800000002", "anchor888");
+        View news = Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略"));
+        while (!(news.getParent() instanceof RecyclerView)) news = (View) news.getParent();
+        tap(news);
+        Activity article = Screens.follow(main);
+        WebView web = article.findViewById(R.id.contentWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
+        Screens.tab(main, "我的");
+        tap(item(main.findViewById(R.id.usercenter_wrapview), "历史记录"));
+        Activity history = next(main);
+        Screens.waitFor(() -> Screens.texts(history).contains("打野路线全攻略"));
+        // the user drags the list up and lets it go, twice: image loading, paused while the list moves, runs again
+        // once it stops (the app pauses and resumes Glide's loader for the activity as an Activity)
+        RecyclerView list = (RecyclerView) Screens.row(history.getWindow().getDecorView(), "打野路线全攻略").getParent();
+        for (int i = 0; i < 2; i++) {
+            drag(list);
+            Screens.frames(list, 2000);
+        }
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertFalse(Glide.with(history).isPaused());
+    }
+
+    /** A finger on the list drags it up by half its height and lifts. */
+    private static void drag(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 3 / 4f;
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f, 0));
     }
 
     @Test

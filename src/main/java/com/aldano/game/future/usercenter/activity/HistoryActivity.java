@@ -344,9 +344,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                        GameVideoApplication.instance.resumeImageLoader(HistoryActivity.this);
+                        break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://拖动状态
                     case RecyclerView.SCROLL_STATE_SETTLING://惯性滑动
-                        // Image loading is paused while the list is dragged or flinging.
+                        // Image loading is paused while the list is dragged or flinging, and
+                        // resumed once it comes to rest.
                         GameVideoApplication.instance.pauseImageLoader(HistoryActivity.this);
                         break;
                 }

@@ -99,11 +99,11 @@ public class NewsListFragment extends BaseFragment implements LoadMoreHandler, P
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            GameVideoApplication.instance.pauseImageLoader(getActivity());
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                         case RecyclerView.SCROLL_STATE_DRAGGING:
                         case RecyclerView.SCROLL_STATE_SETTLING:
-                            GameVideoApplication.instance.resumeImageLoader(getActivity());
+                            GameVideoApplication.instance.pauseImageLoader(getActivity());
                             break;
                     }
                 }

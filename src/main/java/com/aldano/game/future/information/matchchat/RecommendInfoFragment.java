@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.aldano.esports.R;
 import com.aldano.game.GameEnvironment;
 import com.aldano.game.GameVideoApplication;
@@ -272,7 +273,9 @@ public class RecommendInfoFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onMoreClick(int position, View view) {
-                showUnlikePopup(view, position, newsList.get(position), unlikeList, 2);
+                // The popup reads the top item's news id and type, which it carries under the same
+                // JSON names as a news list item.
+                showUnlikePopup(view, position, GsonUtils.json2Bean(new Gson().toJson(informationList.get(position)), HomeNewsInfoBean.SectionListBean.SourceListBean.class), unlikeList, 2);
             }
         });
         channelAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -40,10 +40,12 @@ public class MatchProgrammeFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private long startTime;//查询时间戳
     /**
-     * This overload sets no arguments, yet onCreateView reads "id" and "time" from them.
+     * This overload sets empty arguments, so onCreateView reads no id and a time of 0.
      */
     public static MatchProgrammeFragment newInstance() {
-        return new MatchProgrammeFragment();
+        MatchProgrammeFragment fragment = new MatchProgrammeFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     /**

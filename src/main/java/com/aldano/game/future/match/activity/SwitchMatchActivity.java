@@ -572,6 +572,12 @@ public class SwitchMatchActivity extends BaseActivity implements LoadMoreHandler
         @Override
         public boolean onStringResponse(String response, int errno, String errmsg, int id, boolean isCache) {
             if ((!TextUtils.isEmpty(response) && response.length() >= 4 && errno == 200) || mData.size() > 0) {
+                if (TextUtils.isEmpty(response) || response.length() < 4 || errno != 200) {
+                    comment--;
+                    load_more.loadMoreFinish(false, errno != 200);
+                    stopAnimation();
+                    return false;
+                }
 
                 recycler.removeFootView();
                 ArrayList<CommentNewBean> arrayList = GsonUtils.jsonToList(response, CommentNewBean.class);

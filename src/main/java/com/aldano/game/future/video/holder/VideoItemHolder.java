@@ -81,8 +81,8 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
     }
 
     /**
-     * Preconditions: comment_count and hit_count must parse as int, and getPic() must hold at
-     * least one String. Otherwise binding throws.
+     * Preconditions: comment_count and hit_count must parse as int. Otherwise binding throws.
+     * A video without pictures gets an empty cover.
      */
     public void bindData(final int position, VideoModel bean) {
         this.position = position;
@@ -108,7 +108,11 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
         zanImage.setBackgroundResource(TextUtils.equals(bean.getIs_hitlike(), "1") ?
                 R.drawable.smallvideo_zan_normal : R.drawable.smallvideo_zan);
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
-        videoPlayer.setVideoCover((String) bean.getPic().get(0));
+        if (bean.getPic() != null && bean.getPic().size() > 0) {
+            videoPlayer.setVideoCover((String) bean.getPic().get(0));
+        } else {
+            videoPlayer.setVideoCover("");
+        }
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.setVideoUrl(bean.getPlay_url());
         videoPlayer.setPlayTag(PLAY_TAG);

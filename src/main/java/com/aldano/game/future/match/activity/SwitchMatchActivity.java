@@ -523,7 +523,9 @@ public class SwitchMatchActivity extends BaseActivity implements LoadMoreHandler
                                 comment_count.setText(videoModel.getComment_count());
                                 EventManager.ins().sendEvent(12337, Integer.parseInt(videoModel.getNews_id()), 0, videoModel.getComment_count());
                                 recycler.removeFootView();
-                                load_more.loadMoreFinish(false, false);
+                                if (mData.size() == 1) {
+                                    load_more.loadMoreFinish(false, false);
+                                }
                                 String note = response.optString("note");
                                 if (TextUtils.isEmpty(note)) {
                                     ToastUtil.showToast("");

@@ -98,4 +98,12 @@ public class SwitchMatchActivityTest {
         Screens.waitFor(() -> !Screens.texts(a).contains("加载中..."));
         assertTrue(comment(a, "说两句20") != null);
     }
+
+    @Test
+    public void olderCommentsStillLoadAfterTheUserComments() throws Exception {
+        SwitchMatchActivity a = withManyComments("老评论", 21);
+        post(a, "新评论");
+        // the oldest is on the second page, which scrolling to the end of the first loads
+        Screens.waitFor(() -> Screens.scrollToRow(a.findViewById(R.id.recycler), "老评论1"));
+    }
 }

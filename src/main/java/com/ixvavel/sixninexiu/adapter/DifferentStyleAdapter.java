@@ -280,8 +280,8 @@ public class DifferentStyleAdapter extends BaseExpandableListAdapter {
 			switch (groupPosition) {
 			case 0:
 				target = View.inflate(context, R.layout.ns_livehall_mainpage_list_childitem, null);
-				// Binding uses the anchor of the row being inflated, and for a missing right
-				// anchor only the parent is bound.
+				// Every cell's views are looked up, even one with no anchor in the row being
+				// inflated, because a recycled row may have both.
 				initChildViews(viewHolder.left, target.findViewById(R.id.item_left), getHost(groupPosition, childPosition, ITEM_LEFT));
 				initChildViews(viewHolder.right, target.findViewById(R.id.item_right), getHost(groupPosition, childPosition, ITEM_RIGHT));
 				viewHolder.type = 0;
@@ -385,14 +385,11 @@ public class DifferentStyleAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * For a null anchor only parent is set and the other fields stay null; initItem touches only
-	 * parent when its anchor is null.
+	 * The cell's views are looked up whatever its anchor, since the row may be recycled for one
+	 * that has it; initItem touches only parent when its anchor is null.
 	 */
 	private void initChildViews(ChildSingleHolder replacedView, View view, AnchorInfo entertainmentListList) {
 		replacedView.parent = view;
-		if (entertainmentListList == null) {
-			return;
-		}
 		replacedView.icon = (ImageView) view.findViewById(R.id.icon);
 		replacedView.name = (TextView) view.findViewById(R.id.anchor_name);
 		replacedView.count = (TextView) view.findViewById(R.id.anchor_count);

@@ -81,7 +81,7 @@ public class SingleTypeAdapter extends BaseExpandableListAdapter {
 			holder = new ChildViewHolder();
 			convertView = View.inflate(context, R.layout.ns_livehall_mainpage_list_childitem, null);
 			// The slot's parent view is always recorded so initItem can hide an empty slot.
-			// Subviews are looked up only when the slot has an anchor at inflation time.
+			// Subviews are looked up for every slot, since a recycled row may fill an empty one.
 			initChildViews(holder.left, convertView.findViewById(R.id.item_left), getHost(groupPosition, childPosition, ITEM_LEFT));
 			initChildViews(holder.right, convertView.findViewById(R.id.item_right), getHost(groupPosition, childPosition, ITEM_RIGHT));
 			convertView.setTag(holder);
@@ -239,10 +239,6 @@ public class SingleTypeAdapter extends BaseExpandableListAdapter {
 	private void initChildViews(ChildSingleHolder holder, View parent, AnchorInfo info){
 		holder.parent = parent;
 		
-		if (info == null) {
-			
-			return;
-		}
 		holder.icon = (ImageView) parent.findViewById(R.id.icon);
 		holder.name = (TextView) parent.findViewById(R.id.anchor_name);
 		holder.count = (TextView) parent.findViewById(R.id.anchor_count);

@@ -259,7 +259,7 @@ public class CityFragment extends BasePagerFragment {
 
     /**
      * Posts every result through the handler under a code: 1 for the first page or a refresh, 2
-     * for a further page. After onDestroyView clears the handler, late results are dropped here.
+     * for a further page. After onDestroy clears the handler, late results are dropped here.
      */
     private void handleMsg(boolean isSuccess, boolean pullToRefresh, AnchorPositionInfo response, int where){
         if (handler == null) {
@@ -310,11 +310,10 @@ public class CityFragment extends BasePagerFragment {
         if (asyncHttpClient != null) {
             asyncHttpClient.cancelAllRequests(true);
         }
-        // Clearing the handler stops any queued result from reaching views that are gone, and
-        // makes handleMsg ignore requests that finish later.
+        // Queued results are dropped; the handler itself stays, because the cached view comes
+        // back in the next onCreateView and its loads report through it.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         if (ptrClassicFrameLayout != null) {
             ptrClassicFrameLayout.getHandler().removeCallbacksAndMessages(null);
@@ -322,6 +321,13 @@ public class CityFragment extends BasePagerFragment {
         if (parent != null) {
             parent.removeView(rootView);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // From here on handleMsg ignores requests that finish later.
+        handler = null;
     }
 
     @Override

@@ -140,6 +140,26 @@ public class LiveHallTabsTest {
     }
 
     @Test
+    public void aProvinceChosenAfterLeavingTheHallListsItsRooms() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "直播");
+        View city = page(m, CityFragment.class);
+        Screens.waitFor(() -> Screens.texts(city).contains("峡谷主播"));
+        // the user looks at another tab and comes back: the hall's pages lose their views and get them back
+        Screens.tab(m, "资讯");
+        Screens.tab(m, "直播");
+        hallTab(m, "同城");
+        Screens.tap(city.findViewById(R.id.group_layout));
+        SubPageActivity picker = Screens.follow(m);
+        View beijing = Screens.waitFor(() -> Screens.scrollToRow(picker.getWindow().getDecorView(), "北京"));
+        Screens.tap(beijing.findViewById(R.id.simple_content));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+        Screens.waitFor(() -> Screens.texts(city).contains("路人甲") && !Screens.texts(city).contains("峡谷主播"));
+        assertFalse(city.findViewById(R.id.loading_layout).isShown());
+    }
+
+    @Test
     public void theFollowPageListsTheAnchorsIFollow() throws Exception {
         MainActivity m = Screens.launch();
         Screens.logIn("13800000001", "secret123");

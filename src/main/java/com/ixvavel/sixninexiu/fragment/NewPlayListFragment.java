@@ -476,10 +476,9 @@ public class NewPlayListFragment extends BasePagerFragment {
         if (TextUtils.isEmpty(name)) {
             MyToast.MakeToast(getActivity(), "请输入歌名！");
         } else {
-            // The song object is reused, and its id and singer are reset to "" so buySong sends it
-            // by name only.
-            if (song == null)
-                song = new PlaySongEntity();
+            // A new song object, so a list row's entity stays as it is; its id and singer are ""
+            // so buySong sends it by name only.
+            song = new PlaySongEntity();
             song.setName(name);
             song.setOriginal("");
             song.setId("");

@@ -93,6 +93,29 @@ public class MBContentFloatTest {
     }
 
     @Test
+    public void aSongTypedAfterAPickedOneLeavesTheListAsItWas() throws Exception {
+        MBLiveRoomActivity room = enter("13800000004", "passer111");
+        chat(room);
+        menu(room, "点歌");
+
+        NewPlayListFragment book = await(() -> fragment(room, NewPlayListFragment.class));
+        ListView songs = (ListView) book.getView().findViewById(R.id.listview);
+        assertNotNull(await(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 3 ? songs : null));
+        View first = await(() -> songs.getFirstVisiblePosition() == 0 ? songs.getChildAt(0) : null);
+        Screens.tap(first.findViewById(R.id.btn));
+        PopupWindow to = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(to.getContentView().findViewById(R.id.txt_standard_dialog_confirm));
+        assertNotNull(await(() -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+
+        // then a song the list doesn't hold, typed by its name
+        Screens.type(room, R.id.et_input_songName, "自己的歌");
+        tap(room.findViewById(R.id.btn_input_song_confirm));
+        View row = songs.getAdapter().getView(0, null, songs);
+        assertEquals("峡谷晚风", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("阿峰", ((TextView) row.findViewById(R.id.original)).getText().toString());
+    }
+
+    @Test
     public void theNetworkCheckSendsItsFeedback() throws Exception {
         MBLiveRoomActivity room = enter("13800000001", "secret123");
         chat(room);

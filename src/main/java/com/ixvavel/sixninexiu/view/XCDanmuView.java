@@ -208,6 +208,10 @@ public class XCDanmuView extends RelativeLayout {
 			}
 			vPosterName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,null);
 			vPostContent.setText(SmileyParser.getInstance().addSmileyDanmuSpans(item.postContent));
+		} else {
+			// A wwj danmu shows only its content, without the sender's name, level or avatar.
+			vText = inflate(mContext, R.layout.item_danmu, null);
+			((TextView) vText.findViewById(R.id.tv_send_content)).setText(SmileyParser.getInstance().addSmileyDanmuSpans(item.postContent));
 		}
 		// Only portrait sets row margins. In landscape the item keeps default params.
 		if(!Utils.getIsScreenLandscape()){

@@ -3,13 +3,17 @@ package com.ixvavel.sixninexiu.activity;
 import static com.aldano.game.future.usercenter.UploadsTest.loggedIn;
 import static com.aldano.game.future.usercenter.UploadsTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
@@ -25,13 +29,16 @@ import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.usercenter.UploadsTest;
 import com.ixvavel.sixninexiu.application.NsApp;
+import com.ixvavel.sixninexiu.view.photowings.PhtotoWingsActivity;
 import com.nineshow.nineshowsdk.R;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -42,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The live SDK's uploads over Apache's client, from the launcher: the avatar, photos shared as a dynamic, a room report's picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +214,47 @@ public class SdkUploadsTest {
         });
         tap(send);
         return Host.start(started[0]);
+    }
+
+    @Test
+    public void thePhoneTurnedWhileTheGalleryLoadsLeavesNoLoadingDialogBehind() throws Exception {
+        // a large gallery: its scan is still running when the phone turns
+        CountDownLatch scanned = new CountDownLatch(1);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new UploadsTest.Media() {
+            @Override
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                try {
+                    scanned.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.query(uri, p, s, a, o);
+            }
+        });
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Files.copy(picture("p1.jpg").toPath(), new File(camera, "p1.jpg").toPath());
+        Activity centre = anchorsCentre();
+        tap(centre.findViewById(R.id.layout_homepage));
+        Activity home = Screens.follow(centre);
+        tap(home.findViewById(R.id.ugc));
+        tap(home.findViewById(R.id.ugc_pic));
+        Intent next = Screens.waitFor(() -> shadowOf(home).getNextStartedActivity());
+        ActivityController<PhtotoWingsActivity> picker = Robolectric.buildActivity(PhtotoWingsActivity.class, next).setup();
+        Activity before = picker.get();
+        try {
+            RuntimeEnvironment.setQualifiers("+land");
+            picker.configurationChange().visible(); // Android shows the page made anew in its window
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                boolean ofTheOldPage = ((ContextWrapper) d.getContext()).getBaseContext() == before;
+                assertFalse("the turned page's loading dialog is still shown", ofTheOldPage && d.isShowing());
+            }
+        } finally {
+            scanned.countDown();
+        }
+        // the turned page shows the gallery once the scan ends
+        GridView pictures = picker.get().findViewById(R.id.id_gridView);
+        Screens.waitFor(() -> pictures.getChildAt(0));
     }
 
     @Test

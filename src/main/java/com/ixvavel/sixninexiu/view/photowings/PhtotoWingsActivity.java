@@ -181,6 +181,16 @@ public class PhtotoWingsActivity extends BaseActivity implements OnImageDirSelec
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A scan still running when the page goes away must not leave the dialog's window behind;
+		// the handler's later dismiss is then a no-op.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void setListener() {
 		if(photo_title_cancel!=null){
 			photo_title_cancel.setOnClickListener(new View.OnClickListener() {

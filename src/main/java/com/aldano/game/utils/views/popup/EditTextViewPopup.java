@@ -110,7 +110,7 @@ public class EditTextViewPopup extends PopupWindow implements View.OnClickListen
                     //删除多余字数
                     editable.delete(editStart - 1, editEnd);
                     et_pop_input.setSelection(editStart);
-                    ToastUtil.showToast(GameEnvironment.getFormattedString(R.string.input_danmu_max_toast));
+                    ToastUtil.showToast(GameEnvironment.getFormattedString(R.string.input_danmu_max_toast, maxInputCount));
                 }
 
                 mEditTextCallback.changeEditText(et_pop_input.getText().toString());

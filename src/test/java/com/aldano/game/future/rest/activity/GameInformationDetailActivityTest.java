@@ -7,7 +7,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
@@ -147,6 +150,28 @@ public class GameInformationDetailActivityTest {
         a.finish();
         GameInformationDetailActivity again = open(main, "打野路线全攻略");
         Screens.waitFor(() -> Screens.scrollToRow(again.getWindow().getDecorView(), "打野思路很清楚"));
+    }
+
+    @Test
+    public void aReplyStopsAtTwentyCharacters() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000002", "anchor888");
+        GameInformationDetailActivity a = open(main, "打野路线全攻略");
+        tap(a, R.id.rl_input_touch);
+        Screens.type(a, R.id.et_input, "回复我一下");
+        tap(a, R.id.btn_send);
+        View comment = Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "回复我一下"));
+        Thread.sleep(600);
+        Screens.tap(comment.findViewById(R.id.tv_reply));
+        EditText box = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_pop_input));
+        box.requestFocus();
+        // the keyboard puts each character in at the cursor, here the end of the text
+        InputConnection keyboard = box.onCreateInputConnection(new EditorInfo());
+        for (int i = 0; i < 21; i++) {
+            keyboard.commitText("赞", 1);
+        }
+        assertEquals(20, box.length());
+        assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class VideoDetailCommentPop extends PopupWindow implements View.OnClickLi
                         et_input.setSelection(tempSelection);
 
                         ToastUtil.showToast(GameEnvironment.getFormattedString(
-                                R.string.input_danmu_max_toast, new Object[] {}));
+                                R.string.input_danmu_max_toast, maxInputCount));
                     }
                 }
             }

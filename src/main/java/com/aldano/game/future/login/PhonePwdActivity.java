@@ -261,7 +261,7 @@ public class PhonePwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EvtRunManager.Companion.startEvent(listener);
+        EvtRunManager.Companion.delect(listener);
         HttpUtils.ins().cancelTag(TAG);
     }
 

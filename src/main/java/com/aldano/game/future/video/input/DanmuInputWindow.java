@@ -93,7 +93,7 @@ public class DanmuInputWindow extends PopupWindow implements View.OnClickListene
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
                     inputField.setSelection(tempSelection);
-                    ToastUtil.showToast(GameEnvironment.getFormattedString(R.string.input_danmu_max_toast));
+                    ToastUtil.showToast(GameEnvironment.getFormattedString(R.string.input_danmu_max_toast, maxLength));
                 }
             }
         });

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -89,6 +92,25 @@ public class SwitchDetailActivityTest {
         a.finish();
         SwitchDetailActivity again = open(main, "精彩集锦 第2期");
         Screens.waitFor(() -> comment(again, "集锦剪得好"));
+    }
+
+    @Test
+    public void aCommentStopsAtTwentyCharacters() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000002", "anchor888");
+        SwitchDetailActivity a = open(main, "精彩集锦 第2期");
+        Thread.sleep(600);
+        Screens.tap(a, R.id.rl_input_touch);
+        View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        EditText box = input.findViewById(R.id.et_pop_input);
+        box.requestFocus();
+        // the keyboard puts each character in at the cursor, here the end of the text
+        InputConnection keyboard = box.onCreateInputConnection(new EditorInfo());
+        for (int i = 0; i < 21; i++) {
+            keyboard.commitText("赞", 1);
+        }
+        assertEquals(20, box.length());
+        assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

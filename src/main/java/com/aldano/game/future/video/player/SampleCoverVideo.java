@@ -196,6 +196,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         watermark = (ImageView) findViewById(R.id.logo_shuiyin);
         voiceIv = (ImageView) findViewById(R.id.ib_voice);
         qualityTipText = (TextView) findViewById(R.id.qualityText);
+        initQualityList();
         shareRoot = findViewById(R.id.shara_root);
         overLayout = (RelativeLayout) findViewById(R.id.video_over_rel);
         overBackButton = (ImageView) findViewById(R.id.over_back);

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.aldano.esports.R;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
+import com.aldano.game.future.usercenter.fragment.CollectInfoFragment;
 import com.aldano.game.future.usercenter.fragment.CommentListFragment;
 import com.aldano.game.future.usercenter.fragment.InfoPraiseFragment;
 import com.aldano.game.server.api.API_User;
@@ -28,6 +29,8 @@ import com.aldano.game.utils.views.popup.EliminatePopup;
 import com.aldano.library.dialog.UpdataDialog;
 import com.aldano.library.net.JsonResponseCallback;
 import com.aldano.library.net.StringResponseCallback;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -45,6 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.Server;
 import replacement.Sms;
+import replacement.Store;
 import replacement.Versions;
 
 import static com.aldano.game.future.usercenter.UserScreens.gridEntry;
@@ -226,6 +230,44 @@ public class UserCenterTest {
 
         Activity page = gridEntry("我的收藏");
         Screens.waitFor(() -> Screens.texts(page).contains("全球总决赛八强出炉"));
+    }
+
+    @Test
+    public void editModePicksACollectedVideoByItsPlayButton() throws Exception {
+        // a news video of the template that its row plays in place, as the news service lists it
+        JsonObject video = new JsonObject();
+        video.addProperty("uid", "10000002");
+        video.addProperty("news_type", "1");
+        video.addProperty("template_id", 11);
+        video.addProperty("title", "收藏的决赛录像");
+        video.addProperty("play_url", "http://img.cdn.example/video/1.mp4");
+        video.addProperty("check_status", "1");
+        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        String newsId = ((Store) store.get(server)).add("news", "news_id", video).get("news_id").getAsString();
+        // collected before six news, the video is listed below them, out of sight
+        AtomicInteger done = new AtomicInteger();
+        String[] ids = {newsId, "2", "3", "4", "5", "6", "7"};
+        for (int i = 0; i < ids.length; i++) {
+            API_User.ins().addCollect("test", ids[i], 0, new StringResponseCallback() {
+                @Override
+                public boolean onStringResponse(String data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                    if (errCode == 200) done.incrementAndGet();
+                    return false;
+                }
+            });
+            int collected = i + 1;
+            Screens.waitFor(() -> done.get() == collected);
+        }
+
+        FragmentActivity screen = (FragmentActivity) gridEntry("我的收藏");
+        View collects = page(screen, CollectInfoFragment.class);
+        Screens.waitFor(() -> Screens.texts(collects).contains("版本更新：装备调整一览"));
+        tap(screen.findViewById(R.id.tv_modification));
+        // in edit mode the play button lies over the video, and a tap on it picks the row, also one first shown
+        // while editing
+        tap(item(collects.findViewById(R.id.rv_community), "收藏的决赛录像").findViewById(R.id.bt_video));
+        assertEquals("删除(1)", ((TextView) collects.findViewById(R.id.tv_delect)).getText().toString());
     }
 
     @Test

@@ -156,6 +156,12 @@ public class PraiseAdapter  extends BaseRecyclerAdapter<CollectInformation> {
         if (editMode) {
             if (holder.videoRootLayout != null){
                 holder.videoRootLayout.setClickable(false);
+                holder.playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        toggleSelect(position);
+                    }
+                });
             }
             holder.deleteIcon.setVisibility(View.VISIBLE);
             holder.avatarView.setClickable(false);
@@ -163,12 +169,6 @@ public class PraiseAdapter  extends BaseRecyclerAdapter<CollectInformation> {
             holder.deleteIcon.setVisibility(View.GONE);
             if (holder.videoRootLayout != null){
                 holder.videoRootLayout.setClickable(true);
-                holder.playButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        toggleSelect(position);
-                    }
-                });
             }
             // setOnClickListener makes the avatar clickable again, which undoes
             // setClickable(false) from edit mode. Rows of news type "4" open no profile.

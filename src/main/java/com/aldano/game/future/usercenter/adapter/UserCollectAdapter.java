@@ -104,6 +104,12 @@ public class UserCollectAdapter extends BaseRecyclerAdapter {
         if(editMode){
             if(mViewHolder.videoRootLayout!=null){
                 mViewHolder.videoRootLayout.setClickable(false);
+                mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        toggleSelect(position);
+                    }
+                });
             }
             mViewHolder.deleteIcon.setVisibility(View.VISIBLE);
             mViewHolder.avatarView.setClickable(false);
@@ -111,12 +117,6 @@ public class UserCollectAdapter extends BaseRecyclerAdapter {
             mViewHolder.deleteIcon.setVisibility(View.GONE);
             if(mViewHolder.videoRootLayout!=null){
                 mViewHolder.videoRootLayout.setClickable(true);
-                mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        toggleSelect(position);
-                    }
-                });
             }
             // The avatar opens the author's page for every type except matches ("4").
             mViewHolder.avatarView.setOnClickListener(new View.OnClickListener() {

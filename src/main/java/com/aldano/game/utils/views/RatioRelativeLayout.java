@@ -113,9 +113,9 @@ public class RatioRelativeLayout extends RelativeLayout {
      * 设置圆角的弧度
      */
     public void setCornerRadius(float cornerRadus){
-        // onDraw reads only the four per-corner radii, which the constructor resolved from the
-        // shared radius.
+        // onDraw reads only the four per-corner radii, so the shared radius is handed to each.
         this.mCornerRadus = cornerRadus;
+        leftTopRadius = rightTopRadius = leftBottomRadius = rightBottomRadius = cornerRadus;
         invalidate();
     }
 

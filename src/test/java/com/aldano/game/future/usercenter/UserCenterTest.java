@@ -5,11 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -357,25 +355,11 @@ public class UserCenterTest {
         // once it stops (the app pauses and resumes Glide's loader for the activity as an Activity)
         RecyclerView list = (RecyclerView) Screens.row(history.getWindow().getDecorView(), "打野路线全攻略").getParent();
         for (int i = 0; i < 2; i++) {
-            drag(list);
+            Screens.drag(list);
             Screens.frames(list, 2000);
         }
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
         assertFalse(Glide.with(history).isPaused());
-    }
-
-    /** A finger on the list drags it up by half its height and lifts. */
-    private static void drag(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 3 / 4f;
-        View window = list.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f, 0));
     }
 
     @Test

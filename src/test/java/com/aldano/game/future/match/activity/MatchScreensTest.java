@@ -2,12 +2,10 @@ package com.aldano.game.future.match.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -130,24 +128,10 @@ public class MatchScreensTest {
         Screens.waitFor(() -> Screens.texts(list).contains("红队"));
         // the user drags the list up and lets it go: image loading, paused while the list moves, runs again once it
         // stops (the app pauses and resumes Glide's loader for the activity as an Activity)
-        drag(list);
+        Screens.drag(list);
         Screens.frames(list, 2000);
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
         assertFalse(Glide.with((Activity) m).isPaused());
-    }
-
-    /** A finger on the list drags it up by half its height and lifts. */
-    private static void drag(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 3 / 4f;
-        View window = list.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - list.getHeight() / 2f, 0));
     }
 
     /** The 视频 page of the game, among the fragments under fm. */

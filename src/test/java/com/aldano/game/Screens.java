@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -253,6 +255,15 @@ public class Screens {
 
     public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** Types the character times over on the keyboard, which puts each in at the cursor, here the end of the text. */
+    public static void keyIn(EditText box, String character, int times) {
+        box.requestFocus();
+        InputConnection keyboard = box.onCreateInputConnection(new EditorInfo());
+        for (int i = 0; i < times; i++) {
+            keyboard.commitText(character, 1);
+        }
     }
 
     public static void type(Activity a, int id, String text) {

@@ -5,8 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -148,12 +146,7 @@ public class GameInformationDetailActivityTest {
         Thread.sleep(600);
         Screens.tap(comment.findViewById(R.id.tv_reply));
         EditText box = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_pop_input));
-        box.requestFocus();
-        // the keyboard puts each character in at the cursor, here the end of the text
-        InputConnection keyboard = box.onCreateInputConnection(new EditorInfo());
-        for (int i = 0; i < 21; i++) {
-            keyboard.commitText("赞", 1);
-        }
+        Screens.keyIn(box, "赞", 21);
         assertEquals(20, box.length());
         assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
     }

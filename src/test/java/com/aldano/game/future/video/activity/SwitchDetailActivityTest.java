@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.aldano.esports.R;
@@ -103,12 +101,7 @@ public class SwitchDetailActivityTest {
         Screens.tap(a, R.id.rl_input_touch);
         View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
         EditText box = input.findViewById(R.id.et_pop_input);
-        box.requestFocus();
-        // the keyboard puts each character in at the cursor, here the end of the text
-        InputConnection keyboard = box.onCreateInputConnection(new EditorInfo());
-        for (int i = 0; i < 21; i++) {
-            keyboard.commitText("赞", 1);
-        }
+        Screens.keyIn(box, "赞", 21);
         assertEquals(20, box.length());
         assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
     }

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.aldano.esports.R;
@@ -13,7 +14,9 @@ import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.rest.activity.GameInformationDetailActivity;
+import com.aldano.game.future.video.player.SampleCoverVideo;
 import com.aldano.library.widget.refresh.PtrFrameLayout;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -107,5 +110,38 @@ public class HomeInformationFragmentTest {
         // its head row lists the programme's channels
         View channels = Screens.waitFor(() -> main.findViewById(R.id.recycler_tv));
         Screens.waitFor(() -> Screens.texts(channels).contains("电竞风云"));
+    }
+
+    @Test
+    public void programmesLiveStreamGoesFullscreen() throws Exception {
+        MainActivity main = Screens.launch();
+        View home = main.getWindow().getDecorView();
+        Screens.tap(Screens.waitFor(() -> Screens.find(home, "风云节目")));
+        // its page slides in all the way; its first row plays the live stream by itself, and the user turns it to fullscreen
+        View row = (View) Screens.<View>waitFor(() -> {
+            Screens.frames(home, 16);
+            View channels = main.findViewById(R.id.recycler_tv);
+            Rect shown = new Rect();
+            return channels != null && channels.getGlobalVisibleRect(shown) && shown.left == 0 ? channels : null;
+        }).getParent();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View live = row;
+        SampleCoverVideo player = Screens.waitFor(() -> player(live));
+        // a tap on the video brings up its controls
+        Screens.tap(player.getChildAt(0));
+        Screens.tap(player.getFullscreenButton());
+        // the fullscreen player covers the screen
+        Screens.waitFor(() -> main.findViewById(GSYVideoManager.FULLSCREEN_ID));
+    }
+
+    private static SampleCoverVideo player(View v) {
+        if (v instanceof SampleCoverVideo) return (SampleCoverVideo) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SampleCoverVideo found = player(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

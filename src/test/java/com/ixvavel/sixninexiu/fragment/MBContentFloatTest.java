@@ -63,9 +63,8 @@ public class MBContentFloatTest {
         server.stop();
     }
 
-    @Test
-    public void aRequestedSongIsPaidAndListed() throws Exception {
-        MBLiveRoomActivity room = enter("13800000004", "passer111");
+    /** The song book that 点歌 opens in the room's chat, once the user has picked its first song and paid for it. */
+    private static ListView firstSongPicked(MBLiveRoomActivity room) throws Exception {
         chat(room);
         menu(room, "点歌");
 
@@ -79,6 +78,13 @@ public class MBContentFloatTest {
         Screens.tap(to.getContentView().findViewById(R.id.txt_standard_dialog_confirm));
 
         assertNotNull(await(() -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        return songs;
+    }
+
+    @Test
+    public void aRequestedSongIsPaidAndListed() throws Exception {
+        MBLiveRoomActivity room = enter("13800000004", "passer111");
+        firstSongPicked(room);
         assertEquals(0, call("user/getuserinfo", "token", NsApp.mUserBase.getToken()).getAsJsonObject("data").get("money").getAsLong());
         NewSongListFragment requested = fragment(room, NewSongListFragment.class);
         requested.getSongList();
@@ -95,17 +101,7 @@ public class MBContentFloatTest {
     @Test
     public void aSongTypedAfterAPickedOneLeavesTheListAsItWas() throws Exception {
         MBLiveRoomActivity room = enter("13800000004", "passer111");
-        chat(room);
-        menu(room, "点歌");
-
-        NewPlayListFragment book = await(() -> fragment(room, NewPlayListFragment.class));
-        ListView songs = (ListView) book.getView().findViewById(R.id.listview);
-        assertNotNull(await(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 3 ? songs : null));
-        View first = await(() -> songs.getFirstVisiblePosition() == 0 ? songs.getChildAt(0) : null);
-        Screens.tap(first.findViewById(R.id.btn));
-        PopupWindow to = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Screens.tap(to.getContentView().findViewById(R.id.txt_standard_dialog_confirm));
-        assertNotNull(await(() -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        ListView songs = firstSongPicked(room);
 
         // then a song the list doesn't hold, typed by its name
         Screens.type(room, R.id.et_input_songName, "自己的歌");

@@ -118,15 +118,20 @@ public class GameInformationDetailActivityTest {
         assertFalse(Glide.with((Activity) a).isPaused());
     }
 
+    /** Writes the comment in the article's box and sends it; its row, once the list shows it. */
+    private static View post(GameInformationDetailActivity a, String text) {
+        tap(a, R.id.rl_input_touch);
+        Screens.type(a, R.id.et_input, text);
+        tap(a, R.id.btn_send);
+        return Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), text));
+    }
+
     @Test
     public void postedCommentAppearsInTheList() throws Exception {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
         GameInformationDetailActivity a = open(main, "打野路线全攻略");
-        tap(a, R.id.rl_input_touch);
-        Screens.type(a, R.id.et_input, "打野思路很清楚");
-        tap(a, R.id.btn_send);
-        Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "打野思路很清楚"));
+        post(a, "打野思路很清楚");
         assertTrue(ShadowToast.showedToast("发布成功"));
 
         a.finish();
@@ -139,10 +144,7 @@ public class GameInformationDetailActivityTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
         GameInformationDetailActivity a = open(main, "打野路线全攻略");
-        tap(a, R.id.rl_input_touch);
-        Screens.type(a, R.id.et_input, "回复我一下");
-        tap(a, R.id.btn_send);
-        View comment = Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "回复我一下"));
+        View comment = post(a, "回复我一下");
         Thread.sleep(600);
         Screens.tap(comment.findViewById(R.id.tv_reply));
         EditText box = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_pop_input));

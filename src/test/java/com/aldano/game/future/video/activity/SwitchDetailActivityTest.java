@@ -59,8 +59,53 @@ public class SwitchDetailActivityTest {
         return a;
     }
 
+    /** The programme channel's screen that the TV page's channel title opens. */
+    private static Activity tvChannel(MainActivity main) throws Exception {
+        channel(main, "风云节目");
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "电竞风云")));
+        return Screens.follow(main);
+    }
+
+    /** The match video's screen that a tap on its row in the channel's list opens, once its title is shown. */
+    private static SwitchMatchActivity openMatch(Activity channel, String title) throws Exception {
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(channel.getWindow().getDecorView(), title)));
+        SwitchMatchActivity a = Screens.follow(channel);
+        Screens.waitFor(() -> Screens.texts(a).contains(title));
+        return a;
+    }
+
+    /** The video's comment input, which a tap on the box under the video opens. */
+    private static View input(Activity a) throws Exception {
+        Thread.sleep(600);
+        Screens.tap(a, R.id.rl_input_touch);
+        return Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+    }
+
+    /** Writes the comment in the video's input and sends it, then waits for it in the comments. */
+    private static void post(Activity a, String text) throws Exception {
+        View input = input(a);
+        ((EditText) input.findViewById(R.id.et_pop_input)).setText(text);
+        Screens.tap(input.findViewById(R.id.ib_pop_send));
+        Screens.waitFor(() -> comment(a, text));
+    }
+
+    /** A match video with more comments than a page: the user posts them, and opens the video again. */
+    private static SwitchMatchActivity withManyComments(String prefix, int count) throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000002", "anchor888");
+        Activity channel = tvChannel(main);
+        SwitchMatchActivity a = openMatch(channel, "精彩集锦 第3期");
+        for (int i = 1; i <= count; i++) {
+            post(a, prefix + i);
+        }
+        a.finish();
+        SwitchMatchActivity again = openMatch(channel, "精彩集锦 第3期");
+        Screens.waitFor(() -> comment(again, prefix + count));
+        return again;
+    }
+
     /** The comment's row, as the user finds it: from the top of the video's list down, a screen at a time. */
-    private static View comment(SwitchDetailActivity a, String text) {
+    private static View comment(Activity a, String text) {
         RecyclerView list = a.findViewById(R.id.recycler);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,12 +125,7 @@ public class SwitchDetailActivityTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
         SwitchDetailActivity a = open(main, "精彩集锦 第2期");
-        Thread.sleep(600);
-        Screens.tap(a, R.id.rl_input_touch);
-        View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
-        ((EditText) input.findViewById(R.id.et_pop_input)).setText("集锦剪得好");
-        Screens.tap(input.findViewById(R.id.ib_pop_send));
-        Screens.waitFor(() -> comment(a, "集锦剪得好"));
+        post(a, "集锦剪得好");
 
         a.finish();
         SwitchDetailActivity again = open(main, "精彩集锦 第2期");
@@ -97,10 +137,7 @@ public class SwitchDetailActivityTest {
         MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
         SwitchDetailActivity a = open(main, "精彩集锦 第2期");
-        Thread.sleep(600);
-        Screens.tap(a, R.id.rl_input_touch);
-        View input = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
-        EditText box = input.findViewById(R.id.et_pop_input);
+        EditText box = input(a).findViewById(R.id.et_pop_input);
         Screens.keyIn(box, "赞", 21);
         assertEquals(20, box.length());
         assertEquals("最多输入20个字", ShadowToast.getTextOfLatestToast());
@@ -117,14 +154,29 @@ public class SwitchDetailActivityTest {
 
     @Test
     public void matchVideoOpensWithTheChannelsOtherVideos() throws Exception {
-        MainActivity main = Screens.launch();
-        channel(main, "风云节目");
         // the programme's channels, then a video of the channel
-        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "电竞风云")));
-        Activity channel = Screens.follow(main);
-        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(channel.getWindow().getDecorView(), "精彩集锦 第3期")));
-        SwitchMatchActivity a = Screens.follow(channel);
+        SwitchMatchActivity a = openMatch(tvChannel(Screens.launch()), "精彩集锦 第3期");
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("精彩集锦 第3期", "精彩集锦 第1期", "精彩集锦 第2期")));
         assertTrue(Screens.texts(a).toString(), Screens.texts(a).contains(a.getString(R.string.information_comment_input_hint)));
+    }
+
+    @Test
+    public void commentsStayWhenTheNextPageCannotBeHad() throws Exception {
+        SwitchMatchActivity a = withManyComments("说两句", 20);
+        // the network goes before the user reaches the end of the first page
+        Screens.server.stop();
+        Screens.waitFor(() -> Screens.scrollToRow(a.findViewById(R.id.recycler), "说两句1"));
+        assertTrue(Screens.texts(a).contains("加载中..."));
+        // the failed page ends the loading, and the comments already there stay listed
+        Screens.waitFor(() -> !Screens.texts(a).contains("加载中..."));
+        assertTrue(comment(a, "说两句20") != null);
+    }
+
+    @Test
+    public void olderCommentsStillLoadAfterTheUserComments() throws Exception {
+        SwitchMatchActivity a = withManyComments("老评论", 21);
+        post(a, "新评论");
+        // the oldest is on the second page, which scrolling to the end of the first loads
+        Screens.waitFor(() -> Screens.scrollToRow(a.findViewById(R.id.recycler), "老评论1"));
     }
 }

@@ -266,9 +266,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			
-			// The progress dialog is built once and reused on later submits.
+			// The progress dialog is built once and reused on later submits; it shows only once the upload starts.
 			if (mDilaog == null) {
-				mDilaog = Utils.showProgressDialog(this, "举报中...", true);
+				mDilaog = Utils.getSystemProgressDialog(this, "举报中...", true);
 			}
 			
 			// A report cannot be sent without an image. The upload result handler starts report()

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -259,6 +260,25 @@ public class SdkUploadsTest {
 
     @Test
     public void roomReportWithAPictureIsSent() throws Exception {
+        Activity report = reportForm();
+        tap(report.findViewById(R.id.iv_add_icon));
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("shot.jpg"))));
+        tap(report.findViewById(R.id.tv_submit));
+        Screens.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportSentWithoutAPictureLeavesNoProgressDialogShown() throws Exception {
+        Activity report = reportForm();
+        tap(report.findViewById(R.id.tv_submit));
+        assertEquals("请提供图片作为证据！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** A room's report form, reached from the anchor's card, filled in but for its picture. */
+    private static Activity reportForm() throws Exception {
         MainActivity main = loggedIn();
         Screens.waitFor(() -> NsApp.mUserBase);
         Screens.tab(main, "直播");
@@ -276,11 +296,6 @@ public class SdkUploadsTest {
         tap(report.findViewById(R.id.report_select_2));
         assertTrue(((CheckBox) report.findViewById(R.id.report_select_2)).isChecked());
         Screens.type(report, R.id.et_report_content, "直播内容违规");
-        tap(report.findViewById(R.id.iv_add_icon));
-        Intent pick = shadowOf(report).getNextStartedActivity();
-        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("shot.jpg"))));
-        tap(report.findViewById(R.id.tv_submit));
-        Screens.waitFor(report::isFinishing);
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        return report;
     }
 }

@@ -158,6 +158,9 @@ public class MBLiveSofaManager implements View.OnClickListener {
 				mOccupySeatView = mOccupySeatStub.inflate();
 				findViewByNickName(mOccupySeatView);
 			}
+		} else if (!isShow) {
+			// Once the panel is inflated, a hidden call refreshes the seats without showing it.
+			initContent();
 		} else {
 			// 展示占座
 			mOccupySeatView.startAnimation(AnimationUtils.loadAnimation(mContext,

@@ -885,7 +885,7 @@ public class SwitchDetailActivity extends BaseActivity implements LoadMoreHandle
                         GSYVideoManager.releaseAllVideos();
                         if (mHeadData != null && mHeadData.size() > 0) {
                             if ((looknum >= mHeadData.size() - 1)) {
-                                looknum = 1;
+                                looknum = 0;
                                 SwitchDetailActivity.startTActivity(SwitchDetailActivity.this, mHeadData.get(looknum).getNews_id(), "1");
                             } else {
                                 if (!TextUtils.equals(mHeadData.get(looknum + 1).getNews_id(), vid)) {

@@ -1587,13 +1587,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             // suffix the given URL already carries.
             if (!TextUtils.isEmpty(videUrl)) {
                 if (videUrl.endsWith("@_bd")) {
-                    qualityIndex = 1;
+                    qualityIndex = 0;
                 } else if (videUrl.endsWith("@_hd")) {
-                    qualityIndex = 2;
+                    qualityIndex = 1;
                 } else if (videUrl.endsWith("@_fhd")) {
-                    qualityIndex = 3;
+                    qualityIndex = 2;
                 } else if (videUrl.endsWith("@_uhd")) {
-                    qualityIndex = 4;
+                    qualityIndex = 3;
                 } else {
                     qualityIndex = 0;
                 }

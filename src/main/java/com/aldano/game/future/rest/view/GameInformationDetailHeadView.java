@@ -601,8 +601,8 @@ public class GameInformationDetailHeadView extends LinearLayout implements View.
                 intent.setData(content_url);
                 getContext().startActivity(intent);
             } catch (Exception e) {
+                GeneralWebActivity.start(getContext(), "", url);
             }
-            GeneralWebActivity.start(getContext(), "", url);
         }
 
         @JavascriptInterface

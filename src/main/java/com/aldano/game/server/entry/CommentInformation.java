@@ -72,6 +72,10 @@ public class CommentInformation implements Serializable {
             return hit_count;
         }
 
+        public void setHit_count(String hit_count) {
+            this.hit_count = hit_count;
+        }
+
         public String getIs_hitlike() {
             return is_hitlike;
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -165,6 +166,44 @@ public class UserCenterTest {
             return list.getAdapter().getItemCount() >= 25;
         });
         Screens.waitFor(() -> Screens.scrollToRow(list, "第1条评论"));
+    }
+
+    @Test
+    public void aLikeInMyCommentsStaysWhenItsRowComesBack() {
+        // the newest comment, at the top, is on another news than the seven below it
+        AtomicInteger posted = new AtomicInteger();
+        for (int i = 1; i <= 8; i++) {
+            API_User.ins().issueComment("test", i < 8 ? "1" : "2", "第" + i + "条评论", "", new JsonResponseCallback() {
+                @Override
+                public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                    if (errCode == 200) posted.incrementAndGet();
+                    return false;
+                }
+            });
+            int written = i;
+            Screens.waitFor(() -> posted.get() == written);
+        }
+
+        FragmentActivity page = (FragmentActivity) gridEntry("我的评论");
+        RecyclerView list = Screens.waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentListFragment && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_community);
+            }
+            return null;
+        });
+        View row = item(list, "第8条评论");
+        int likes = Integer.parseInt(((TextView) row.findViewById(R.id.txt_zan)).getText().toString());
+        tap(row.findViewById(R.id.rl_zan));
+        Screens.waitFor(() -> ((TextView) row.findViewById(R.id.txt_zan)).getText().toString().equals("" + (likes + 1)));
+        // the user scrolls down to the oldest comment and back up: the row is bound again, and keeps the like
+        item(list, "第1条评论");
+        list.scrollBy(0, -100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = item(list, "第8条评论");
+        assertEquals("" + (likes + 1), ((TextView) again.findViewById(R.id.txt_zan)).getText().toString());
+        // and a second tap takes the like back
+        tap(again.findViewById(R.id.rl_zan));
+        Screens.waitFor(() -> ((TextView) again.findViewById(R.id.txt_zan)).getText().toString().equals("" + likes));
     }
 
     /** The page of the collects screen that the fragment shows, once the pager has made it. */

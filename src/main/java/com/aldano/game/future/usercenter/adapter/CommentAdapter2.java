@@ -296,7 +296,7 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
             holder.likeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleLike(finalNews, holder);
+                    toggleLike(information.getNews(), holder);
                 }
             });
 
@@ -351,8 +351,9 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
     private void toggleLike(final CommentInformation.News news, final CommentViewHolder holder) {
         // "0" means not yet liked, so a like is sent; any other value cancels the like. On success
         // the flag and icon flip, and the count is read back from the label and adjusted, so "12"
-        // becomes "13" or "11". The label must hold a plain integer. On failure the flag and icon
-        // are reset to their previous state and the count is left unchanged.
+        // becomes "13" or "11". The label must hold a plain integer. Flag and count are kept in the
+        // list's own item, so a rebind shows them. On failure the flag and icon are reset to their
+        // previous state and the count is left unchanged.
         if (news.getIs_hitlike().equals("0")) {
             API_User.ins().addGood("UserCollectHolder", news.getNews_id(), new JsonResponseCallback() {
                 @Override
@@ -364,6 +365,7 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
                                 .getMinimumHeight());
                         holder.likeCountText.setCompoundDrawables(attentionDwable, null, null, null);
                         int hit = Integer.parseInt(holder.likeCountText.getText().toString()) + 1;
+                        news.setHit_count("" + hit);
                         holder.likeCountText.setText("" + hit);
                     } else {
                         news.setIs_hitlike("0");
@@ -386,6 +388,7 @@ public class CommentAdapter2 extends BaseRecyclerAdapter {
                                 .getMinimumHeight());
                         holder.likeCountText.setCompoundDrawables(attentionDwable, null, null, null);
                         int hit = Integer.parseInt(holder.likeCountText.getText().toString()) - 1;
+                        news.setHit_count("" + hit);
                         holder.likeCountText.setText("" + hit);
                     } else {
                         news.setIs_hitlike("1");

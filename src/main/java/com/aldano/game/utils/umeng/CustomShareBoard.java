@@ -350,7 +350,8 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
     /**
      * initShareInfo picks the per-platform image and text, then blank title and desc fall back to
      * the app name and default description. A missing WeChat only shows a toast; the share still
-     * runs. A loaded bitmap takes precedence over imageUrl.
+     * runs. A board set up by shareVideo shares its video; otherwise a loaded bitmap takes
+     * precedence over imageUrl.
      */
     private void setShare(SHARE_MEDIA media) {
         if (media == SHARE_MEDIA.WEIXIN || media == SHARE_MEDIA.WEIXIN_CIRCLE) {
@@ -367,7 +368,9 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         DLOG.d("desc==" + desc);
         DLOG.d("imageUrl==" + imageUrl);
         DLOG.d("targetUrl==" + targetUrl);
-        if (shareBitmap == null)
+        if (shareType == ShareType.VIDEO)
+            shareUtil.shareVideo(media, title, desc, videoUrl);
+        else if (shareBitmap == null)
             shareUtil.shareWeb(media, title, desc, imageUrl, targetUrl);
         else
             shareUtil.shareWeb(media, title, desc, shareBitmap, targetUrl);

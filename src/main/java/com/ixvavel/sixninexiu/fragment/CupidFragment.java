@@ -633,6 +633,9 @@ public class CupidFragment extends Fragment implements View.OnClickListener, Liv
                 NSLog.d("dsvssdsvs", position + "");
 
                 setTabSelect(position);
+                // setTabSelect stores the page index, but the tab clicks compare currentTab with tab
+                // ids: page 0 is tab 0 or 1 (public or private chat), pages 1 and 2 are tabs 2 and 3.
+                currentTab = position == 0 ? getChatFragment().currentIndex : position + 1;
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {

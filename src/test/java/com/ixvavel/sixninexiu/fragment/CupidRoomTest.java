@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,6 +102,23 @@ public class CupidRoomTest {
         int n = rounds.getAdapter().getCount();
         assertTrue(row(rounds, n - 2).startsWith("2026-12-16 20:05"));
         assertTrue(row(rounds, n - 1).startsWith("2026-12-16 20:00") && row(rounds, n - 1).contains("阿波罗"));
+    }
+
+    @Test
+    public void thePrivateChatTabOpensFromTheAudiencePage() throws Exception {
+        logIn();
+        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView audience = (TextView) room.findViewById(R.id.tab_02);
+        assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
+        // the user looks at the audience, then taps 私聊: the chat page comes back on its private side
+        Screens.tap(audience);
+        Screens.frames(audience, 800);
+        Screens.tap(room, R.id.tab_01);
+        Screens.frames(audience, 800);
+        assertEquals(0, ((ViewPager) room.findViewById(R.id.moretab_viewPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.chat_viewpager)).getCurrentItem());
     }
 
     @Test

@@ -75,10 +75,12 @@ public class AnchorVideoHotFragment extends BaseFragment {
 
     /**
      * Call this before the view is created, or call refershData afterwards to load with the new
-     * video.
+     * video. The ranking shown so far belonged to the previous video, so it is emptied here.
      */
     public void setVideoInfo(AnchorVideo videoInfo) {
         this.videoInfo = videoInfo;
+        videoHotList.clear();
+        if(videoHotAdapter!=null)videoHotAdapter.notifyDataSetChanged();
     }
 
     public void refershData() {

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChannelFragment extends BasePagerFragment implements View.OnClickListener {
 	/**
-	 * HTTP pool: 2 core threads, up to 20, and extra idle threads end after 30 seconds.
+	 * HTTP pool: 2 core threads, up to 20, and idle threads, the core two included, end after 30 seconds.
 	 */
 	private static final long DEFAULT_KEEP_ALIVE_TIME = 30;
 	private static final int DEFAULT_COREPOOLSIZE = 2, DEFAULT_MAXIMUM_POOLSIZE = 20;

@@ -140,8 +140,11 @@ public class CollectInfoFragment extends BaseFragment implements View.OnClickLis
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
-                        // Image loading is paused while the list is dragged or settling. The idle
-                        // state does not resume it here.
+                        // Image loading is paused while the list is dragged or settling, and
+                        // resumed once it comes to rest.
+                        case RecyclerView.SCROLL_STATE_IDLE: // 0
+                            GameVideoApplication.instance.resumeImageLoader(CollectInfoFragment.this.getActivity());
+                            break;
                         case RecyclerView.SCROLL_STATE_DRAGGING: // 1
                         case RecyclerView.SCROLL_STATE_SETTLING: // 2
                             GameVideoApplication.instance.pauseImageLoader(CollectInfoFragment.this.getActivity());

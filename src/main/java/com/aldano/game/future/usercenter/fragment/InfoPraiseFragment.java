@@ -123,7 +123,7 @@ public class InfoPraiseFragment extends BaseFragment implements View.OnClickList
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
 
                         case RecyclerView.SCROLL_STATE_DRAGGING:

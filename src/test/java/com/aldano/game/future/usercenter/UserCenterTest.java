@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.Server;
@@ -399,6 +401,53 @@ public class UserCenterTest {
         }
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
         assertFalse(Glide.with(history).isPaused());
+    }
+
+    @Test
+    public void myCollectsPagesResumeImageLoadingOnceTheirListsComeToRest() throws Exception {
+        // the user has collected, commented and liked the first news, so each page of 我的收藏 lists it
+        AtomicInteger done = new AtomicInteger();
+        JsonResponseCallback counted = new JsonResponseCallback() {
+            @Override
+            public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) done.incrementAndGet();
+                return false;
+            }
+        };
+        API_User.ins().addCollect("test", "1", 0, new StringResponseCallback() {
+            @Override
+            public boolean onStringResponse(String data, int errCode, String errMsg, int requestCode, boolean fromCache) {
+                if (errCode == 200) done.incrementAndGet();
+                return false;
+            }
+        });
+        API_User.ins().issueComment("test", "1", "收藏页里的评论", "", counted);
+        API_User.ins().addGood("test", "1", counted);
+        Screens.waitFor(() -> done.get() == 3);
+        MainActivity main = Screens.launch();
+        // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
+        Screens.logIn("13800000002", "anchor888");
+        Screens.tab(main, "我的");
+        tap(item(main.findViewById(R.id.usercenter_wrapview), "我的收藏"));
+        FragmentActivity screen = (FragmentActivity) next(main);
+        int[] tabs = {R.id.history_video_rel, R.id.history_info_rel, R.id.history_game_rel};
+        List<Class<? extends Fragment>> pages = Arrays.asList(CollectInfoFragment.class, CommentListFragment.class, InfoPraiseFragment.class);
+        List<String> rows = Arrays.asList("全球总决赛八强出炉", "收藏页里的评论", "全球总决赛八强出炉");
+        for (int i = 0; i < tabs.length; i++) {
+            tap(screen.findViewById(tabs[i]));
+            Screens.frames(screen.getWindow().getDecorView(), 1000);
+            View shown = page(screen, pages.get(i));
+            String text = rows.get(i);
+            RecyclerView list = (RecyclerView) Screens.waitFor(() -> Screens.row(shown, text)).getParent();
+            // the user drags the page's list up and lets it go, twice: image loading, paused while the list moves,
+            // runs again once it stops (the app pauses and resumes Glide's loader for the activity as an Activity)
+            for (int drags = 0; drags < 2; drags++) {
+                Screens.drag(list);
+                Screens.frames(list, 2000);
+            }
+            assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+            assertFalse(Glide.with((Activity) screen).isPaused());
+        }
     }
 
     @Test

@@ -136,11 +136,12 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                     switch (newState){
                         case RecyclerView.SCROLL_STATE_DRAGGING:
                         case RecyclerView.SCROLL_STATE_SETTLING:
-                            // Image loading is paused while the list is dragged or settling.
-                            // Nothing here resumes it when the list goes idle.
+                            // Image loading is paused while the list is dragged or settling,
+                            // and resumed once it comes to rest.
                             GameVideoApplication.instance.pauseImageLoader(getActivity());
                             break;
                         case RecyclerView.SCROLL_STATE_IDLE:
+                            GameVideoApplication.instance.resumeImageLoader(getActivity());
                             break;
                     }
                 }

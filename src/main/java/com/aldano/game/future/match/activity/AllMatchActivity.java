@@ -227,11 +227,11 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 super.onScrollStateChanged(rv, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        GameVideoApplication.instance.pauseImageLoader(AllMatchActivity.this);
+                        GameVideoApplication.instance.resumeImageLoader(AllMatchActivity.this);
                         return;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GameVideoApplication.instance.resumeImageLoader(AllMatchActivity.this);
+                        GameVideoApplication.instance.pauseImageLoader(AllMatchActivity.this);
                         return;
                     default:
                         return;

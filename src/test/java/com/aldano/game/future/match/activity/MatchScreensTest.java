@@ -154,6 +154,24 @@ public class MatchScreensTest {
     }
 
     @Test
+    public void allMatchesResumeImageLoadingOnceTheListComesToRest() throws Exception {
+        MainActivity m = Screens.launch();
+        Screens.tab(m, "赛事");
+        Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
+        AllMatchActivity a = Screens.follow(m);
+        RecyclerView list = a.findViewById(R.id.rv_community);
+        Screens.waitFor(() -> Screens.texts(list).contains("蓝队"));
+        // the user drags the schedule up and lets it go, twice: image loading, paused while the list moves, runs
+        // again once it stops (the app pauses and resumes Glide's loader for the activity as an Activity)
+        for (int i = 0; i < 2; i++) {
+            Screens.drag(list);
+            Screens.frames(list, 2000);
+        }
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertFalse(Glide.with((Activity) a).isPaused());
+    }
+
+    @Test
     public void aGameWithoutMatchesTodaySaysSo() {
         AllMatchActivity.startActivity(host, "9");
         AllMatchActivity a = opened(AllMatchActivity.class);

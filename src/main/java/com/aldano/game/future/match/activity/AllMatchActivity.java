@@ -159,9 +159,10 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                 }
                 AllMatchActivity.this.communityAdapter.notifyDataSetChanged();
                 // After a prepend, jumps to the first item that was shown before, so the view does
-                // not leap to the new top.
+                // not leap to the new top. The page is then dropped, so later responses do not jump.
                 if (AllMatchActivity.this.prependedPage != null && AllMatchActivity.this.prependedPage.size() > 0) {
                     AllMatchActivity.this.moveToPosition(AllMatchActivity.this.prependedPage.size(), 0);
+                    AllMatchActivity.this.prependedPage.clear();
                 }
                 AllMatchActivity.this.rv_community.smoothScrollToPosition(matchScheduleBean.getList().size());
             } else if (code == 200 && response == null) {

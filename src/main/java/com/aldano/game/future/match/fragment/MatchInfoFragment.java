@@ -251,9 +251,9 @@ public class MatchInfoFragment extends BaseFragment implements LoadMoreHandler, 
                 banners.addAll(GsonUtils.jsonToList(result, MatchBanner.class));
                 bannerAdapter.notifyDataSetChanged();
                 emptyLayout.showContent();
-                // Banners are shown, but matches load only if the first banner has a match id.
-                // Otherwise the match list is left as it was.
-                if (banners.size() == 0 || TextUtils.isEmpty(banners.get(0).getMatchid())) {
+                // Banners are shown, but matches load only if the selected banner is still listed
+                // and has a match id. Otherwise the match list is left as it was.
+                if (banners.size() <= bannerPosition || TextUtils.isEmpty(banners.get(bannerPosition).getMatchid())) {
                     return false;
                 }
 

@@ -20,6 +20,7 @@ import com.aldano.game.utils.BitmapLoader;
 import com.aldano.game.utils.umeng.UMUtil;
 import com.aldano.game.utils.views.RatioImageView;
 import com.aldano.library.util.StringUtil;
+import com.aldano.library.util.TimeUtil;
 import com.aldano.library.widget.recycle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class RecommendNewTopListAdapter extends BaseRecyclerAdapter{
             holder.titleName.setVisibility(View.GONE);
         }
         try {
-            holder.duration.setText(""+information.getNickname());
+            holder.duration.setText(""+TimeUtil.secondToTime(Long.parseLong(information.getDuration())));
         }catch (Exception e){
             holder.duration.setText("");
         }

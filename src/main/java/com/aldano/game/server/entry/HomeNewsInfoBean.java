@@ -33,6 +33,7 @@ public class HomeNewsInfoBean implements Serializable {
         public static class SourceListBean implements Serializable {
             private String channel_id;
             private String channel_name;
+            private String duration;
             private String har_pic;
             private String headerimage;
             private String news_id;
@@ -51,6 +52,10 @@ public class HomeNewsInfoBean implements Serializable {
 
             public String getChannel_name() {
                 return channel_name;
+            }
+
+            public String getDuration() {
+                return duration;
             }
 
             public String getHar_pic() {

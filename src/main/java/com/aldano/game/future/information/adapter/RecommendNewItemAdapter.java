@@ -20,6 +20,7 @@ import com.aldano.game.utils.BitmapLoader;
 import com.aldano.game.utils.umeng.UMUtil;
 import com.aldano.game.utils.views.RatioImageView;
 import com.aldano.library.util.StringUtil;
+import com.aldano.library.util.TimeUtil;
 import com.aldano.library.widget.recycle.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class RecommendNewItemAdapter extends BaseRecyclerAdapter {
             holder.channelView.setText("" + sourceListBean.getChannel_name());
         }
         try {
-            holder.durationView.setText("" + sourceListBean.getNickname());
+            holder.durationView.setText("" + TimeUtil.secondToTime(Long.parseLong(sourceListBean.getDuration())));
         } catch (Exception e) {
             holder.durationView.setText("");
         }

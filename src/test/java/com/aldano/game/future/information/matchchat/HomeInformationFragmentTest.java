@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.aldano.esports.R;
 import com.aldano.esports.start.Host;
@@ -16,6 +17,8 @@ import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.rest.activity.GameInformationDetailActivity;
 import com.aldano.game.future.video.player.SampleCoverVideo;
 import com.aldano.library.widget.refresh.PtrFrameLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.AfterClass;
@@ -28,6 +31,9 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import replacement.Server;
+import replacement.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,6 +73,42 @@ public class HomeInformationFragmentTest {
         PopupWindow pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         Screens.tap(Screens.row(pop.getContentView(), "内容太水"));
         Screens.waitFor(() -> !pop.isShowing() && Screens.row(main.getWindow().getDecorView(), "打野路线全攻略") == null);
+    }
+
+    @Test
+    public void recommendedVideoShowsItsDuration() throws Exception {
+        // the server serves 推荐 as a plain channel, so the home shows its recommended page, with a video of 2:05
+        java.lang.reflect.Field field = Server.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Store store = (Store) field.get(Server.start());
+        JsonObject recommend = store.get("channels", "id", "35");
+        JsonObject video = new JsonObject();
+        video.addProperty("channel_id", "35");
+        video.addProperty("news_type", "2");
+        video.addProperty("title", "推荐的决赛录像");
+        video.addProperty("uid", "10000002");
+        video.add("pic", new JsonArray());
+        video.addProperty("play_url", "http://img.cdn.example/video/1.mp4");
+        video.addProperty("duration", "125");
+        video.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
+        video.addProperty("check_status", "1");
+        // and one more, picked for the top of the page
+        JsonObject picked = video.deepCopy();
+        picked.addProperty("title", "置顶的决赛录像");
+        picked.addProperty("is_top", "1");
+        recommend.addProperty("news_type", 0);
+        store.add("news", "news_id", video);
+        store.add("news", "news_id", picked);
+        try {
+            MainActivity main = Screens.launch();
+            View top = Screens.waitFor(() -> Screens.row(main.findViewById(R.id.topreycle), "置顶的决赛录像"));
+            assertEquals("02:05", ((TextView) top.findViewById(R.id.duration)).getText().toString());
+            View row = Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "推荐的决赛录像"));
+            assertEquals("02:05", ((TextView) row.findViewById(R.id.duration)).getText().toString());
+        } finally {
+            recommend.addProperty("news_type", 1);
+            store.remove("news", n -> n == video || n == picked);
+        }
     }
 
     @Test

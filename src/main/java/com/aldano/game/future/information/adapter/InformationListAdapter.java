@@ -32,8 +32,8 @@ import java.util.ArrayList;
  */
 public class InformationListAdapter extends BaseRecyclerAdapter<Information> {
     /**
-     * View types for article rows. getItemViewType returns template ids above 6 unchanged, so
-     * those ids share number space with these constants and with the ad types below.
+     * View types for article rows. getItemViewType gives a template id it does not list
+     * TYPE_PIC, so every type it returns has a holder below.
      */
     public static final int TYPE_PIC = 1;
     public static final int TYPE_PIC_TOP_BOTTOM = 3;

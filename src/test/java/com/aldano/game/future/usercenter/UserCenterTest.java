@@ -405,7 +405,7 @@ public class UserCenterTest {
 
     @Test
     public void myCollectsPagesResumeImageLoadingOnceTheirListsComeToRest() throws Exception {
-        // the user has collected, commented and liked the first news, so each page of 我的收藏 lists it
+        // the user has collected, commented and liked a news, so each page of 我的收藏 lists it
         AtomicInteger done = new AtomicInteger();
         JsonResponseCallback counted = new JsonResponseCallback() {
             @Override
@@ -414,15 +414,15 @@ public class UserCenterTest {
                 return false;
             }
         };
-        API_User.ins().addCollect("test", "1", 0, new StringResponseCallback() {
+        API_User.ins().addCollect("test", "8", 0, new StringResponseCallback() {
             @Override
             public boolean onStringResponse(String data, int errCode, String errMsg, int requestCode, boolean fromCache) {
                 if (errCode == 200) done.incrementAndGet();
                 return false;
             }
         });
-        API_User.ins().issueComment("test", "1", "收藏页里的评论", "", counted);
-        API_User.ins().addGood("test", "1", counted);
+        API_User.ins().issueComment("test", "8", "收藏页里的评论", "", counted);
+        API_User.ins().addGood("test", "8", counted);
         Screens.waitFor(() -> done.get() == 3);
         MainActivity main = Screens.launch();
         // the splash logs out a user the live SDK does not hold, so the user logs in on the main screen
@@ -432,7 +432,7 @@ public class UserCenterTest {
         FragmentActivity screen = (FragmentActivity) next(main);
         int[] tabs = {R.id.history_video_rel, R.id.history_info_rel, R.id.history_game_rel};
         List<Class<? extends Fragment>> pages = Arrays.asList(CollectInfoFragment.class, CommentListFragment.class, InfoPraiseFragment.class);
-        List<String> rows = Arrays.asList("全球总决赛八强出炉", "收藏页里的评论", "全球总决赛八强出炉");
+        List<String> rows = Arrays.asList("中单英雄梯度榜", "收藏页里的评论", "中单英雄梯度榜");
         for (int i = 0; i < tabs.length; i++) {
             tap(screen.findViewById(tabs[i]));
             Screens.frames(screen.getWindow().getDecorView(), 1000);

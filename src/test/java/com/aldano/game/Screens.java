@@ -31,7 +31,10 @@ import com.ixvavel.sixninexiu.sdk.NsLive;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -294,5 +297,20 @@ public class Screens {
         type(pwd, R.id.et_code, password);
         tap(pwd, R.id.btn_finish);
         waitFor(pwd::isFinishing);
+    }
+
+    /**
+     * Whether nothing holds what ref names once Android would have let it go: the app's time passes (what it queued
+     * runs), the host forgets the dialogs it recorded as shown (Android keeps no such list), and the collector runs.
+     */
+    public static boolean letGo(WeakReference<?> ref) throws InterruptedException {
+        Host.pass(2000);
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
+        for (int i = 0; i < 20 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        return ref.get() == null;
     }
 }

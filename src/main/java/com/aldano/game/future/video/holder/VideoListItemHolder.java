@@ -94,7 +94,8 @@ public class VideoListItemHolder extends BaseFeedHolder {
     private final RelativeLayout tagLayout;
 
     /**
-     * Each holder registers the same listener for both event ids when it is constructed.
+     * Each holder registers the same listener for both event ids when it is constructed, and again
+     * each time its row is attached to the window. It is removed when the row leaves the window.
      */
     public VideoListItemHolder(Context context, View v) {
         super(v);
@@ -104,6 +105,19 @@ public class VideoListItemHolder extends BaseFeedHolder {
         EventManager.ins().registListener(12337, eventListener);
         // 关注状态变化
         EventManager.ins().registListener(12338, eventListener);
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                EventManager.ins().registListener(12337, eventListener);
+                EventManager.ins().registListener(12338, eventListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                EventManager.ins().removeListener(12337, eventListener);
+                EventManager.ins().removeListener(12338, eventListener);
+            }
+        });
 
         avatarView = (RoundedAuthImageView) v.findViewById(R.id.ri_avatar);
         followButton = (TextView) v.findViewById(R.id.guanzhu);//关注

@@ -1,8 +1,12 @@
 package com.aldano.game.future.video.activity;
 
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.aldano.esports.R;
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.match.activity.ChannelParListActivity;
@@ -14,14 +18,19 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: lists are scrolled to their rows
@@ -50,6 +59,37 @@ public class VideoPlayTest {
         // the stand-in plays once it has the video's address
         Screens.waitFor(() -> GSYVideoManager.instance().listener() == player && GSYVideoManager.instance().isPlaying());
         assertTrue(player.isInPlayingState());
+    }
+
+    @Test
+    public void theVideoListLeftWithTheAppIsLetGo() throws Exception {
+        WeakReference<MainActivity> left = leftWithBack(channel("游戏视频"));
+        // the user starts the app again and opens the videos, whose players now take the shared player settings
+        MainActivity again = (MainActivity) Host.launch();
+        Screens.tap(Screens.waitFor(() -> Screens.find(again.getWindow().getDecorView(), "游戏视频")));
+        Screens.frames(again.getWindow().getDecorView(), 1000);
+        Screens.waitFor(() -> Screens.scrollToRow(again.getWindow().getDecorView(), "精彩集锦 第1期"));
+        assertTrue(Screens.letGo(left));
+    }
+
+    /**
+     * The channel's page, once its videos show and the user agreed to the privacy terms, left with the back key twice
+     * (the first only warns), and taken down as Android does then.
+     */
+    private static WeakReference<MainActivity> leftWithBack(MainActivity m) {
+        Screens.waitFor(() -> Screens.scrollToRow(m.getWindow().getDecorView(), "精彩集锦 第1期"));
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        View window = m.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        }
+        assertTrue(m.isFinishing());
+        // the controller the host started the screen with
+        ActivityController<?> page = ReflectionHelpers.getField(shadowOf(m), "controller");
+        page.pause().stop().destroy();
+        return new WeakReference<>(m);
     }
 
     @Test

@@ -120,13 +120,25 @@ public class NewsViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
     };
 
     /**
-     * Every new holder registers replyCountListener with EventManager under event 12337. Type 4
+     * Every new holder registers replyCountListener with EventManager under event 12337, again
+     * each time its row is attached to the window, and removes it when the row leaves. Type 4
      * also looks up the player and its root, type 101 the extra counters, and type 102 its picture
      * through initPicView.
      */
     public NewsViewHolder(View view, int viewtype, Context context,boolean showRecommend) {
         super(view);
         EventManager.ins().registListener(12337, replyCountListener);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventManager.ins().registListener(12337, replyCountListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventManager.ins().removeListener(12337, replyCountListener);
+            }
+        });
         this.showRecommend = showRecommend;
         // The sequence of operations is very important
         this.context = context;

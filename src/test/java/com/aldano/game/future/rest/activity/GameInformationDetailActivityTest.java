@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -173,6 +174,26 @@ public class GameInformationDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
         Screens.tap(Screens.find(pop, "拉黑作者"));
         Screens.waitFor(() -> !Screens.texts(a).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void articleLeftWithBackIsLetGo() throws Exception {
+        assertTrue(Screens.letGo(leftWithBack(Screens.launch(), "全球总决赛八强出炉")));
+    }
+
+    /** The article, left with its back button once its related news show, and taken down as Android does then. */
+    private static WeakReference<GameInformationDetailActivity> leftWithBack(MainActivity main, String title) throws Exception {
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title)));
+        ActivityController<GameInformationDetailActivity> page = Robolectric.buildActivity(GameInformationDetailActivity.class,
+                Screens.waitFor(() -> shadowOf(main).getNextStartedActivity())).setup();
+        GameInformationDetailActivity a = page.get();
+        WebView web = a.findViewById(R.id.contentWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+        Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), "打野路线全攻略"));
+        tap(a, R.id.ib_back);
+        assertTrue(a.isFinishing());
+        page.pause().stop().destroy();
+        return new WeakReference<>(a);
     }
 
     @Test

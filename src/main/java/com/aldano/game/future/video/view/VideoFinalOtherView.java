@@ -48,7 +48,9 @@ public class VideoFinalOtherView extends ConstraintLayout {
 
     /**
      * Keeps the parent list in container so messageListener can hide rows, and registers for event
-     * 20483 on every bind. With no picture, an empty URL is passed so the default drawable shows.
+     * 20483 on every bind. The row removes the listener when it leaves the window and registers it
+     * again when a bound row comes back. With no picture, an empty URL is passed so the default
+     * drawable shows.
      */
     public void bindVideo(final Context context, final int position, final VideoModel videoModel, final LinearLayout parent) {
         container = parent;
@@ -81,6 +83,20 @@ public class VideoFinalOtherView extends ConstraintLayout {
                 showUnLikePop(context,findViewById(R.id.txt_x),position,videoModel,parent);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (container != null) {
+            EventManager.ins().registListener(20483, messageListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventManager.ins().removeListener(20483, messageListener);
     }
 
     public void hideCloseButton()

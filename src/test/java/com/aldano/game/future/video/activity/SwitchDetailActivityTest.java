@@ -12,16 +12,20 @@ import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.match.activity.SwitchMatchActivity;
 import com.aldano.game.utils.logic.UserManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +122,28 @@ public class SwitchDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("峡谷主播", "精彩集锦 第2期", "精彩集锦 第3期")));
         // the comments are under the author and the channel's other videos
         Screens.waitFor(() -> comment(a, "这波操作太秀了"));
+    }
+
+    @Test
+    public void videoLeftWithBackIsLetGo() throws Exception {
+        assertTrue(Screens.letGo(leftWithBack(Screens.launch(), "精彩集锦 第1期")));
+    }
+
+    /** The video's screen, left with its back button once the channel's other videos show, and taken down as Android does then. */
+    private static WeakReference<SwitchDetailActivity> leftWithBack(MainActivity main, String title) throws Exception {
+        channel(main, "游戏视频");
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title)).findViewById(R.id.list_item_rl2));
+        ActivityController<SwitchDetailActivity> page = Robolectric.buildActivity(SwitchDetailActivity.class,
+                Screens.waitFor(() -> shadowOf(main).getNextStartedActivity())).setup();
+        SwitchDetailActivity a = page.get();
+        Screens.waitFor(() -> Screens.texts(a).contains("精彩集锦 第2期"));
+        // the user watches it a moment
+        Screens.waitFor(() -> GSYVideoManager.instance().listener() == a.findViewById(R.id.detail_player) && GSYVideoManager.instance().isPlaying());
+        Thread.sleep(600);
+        Screens.tap(a, R.id.ic_back);
+        assertTrue(a.isFinishing());
+        page.pause().stop().destroy();
+        return new WeakReference<>(a);
     }
 
     @Test

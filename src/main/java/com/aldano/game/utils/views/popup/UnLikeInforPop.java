@@ -91,6 +91,7 @@ public class UnLikeInforPop extends PopupWindow {
                 WindowManager.LayoutParams lp = ((Activity)context).getWindow().getAttributes();
                 lp.alpha = 1f;
                 ((Activity)context).getWindow().setAttributes(lp);
+                EventManager.ins().removeListener(20483, eventListener);
 
             }
         });

@@ -3,7 +3,9 @@ package com.aldano.game.future.rest.activity;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -174,6 +176,29 @@ public class GameInformationDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(pop).containsAll(Arrays.asList("内容质量差", "不感兴趣", "重复推荐")));
         Screens.tap(Screens.find(pop, "拉黑作者"));
         Screens.waitFor(() -> !Screens.texts(a).contains("打野路线全攻略"));
+    }
+
+    @Test
+    public void relatedNewsReasonsClosedWithBackAreLetGo() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000004", "passer111");
+        GameInformationDetailActivity a = open(main, "全球总决赛八强出炉");
+        WeakReference<PopupWindow> closed = reasonsClosedWithBack(a, "打野路线全攻略");
+        // the host keeps the popup shown last: the user opens the reasons again and closes them, and the ones closed first are let go
+        reasonsClosedWithBack(a, "打野路线全攻略");
+        assertTrue(Screens.letGo(closed));
+    }
+
+    /** The reasons that the related news' × offers, closed with the phone's back key. */
+    private static WeakReference<PopupWindow> reasonsClosedWithBack(GameInformationDetailActivity a, String title) {
+        Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(a.getWindow().getDecorView(), title)).findViewById(R.id.txt_x));
+        PopupWindow pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View window = pop.getContentView().getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        assertFalse(pop.isShowing());
+        return new WeakReference<>(pop);
     }
 
     @Test

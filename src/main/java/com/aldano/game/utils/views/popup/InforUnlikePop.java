@@ -91,6 +91,7 @@ public class InforUnlikePop extends PopupWindow{
                         .getAttributes();
                 lp.alpha = 1f;
                 ((Activity) context).getWindow().setAttributes(lp);
+                EventManager.ins().removeListener(20483, eventListener);
             }
         });
 

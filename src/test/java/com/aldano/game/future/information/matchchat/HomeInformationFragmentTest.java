@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -109,6 +110,25 @@ public class HomeInformationFragmentTest {
             recommend.addProperty("news_type", 1);
             store.remove("news", n -> n == video || n == picked);
         }
+    }
+
+    @Test
+    public void reasonsPickedForANewsAreLetGo() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.logIn("13800000004", "passer111");
+        WeakReference<PopupWindow> closed = reasonPicked(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
+        // the host keeps the popup shown last: the user picks a reason for another news too, and the first reasons are let go
+        reasonPicked(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "版本更新：装备调整一览")));
+        assertTrue(Screens.letGo(closed));
+    }
+
+    /** The reasons that the row's × offers, closed by the one the user picks. */
+    private static WeakReference<PopupWindow> reasonPicked(View row) {
+        Screens.tap(row.findViewById(R.id.txt_x));
+        PopupWindow pop = Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        Screens.tap(Screens.row(pop.getContentView(), "内容太水"));
+        Screens.waitFor(() -> !pop.isShowing());
+        return new WeakReference<>(pop);
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.nineshow.nineshowsdk.R;
 import com.ixvavel.sixninexiu.adapter.MBChatAdapter;
+import com.ixvavel.sixninexiu.adapter.MBLiveHorizontalGiftAdapter;
 import com.ixvavel.sixninexiu.adapter.MBLiveViewerListAdapter;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -383,6 +384,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
         isDestroy = true;
         if (mbLiveGiftManager != null)
             mbLiveGiftManager.clearLastDate();
+        MBLiveHorizontalGiftAdapter.lastSelect_item_ll = null;
         // Passing null removes every pending message and callback. This ends the self-rescheduling
         // MSG_REFRESH_CHAT and MSG_HEART_UP loops, which otherwise keep posting to a destroyed
         // fragment.

@@ -183,6 +183,7 @@ public class  LiveGiftManager implements OnClickListener{
  		selectGiftItemView = null;
  		selectGiftId = "0,0,-1";
  		LiveGiftAdapter.lastSelect_item_fl = null;
+ 		LiveGiftAdapter.lastSelect_item_ll = null;
  		LiveGiftAdapter.lastSelectIndex = "";
  		LiveGiftAdapter.stockselectGiftDate = null;
  	}

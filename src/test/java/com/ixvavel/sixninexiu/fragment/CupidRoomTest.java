@@ -71,12 +71,17 @@ public class CupidRoomTest {
         server.stop();
     }
 
+    /** The Cupid room that the app opens for the user. */
+    private static LiveRoomActivity enterRoom() {
+        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
+        return Robolectric.buildActivity(LiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void cupidRoomOpensWithItsRoomData() throws Exception {
         logIn();
-        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LiveRoomActivity room = enterRoom();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.main) instanceof CupidFragment);
         TextView audience = (TextView) room.findViewById(R.id.tab_02);
         assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
@@ -107,9 +112,7 @@ public class CupidRoomTest {
     @Test
     public void thePrivateChatTabOpensFromTheAudiencePage() throws Exception {
         logIn();
-        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LiveRoomActivity room = enterRoom();
         TextView audience = (TextView) room.findViewById(R.id.tab_02);
         assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
         // the user looks at the audience, then taps 私聊: the chat page comes back on its private side
@@ -124,9 +127,7 @@ public class CupidRoomTest {
     @Test
     public void aBetOverTheGameSocketIsAnsweredAndPaidOutAtTheDraw() throws Exception {
         logIn("13800000004", "passer111");
-        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LiveRoomActivity room = enterRoom();
         CupidView cupid = (CupidView) room.findViewById(R.id.cv_gm_cupid);
         TextView coins = (TextView) room.findViewById(R.id.tv_coin_value);
         // a fresh betting stage, after a draw, so the bet is in before it closes
@@ -150,9 +151,7 @@ public class CupidRoomTest {
     @Test
     public void backKeyLeavesTheCupidRoom() throws Exception {
         logIn();
-        assertTrue(Utils.enterCupidRoom(RuntimeEnvironment.getApplication()));
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LiveRoomActivity room = enterRoom();
         TextView audience = (TextView) room.findViewById(R.id.tab_02);
         assertNotNull(await(() -> audience.getText().toString().startsWith("观众(") ? audience : null));
         // the phone's back key, pressed and let go, leaves the room as its own back button does

@@ -141,19 +141,7 @@ public class UserCenterTest {
 
     @Test
     public void myCommentsPageOnToTheSecondPage() {
-        AtomicInteger posted = new AtomicInteger();
-        for (int i = 1; i <= 25; i++) {
-            API_User.ins().issueComment("test", "1", "第" + i + "条评论", "", new JsonResponseCallback() {
-                @Override
-                public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
-                    if (errCode == 200) posted.incrementAndGet();
-                    return false;
-                }
-            });
-            // one after another, as a user writes them, so that the list's order is theirs
-            int written = i;
-            Screens.waitFor(() -> posted.get() == written);
-        }
+        write(25, 25);
 
         FragmentActivity page = (FragmentActivity) gridEntry("我的评论");
         Screens.waitFor(() -> Screens.texts(page).contains("第25条评论"));
@@ -170,21 +158,27 @@ public class UserCenterTest {
         Screens.waitFor(() -> Screens.scrollToRow(list, "第1条评论"));
     }
 
-    @Test
-    public void aLikeInMyCommentsStaysWhenItsRowComesBack() {
-        // the newest comment, at the top, is on another news than the seven below it
+    /** Comments 第1条评论 to 第{count}条评论, the first {onNews1} on news 1 and the rest on news 2. */
+    private static void write(int count, int onNews1) {
         AtomicInteger posted = new AtomicInteger();
-        for (int i = 1; i <= 8; i++) {
-            API_User.ins().issueComment("test", i < 8 ? "1" : "2", "第" + i + "条评论", "", new JsonResponseCallback() {
+        for (int i = 1; i <= count; i++) {
+            API_User.ins().issueComment("test", i <= onNews1 ? "1" : "2", "第" + i + "条评论", "", new JsonResponseCallback() {
                 @Override
                 public boolean onJsonResponse(JSONObject data, int errCode, String errMsg, int requestCode, boolean fromCache) {
                     if (errCode == 200) posted.incrementAndGet();
                     return false;
                 }
             });
+            // one after another, as a user writes them, so that the list's order is theirs
             int written = i;
             Screens.waitFor(() -> posted.get() == written);
         }
+    }
+
+    @Test
+    public void aLikeInMyCommentsStaysWhenItsRowComesBack() {
+        // the newest comment, at the top, is on another news than the seven below it
+        write(8, 7);
 
         FragmentActivity page = (FragmentActivity) gridEntry("我的评论");
         RecyclerView list = Screens.waitFor(() -> {

@@ -41,6 +41,8 @@ public class LoginActivityTest {
     @Before
     public void start() throws Exception {
         server = Screens.start();
+        // the user's first tap comes later than the screens' half-second double-click guard after the last case's
+        Thread.sleep(600);
     }
 
     private PhonePwdActivity tryPassword(String password) {

@@ -109,6 +109,8 @@ public class SdkUploadsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Screens.launch();
         Screens.logIn("13800000002", "anchor888");
+        // the anchor's own user, not the one an earlier case of this class logged in
+        Screens.waitFor(() -> NsApp.mUserBase != null && NsApp.mUserBase.getIs_anchor() == 1);
         return personalCentre(main);
     }
 

@@ -24,7 +24,6 @@ import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +85,6 @@ public class LoginActivityTest {
         pwd.pause().stop().destroy();
         WeakReference<PhonePwdActivity> left = new WeakReference<>(pwd.get());
         pwd = null;
-        for (int i = 0; i < 20 && left.get() != null; i++) {
-            System.gc();
-            Thread.sleep(50);
-        }
-        assertNull(left.get());
+        assertTrue(Screens.letGo(left));
     }
 }

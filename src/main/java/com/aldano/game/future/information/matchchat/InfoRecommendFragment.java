@@ -74,10 +74,17 @@ import org.json.JSONObject;
 public class InfoRecommendFragment extends BaseFragment implements View.OnClickListener, LoadMoreHandler, BaseRecyclerAdapter.OnItemClickListener, PtrHandler {
     private static final String TAG = "InfoRecommentFragment";
     private Tabs.DataBean dataBean;
+    public InfoRecommendFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public InfoRecommendFragment(Tabs.DataBean dataBean) {
-        // dataBean supplies the tab id for every request, so it must be non-null.
+        // dataBean supplies the tab id for every request, so it must be non-null. It is kept in the
+        // arguments too, which the system hands back when it makes this fragment again.
         this.dataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putSerializable("databean", dataBean);
+        setArguments(args);
     }
 
     public static InfoRecommendFragment newInstance(Tabs.DataBean infoClass) {
@@ -93,6 +100,7 @@ public class InfoRecommendFragment extends BaseFragment implements View.OnClickL
         // and the first requests run only once; onDestroyView detaches it from its old parent so
         // it can be attached again.
         if (rootView == null) {
+            dataBean = (Tabs.DataBean) getArguments().getSerializable("databean");
             rootView = inflater.inflate(R.layout.fragment_info_notify_root, null);
             refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
             refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));

@@ -196,6 +196,26 @@ public class HomeInformationFragmentTest {
         Screens.waitFor(() -> main.findViewById(GSYVideoManager.FULLSCREEN_ID));
     }
 
+    @Test
+    public void theHomeComesBackWithItsFeedAfterTheSystemEndedTheApp() throws Exception {
+        MainActivity main = Screens.launch();
+        Screens.waitFor(() -> Screens.texts(main).contains(NEWEST));
+        // the user leaves the app: the system keeps the home's state and ends the process
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        android.os.Bundle state = new android.os.Bundle();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnSaveInstanceState(main, state);
+        system.callActivityOnDestroy(main);
+        com.aldano.library.base.AppStatusManager.getInstance().setAppStatus(-1);
+        // back in the app, the system makes the home again from that state; the home sends the user through the splash
+        // to a new home, which shows the feed
+        android.app.Activity shown = org.robolectric.Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        for (Intent next; (next = Host.waitForNext(shown, 30000)) != null; ) shown = Host.start(next);
+        MainActivity home = (MainActivity) shown;
+        Screens.waitFor(() -> Screens.texts(home).contains(NEWEST));
+    }
+
     private static SampleCoverVideo player(View v) {
         if (v instanceof SampleCoverVideo) return (SampleCoverVideo) v;
         if (v instanceof ViewGroup) {

@@ -23,7 +23,6 @@ import com.aldano.game.server.entry.ImageInfo;
 import com.aldano.game.server.entry.Information;
 import com.aldano.game.server.net.ServerAddressManager;
 import com.aldano.game.utils.BitmapLoader;
-import com.aldano.game.utils.logic.UserManager;
 import com.aldano.game.utils.umeng.CustomShareBoard;
 import com.aldano.library.net.JsonResponseCallback;
 import com.aldano.library.util.PhoneUtil;
@@ -90,7 +89,7 @@ public class DynamicViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolde
         this.information = information;
         container.getLayoutParams().width = GameEnvironment.getScreenWidth();
         BitmapLoader.ins().loadImage(context, information.getHeaderimage(), R.drawable.ic_def_avatar, avatarView.getIv_avatar());
-        avatarView.setSmallAuthBadge(UserManager.ins().getFirm_finish(), UserManager.ins().getIdcard_finish());
+        avatarView.setSmallAuthBadge(information.getFirm_finish(), information.getIdcard_finish());
         String stringDate = information.getRelease_time();
         String timeAgo = GameEnvironment.formatTimeAgo(stringDate, context);
         timeText.setText(timeAgo);

@@ -165,4 +165,45 @@ public class PersonActionDetailActivityTest {
         PicPreviewActivity preview = opened(PicPreviewActivity.class);
         assertTrue(Screens.texts(preview).toString(), Screens.texts(preview).contains("2/2"));
     }
+
+    @Test
+    public void anAuthorsDynamicShowsHisBadgeAndNotTheUsers() throws Exception {
+        // the signed-in user is verified, the author of the feed's news is not, and he has posted a dynamic
+        java.lang.reflect.Field field = Server.class.getDeclaredField("store");
+        field.setAccessible(true);
+        replacement.Store store = (replacement.Store) field.get(server);
+        com.google.gson.JsonObject me = store.get("users", "uid", "10000004");
+        me.addProperty("idcard_finish", 1);
+        com.google.gson.JsonObject dynamic = new com.google.gson.JsonObject();
+        dynamic.addProperty("uid", "10000003");
+        dynamic.addProperty("title", "赛后复盘到深夜");
+        dynamic.addProperty("content", "赛后复盘到深夜");
+        dynamic.addProperty("news_type", "3");
+        dynamic.addProperty("check_status", "1");
+        dynamic.addProperty("release_time", String.valueOf(System.currentTimeMillis() / 1000));
+        for (String k : new String[]{"read_count", "comment_count", "share_count", "hit_count", "collect_count"}) dynamic.addProperty(k, "0");
+        dynamic.add("pic", new com.google.gson.JsonArray());
+        store.add("news", "news_id", dynamic);
+        try {
+            MainActivity main = Screens.launch();
+            Screens.logIn("13800000004", "passer111");
+            // a news from the feed, and its author's page from the article's header
+            Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
+            Activity article = Screens.follow(main);
+            WebView web = article.findViewById(R.id.contentWebView);
+            shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
+            Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
+            // the screens' double-click guards read the wall clock, and a user takes longer than they between taps
+            Thread.sleep(600);
+            Screens.tap(article.findViewById(R.id.rl_title_root).findViewById(R.id.iv_avatar));
+            PersonActionDetailActivity page = Screens.follow(article);
+            // its first tab lists his dynamic, under his picture with no badge
+            View row = Screens.waitFor(() -> Screens.row(page.getWindow().getDecorView(), "赛后复盘到深夜"));
+            assertEquals(View.GONE, row.findViewById(com.cheng.channel.R.id.icon).findViewById(R.id.iv_auth).getVisibility());
+            Thread.sleep(600);
+        } finally {
+            me.addProperty("idcard_finish", 0);
+            store.remove("news", n -> n == dynamic);
+        }
+    }
 }

@@ -183,6 +183,10 @@ public class NewsListFragment extends BaseFragment implements LoadMoreHandler, P
                 }
                 EventManager.ins().sendEvent(65556, 0, 0, response);
             } else {
+                if (page != 0) {
+                    page--;
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
                 if (videoList.size() == 0) {
                     emptyLayout.showEmpty();
                 } else {

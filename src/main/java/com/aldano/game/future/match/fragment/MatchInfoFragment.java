@@ -277,13 +277,15 @@ public class MatchInfoFragment extends BaseFragment implements LoadMoreHandler, 
                 if (TextUtils.equals(scheduleId, "0")) {
                     matchList.clear();
                 }
+                boolean pageHasRows = false;
                 try {
-                    matchList.addAll(GsonUtils.jsonToList(result, MatchInfoListBean.class));
+                    pageHasRows = matchList.addAll(GsonUtils.jsonToList(result, MatchInfoListBean.class));
                 } catch (Exception e) {
                 }
                 infoAdapter.notifyDataSetChanged();
                 // The size check counts every loaded row, not just this page's rows. The flags
-                // passed differ between the first page and later pages.
+                // passed differ between the first page and later pages. An empty page is the last
+                // one, so load-more stops there.
                 if (matchList.size() < 2) {
                     if (TextUtils.equals(scheduleId, "0")) {
                         loadMoreContainer.loadMoreFinish(true, false);
@@ -291,7 +293,7 @@ public class MatchInfoFragment extends BaseFragment implements LoadMoreHandler, 
                         loadMoreContainer.loadMoreFinish(true, true);
                     }
                 } else {
-                    loadMoreContainer.loadMoreFinish(false, true);
+                    loadMoreContainer.loadMoreFinish(false, pageHasRows);
                 }
             } else {
                 // A failed first page clears the list so matches from the previous banner do not

@@ -12,6 +12,7 @@ import android.widget.TabHost;
 
 import com.bumptech.glide.Glide;
 import com.aldano.esports.R;
+import com.aldano.esports.start.Host;
 import com.aldano.game.Screens;
 import com.aldano.game.future.main.activity.MainActivity;
 import com.aldano.game.future.match.fragment.MatchInfoFragment;
@@ -28,8 +29,10 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import replacement.Schedules;
 import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -190,5 +193,36 @@ public class MatchScreensTest {
         ComPetitionDetailActivity.Companion.start(host, "1", "1");
         ComPetitionDetailActivity a = opened(ComPetitionDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(a).containsAll(Arrays.asList("红队", "0 : 0", "蓝队")));
+    }
+
+    @Test
+    public void aGamesVideoListStopsAskingAfterItsEmptyLastPage() throws Exception {
+        MainActivity m = Screens.launch();
+        // the final's sessions are pages of three after the one named: the page after the fourth and last is empty
+        AtomicInteger asked = new AtomicInteger();
+        Server.Route sessions = Schedules.countSessionPages(Screens.server, "6", asked);
+        try {
+            Screens.tab(m, "赛事");
+            Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
+            Screens.frames(m.getWindow().getDecorView(), 1000);
+            MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
+            RecyclerView list = videos.getView().findViewById(R.id.rv_community);
+            Screens.waitFor(() -> Screens.texts(list).contains("红队"));
+            // the user scrolls down to the last session, which asks for the page after it
+            Screens.waitFor(() -> {
+                if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight() / 2);
+                return asked.get() > 0 && Screens.texts(list).contains("黄队");
+            });
+            Host.pass(1000);
+            // then moves the list up and down a little at its end: the empty last page said there is no more
+            for (int i = 0; i < 3; i++) {
+                list.scrollBy(0, -20);
+                list.scrollBy(0, 20);
+                Host.pass(1000);
+            }
+            assertEquals(1, asked.get());
+        } finally {
+            Schedules.restore(Screens.server, "match/game/schedule", sessions);
+        }
     }
 }

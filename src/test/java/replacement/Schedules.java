@@ -7,6 +7,23 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The match schedules the server replacement holds and answers: more matches on a day, a failing answer, the pages asked. */
 public class Schedules {
 
+    /** Adds n matches of the game's final (match 101) on the day that many days from today, at noon. */
+    public static void addMatches(Server server, int days, int n) {
+        long noon = AppApi.dayStart(System.currentTimeMillis() / 1000) + days * 86400L + 43200;
+        for (int i = 0; i < n; i++) {
+            JsonObject x = server.store.get("schedules", "id", "2").deepCopy();
+            x.remove("id");
+            x.addProperty("schedule_name", "加赛第" + (i + 1) + "场");
+            x.addProperty("play_time", String.valueOf(noon + i * 60));
+            x.addProperty("added", true);
+            server.store.add("schedules", "id", x);
+        }
+    }
+
+    public static void removeAdded(Server server) {
+        server.store.remove("schedules", x -> x.has("added"));
+    }
+
     /** Counts in asked the pages of a match's sessions asked after the session with that id, until restore. */
     public static Server.Route countSessionPages(Server server, String after, AtomicInteger asked) {
         Server.Route sessions = server.app.get("match/game/schedule");

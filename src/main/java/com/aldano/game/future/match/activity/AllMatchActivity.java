@@ -164,7 +164,10 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
                     AllMatchActivity.this.moveToPosition(AllMatchActivity.this.prependedPage.size(), 0);
                     AllMatchActivity.this.prependedPage.clear();
                 }
-                AllMatchActivity.this.rv_community.smoothScrollToPosition(matchScheduleBean.getList().size());
+                // A fresh load of today brings today's entry into view; other pages keep the position.
+                if (AllMatchActivity.this.nowday == AllMatchActivity.this.todayTime / 1000) {
+                    AllMatchActivity.this.rv_community.smoothScrollToPosition(AllMatchActivity.this.todayPotion);
+                }
             } else if (code == 200 && response == null) {
                 AllMatchActivity.this.load_more.loadMoreFinish(false, false);
                 AllMatchActivity.this.emptyLayout.showEmpty();

@@ -225,4 +225,38 @@ public class MatchScreensTest {
             Schedules.restore(Screens.server, "match/game/schedule", sessions);
         }
     }
+
+    @Test
+    public void allMatchesKeepTheirPlaceWhenTheListLoadsMore() throws Exception {
+        // more matches tomorrow than a screen holds
+        MainActivity m = Screens.launch();
+        Schedules.addMatches(Screens.server, 1, 8);
+        try {
+            Screens.tab(m, "赛事");
+            Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
+            AllMatchActivity a = Screens.follow(m);
+            RecyclerView list = a.findViewById(R.id.rv_community);
+            Screens.waitFor(() -> Screens.texts(list).contains("蓝队"));
+            Screens.frames(list, 1000);
+            // the user scrolls down to the last match, which loads the days after it; the list never moves back up
+            int[] up = {0};
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    if (dy < 0) up[0] -= dy;
+                }
+            });
+            Screens.waitFor(() -> {
+                list.scrollBy(0, list.getHeight() / 2);
+                Screens.frames(list, 100);
+                return !list.canScrollVertically(1) && Screens.row(list, "加赛第8场") != null;
+            });
+            Host.pass(2000);
+            Screens.frames(list, 2000);
+            assertEquals(0, up[0]);
+            assertFalse(list.canScrollVertically(1));
+        } finally {
+            Schedules.removeAdded(Screens.server);
+        }
+    }
 }

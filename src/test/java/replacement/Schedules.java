@@ -24,6 +24,18 @@ public class Schedules {
         server.store.remove("schedules", x -> x.has("added"));
     }
 
+    /** The schedule list of the days after today answers with a server error until restore puts back the route this returns. */
+    public static Server.Route failAfterToday(Server server, AtomicInteger failed) {
+        Server.Route list = server.app.get("match/schedule/list");
+        return server.app.put("match/schedule/list", r -> {
+            if (AppApi.dayStart(r.num("date", 0)) > AppApi.dayStart(System.currentTimeMillis() / 1000)) {
+                failed.incrementAndGet();
+                throw new Server.Fail(500, "服务器异常");
+            }
+            return list.handle(r);
+        });
+    }
+
     /** Counts in asked the pages of a match's sessions asked after the session with that id, until restore. */
     public static Server.Route countSessionPages(Server server, String after, AtomicInteger asked) {
         Server.Route sessions = server.app.get("match/game/schedule");

@@ -171,6 +171,9 @@ public class AllMatchActivity extends BaseActivity implements LoadMoreHandler, P
             } else if (code == 200 && response == null) {
                 AllMatchActivity.this.load_more.loadMoreFinish(false, false);
                 AllMatchActivity.this.emptyLayout.showEmpty();
+            } else if (AllMatchActivity.this.listBeans.size() > 0) {
+                // A failed page keeps the rows already shown and lets load-more try again.
+                AllMatchActivity.this.load_more.loadMoreFinish(false, true);
             } else {
                 AllMatchActivity.this.emptyLayout.showEmpty();
                 if (code == 200) {

@@ -37,6 +37,7 @@ import replacement.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +258,27 @@ public class MatchScreensTest {
             assertFalse(list.canScrollVertically(1));
         } finally {
             Schedules.removeAdded(Screens.server);
+        }
+    }
+
+    @Test
+    public void allMatchesKeepTheirRowsWhenLoadingMoreFails() throws Exception {
+        MainActivity m = Screens.launch();
+        // the days after today fail on the server
+        AtomicInteger failed = new AtomicInteger();
+        Server.Route list = Schedules.failAfterToday(Screens.server, failed);
+        try {
+            Screens.tab(m, "赛事");
+            Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
+            AllMatchActivity a = Screens.follow(m);
+            RecyclerView rows = a.findViewById(R.id.rv_community);
+            Screens.waitFor(() -> Screens.texts(rows).contains("蓝队"));
+            // today's matches fill less than the screen: the list goes on to load tomorrow's, which fails
+            Screens.waitFor(() -> failed.get() > 0);
+            Host.pass(2000);
+            assertTrue(Screens.texts(rows).contains("蓝队"));
+        } finally {
+            Schedules.restore(Screens.server, "match/schedule/list", list);
         }
     }
 }

@@ -79,6 +79,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     private ArrayList<SwitchVideoModel> qualityModels = new ArrayList<>();
     private RelativeLayout qualityLayout;
     private int qualityIndex;
+    private int lastQualityIndex;
     private QualityAdapter qualityAdapter;
 
     private View shareRoot;
@@ -530,6 +531,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         @Override
                         public void onItemClick(View view, int position, long viewType) {
                             if (position != qualityIndex) {
+                                lastQualityIndex = qualityIndex;
                                 qualityIndex = position;
                                 qualityAdapter.setSelectedIndex(qualityIndex);
                                 String url = switchModels.get(position).getUrl();
@@ -1431,14 +1433,24 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         public void onVideoError(int errorCode, int errorMsg) {
             DLOG.e("onErrors" + "   what=" + errorCode + ", extra =" + errorMsg);
 
-            // On failure the temporary player is released and the current stream keeps playing.
-            // The follow-up runs posted on the view's thread.
+            // On failure the temporary player is released and the current stream keeps playing,
+            // so its quality, url and name are taken back. The follow-up runs posted on the view's
+            // thread.
             if (switchManager != null) {
                 switchManager.releaseMediaPlayer();
             }
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (switchManager != null) {
+                        qualityIndex = lastQualityIndex;
+                        mUrl = switchModels.get(qualityIndex).getUrl();
+                        mOriginUrl = mUrl;
+                        qualityAdapter.setSelectedIndex(qualityIndex);
+                        qualityText.setText(switchModels.get(qualityIndex).getName());
+                        qualityTipText.setText("");
+                        qualityTipText.setVisibility(GONE);
+                    }
                     reloadUrl();
                     qualityText.setEnabled(true);
                 }

@@ -541,6 +541,10 @@ public class SwitchDetailActivity extends BaseActivity implements LoadMoreHandle
         GSYVideoManager.releaseAllVideos();
         EventManager.ins().removeListener(12294, eventListener);
         unregisterReceiver(recevier);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         VideoPlayerHelper.clearCachedVideo();
     }

@@ -649,6 +649,9 @@ public class SwitchDetailActivity extends BaseActivity implements LoadMoreHandle
                 finish();
                 break;
             case R.id.img_share:    //转发
+                if (videoModel == null) {
+                    return;
+                }
                 CustomShareBoard board = new CustomShareBoard(SwitchDetailActivity.this, CustomShareBoard.ShareFrom.DETAIL, vid, videoModel.getIssuer());
                 String imgPath = "";
                 try {

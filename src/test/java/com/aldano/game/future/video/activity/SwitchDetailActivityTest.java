@@ -29,6 +29,8 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,5 +206,25 @@ public class SwitchDetailActivityTest {
         post(a, "新评论");
         // the oldest is on the second page, which scrolling to the end of the first loads
         Screens.waitFor(() -> Screens.scrollToRow(a.findViewById(R.id.recycler), "老评论1"));
+    }
+
+    /** The video's screen, opened from its row in the 游戏视频 channel after the network has gone, so its detail cannot be had. */
+    private static SwitchDetailActivity openOffline(MainActivity main, String title) throws Exception {
+        channel(main, "游戏视频");
+        View row = Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), title));
+        Screens.server.stop();
+        Screens.tap(row.findViewById(R.id.list_item_rl2));
+        SwitchDetailActivity a = Screens.follow(main);
+        Thread.sleep(600);
+        return a;
+    }
+
+    @Test
+    public void shareBeforeTheVideoHasLoadedLeavesTheScreenAsItIs() throws Exception {
+        SwitchDetailActivity a = openOffline(Screens.launch(), "精彩集锦 第1期");
+        Screens.tap(a, R.id.img_share);
+        // nothing to share yet: no share board, and the screen stays
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(a.isFinishing());
     }
 }

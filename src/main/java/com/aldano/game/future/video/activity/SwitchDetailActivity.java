@@ -761,6 +761,9 @@ public class SwitchDetailActivity extends BaseActivity implements LoadMoreHandle
                 Log.e("adadadadadad", adHeight + "head--" + headView.getViewHeight() + "---" + linearLayoutManager.getVerticalOffset());
                 break;
             case R.id.rl_input_touch:
+                if (videoModel == null) {
+                    return;
+                }
                 if (TextUtils.equals(videoModel.getIs_ban_comment(), "0")) {
                     issureComment();
                 } else {

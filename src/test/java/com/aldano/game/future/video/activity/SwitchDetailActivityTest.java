@@ -227,4 +227,13 @@ public class SwitchDetailActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void commentInputBeforeTheVideoHasLoadedLeavesTheScreenAsItIs() throws Exception {
+        SwitchDetailActivity a = openOffline(Screens.launch(), "精彩集锦 第1期");
+        Screens.tap(a, R.id.rl_input_touch);
+        // nothing to comment on yet: no input, and the screen stays
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(a.isFinishing());
+    }
 }

@@ -932,7 +932,7 @@ public class DeluxeRoomLiveFragment extends Fragment implements View.OnClickList
 			params.put("token", mUser.getToken());
 		}
 		
-		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
+		client.get("https://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>(){
 			
 			// mDialog is shared by every request in this fragment. After a successful entry it
 			// stays up until getMoreMic completes.

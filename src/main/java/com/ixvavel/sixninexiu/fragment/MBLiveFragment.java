@@ -139,7 +139,7 @@ public class MBLiveFragment extends BasePagerFragment {
 		if (NsApp.mUserBase != null) {
 			params.put("token", NsApp.mUserBase.getToken());
 		}
-		client.get("http://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
+		client.get("https://api.liveshow.example/v2/room_live/enterRoom", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
 			@Override
 			public void onStart() {
 				super.onStart();

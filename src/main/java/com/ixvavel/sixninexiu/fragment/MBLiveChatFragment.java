@@ -1115,7 +1115,7 @@ public class MBLiveChatFragment extends BasePagerFragment implements View.OnClic
         vs_activity_poster = rootView.findViewById(R.id.vs_activity_poster);
         pk_anchorinfo_view = rootView.findViewById(R.id.pk_anchorinfo);
         ViewGroup.LayoutParams layoutParams = pk_anchorinfo_view.getLayoutParams();
-        layoutParams.height = NsApp.getScreenWidth(getActivity()) * 0 - Utils.dip2px(getContext(), 25f);
+        layoutParams.height = NsApp.getScreenWidth(getActivity()) * 3 / 4 - Utils.dip2px(getContext(), 25f);
         pk_anchorinfo_view.setLayoutParams(layoutParams);
 
 

@@ -30,6 +30,7 @@ import com.google.gson.JsonParser;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.application.NsApp;
 import com.ixvavel.sixninexiu.common.util.RoomPrizesTest;
+import com.ixvavel.sixninexiu.common.util.Utils;
 import com.ixvavel.sixninexiu.lib.client.ChatClient;
 import com.ixvavel.sixninexiu.lib.client.ChatClientHandler;
 import com.ixvavel.sixninexiu.lib.client.MessageBinaryDecoder;
@@ -336,6 +337,15 @@ public class MBLiveFragmentChatTest {
         assertTrue(sent.get("remaintime").getAsInt() > 0);
         assertEquals(4001, RoomPrizesTest.call("send/sendgift", "token", token, "rid", "600001", "gid", flower.get("gid").getAsString()).get("code").getAsInt());
         assertEquals(5000, RoomPrizesTest.call("user/getuserinfo", "token", token).getAsJsonObject("data").get("money").getAsLong());
+    }
+
+    @Test
+    public void thePkAnchorAreaSpansTheVideoLessItsHeader() throws Exception {
+        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
+        View pk = room.findViewById(R.id.pk_anchorinfo);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = room.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width * 3 / 4 - Utils.dip2px(room, 25f), pk.getHeight());
     }
 
     /** The main screen that fromHall started. */

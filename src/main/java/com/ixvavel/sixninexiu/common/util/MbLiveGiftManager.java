@@ -922,6 +922,8 @@ public class MbLiveGiftManager extends BaseManagerBroadcasterListener implements
 				NSLog.e("更新鲜花倒计时");
 				if (mGiftAdapter != null && mGiftAdapter.notifyFlowerTime()) {
 					handler.sendEmptyMessageDelayed(1, 1000);
+				} else if (mGiftLandAdapter != null && mGiftLandAdapter.notifyFlowerTime()) {
+					handler.sendEmptyMessageDelayed(1, 1000);
 				}
 			}
 

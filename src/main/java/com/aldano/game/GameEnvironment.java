@@ -538,7 +538,7 @@ public class GameEnvironment {
             } else if (res <= 5184000) {
                 rtime = "一月前";
             } else if (res <= 31536000) {
-                rtime = "两月前";
+                rtime = res / 2592000 + "个月前";
             } else if (res <= 63072000) {
                 rtime = "一年前";
             } else if (res <= 94608000) {

@@ -105,13 +105,13 @@ public class ExpandableTextView extends LinearLayout {
                 if (isCollapsed) {
                     id_expand_textview.setText("查看全部");
                     id_img.setImageResource(R.drawable.img_xiala);
-                    // The listener receives the new value of isCollapsed.
-                    if (listener != null) listener.onExpandStateChanged(true);
+                    // The listener receives the new expanded state, the opposite of isCollapsed.
+                    if (listener != null) listener.onExpandStateChanged(false);
                     expandAni = new ExpandCollapseAnimation(ExpandableTextView.this.getHeight(), collapsedHeight);
                 } else {
                     id_expand_textview.setText("收起");
                     id_img.setImageResource(R.drawable.img_shangla);
-                    if (listener != null) listener.onExpandStateChanged(false);
+                    if (listener != null) listener.onExpandStateChanged(true);
                     // The expanded target is the full text height plus the non-text part.
                     expandAni = new ExpandCollapseAnimation(ExpandableTextView.this.getHeight(), realTextViewHeigt + lastHeight);
                 }

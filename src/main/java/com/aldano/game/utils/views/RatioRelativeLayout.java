@@ -78,6 +78,8 @@ public class RatioRelativeLayout extends RelativeLayout {
     }
 
     private void init(){
+        // A ViewGroup skips onDraw unless it has a background, and onDraw applies the clip.
+        setWillNotDraw(false);
         // Path clipping needs a software layer below API 18.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);

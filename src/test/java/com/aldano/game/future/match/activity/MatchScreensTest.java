@@ -124,18 +124,24 @@ public class MatchScreensTest {
     @Test
     public void aGamesVideoListResumesImageLoadingOnceItComesToRest() throws Exception {
         MainActivity m = Screens.launch();
-        Screens.tab(m, "赛事");
-        Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
-        Screens.frames(m.getWindow().getDecorView(), 1000);
-        MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
-        RecyclerView list = videos.getView().findViewById(R.id.rv_community);
-        Screens.waitFor(() -> Screens.texts(list).contains("红队"));
+        RecyclerView list = firstGamesVideos(m);
         // the user drags the list up and lets it go: image loading, paused while the list moves, runs again once it
         // stops (the app pauses and resumes Glide's loader for the activity as an Activity)
         Screens.drag(list);
         Screens.frames(list, 2000);
         assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
         assertFalse(Glide.with((Activity) m).isPaused());
+    }
+
+    /** The first game's list on the 赛事 tab's 视频 page, once its first session shows. */
+    private static RecyclerView firstGamesVideos(MainActivity m) throws Exception {
+        Screens.tab(m, "赛事");
+        Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
+        Screens.frames(m.getWindow().getDecorView(), 1000);
+        MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
+        RecyclerView list = videos.getView().findViewById(R.id.rv_community);
+        Screens.waitFor(() -> Screens.texts(list).contains("红队"));
+        return list;
     }
 
     /** The 视频 page of the game, among the fragments under fm. */
@@ -203,12 +209,7 @@ public class MatchScreensTest {
         AtomicInteger asked = new AtomicInteger();
         Server.Route sessions = Schedules.countSessionPages(Screens.server, "6", asked);
         try {
-            Screens.tab(m, "赛事");
-            Screens.tap(Screens.find(m.getWindow().getDecorView(), "视频"));
-            Screens.frames(m.getWindow().getDecorView(), 1000);
-            MatchInfoFragment videos = Screens.waitFor(() -> gamePage(m.getSupportFragmentManager(), "1"));
-            RecyclerView list = videos.getView().findViewById(R.id.rv_community);
-            Screens.waitFor(() -> Screens.texts(list).contains("红队"));
+            RecyclerView list = firstGamesVideos(m);
             // the user scrolls down to the last session, which asks for the page after it
             Screens.waitFor(() -> {
                 if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight() / 2);

@@ -97,10 +97,8 @@ public class PersonActionDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(article).contains(title));
     }
 
-    @Test
-    public void loggedOutTheMoreButtonAsksForALoginAndOffersNoAccountActions() throws Exception {
-        MainActivity main = Screens.launch();
-        // a news from the feed, and its author's page from the article's header
+    /** A news from the feed, and its author's page from the author's picture beside the name under the article's title. */
+    private static PersonActionDetailActivity feedNewsAuthor(MainActivity main) throws Exception {
         Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
         Activity article = Screens.follow(main);
         WebView web = article.findViewById(R.id.contentWebView);
@@ -108,9 +106,13 @@ public class PersonActionDetailActivityTest {
         Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
         // the screens' double-click guards read the wall clock, and a user takes longer than they between taps
         Thread.sleep(600);
-        // the author's picture beside the name under the title
         Screens.tap(article.findViewById(R.id.rl_title_root).findViewById(R.id.iv_avatar));
-        PersonActionDetailActivity page = Screens.follow(article);
+        return Screens.follow(article);
+    }
+
+    @Test
+    public void loggedOutTheMoreButtonAsksForALoginAndOffersNoAccountActions() throws Exception {
+        PersonActionDetailActivity page = feedNewsAuthor(Screens.launch());
         Screens.waitFor(() -> Screens.texts(page).contains("资讯编辑"));
         Thread.sleep(600);
         // the bar's ⋯ opens the login, and the report and blacklist menu stays closed
@@ -187,16 +189,7 @@ public class PersonActionDetailActivityTest {
         try {
             MainActivity main = Screens.launch();
             Screens.logIn("13800000004", "passer111");
-            // a news from the feed, and its author's page from the article's header
-            Screens.tap(Screens.waitFor(() -> Screens.scrollToRow(main.getWindow().getDecorView(), "打野路线全攻略")));
-            Activity article = Screens.follow(main);
-            WebView web = article.findViewById(R.id.contentWebView);
-            shadowOf(web).getWebViewClient().onPageFinished(web, Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl()));
-            Screens.waitFor(() -> Screens.texts(article).contains("打野路线全攻略"));
-            // the screens' double-click guards read the wall clock, and a user takes longer than they between taps
-            Thread.sleep(600);
-            Screens.tap(article.findViewById(R.id.rl_title_root).findViewById(R.id.iv_avatar));
-            PersonActionDetailActivity page = Screens.follow(article);
+            PersonActionDetailActivity page = feedNewsAuthor(main);
             // its first tab lists his dynamic, under his picture with no badge
             View row = Screens.waitFor(() -> Screens.row(page.getWindow().getDecorView(), "赛后复盘到深夜"));
             assertEquals(View.GONE, row.findViewById(com.cheng.channel.R.id.icon).findViewById(R.id.iv_auth).getVisibility());

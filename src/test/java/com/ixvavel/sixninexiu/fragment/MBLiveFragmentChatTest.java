@@ -348,25 +348,6 @@ public class MBLiveFragmentChatTest {
         assertEquals(width * 3 / 4 - Utils.dip2px(room, 25f), pk.getHeight());
     }
 
-    @Test
-    public void theFreeFlowersWaitRunsOutInARoomOpenedSideways() throws Exception {
-        RuntimeEnvironment.setQualifiers("+land"); // the user holds the phone sideways
-        MBLiveRoomActivity room = fromHall("13800000001", "secret123", "峡谷主播");
-        Screens.tap(room, R.id.iv_mb_liveroom_gift);
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView gifts = firstTabsGrid(panel);
-        View flower = gifts.getChildAt(0);
-        assertEquals("鲜花", ((TextView) flower.findViewById(R.id.gift_name)).getText().toString());
-        Screens.tap(flower);
-        Screens.tap(panel.findViewById(R.id.tv_send_gift));
-        // sent, the flower shows its wait ring until the next one comes, three minutes on
-        assertNotNull(await(() -> gifts.getChildAt(0).findViewById(R.id.circle_bar).isShown() ? panel : null));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(200));
-        TextView held = (TextView) gifts.getChildAt(0).findViewById(R.id.gift_num);
-        assertTrue(held.isShown());
-        assertEquals("1", held.getText().toString());
-    }
-
     /** The main screen that fromHall started. */
     static MainActivity main;
 

@@ -163,14 +163,20 @@ public class MatchScreensTest {
         assertFalse(Screens.texts(a).contains("小组赛第3场"));
     }
 
-    @Test
-    public void allMatchesResumeImageLoadingOnceTheListComesToRest() throws Exception {
-        MainActivity m = Screens.launch();
+    /** 全部赛程 from the 赛事 tab, once it lists today's first match. */
+    private static AllMatchActivity allMatches(MainActivity m) throws Exception {
         Screens.tab(m, "赛事");
         Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
         AllMatchActivity a = Screens.follow(m);
+        Screens.waitFor(() -> Screens.texts(a.findViewById(R.id.rv_community)).contains("蓝队"));
+        return a;
+    }
+
+    @Test
+    public void allMatchesResumeImageLoadingOnceTheListComesToRest() throws Exception {
+        MainActivity m = Screens.launch();
+        AllMatchActivity a = allMatches(m);
         RecyclerView list = a.findViewById(R.id.rv_community);
-        Screens.waitFor(() -> Screens.texts(list).contains("蓝队"));
         // the user drags the schedule up and lets it go, twice: image loading, paused while the list moves, runs
         // again once it stops (the app pauses and resumes Glide's loader for the activity as an Activity)
         for (int i = 0; i < 2; i++) {
@@ -234,11 +240,8 @@ public class MatchScreensTest {
         MainActivity m = Screens.launch();
         Schedules.addMatches(Screens.server, 1, 8);
         try {
-            Screens.tab(m, "赛事");
-            Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
-            AllMatchActivity a = Screens.follow(m);
+            AllMatchActivity a = allMatches(m);
             RecyclerView list = a.findViewById(R.id.rv_community);
-            Screens.waitFor(() -> Screens.texts(list).contains("蓝队"));
             Screens.frames(list, 1000);
             // the user scrolls down to the last match, which loads the days after it; the list never moves back up
             int[] up = {0};
@@ -269,11 +272,8 @@ public class MatchScreensTest {
         AtomicInteger failed = new AtomicInteger();
         Server.Route list = Schedules.failAfterToday(Screens.server, failed);
         try {
-            Screens.tab(m, "赛事");
-            Screens.tap(Screens.waitFor(() -> Screens.find(m.getWindow().getDecorView(), "全部赛程")));
-            AllMatchActivity a = Screens.follow(m);
+            AllMatchActivity a = allMatches(m);
             RecyclerView rows = a.findViewById(R.id.rv_community);
-            Screens.waitFor(() -> Screens.texts(rows).contains("蓝队"));
             // today's matches fill less than the screen: the list goes on to load tomorrow's, which fails
             Screens.waitFor(() -> failed.get() > 0);
             Host.pass(2000);
